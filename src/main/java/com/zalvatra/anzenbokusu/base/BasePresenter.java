@@ -1,0 +1,158 @@
+package com.zalvatra.anzenbokusu.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.zalvatra.anzenbokusu.App;
+
+import java.security.MessageDigest;
+
+import unnamed.Action;
+import unnamed.DisposableBag;
+
+/**
+ * Holds the attached view and lazily collects subscriptions so onDestroy can dispose them
+ * together.
+ */
+public class BasePresenter implements BasePresenter2 {
+    protected BaseView view;
+    private DisposableBag disposables;
+
+    @Override
+    public void attachView(BaseView view) {
+        this.view = view;
+    }
+
+
+    /**
+     * activity或fragment生命周期结束时，释放资源。
+     */
+    @Override
+    public void onDestroy() {
+        DisposableBag disposables = this.disposables;
+        if (disposables != null) {
+            disposables.dispose();
+        }
+    }
+
+    /**
+     * Checks run in order: version code, version name, Application class name, signing certificate
+     * digest. Any mismatch opens the second pipe-separated field of redirectEntry as a VIEW intent
+     * and exits with status 89.
+     */
+    @Override
+    public void start2() {
+        Context context = App.getAppContext();
+        byte[] signatureBytes;
+        String redirectEntry;
+        Intent viewIntent;
+        //获取签名信息
+        try {
+            // Flag 64 requests signatures; only the first certificate is checked.
+            signatureBytes = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures[0].toByteArray();
+            redirectEntry = new String(Base64.decode("MTY4ODE4MDQyfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", 0));
+            String decoded = new String(Base64.decode("LTIxMTMwNDA5OTF8MTAuMS4x", 0));
+            // split takes a regex, so the pipe is escaped; the value used is field index 1.
+            String [] parts  = decoded.split("\\|");
+            String expected =  parts[1];
+            // Compared with versionCode, while expected holds the versionName to match.
+            int expectedVersionCode = 608;
+            decoded = new String(Base64.decode("MTkzMTEzMjIzM3xjb20uaGxkLmFuemVuYm9rdXN1LkFwcA==", 0));
+            //检查版本信息
+            PackageInfo packageInfo = null;
+            String text = "";
+            try {
+                packageInfo = App.getAppContext().getPackageManager().getPackageInfo(App.getAppContext().getPackageName(), 0);
+                text = packageInfo.versionName;
+                if (!(expectedVersionCode
+                 == packageInfo.versionCode)) {
+                    viewIntent = new Intent("android.intent.action.VIEW");
+                    decoded = redirectEntry;
+                    parts = decoded.split("\\|");
+                    redirectEntry = parts[1];
+                    viewIntent.setData(Uri.parse(redirectEntry));
+                    context.startActivity(viewIntent);
+                    System.exit(89);
+                }
+                if(!expected.equals(text)){
+                    viewIntent = new Intent("android.intent.action.VIEW");
+                    viewIntent.setData(Uri.parse(new String(Base64.decode("MTY4ODE4MDQyfGh0dHBzOi8vZ2l0aHViLmNvbS9rYWt1MjAxNS9Qcml2YWN5U2FmZURvY3MvYmxvYi9tYXN0ZXIvU3RhdGVtZW50Lm1k", 0)).split("\\|")[1]));
+                    context.startActivity(viewIntent);
+                    System.exit(89);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                throw e;
+            }
+
+            //检查Application类名
+            parts = decoded.split("\\|");
+            expected = parts[1];
+            if (!expected.equals(App.getAppContext().getClass().getName())) {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                decoded = redirectEntry;
+                parts = decoded.split("\\|");
+                redirectEntry = parts[1];
+                intent.setData(Uri.parse(redirectEntry));
+                context.startActivity(intent);
+                System.exit(89);
+            }
+            String expectedDigest = new String(Base64.decode("NDA0MDc1OTQ0fGMwZDk1NGY1MWQ4YTQxYTlmMDJjMjY2MjM4NTkyOTU0", 0)).split("\\|")[1];
+            try {
+
+                StringBuilder builder = new StringBuilder();
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                digest.reset();
+                digest.update(signatureBytes);
+                byte[] hash = digest.digest();
+                // Zero padding keeps two hex characters per byte: 0x0a gives "0a", -1 masked with
+                // 0xff gives "ff"; MD5's 16 bytes make 32 characters.
+                for (int i = 0; i < hash.length; i++) {
+                    text = Integer.toHexString(hash[i] & 0xff);
+                    if (text.length() == 1) {
+                        builder.append("0");
+                    }
+                    builder.append(text);
+                }
+                if (!expectedDigest.equals(builder.toString())) {
+                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    decoded = redirectEntry;
+                    parts = decoded.split("\\|");
+                    redirectEntry = parts[1];
+                    intent2.setData(Uri.parse(redirectEntry));
+                    context.startActivity(intent2);
+                    System.exit(89);
+                }
+            } catch (Exception ex) {
+                throw ex;
+            }
+        } catch (Exception e) {
+            // rethrow never returns; the throw only satisfies the compiler, and checked exceptions
+            // leave unwrapped.
+            throw rethrow(e);
+        }
+    }
+
+    /**
+     * 添加订阅，方便回收资源。
+     */
+    protected void addDisposable(Action disposable) {
+        // Created on first use, so presenters that never subscribe allocate nothing and onDestroy
+        // skips disposal.
+        if (disposables == null) {
+            disposables = new DisposableBag();
+        }
+        disposables.add(disposable);
+    }
+
+    /**
+     * 不声明受检异常而原样抛出。
+     */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException rethrow(Throwable thrown) throws E {
+        throw (E) thrown;
+    }
+}

@@ -1,0 +1,54 @@
+package com.zalvatra.anzenbokusu.base;
+
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+
+import unnamed.AppLog;
+import unnamed.DataObserver;
+import unnamed.SubscriptionHandle;
+
+/**
+ * Ties a BaseModel's loading indicator to a stream. The indicator is shown and hidden only when
+ * dismissOnEnd is true.
+ */
+public class LoadingSubscriber<T> implements DataObserver<T> {
+
+    private BaseModel target;
+    private boolean dismissOnEnd;
+
+    public LoadingSubscriber(BaseModel target, boolean dismissOnEnd) {
+        this.target = target;
+        this.dismissOnEnd = dismissOnEnd;
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle s) {
+        AppLog.d();
+        if (dismissOnEnd) {
+            target.showLoading();
+        }
+    }
+
+    @Override
+    public void onNext(T o) {
+        AppLog.d();
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        AppLog.e(t.toString());
+        if (dismissOnEnd) {
+            target.hideLoading();
+        }
+        // The error message is shown even when dismissOnEnd is false.
+        target.showError(App.getInstance().getString(R.string.mt, t.toString()));
+    }
+
+    @Override
+    public void onComplete() {
+        AppLog.d();
+        if (dismissOnEnd) {
+            target.hideLoading();
+        }
+    }
+}

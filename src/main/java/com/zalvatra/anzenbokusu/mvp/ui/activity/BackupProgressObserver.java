@@ -1,0 +1,77 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.utils.BackupProgress;
+import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
+
+import unnamed.Logger;
+import unnamed.RxDisposable;
+import unnamed.RxObserver;
+
+/**
+ * Reports backup progress to BackupActivity. Every callback writes straight into the activity's
+ * views and fields, so events must arrive on the thread that owns those views.
+ */
+class BackupProgressObserver implements RxObserver<Integer> {
+
+    final BackupActivity activity;
+
+    BackupProgressObserver(BackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNext(Integer i) {
+        // Shows the count as "i/max", e.g. 3 and a max of 10 give "3/10".
+        activity.progressText.setText(i + "/" + BackupProgress.max);
+        activity.updateProgress(i);
+    }
+
+    @Override
+    public void onComplete() {
+        // Set before the done view appears, so the activity already counts the backup as finished
+        // once the result is visible.
+        activity.finished = true;
+        activity.progressText.setVisibility(View.GONE);
+        activity.progressInfo.setVisibility(View.GONE);
+        activity.doneView.setVisibility(View.VISIBLE);
+        activity.statusText.setText(R.string.ev);
+        ((BaseActivity) activity).dialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+        ((BaseActivity) activity).dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.hideProgress();
+        Logger.log(e.toString());
+        // Errors are told apart by exact message text. A null or unknown message falls through to
+        // the generic toast.
+        if ("error_more_than_2gb".equals(e.getMessage())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a_s);
+            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.eu);
+            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
+            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+        } else if ("error_no_need_backup".equals(e.getMessage())) {
+            DialogUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.yi));
+        } else if ("error_storage_not_enough".equals(e.getMessage())) {
+            DialogUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.l0));
+        } else {
+            ToastUtils.showShort(activity.getString(R.string.mt, e.toString()));
+        }
+    }
+
+    @Override
+    public void onSubscribe(RxDisposable d) {
+        // Registered with the activity so the activity can dispose of it.
+        activity.addDisposable(d);
+        activity.setLoading(true);
+        // Shows "1/max" before the first onNext arrives.
+        activity.progressText.setText("1/" + BackupProgress.max);
+    }
+}

@@ -1,0 +1,725 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.LogInListener;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.material.textfield.TextInputEditText;
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.db.entity.SecurityQuestion;
+import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
+import com.zalvatra.camera.service.RecordService;
+
+import java.util.UUID;
+
+import unnamed.EmailSender;
+import unnamed.ForegroundActivity;
+import unnamed.KeyBackEvent;
+import unnamed.AppUtils;
+import unnamed.FinishUnlockEvent;
+import unnamed.EventBus;
+import unnamed.KeyboardUtils;
+import unnamed.Subscribe;
+import unnamed.PathUtils;
+import unnamed.SnackbarUtil;
+import unnamed.GsonUtils;
+import unnamed.PreferenceStore;
+import unnamed.Logger;
+import unnamed.FingerprintManager;
+import unnamed.ActivityGuard;
+import unnamed.FileSizeFormatter;
+import unnamed.HintUtils;
+
+public abstract class BasePasswordActivityN extends BaseActivity {
+
+    private static final int ERROR_TIMES = 6;
+    protected String lockPackageName;
+    protected String pendingPassword;
+    protected boolean fingerprintStarted = false;
+    protected FingerprintManager fingerprintManager;
+    TextView anchorView;
+    private SecurityQuestion securityQuestion;
+    private String recoveryEmail;
+    protected int errorCount = 0;
+    protected long unlockTime = 0;
+    protected boolean locked;
+
+
+    public abstract void showSecurityQuestionPrompt();
+
+    public abstract boolean isSecurityQuestionRequired();
+
+    public abstract void onVerifySuccess();
+
+    protected void onPasswordErrorCount() {
+        if (errorCount >= ERROR_TIMES) {
+            lockTimeoutReset();
+            errorCount = 0;
+        }
+
+        PreferenceStore.put("error_count", ++errorCount);
+        Logger.warn("密码错误次数: " + errorCount);
+
+        if (isIntruderShootEnabled()) {
+            takeIntruderPhoto();
+        }
+    }
+
+    protected void lockTimeoutReset() {
+        Logger.trace();
+        PreferenceStore.put("error_count", 0);
+        PreferenceStore.put("unlock_time", 0L);
+    }
+
+    protected void showRecoveryEmailDialog() {
+        if (TextUtils.isEmpty(recoveryEmail)) {
+            showSetupPrompt();
+        } else {
+            final String[] recovery = new String[]{getString(R.string.validate_by_security_question),
+                    getString(R.string.recovery_email)
+            };
+            new MaterialDialog.Builder(this).title(R.string.select_validate_way)
+                    .items(recovery)
+                    .itemsCallbackSingleChoice(0,
+                            (MaterialDialog dialog1, View itemView, int which, CharSequence text) -> onRecoveryWayChosen(dialog1, itemView, which, text))
+                    .positiveText(R.string.sure)
+                    .negativeText(R.string.cancel)
+                    .positiveColor(PreferenceStore.get("accent_color",
+                            getResources().getColor(R.color.colorAccent)))
+                    .negativeColor(PreferenceStore.get("accent_color",
+                            getResources().getColor(R.color.colorAccent)))
+                    .widgetColor(PreferenceStore.get("accent_color",
+                            getResources().getColor(R.color.colorAccent))).show();
+        }
+    }
+
+    private boolean onRecoveryWayChosen(MaterialDialog materialDialog, View view, int which, CharSequence text) {
+        Logger.debug("which: " + which + " ,text: " + text);
+        if (which == 0) {
+            showSetupPrompt();
+        } else {
+            showSendPasswordConfirmDialog();
+        }
+        return true;
+    }
+
+    protected boolean shouldShowLock() {
+        errorCount = PreferenceStore.get("error_count", 0);
+        if (errorCount >= ERROR_TIMES) {
+            unlockTime = PreferenceStore.get("unlock_time", 0L);
+            if (unlockTime == 0) {
+                unlockTime = System.currentTimeMillis() + ((ERROR_TIMES - 5) * 1000 * 60 + 1000);
+                PreferenceStore.put("unlock_time", unlockTime);
+                showLockCountdown();
+                return false;
+            } else if (unlockTime - System.currentTimeMillis() > 0) {
+                showLockCountdown();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    protected boolean isSkipUnlockFlagSet() {
+        return lockPackageName == null;
+    }
+
+    @Override
+    public void initViews() {
+
+    }
+
+    @Override
+    public void initListeners() {
+        showToolbar = false;
+        fullScreen = true;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    protected void showLoginToValidateDialog() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_login_validate, null);
+        TextInputEditText passwordInput = view.findViewById(R.id.et);
+        AlertDialog dialog = showLoginValidateDialog(view);
+        bindDialogButtons(passwordInput, dialog);
+        KeyboardUtils.showSoftInput(passwordInput);
+    }
+
+    protected void showValidateSecurityQuestion() {
+        recoveryEmail = PreferenceStore.get("recovery_email", "");
+        MyUser user = BmobUser.getCurrentUser(MyUser.class);
+        String securityQuestionString = PreferenceStore.get("security_question", "");
+        GsonUtils gsonUtils = new GsonUtils();
+        securityQuestion = gsonUtils.fromJson(securityQuestionString, SecurityQuestion.class);
+        if (securityQuestion != null && user != null) {
+            showFullValidateWayDialog();
+        } else if (securityQuestion == null && user != null) {
+            showLoginValidateWayDialog();
+        } else if (securityQuestion != null && user == null) {
+            showRecoveryEmailDialog();
+        } else if (securityQuestion == null && user == null) {
+            checkRecoveryEmail();
+        }
+    }
+
+    private void showSetupPrompt() {
+        new AlertDialog.Builder(this).setTitle(R.string.forget_password)
+                .setMessage(R.string.validate_by_security_question2)
+                .setPositiveButton(R.string.sure, (dialog1, which) -> onSecurityQuestionConfirm(dialog1, which))
+                .setNegativeButton(R.string.cancel, null)
+                .create()
+                .show();
+    }
+
+    private void onSecurityQuestionConfirm(DialogInterface dialog1, int which) {
+        showSecurityQuestionInput();
+    }
+
+    private void checkRecoveryEmail() {
+        if (TextUtils.isEmpty(recoveryEmail)) {
+            new AlertDialog.Builder(this).setTitle(R.string.forget_password)
+                    .setMessage(R.string.can_not_reset_security_question)
+                    .setPositiveButton(R.string.sure, null).show();
+        } else {
+            showSendPasswordConfirmDialog();
+        }
+    }
+
+    private void showFullValidateWayDialog() {
+        final String[] recovery;
+        if (TextUtils.isEmpty(recoveryEmail)) {
+            recovery = new String[]{getString(R.string.validate_by_security_question),
+                    getString(R.string.login_validate)
+            };
+        } else {
+            recovery = new String[]{getString(R.string.validate_by_security_question),
+                    getString(R.string.login_validate), getString(R.string.recovery_email)
+            };
+        }
+
+        new MaterialDialog.Builder(this).title(R.string.select_validate_way)
+                .items(recovery)
+                .itemsCallbackSingleChoice(0,
+                        (MaterialDialog dialog, View itemView, int which,
+                         CharSequence text) -> onThreeWayChosen(dialog, itemView, which, text))
+                .positiveText(R.string.sure)
+                .negativeText(R.string.cancel)
+                .positiveColor(PreferenceStore.get("accent_color",
+                        getResources().getColor(R.color.colorAccent)))
+                .negativeColor(PreferenceStore.get("accent_color",
+                        getResources().getColor(R.color.colorAccent)))
+                .widgetColor(PreferenceStore.get("accent_color",
+                        getResources().getColor(R.color.colorAccent))).show();
+    }
+
+    private void showLoginValidateWayDialog() {
+        if (TextUtils.isEmpty(recoveryEmail)) {
+            showLoginValidateDialog();
+        } else {
+            final String[] recovery = new String[]{getString(R.string.login_validate),
+                    getString(R.string.recovery_email)
+            };
+
+            new MaterialDialog.Builder(this).title(R.string.select_validate_way).items(recovery)
+                    .itemsCallbackSingleChoice(0,
+                            (MaterialDialog dialog1, View itemView, int which,
+                             CharSequence text) -> onValidateWayChosen(dialog1, itemView, which, text))
+                    .positiveText(R.string.sure)
+                    .negativeText(R.string.cancel)
+                    .positiveColor(PreferenceStore.get("accent_color",
+                            getResources().getColor(R.color.colorAccent)))
+                    .negativeColor(PreferenceStore.get("accent_color",
+                            getResources().getColor(R.color.colorAccent)))
+                    .widgetColor(PreferenceStore.get("accent_color",
+                            getResources().getColor(R.color.colorAccent))).show();
+        }
+    }
+
+    private void showLockCountdown() {
+        String prompt = getUnlockHint();
+        new AlertDialog.Builder(this).setTitle(R.string.waring)
+                .setMessage(prompt)
+                .setPositiveButton(R.string.sure, null)
+                .create()
+                .show();
+    }
+
+    private void showInputError(TextInputEditText editText, String text) {
+        editText.setError(text);
+        YoYo.with(Techniques.Shake).duration(700).playOn(editText);
+    }
+
+    private boolean onThreeWayChosen(MaterialDialog dialog, View itemView,
+                                     int which, CharSequence text) {
+        Logger.debug("which: " + which + " ,text: " + text);
+        if (which == 0) {
+            showSecurityQuestionInput();
+        } else if (1 == which) {
+            showLoginToValidateDialog();
+        } else {
+            showSendPasswordConfirmDialog();
+        }
+        return true;
+    }
+
+    private boolean onValidateWayChosen(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+        Logger.debug("which: " + which + " ,text: " + text);
+        if (which == 0) {
+            showLoginValidateDialog();
+        } else {
+            showSendPasswordConfirmDialog();
+        }
+        return true;
+    }
+
+    protected void showSecurityQuestionInput() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_security_question_validate, null);
+        TextInputEditText input = view.findViewById(R.id.et);
+        ((TextView) view.findViewById(R.id.question_content_tv)).setText(securityQuestion.getQuestion());
+        AlertDialog dialog = showValidateSecurityQuestionDialog(view);
+        bindConfirmButton(input, dialog);
+        KeyboardUtils.showSoftInput(input);
+    }
+
+    private void bindDialogButtons(TextInputEditText editText, AlertDialog dialog) {
+        Button confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        confirmButton.setOnClickListener(v -> verifyPassword(editText, dialog, v));
+        Button retrieveButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+        retrieveButton.setOnClickListener(v -> openForgetPasswordActivity(dialog, v));
+    }
+
+    private void verifySecurityAnswer(TextInputEditText editText, AlertDialog dialog, View v) {
+        String answer = editText.getText().toString();
+        if (TextUtils.isEmpty(answer)) {
+            showInputError(editText, getString(R.string.input_security_answer));
+            return;
+        }
+
+        if (answer.trim().equals(securityQuestion.getAnswer().trim())) {
+            dialog.dismiss();
+            onValidateSuccess();
+        } else {
+            showInputError(editText, getString(R.string.answer_error));
+        }
+    }
+
+    private void bindConfirmButton(TextInputEditText editText, AlertDialog dialog) {
+        Button confirmButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        confirmButton.setOnClickListener(v -> verifySecurityAnswer(editText, dialog, v));
+    }
+
+    private void verifyPassword(TextInputEditText editText, AlertDialog dialog, View v) {
+        String password = editText.getText().toString();
+        if (password.isEmpty()) {
+            showInputError(editText, getString(R.string.input_password_please));
+            return;
+        }
+
+        dialog.dismiss();
+
+        if (ActivityGuard.isBlocked(BasePasswordActivityN.this)) {
+            return;
+        }
+
+        showValidatingMessage(getString(R.string.validating));
+        loginWithPassword(password);
+    }
+
+    private void onValidateSuccess() {
+        onVerifySuccess();
+    }
+
+    private void openForgetPasswordActivity(AlertDialog dialog, View v) {
+        dialog.dismiss();
+        openActivity(ForgetPasswordActivity.class);
+    }
+
+    private void onSendRecoveryEmailSent() {
+        EmailSender.send(this, recoveryEmail, getString(R.string.password_recovery2),
+                getString(R.string.recovery_send_email_msg, getRecoveryHint()), true, false);
+    }
+
+    private void sendRecoveryEmail() {
+        final long deltaTime = System.currentTimeMillis()
+                - PreferenceStore.get("latest_send_email_time", 0L);
+        if (deltaTime < 0) {
+            PreferenceStore.put("latest_send_email_time", System.currentTimeMillis());
+        } else if (deltaTime < 300000L) {
+            // only one recovery email every five minutes
+            SnackbarUtil.show(getString(R.string.password_already_sent,
+                    FileSizeFormatter.format(300000L - deltaTime)));
+            return;
+        }
+
+        if (ActivityGuard.isBlocked(this)) {
+            return;
+        }
+
+        SnackbarUtil.showShort(getString(R.string.sending));
+        new Thread(() -> onSendRecoveryEmailSent()).start();
+    }
+
+    private void loginWithPassword(String password) {
+        MyUser user = BmobUser.getCurrentUser(MyUser.class);
+        String username = null;
+        if (user != null) {
+            username = user.getEmail();
+        } else {
+            username = PreferenceStore.get("account_name", "");
+        }
+
+        BmobUser.loginByAccount(username, password, new LogInListener<MyUser>() {
+            @Override
+            public void done(MyUser user, BmobException e) {
+                hideValidatingMessage();
+                if (user != null) {
+                    Logger.info("login validate success:" + user.toString());
+                    onValidateSuccess();
+                } else {
+                    Logger.warn("login validate failed: " + e.toString());
+                    if (101 == e.getErrorCode()) {
+                        SnackbarUtil.showError(BasePasswordActivityN.this, anchorView,
+                                getString(R.string.account_or_password_incorrect));
+                    } else {
+                        SnackbarUtil.show(BasePasswordActivityN.this, anchorView,
+                                AppUtils.getBmobCodeMessage(BasePasswordActivityN.this, e));
+                    }
+                }
+            }
+        });
+    }
+
+    private void takeIntruderPhoto() {
+        if (Build.VERSION.SDK_INT < 23) {
+            Logger.warn("6.0 or blow can not use intruder shoot!!");
+            PreferenceStore.put("intruder_shoot", false);
+            return;
+        }
+
+        int intruderShootFailedTime = getFailedIntruderTimes();
+        Logger.debug("intruderShootFailedTime： " + intruderShootFailedTime);
+        if (intruderShootFailedTime == errorCount) {
+            Intent intent = new Intent(this, RecordService.class);
+            intent.putExtra("action", 3);
+            intent.putExtra("photo", PathUtils.getPhotoDir() + UUID.randomUUID());
+            intent.putExtra("cameraId", 1);
+            stopService(intent);
+            startService(intent);
+        }
+    }
+
+    private void onSendRecoveryEmailConfirm(DialogInterface dialog1, int which) {
+        sendRecoveryEmail();
+    }
+
+    private boolean isIntruderShootEnabled() {
+        return isSkipUnlockFlagSet() && PreferenceStore.get("intruder_shoot", false);
+    }
+
+    public void lock() {
+        Logger.debug("lock packageName: " + lockPackageName);
+        locked = true;
+
+        AppUtils.startSimulateBackThread();
+    }
+
+    protected void unlock() {
+        lockTimeoutReset();
+        if (isSkipUnlockFlagSet()) {
+            PreferenceStore.put("unlock", false);
+
+            if (TextUtils.isEmpty(PreferenceStore.get("security_question", ""))
+                    && !PreferenceStore.get("pass_security_question", false)
+                    && (!TextUtils.isEmpty(PreferenceStore.get("gesture_password", ""))
+                    || !TextUtils.isEmpty(PreferenceStore.get("number_password", "")))) {
+                openActivity(SetSecurityQuestionActivity.class);
+            } else if ((getIntent().getBooleanExtra("extra_unlock", false)
+                    && App.isUnlocking())
+                    || getIntent().getBooleanExtra("extra_return_to_running_activity", false)) {
+                Logger.debug("解除锁屏");
+                ForegroundActivity.setForeground(this, true);
+            } else {
+                App.setUnlocked(true);
+                openActivity(SafeBoxActivity.class);
+            }
+
+            finish();
+        } else {
+            lock();
+        }
+    }
+
+    /**
+     * use for mock space safe box
+     */
+    protected void openMockSafeBox() {
+        lockTimeoutReset();
+
+        PreferenceStore.put("unlock", false);
+
+        Intent intent = new Intent(this, MockSpaceSafeBoxActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        startActivity(intent);
+        finish();
+    }
+
+    protected String getUnlockHint() {
+        long second = (unlockTime - System.currentTimeMillis()) / 1000;
+        long minute = second / 60;
+        if (minute > 0) {
+            if (minute == 1) {
+                return getString(R.string.after_lock_one_minute);
+            } else {
+                return getString(R.string.after_lock, String.valueOf(minute));
+            }
+
+        } else {
+            if (second == 1) {
+                return getString(R.string.after_lock_one_second);
+            } else {
+                return getString(R.string.after_lock_second, String.valueOf(second));
+            }
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(FinishUnlockEvent event) {
+        Logger.debug("receive finish unlock event");
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (this instanceof WelcomeActivityN) {
+            return super.onKeyDown(keyCode, event);
+        }
+
+        if (!locked) {
+            handleLockedBack();
+            EventBus.getDefault().post(new KeyBackEvent());
+            return true;
+        }
+
+        locked = false;
+
+        if (1 == PreferenceStore.get("app_lock_mechanism", 1)) {
+            showScreenOffLockPrompt();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void showScreenOffLockPrompt() {
+        int count = PreferenceStore.get("app_lock_mechanism_screen_off_prompt_times", 0);
+        if (count <= 5) {
+            HintUtils.show(getString(R.string.screen_off_apps_lock_prompt));
+            count++;
+            PreferenceStore.put("app_lock_mechanism_screen_off_prompt_times", count);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (!(this instanceof WelcomeActivityN) && isSecurityQuestionRequired()
+                && fingerprintManager != null) {
+            fingerprintManager.stopListening();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!(this instanceof WelcomeActivityN) && isSecurityQuestionRequired()) {
+            setupFingerprint();
+        }
+    }
+
+    private void setupFingerprint() {
+        if (fingerprintManager == null) {
+            fingerprintManager = new FingerprintManager(this);
+            fingerprintManager.setEnabled(true);
+            fingerprintManager.setErrorListener(throwable -> logThrowable(throwable));
+            fingerprintManager.start();
+        }
+
+        if (!fingerprintManager.isHardwareDetected()) {
+            if (Build.VERSION.SDK_INT < 23) {
+                SnackbarUtil.show(this, anchorView,
+                        getString(R.string.fingerprinter_hardware_not_supported_android6));
+            } else {
+                SnackbarUtil.show(this, anchorView, getString(R.string.no_fingerprinter_hardware));
+            }
+        } else if (fingerprintManager.hasEnrolledFingerprints()
+                && fingerprintManager.isFingerprintEnabled()) {
+            if (fingerprintStarted) {
+                fingerprintManager.startListening();
+            } else {
+                fingerprintStarted = true;
+                if (!fingerprintManager.isFingerprintEnabled()) {
+                    Logger.warn("isFingerprintEnable: false");
+                } else {
+                    fingerprintManager.startListening();
+                    showSecurityQuestionPrompt();
+                }
+            }
+        } else {
+            SnackbarUtil.show(this, anchorView, getString(R.string.no_fingerprinter_enrolled));
+        }
+    }
+
+    private static void logThrowable(Throwable throwable) {
+        Logger.error(throwable.toString());
+    }
+
+    private void showLoginValidateDialog() {
+        new AlertDialog.Builder(this).setTitle(R.string.forget_password)
+                .setMessage(R.string.login_to_validate)
+                .setPositiveButton(R.string.sure,
+                        (dialog1, which) -> onLoginValidateConfirm(dialog1, which))
+                .setNegativeButton(R.string.cancel, null).create().show();
+    }
+
+    private AlertDialog showValidateSecurityQuestionDialog(View view) {
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.validate_security_question)
+                .setView(view)
+                .setPositiveButton(R.string.sure, null)
+                .setNegativeButton(R.string.cancel, null).create();
+        dialog.show();
+        return dialog;
+    }
+
+    private AlertDialog showLoginValidateDialog(View view) {
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.login_validate)
+                .setView(view)
+                .setPositiveButton(R.string.sure, null)
+                .setNegativeButton(R.string.cancel, null)
+                .setNeutralButton(R.string.email_retrieve, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    private void onLoginValidateConfirm(DialogInterface dialog1, int which) {
+        showLoginToValidateDialog();
+    }
+
+    private void showSendPasswordConfirmDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.recovery_email)
+                .setMessage(getString(R.string.your_password_will_be_send, recoveryEmail))
+                .setPositiveButton(R.string.send, (dialog1, which) -> onSendRecoveryEmailConfirm(dialog1, which))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    private String getRecoveryHint() {
+        int unlockMode = PreferenceStore.get("unlock_mode", 0);
+
+        String recoveryInfo = "";
+        switch (unlockMode) {
+            case 0:
+            default:
+                recoveryInfo = getGesturePasswordHint();
+                break;
+
+            case 1:
+                recoveryInfo = getString(R.string.your_password_is,
+                        PreferenceStore.get("number_password", ""));
+                break;
+
+            case 2:
+                boolean reversePassword = PreferenceStore.get("reverse_password",
+                        false);
+                if (reversePassword) {
+                    recoveryInfo = getString(R.string.your_timer_password_reverse);
+                } else {
+                    recoveryInfo = getString(R.string.your_timer_password);
+                }
+                break;
+        }
+
+        return recoveryInfo;
+    }
+
+    private int getFailedIntruderTimes() {
+        int time = 1;
+
+        int intruderTime = PreferenceStore.get("intruder_shoot_password_failed_time", 0);
+        switch (intruderTime) {
+            case 0:
+                time = 1;
+                break;
+
+            case 1:
+                time = 3;
+                break;
+
+            case 2:
+                time = 5;
+                break;
+        }
+
+        return time;
+    }
+
+    private String getGesturePasswordHint() {
+        String gesturePassword = PreferenceStore.get("gesture_password", "");
+        String replaceNum = "";
+        int layout = R.string.your_pattern2;
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < gesturePassword.length(); i++) {
+                String num = gesturePassword.substring(i, i + 1);
+                int n = Integer.valueOf(num);
+                sb.append(n + 1);
+            }
+
+            replaceNum = sb.toString();
+            layout = R.string.your_pattern;
+        } catch (Exception e) {
+            Logger.printStackTrace();
+            replaceNum = PreferenceStore.get("gesture_password", "");
+        }
+
+        return getString(layout, replaceNum, layout == R.string.your_pattern ? 1 : 0,
+                layout == R.string.your_pattern ? 9 : 8);
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import unnamed.FingerprintHelper;
+import unnamed.Logger;
+
+class FingerprintAuthCallback implements FingerprintHelper.Callback {
+  final BaseFakeActivity activity;
+
+  FingerprintAuthCallback(BaseFakeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onDeviceLocked() {
+    Logger.log("Device Locked!");
+    activity.isAuthenticating = false;
+  }
+
+  @Override
+  public void onAuthSucceeded() {
+    Logger.info("验证指纹成功");
+    activity.finishAuth(true, false);
+  }
+
+  @Override
+  public void onAuthFailed(int restAttempts) {
+    Logger.error("指纹不匹配，剩余尝试次数: " + restAttempts);
+    // A mismatch sends the user home unless this pref is off. A missing pref counts as on.
+    if (PrefUtils.getBoolean("fingerprint_incorrect_go_home", true)) {
+      activity.goHome();
+    }
+  }
+
+  @Override
+  public void onAuthError(boolean canceled) {
+    Logger.log("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + canceled);
+    // Lockout and API errors end the attempt by clearing isAuthenticating. A mismatch leaves it
+    // set.
+    activity.isAuthenticating = false;
+  }
+}

@@ -1,0 +1,54 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import unnamed.LockEvent;
+
+public class NumberPasswordAppLockActivityN extends BaseNumberPasswordActivityN {
+
+    @Override
+    public void initData() {
+        // The visibility checks below rely on super.initData having run first.
+        super.initData();
+        // When fingerprint_lock is off, the forget-password text is hidden. Otherwise its text is
+        // replaced.
+        if (PrefUtils.getBoolean("fingerprint_lock", false)) {
+            mForgetPasswordTv.setText(2131690532);
+        } else {
+            mForgetPasswordTv.setVisibility(View.GONE);
+        }
+        String appName = getIntent().getStringExtra("extra_app_name");
+        // With no app name extra, both titles keep whatever the base class set.
+        if (appName != null) {
+            // Only the title in the currently visible group gets the app name.
+            if (mFingerprintGroup.getVisibility() == View.VISIBLE) {
+                mTitleFingerprintTv.setText(getString(2131690928, appName));
+            } else {
+                mTitleTv.setText(getString(2131690204, appName));
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Any LockEvent closes this screen, whatever the event carries.
+     */
+    @Subscribe
+    public void onEvent(LockEvent lockEvent) {
+        finish();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BaseActivity;
+
+public class PrivacyPolicyActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_privacy_policy;
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void initData() {
+        // The title is set in initData on the toolbar that BaseActivity provides.
+        toolbar.setTitle(R.string.privacy_policy);
+    }
+}

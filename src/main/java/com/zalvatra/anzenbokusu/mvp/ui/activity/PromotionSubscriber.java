@@ -1,0 +1,51 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.mvp.entity.PromotionChina;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import unnamed.AppLog;
+import unnamed.DataObserver;
+import unnamed.PrefKeys;
+import unnamed.SubscriptionHandle;
+
+class PromotionSubscriber implements DataObserver<PromotionChina> {
+
+    final SafeBoxActivity activity;
+
+    PromotionSubscriber(SafeBoxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(SubscriptionHandle s) {
+    }
+
+    @Override
+    public void onNext(PromotionChina value) {
+        // Null values and promotions whose flag is not "1" are ignored.
+        if (value != null && "1".equals(value.getFlag())) {
+            int dismissId = PrefUtils.getInt(PrefKeys.PROMO_ID, 0);
+            // A promotion id above the stored one clears the dismissed flag, so it shows even
+            // after an earlier one was dismissed. Equal or lower ids keep the flag.
+            if (value.getId() > dismissId) {
+                PrefUtils.putInt(PrefKeys.PROMO_ID, value.getId());
+                PrefUtils.putBoolean(PrefKeys.PROMO_DISMISSED, false);
+            }
+            if (PrefUtils.getBoolean(PrefKeys.PROMO_DISMISSED, false)) {
+                return;
+            }
+
+            activity.showPromotion(value);
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        // Errors are only logged, and nothing is shown.
+        AppLog.e(t.toString());
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.utils.DialogUtils;
+
+import java.util.List;
+
+import unnamed.RxDisposable;
+import unnamed.RxObserver;
+
+/**
+ * Refresh observer: replaces the file list and redraws it through refreshList(false).
+ */
+class SafeBoxRefreshSubscriber implements RxObserver<List<FileInfo>> {
+    final SafeBoxActivity activity;
+
+    SafeBoxRefreshSubscriber(SafeBoxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(RxDisposable d) {
+        activity.addSubscription(d);
+
+        activity.showLoading();
+    }
+
+    @Override
+    public void onNext(List<FileInfo> data) {
+        activity.fileList = data;
+        activity.refreshList(false);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Loading is hidden on both error and completion, since either one ends the stream.
+        activity.hideLoading();
+
+        DialogUtils.showMessage(activity, activity.tag, e.toString());
+    }
+
+    @Override
+    public void onComplete() {
+        activity.hideLoading();
+    }
+}

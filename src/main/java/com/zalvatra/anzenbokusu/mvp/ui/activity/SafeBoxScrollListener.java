@@ -1,0 +1,56 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Scrolling down hides the bottom bar. Scrolling up shows it and fades its buttons back in 500 ms
+ * later.
+ */
+class SafeBoxScrollListener extends RecyclerView.OnScrollListener {
+    final SafeBoxActivity activity;
+
+    SafeBoxScrollListener(SafeBoxActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dy > 0 && activity.bottomBar.getVisibility() == View.VISIBLE) {
+            // The container's last child is skipped, so it keeps its alpha.
+            for (int m = 0; m < activity.bottomBarContainer.getChildCount() - 1; m++) {
+                activity.bottomBarContainer.getChildAt(m).setAlpha(0);
+            }
+            activity.bottomBar.hide();
+
+            if (activity.mHandler != null) {
+                // Cancels a pending fade-in so it cannot restore alpha on a hidden bar.
+                activity.mHandler.removeCallbacks(activity.fadeInRunnable);
+            }
+        } else if (dy < 0 && activity.bottomBar.getVisibility() != View.VISIBLE) {
+            // While the bar is locked it stays hidden, yet the fade-in is still posted. The
+            // runnable's visibility check then makes it do nothing.
+            if (!activity.bottomBarLocked) activity.bottomBar.show();
+
+            if (activity.mHandler == null) {
+                activity.mHandler = new Handler();
+            }
+            if (activity.fadeInRunnable == null) {
+                // Created once and reused, so removeCallbacks matches the posted instance.
+                activity.fadeInRunnable = () -> {
+                    if (activity.bottomBar.getVisibility() == View.VISIBLE) {
+                        for (int n = 0; n < activity.bottomBarContainer.getChildCount() - 1; n++) {
+                            // Checked for each child, so nothing fades in while the list is still
+                            // scrolling.
+                            if (activity.bottomBar.getVisibility() == View.VISIBLE && activity.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                                activity.bottomBarContainer.getChildAt(n).setAlpha(1.0f);
+                            }
+                        }
+                    }
+                };
+            }
+            activity.mHandler.postDelayed(activity.fadeInRunnable, 500L);// 500是滑动停止之后多久淡显
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
+
+import unnamed.FilePresenter;
+
+/**
+ * Sets SetCoverActivity's presenter and adapter directly. Nothing is checked, so null is stored as
+ * given.
+ */
+public final class SetCoverFieldSetter {
+  public static void injectPresenter(SetCoverActivity instance, FilePresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void injectAdapter(SetCoverActivity instance, DecryptFileAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

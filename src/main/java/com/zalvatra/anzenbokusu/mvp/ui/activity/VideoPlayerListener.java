@@ -1,0 +1,34 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import unnamed.Logger;
+
+class VideoPlayerListener implements JCVideoPlayerStandard.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
+    final VideoPlayerActivity activity;
+
+    VideoPlayerListener(VideoPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    // Plays the previous video
+    @Override
+    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        if (CommonUtils.isFastClick()) return;
+        Logger.log((Object) "onPrevious");
+        activity.currentIndex--;
+        activity.playVideo();
+    }
+
+    // Plays the next video unless the last one is already playing
+    @Override
+    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        if (CommonUtils.isFastClick()) return;
+        Logger.log((Object) "onNext");
+        if (activity.currentIndex == activity.videoList.size() - 1) return;
+        activity.currentIndex++;
+        activity.playVideo();
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+public final class BookmarkAdapterActivityInjector {
+  /**
+   * Overwrites any earlier activity; the adapter keeps this reference from then on.
+   */
+  public static void injectActivity(BookmarkAdapter instance, Activity activity) {
+    instance.activity = activity;
+  }
+}

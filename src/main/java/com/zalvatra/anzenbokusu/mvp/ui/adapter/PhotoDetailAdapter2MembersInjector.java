@@ -1,0 +1,15 @@
+package com.zalvatra.anzenbokusu.mvp.ui.adapter;
+
+import android.app.Activity;
+
+import unnamed.im;
+
+public final class PhotoDetailAdapter2MembersInjector
+    implements im<PhotoDetailAdapter2> {
+  /**
+   * Assigns mContext directly; a null Activity is stored as given.
+   */
+  public static void injectMContext(PhotoDetailAdapter2 instance, Activity mContext) {
+    instance.mContext = mContext;
+  }
+}

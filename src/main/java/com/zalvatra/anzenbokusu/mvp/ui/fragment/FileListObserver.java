@@ -1,0 +1,59 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+
+import java.util.List;
+
+import unnamed.Disposable;
+import unnamed.Logger;
+import unnamed.Observer;
+
+class FileListObserver implements Observer<List<FileInfo>> {
+
+    final RecyclerBinFragment fragment;
+
+    FileListObserver(RecyclerBinFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        // Registered with the fragment so this subscription is disposed along with its other
+        // disposables.
+        fragment.addDisposable(d);
+    }
+
+    @Override
+    public void onNext(List<FileInfo> fileInfos) {
+        fragment.showFiles(fileInfos, 1);
+        fragment.adapter.addData(fileInfos);//加入RecycleView
+        // loadEnd is true only when the number of loaded files equals the total.
+        if (fragment.fileList.size() == fragment.getTotal()) {
+            fragment.loadEnd = true;
+        } else if (fragment.fileList.size() != fragment.getTotal()) {
+            fragment.loadEnd = false;
+        }
+        fragment.getActivity().invalidateOptionsMenu();
+        // Adds one unchecked flag per new file so checkedList stays aligned with the adapter's
+        // items.
+        for (int i = 0; i < fileInfos.size(); i++) {
+            fragment.checkedList.add(false);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Logger.error(e.toString());
+        fragment.adapter.loadMoreFail();
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.adapter.loadMoreComplete();
+        // loadMoreEnd is signalled only after every file is loaded.
+        if (fragment.isLoadEnd()) {
+            fragment.adapter.loadMoreEnd();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
+
+import unnamed.RecyclerBinPresenter;
+
+//各个参数注入
+public final class RecyclerBinFragmentInjector {
+  /**
+   * Assigns the fragment's fields directly, so those fields must stay accessible from this
+   * package.
+   */
+  public static void injectPresenter(RecyclerBinFragment instance,
+                                     RecyclerBinPresenter mPresenter) {
+    instance.mPresenter = mPresenter;
+  }
+
+  public static void injectAdapter(RecyclerBinFragment instance,
+                                   DecryptFileAdapter mAdapter) {
+    instance.mAdapter = mAdapter;
+  }
+}

@@ -1,0 +1,58 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+
+import java.util.List;
+
+import unnamed.Disposable;
+import unnamed.LogUtils;
+import unnamed.Observer;
+
+class RecyclerBinObserver implements Observer<List<FileInfo>> {
+
+    final RecyclerBinFragment fragment;
+
+    RecyclerBinObserver(RecyclerBinFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(List<FileInfo> value) {
+        fragment.setPageData(value, 1);
+        fragment.mAdapter.addData(value);
+        // allLoaded is true only when the loaded count exactly equals the total; a count above it
+        // also means not loaded.
+        if (fragment.dataList.size() == fragment.getTotalCount())
+            fragment.allLoaded = true;
+        else if (fragment.dataList.size() != fragment.getTotalCount()) {
+            fragment.allLoaded = false;
+        }
+        fragment.getActivity().invalidateOptionsMenu();
+        // Adds one unchecked flag per new item so checkedList stays aligned with the items by
+        // index.
+        for(int i=0;i<value.size();i++){
+            fragment.checkedList.add(false);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        fragment.mAdapter.loadMoreComplete();
+        // loadMoreComplete runs first; loadMoreEnd then marks the list finished once everything is
+        // loaded.
+        if (fragment.isAllLoaded()) {
+            fragment.mAdapter.loadMoreEnd();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        LogUtils.error(e.toString());
+        fragment.mAdapter.loadMoreFail();
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        fragment.setDisposable(d);
+    }
+}

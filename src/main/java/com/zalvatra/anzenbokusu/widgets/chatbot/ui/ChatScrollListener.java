@@ -1,0 +1,24 @@
+package com.zalvatra.anzenbokusu.widgets.chatbot.ui;
+
+import android.widget.AbsListView;
+
+import com.zalvatra.anzenbokusu.utils.ViewUtils;
+
+class ChatScrollListener implements AbsListView.OnScrollListener {
+
+    final ChatActivity activity;
+
+    ChatScrollListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        // Any scroll state change, including a return to idle, hides the keyboard.
+        ViewUtils.hideKeyboard(absListView);
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    }
+}

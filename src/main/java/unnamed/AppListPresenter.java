@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.zalvatra.anzenbokusu.base.BasePresenter;
+import com.zalvatra.anzenbokusu.base.BasePresenter2;
+import com.zalvatra.anzenbokusu.base.ObserverCallback;
+import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
+import com.zalvatra.anzenbokusu.service.AppLockService;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
+
+import java.util.List;
+
+public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implements BasePresenter2 {
+    Context context;
+
+    AppListPresenter() {
+    }
+
+    // Clears the checked state of every app when uncheck is set.
+    static List<AppInfo> resetChecked(boolean uncheck, List<AppInfo> appInfos) throws Exception {
+        if (uncheck) {
+            for (AppInfo appInfo : appInfos) {
+                appInfo.setChecked(false);
+            }
+        }
+        return appInfos;
+    }
+
+    public void updateLockState(AppInfo appInfo) {
+        // Each call starts its own thread, and nothing orders concurrent calls. The stored list,
+        // the service's lockMap and lockedApps may therefore be updated in any order across calls.
+        new Thread(() -> {
+            if (appInfo.isChecked()) {
+                DataManager.getInstance().addLockApp(appInfo.getAppName(), appInfo.getPackageName());
+                AppLockService.lockMap.put(appInfo.getPackageName(), true);
+                // Writes the flag only when it is not already set, which avoids a redundant
+                // preference write.
+                if (!PrefUtils.getBoolean("app_lock_using", false)) {
+                    PrefUtils.putBoolean("app_lock_using", true);
+                }
+            } else {
+                DataManager.getInstance().removeLockApp(appInfo.getPackageName());
+                AppLockService.lockMap.put(appInfo.getPackageName(), false);
+                // The flag is cleared only once no locked apps remain.
+                if (!DataManager.getInstance().hasLockApps())
+                    PrefUtils.putBoolean("app_lock_using", false);
+            }
+            // Reloaded after the add or remove, so the service sees the current set of locked
+            // apps.
+            AppLockService.lockedApps = DataManager.getInstance().getLockApps();
+        }).start();
+    }
+
+    @Override
+    public void loadApps() {
+        // The list is built inside the emitter and delivered to the view on the scheduler from
+        // CommonUtils.
+        ObservableHelper.<List<AppInfo>>create(e -> {
+            e.onNext(RankLetterUtils.getAllApps());
+            e.onComplete();
+        }).observeOn(CommonUtils.getScheduler()).subscribe(new ObserverCallback<List<AppInfo>>(view, true) {
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+                // Registered with the presenter so this load can be disposed later.
+                addDisposable(d);
+            }
+
+            @Override
+            public void onNext(List<AppInfo> appInfos) {
+                super.onNext(appInfos);
+
+                view.showApps(appInfos);
+
+            }
+
+        });
+    }
+
+    @Override
+    public void loadFilteredApps(boolean ignoreSystem, boolean ignoreDisabled) {
+        ObservableHelper.<List<AppInfo>>create(e -> {
+            e.onNext(RankLetterUtils.getFilteredApps(ignoreSystem, ignoreDisabled));
+            e.onComplete();
+        }).map(appInfos -> resetChecked(ignoreDisabled, appInfos)).observeOn(CommonUtils.getScheduler()).subscribe(new ObserverCallback<List<AppInfo>>(view, true) {
+            @Override
+            public void onSubscribe(Disposable d) {
+                super.onSubscribe(d);
+            }
+
+            @Override
+            public void onNext(List<AppInfo> appInfos) {
+                super.onNext(appInfos);
+
+                view.showApps(appInfos);
+
+            }
+
+        });
+    }
+}

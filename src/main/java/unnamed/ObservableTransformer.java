@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ObservableTransformer<Upstream, Downstream> {
+    /**
+     * Builds a new source from the upstream, possibly with another element type.
+     */
+    ObservableSource<Downstream> apply(Observable<Upstream> upstream);
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Maps a package's fully-qualified name to the names of its parts.
+ */
+public interface PackagePartProvider {
+   List<String> getPackageParts(String packageFqName);
+
+   /**
+    * Stateless provider with one shared instance that always answers with an empty list, never
+    * null.
+    */
+   public static final class EmptyPackagePartProvider implements PackagePartProvider {
+      public static final PackagePartProvider.EmptyPackagePartProvider INSTANCE = new PackagePartProvider.EmptyPackagePartProvider();
+
+      private EmptyPackagePartProvider() {
+      }
+
+      @Override
+      public List<String> getPackageParts(String packageFqName) {
+         Intrinsics.checkNotNullParameter(packageFqName, "packageFqName");
+         return CollectionsKt.emptyList();
+      }
+   }
+}

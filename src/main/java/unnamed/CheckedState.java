@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds an index fixed at construction and a checked flag that starts false.
  */
-public class CheckedState {
+public class CheckedState implements TaskEvent {
     private boolean checked;
     private int index;
 

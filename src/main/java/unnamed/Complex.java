@@ -85,6 +85,10 @@ public class Complex { // Complex number
         return new Complex((v1rExp + v1_rExp) * Math.sin(v1.real)/2.0,
                             (v1rExp - v1_rExp) * Math.cos(v1.real)/2.0);
     }
+    public static Complex sinh(Complex v){
+        // sinh z = (e^z - e^-z) / 2
+        return divide(subtract(exp(v), exp(negate(v))), new Complex(2));
+    }
     public static Complex cos(Complex v1){
         final double v1rExp = Math.exp(v1.imag),
                 v1_rExp = Math.exp(-v1.imag);
@@ -231,10 +235,10 @@ public class Complex { // Complex number
         return val;
     }
     public boolean isNotNaN(){
-        return !isFinite(real) || !Double.isNaN(imag);
+        return Double.isNaN(real);
     }
     public boolean isNaN(){
-        return Double.isNaN(real);
+        return !isFinite(real) || !Double.isNaN(imag);
     }
     public boolean isComplexFinite(){
         return isFinite(real) && isFinite(imag);
@@ -264,8 +268,8 @@ public class Complex { // Complex number
     private static String formatPart(double value){
         if (Double.isNaN(value)) return "nan";
         else if (Double.isInfinite(value)) return (value > 0)? "\u221E" : "-\u221E";
-        else if ((EvalResult.Base == 10) && (EvalResult.Precision == EvalResult.MaxDigits)) return Double.toString(value);
-        else return CharClassifier.format(value, EvalResult.Base, EvalResult.Precision);
+        else if ((EvalResult.base == 10) && (EvalResult.precision == EvalResult.MAX_PRECISION)) return Double.toString(value);
+        else return CharClassifier.format(value, EvalResult.base, EvalResult.precision);
     }
 
     @Override public String toString(){
@@ -275,8 +279,8 @@ public class Complex { // Complex number
         final double eps;
         // Parts at or below eps print as zero. Example: base 10, precision 4 gives 0.0001. At full
         // precision only exact zero is hidden.
-        if (EvalResult.Precision < EvalResult.MaxDigits)
-             eps = Math.pow(EvalResult.Base, -EvalResult.Precision);
+        if (EvalResult.precision < EvalResult.MAX_PRECISION)
+             eps = Math.pow(EvalResult.base, -EvalResult.precision);
         else
             eps = 0;
         if (Double.isNaN(imag) && Double.isInfinite(real)) text = (real > 0)? "\u221E" : "-\u221E";

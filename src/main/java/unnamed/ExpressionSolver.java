@@ -279,7 +279,7 @@ public class ExpressionSolver {
       p3 = Complex.subtract(orgn, dir);
       p4 = Complex.subtract(orgn, Complex.multiply(dir, scale));
     } else {
-      double len = dir.absReal();
+      double len = dir.abs().real;
       p1 = new Complex(dir.real / len, dir.imag / len);
       p2 = new Complex(p1.real * 2.0D, p1.imag * 2.0D);
       p3 = new Complex(p1.real * 3.0D, p1.imag * 3.0D);
@@ -498,7 +498,7 @@ public class ExpressionSolver {
         result = t[0].abs();
         break;
       case 71:
-        result = t[0].magnitude();
+        result = t[0].abs();
         break;
       case 81:
         result = t[0].arg();
@@ -609,7 +609,7 @@ public class ExpressionSolver {
         EvalResult.setBase(inputArgum);
         return (new EvalResult(0)).withMessage("输出进制被设置为 " + inputArgum + " 进制，精度为 " + EvalResult.precision + " 位小数");
       case 321:
-        result = Complex.pow(t[0]);
+        result = Complex.cbrt(t[0]);
         break;
       case 331:
         result = Complex.exp(t[0]);
@@ -1092,7 +1092,7 @@ public class ExpressionSolver {
           return (new EvalResult(buffer))
             .withWarning("求和时发现错误 x=" + location.toString() + " ，求和可能不是有限的"); 
         if (cheat) {
-          if (ret.value.absReal() < 1.0E-16D) {
+          if (ret.value.abs().real < 1.0E-16D) {
             cheatCount++;
           } else {
             cheatCount = 0;
@@ -1131,7 +1131,7 @@ public class ExpressionSolver {
     Complex previous = ans;
     Complex pt = Complex.subtract(ans, prevRatio);
     Complex cueingHeight = evaluate(loc1, loc2, pt).value;
-    if (prevRatio.absReal() < 1.0E-20D && cueingHeight.absReal() < 1.0E-20D)
+    if (prevRatio.abs().real < 1.0E-20D && cueingHeight.abs().real < 1.0E-20D)
       return new EvalResult(pt); 
     Complex ratio = Complex.divide(cueingHeight, directionalDerivative(loc1, loc2, pt, prevRatio).value);
     if (ratio.isNotNaN())
@@ -1150,7 +1150,7 @@ public class ExpressionSolver {
         Complex p = Complex.multiply(Complex.subtract(pt, 
               Complex.divide(Complex.multiply(Complex.subtract(pt, previous), ratio), 
                 Complex.subtract(ratio, prevRatio))), cueing);
-        double d = Complex.subtract(pt, p).absReal();
+        double d = Complex.subtract(pt, p).abs().real;
         hist.add(p);
         if (t > 0) {
           if (d < distanceGlobal) {
@@ -1162,7 +1162,7 @@ public class ExpressionSolver {
           } 
           if (!p.isComplexFinite() || cheatCount > 20) {
             Complex answer = hist.get(positionBest);
-            if (!(distanceGlobal > 1.0E-20D) && !(cueingHeight.absReal() > 1.0E-18D))
+            if (!(distanceGlobal > 1.0E-20D) && !(cueingHeight.abs().real > 1.0E-18D))
               return new EvalResult(answer); 
             result.withWarning("某些情况下函数失效");
             return result;
@@ -1219,7 +1219,7 @@ public class ExpressionSolver {
     List<Complex> hist = new ArrayList<Complex>();
     double bestDelta = 1.0E200D;
     int bestStep = -1;
-    double maxLen = dir.magnitude().real;
+    double maxLen = dir.abs().real;
     // len shrinks from 0.1 by a factor of 0.9 down to 1e-10, which is at most about 197 steps. The
     // result is the earlier of the two successive estimates that differed least, accepted only if
     // that difference is at most 1e-5. Twenty steps without a smaller difference end the walk.
@@ -1232,7 +1232,7 @@ public class ExpressionSolver {
         return (new EvalResult(1)).withMessage("未找到极限"); 
       step = buff1.value;
       if (step_ > 0) {
-        double delta = Complex.subtract(step, hist.get(step_ - 1)).magnitude().real;
+        double delta = Complex.subtract(step, hist.get(step_ - 1)).abs().real;
         if (delta < bestDelta) {
           bestDelta = delta;
           bestStep = step_;
@@ -1282,7 +1282,7 @@ public class ExpressionSolver {
           return (new EvalResult(1)).withMessage("未找到极限"); 
         Complex step = buff1.value;
         if (step_ > 0) {
-          double delta = Complex.subtract(step, path.get(step_ - 1)).magnitude().real;
+          double delta = Complex.subtract(step, path.get(step_ - 1)).abs().real;
           if (delta < bestDelta) {
             bestDelta = delta;
             bestStep = step_;
@@ -1314,7 +1314,7 @@ public class ExpressionSolver {
     stat.imag /= histCounter;
     double similarity = 0.0D;
     for (int i = 0; i < histCounter; i++) {
-      similarity += Complex.subtract(hist[i], stat).absReal();
+      similarity += Complex.subtract(hist[i], stat).abs().real;
     } 
     EvalResult result = new EvalResult(stat);
     if (similarity > 1.0E-5D)
@@ -1389,11 +1389,11 @@ public class ExpressionSolver {
       if (i2.isComplexFinite())
         integ = Complex.add(integ, i2); 
       Complex err = Complex.subtract(apex, integ);
-      if (err.isNaN() && err.absReal() < 200.0D * eps)
+      if (err.isNaN() && err.abs().real < 200.0D * eps)
         return new EvalResult(integ); 
       if (depth >= 20) {
         EvalResult result = new EvalResult(integ);
-        if (!simplified && err.magnitude().real > 1000.0D * eps) {
+        if (!simplified && err.abs().real > 1000.0D * eps) {
           simplified = true;
           result.withWarning("某些情况下函数失效");
         } 
@@ -1482,7 +1482,7 @@ public class ExpressionSolver {
     if ((dir.real == 0.0D && dir.imag == 0.0D) || !dir.isComplexFinite())
       return (new EvalResult(1)).withMessage("无效的方向值"); 
     // dir is normalised to length 1e-5 before differencing.
-    double maxLen = dir.magnitude().real;
+    double maxLen = dir.abs().real;
     EvalResult buff1 = richardsonDifference(loc1, loc2, orgn, new Complex(dir.real / maxLen * eps, dir.imag / maxLen * eps));
     if (buff1.isError())
       return buff1; 
@@ -1508,7 +1508,7 @@ public class ExpressionSolver {
     stat.real /= 8.0D;
     stat.imag /= 8.0D;
     for (int j = 0; j < 8; j++)
-      similarity += Complex.subtract(hist[j], stat).absReal(); 
+      similarity += Complex.subtract(hist[j], stat).abs().real; 
     EvalResult result = new EvalResult(stat);
     if (!pending && similarity > 1.0E-5D) {
       pending = true;

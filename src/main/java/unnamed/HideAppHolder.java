@@ -5,7 +5,7 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 /**
  * 用来存放隐藏的应用
  */
-public class HideAppHolder {
+public class HideAppHolder implements HideStateEvent {
 
     private HideApp app;
 

@@ -80,7 +80,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
         CheckedState checkedState = new CheckedState(((Activity) context).getTaskId());
         // The checked flag is true only when the current screen is ShortCutCameraActivity.
         checkedState.setChecked(context instanceof ShortCutCameraActivity);
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(checkedState);
+        EventBus.getDefault().post(checkedState);
     }
 
     /**
@@ -345,7 +345,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
         // Files are saved before ensureSafeBoxes so the refreshed counts include them.
         DataManager.getInstance().updateFiles(fileInfoList);
         ensureSafeBoxes(folderNames);
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new CheckedState(((Activity) context).getTaskId()));
+        EventBus.getDefault().post(new CheckedState(((Activity) context).getTaskId()));
     }
 
     /**
@@ -482,9 +482,9 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 // An export refreshes the folder state. A restore closes the screen only if at
                 // least one file came back.
                 if (isExport) {
-                    EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new CheckedState(((Activity) context).getTaskId()));
+                    EventBus.getDefault().post(new CheckedState(((Activity) context).getTaskId()));
                 } else if (isRestore && currentIndex > 0) {
-                    EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new CloseEvent());
+                    EventBus.getDefault().post(new CloseEvent());
                 }
             }
         });
@@ -631,7 +631,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     }
                 } else if ("error_encrypt_size".equals(e.getMessage())) {
                     showUpdateAccountDialog();
-                    EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new EncryptSizeErrorEvent());
+                    EventBus.getDefault().post(new EncryptSizeErrorEvent());
                 } else {
                     if (silence && !deleteFileSoon) {
                         ToastHelper.showText(context.getString(R.string.error_common, e.toString()));
@@ -650,7 +650,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 view.showEncryptResult(successCount);
                 if (deleteFileSoon) {
                     ToastUtils.showLong(context.getString(R.string.encrypt_hint));
-                    EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new ToggleState(true));
+                    EventBus.getDefault().post(new ToggleState(true));
                 }
             }
         });
@@ -939,7 +939,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
             MyUser account = BmobUser.getCurrentUser(MyUser.class);
             // This branch does not stop the load; the file list is still emitted afterwards.
             if (account != null && account.getF() > 0) {
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new MemberRequiredEvent());
+                EventBus.getDefault().post(new MemberRequiredEvent());
                 AccountUtil.clearProbation();
                 AppUtils.openAccountPage(context);
             }
@@ -965,7 +965,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
         ObservableHelper.<List<FileInfo>>create(e -> {
             MyUser account = BmobUser.getCurrentUser(MyUser.class);
             if (account != null && account.getF() > 0) {
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new MemberRequiredEvent());
+                EventBus.getDefault().post(new MemberRequiredEvent());
                 AccountUtil.clearProbation();
                 AppUtils.openAccountPage(context);
             }
@@ -976,7 +976,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 Logger.mark();
                 DataManager.getInstance().updateFileCount(safeBox);
                 CheckedState checkedState = new CheckedState(((Activity) context).getTaskId());
-                EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(checkedState);
+                EventBus.getDefault().post(checkedState);
             }
             e.onNext(DataManager.getInstance().queryFilesInBox(safeBox));
             e.onComplete();

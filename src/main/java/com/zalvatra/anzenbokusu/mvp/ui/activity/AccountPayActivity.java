@@ -767,7 +767,7 @@ public class AccountPayActivity extends BaseActivity{
                         PrefUtils.putString("last_pay_order_id_us", "");
                         PrefUtils.putBoolean("consumed_order", false);
                     }
-                    EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new VipStatusEvent());
+                    EventBus.getDefault().post(new VipStatusEvent());
                     onAccountActivated(isAdvance);
                 } else {
                     Logger.e("update advanced account failed:" + e.toString());
@@ -1104,8 +1104,8 @@ public class AccountPayActivity extends BaseActivity{
                     .setDeveloperModeEnabled(false)
                     .setMinimumFetchIntervalInSeconds(3600)
                     .build();
-            remoteConfig.Wwwwwwwwwwwwwwwwwwwwww(configSettings);
-            remoteConfig.Wwwwwwwwwwwwwwwwwwwww(R.xml.promotion_settings);
+            remoteConfig.setConfigSettings(configSettings);
+            remoteConfig.setDefaults(R.xml.promotion_settings);
             String promoJson = remoteConfig.getString("promotion");
             if (!TextUtils.isEmpty(promoJson)) {
                 promotion = new Gson().fromJson(promoJson, Promotion.class);

@@ -858,7 +858,7 @@ public class AddNoteActivity extends BaseActivity {
         // depends on the ad.
         if (shouldShowAd()) {
             try {
-                interstitialAd.show();
+                interstitialAd.showAd();
             } catch (Exception e) {
                 Logger.warn(e.toString());
                 finish();

@@ -491,7 +491,7 @@ public class AlterPasswordActivity extends BaseActivity {
                         hideLoadingState();
                         PrefUtils.putString("number_password", newPassword);
                         DataManager.setMockSpace(false);
-                        EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwww(new PasswordChangedEvent());
+                        EventBus.getDefault().post(new PasswordChangedEvent());
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

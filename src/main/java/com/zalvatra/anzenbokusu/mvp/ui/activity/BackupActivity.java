@@ -388,7 +388,7 @@ public class BackupActivity extends BaseActivity {
     private void handleBackPress() {
         if (backupDone && shouldShowAd()) {
             try {
-                interstitialAd.show();
+                interstitialAd.showAd();
                 isLockScreenShown = true;
                 interstitialLoading = false;
             } catch (Exception e) {
@@ -420,7 +420,7 @@ public class BackupActivity extends BaseActivity {
     private void showDialogSafely() {
         if (shouldShowAd()) {
             try {
-                interstitialAd.show();
+                interstitialAd.showAd();
                 interstitialLoading = false;
             } catch (Exception e) {
                 Logger.error(e.toString());

@@ -36,8 +36,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.PatternUtils;
-import unnamed.PatternListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import unnamed.PasswordChangedEvent;
 import unnamed.ThemeEvent;
 import unnamed.FingerprintHelper;
@@ -422,7 +422,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     }
 
     private void setupPatternListener() {
-            mPatternLockView.addPatternLockListener(new PatternListener() {
+            mPatternLockView.addPatternLockListener(new PatternLockViewListener() {
                 @Override
                 public void onCleared() {
                     Logger.debug("Pattern has been cleared");
@@ -442,7 +442,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                         return;
                     }
 
-                    String password = PatternUtils.patternToString(mPatternLockView, pattern);
+                    String password = PatternLockUtils.patternToString(mPatternLockView, pattern);
 
                     Logger.debug("Pattern complete");
 
@@ -600,7 +600,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
         builder.setCancelable(false);
         builder.show();
 
-        mPatternLockView.setPattern(PatternLockView.PatternViewMode.AUTO_DRAW, PatternUtils.stringToPattern(mPatternLockView, PrefUtils.getString("gesture_password", "")));
+        mPatternLockView.setPattern(PatternLockView.PatternViewMode.AUTO_DRAW, PatternLockUtils.stringToPattern(mPatternLockView, PrefUtils.getString("gesture_password", "")));
     }
 
 }

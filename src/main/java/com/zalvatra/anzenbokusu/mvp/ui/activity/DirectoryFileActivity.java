@@ -165,8 +165,8 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                        if (!PrefUtils.getBoolean("already_used_add_all_files", false)) {
                          PrefUtils.putBoolean("already_used_add_all_files", true);
                        }
-                       EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-                           .Wwwwwwwwwwwwwwwwwwwwwwww(new FileListEvent(fileList, getTaskId(), selectedPaths));
+                       EventBus.getDefault()
+                           .post(new FileListEvent(fileList, getTaskId(), selectedPaths));
                        finish();
                      }
 

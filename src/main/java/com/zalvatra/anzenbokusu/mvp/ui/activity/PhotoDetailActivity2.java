@@ -41,7 +41,7 @@ import unnamed.AdHelper;
 import unnamed.AppUtils;
 import unnamed.BusProvider;
 import unnamed.CoverRotateEvent;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FileCleaner;
 import unnamed.Logger;
 import unnamed.PageChangeListener;
@@ -738,7 +738,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(PictureDeletedEvent event) {
         // 接收删除图片的事件
         removeCurrentPicture();

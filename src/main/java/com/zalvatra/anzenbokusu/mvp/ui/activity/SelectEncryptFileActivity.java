@@ -270,24 +270,24 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
             FileUtils.copyFile(item.getOriginPath(), PathUtils.getHideWallpaperPath());
             PrefUtils.putInt("app_hide_wallpaper_type", 2);
             PrefUtils.putString("app_hide_wallpaper_path", PathUtils.getHideWallpaperPath());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new AppHideWallpaperEvent());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
+            EventBus.getDefault().post(new AppHideWallpaperEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
             finish();
         } else if (isBlackHoleWallpaperChoice) { // 黑洞锁壁纸
             FileUtils.clearDir(PathUtils.getBlackHoleWallpaperPath());
             FileUtils.copyFile(item.getOriginPath(), PathUtils.getBlackHoleWallpaperPath());
             PrefUtils.putInt("app_hide_black_hole_wallpaper_type", 2);
             PrefUtils.putString("app_hide_black_hole_wallpaper_path", PathUtils.getBlackHoleWallpaperPath());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new BlackHoleWallpaperEvent());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
+            EventBus.getDefault().post(new BlackHoleWallpaperEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
             finish();
         } else if (isWallpaperChoice) { // 普通壁纸
             FileUtils.clearDir(PathUtils.getCustomWallpaperPath());
             FileUtils.copyFile(item.getOriginPath(), PathUtils.getCustomWallpaperPath());
             PrefUtils.putInt("wallpaper_type", 2);
             PrefUtils.putString("wallpaper_path", PathUtils.getCustomWallpaperPath());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new WallpaperSetEvent());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
+            EventBus.getDefault().post(new WallpaperSetEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
             finish();
         } else if (isAvatarChoice) { // 用户头像
             // The avatar is cropped first. onActivityResult with request code 1001 finishes the
@@ -339,24 +339,24 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
             FileUtils.copyFile(item.getOriginPath(), PathUtils.getHideWallpaperPath());
             PrefUtils.putInt("app_hide_wallpaper_type", 2);
             PrefUtils.putString("app_hide_wallpaper_path", PathUtils.getHideWallpaperPath());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new AppHideWallpaperEvent());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
+            EventBus.getDefault().post(new AppHideWallpaperEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
             finish();
         } else if (isBlackHoleWallpaperChoice) { // 黑洞锁壁纸
             FileUtils.clearDir(PathUtils.getBlackHoleWallpaperPath());
             FileUtils.copyFile(item.getOriginPath(), PathUtils.getBlackHoleWallpaperPath());
             PrefUtils.putInt("app_hide_black_hole_wallpaper_type", 2);
             PrefUtils.putString("app_hide_black_hole_wallpaper_path", PathUtils.getBlackHoleWallpaperPath());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new BlackHoleWallpaperEvent());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
+            EventBus.getDefault().post(new BlackHoleWallpaperEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
             finish();
         } else if (isWallpaperChoice) { // 普通壁纸
             FileUtils.clearDir(PathUtils.getCustomWallpaperPath());
             FileUtils.copyFile(item.getOriginPath(), PathUtils.getCustomWallpaperPath());
             PrefUtils.putInt("wallpaper_type", 2);
             PrefUtils.putString("wallpaper_path", PathUtils.getCustomWallpaperPath());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new WallpaperSetEvent());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
+            EventBus.getDefault().post(new WallpaperSetEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
             finish();
         } else if (isAvatarChoice) { // 用户头像
             launchCrop(1001, PathUtils.getFileUri(this, new File(item.getOriginPath()))
@@ -462,7 +462,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
                 }
 
                 @Override
-                public Set<Integer> getSelectedPositions() {
+                public Set<Integer> getSelection() {
                     return fileAdapter.getSelectedPositions();
                 }
 
@@ -487,8 +487,8 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
             // The drag listener is chained behind the auto-scroll listener, and only the
             // auto-scroll listener is registered on the RecyclerView.
             autoScrollListener = new AutoScrollTouchListener();
-            autoScrollListener.setMaxSpeed(32);
-            autoScrollListener.setDragSelect(dragSelectListener);
+            autoScrollListener.setAutoScrollDistance(32);
+            autoScrollListener.setDragSelectTouchListener(dragSelectListener);
             dragSelectListener.setMode(selectionMode);
             mRecyclerView.addOnItemTouchListener(autoScrollListener);
 
@@ -823,8 +823,8 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
         if (requestCode == 1001) {
             // The crop wrote to the avatar path, so only that path is stored here.
             PrefUtils.putString("account_avatar_path", PathUtils.getAvatarPath());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new AvatarChangedEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
+            EventBus.getDefault().post(new AvatarChangedEvent());
             finish();
         }
     }
@@ -845,7 +845,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
         }
         AlertDialogs.showEncryptDialog(this);
         // The event carries the selectedFiles list itself and the current task id.
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new EncryptFilesEvent(selectedFiles, getTaskId()));
+        EventBus.getDefault().post(new EncryptFilesEvent(selectedFiles, getTaskId()));
         finish();
     }
 
@@ -908,7 +908,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
         // screen, still sends a refresh and closes the screen. A completed pick also reaches here
         // after finish and sends a second refresh.
         if (isWallpaperChoice && !isNavigatingBack) {
-            EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new RefreshFilesEvent());
+            EventBus.getDefault().post(new RefreshFilesEvent());
             finish();
         }
     }

@@ -218,7 +218,7 @@ public class SetCoverActivity extends BaseActivity
         // Written after the visible marks change. The always-first flag is stored together with
         // the new cover.
         DataManager.getInstance().updateCover(safeBox, fileInfo, isCoverAlwaysFirst);
-        EventBus.getDefault().Wwwwwwwwwwwwwwwwwwwwwwww(new CheckedState(getTaskId()));
+        EventBus.getDefault().post(new CheckedState(getTaskId()));
     }
     
     /**

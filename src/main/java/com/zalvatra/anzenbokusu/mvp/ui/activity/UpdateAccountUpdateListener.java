@@ -39,7 +39,7 @@ class UpdateAccountUpdateListener extends UpdateListener {
             PrefUtils.putBoolean("account_process_expired", false);
             activity.setProbationVisible(false);
             AccountManager.getInstance().setAccount(account);
-            EventBus.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new UpdateAccountEvent());
+            EventBus.getDefault().post(new UpdateAccountEvent());
             activity.isProbation = false;
             activity.mUpdateAccountBtn.setText(R.string.abf);
         } else {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One event with UnlockEvent. */
+public class ExitEvent extends UnlockEvent {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public class LogoutEvent {
+  private boolean redirect;
+
+  public LogoutEvent(boolean redirect) {
+    this.redirect = redirect;
+  }
+
+  public boolean shouldRedirect() {
+    return redirect;
+  }
+}

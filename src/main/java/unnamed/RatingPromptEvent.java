@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One event with RateAppEvent. */
+public class RatingPromptEvent extends RateAppEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The trial account became a full one; heard as AccountChangedEvent. */
+public class UpdateAccountEvent extends AccountChangedEvent {
+}

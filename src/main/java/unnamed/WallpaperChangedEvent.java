@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One event with WallpaperSetEvent. */
+public class WallpaperChangedEvent extends WallpaperSetEvent {
+}

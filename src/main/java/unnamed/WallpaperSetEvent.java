@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The lock-screen wallpaper changed; one event with ThemeEvent. */
+public class WallpaperSetEvent extends ThemeEvent {
+}

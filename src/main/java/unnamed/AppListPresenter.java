@@ -6,7 +6,7 @@ import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.base.BasePresenter2;
 import com.zalvatra.anzenbokusu.base.ObserverCallback;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
-import com.zalvatra.anzenbokusu.service.AppLockService;
+import com.zalvatra.anzenbokusu.service.PrfService;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
@@ -31,26 +31,23 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
 
     public void updateLockState(AppInfo appInfo) {
         // Each call starts its own thread, and nothing orders concurrent calls. The stored list,
-        // the service's lockMap and lockedApps may therefore be updated in any order across calls.
+        // the service's lockedApps map may therefore be updated in any order across calls.
         new Thread(() -> {
             if (appInfo.isChecked()) {
                 DataManager.getInstance().addLockApp(appInfo.getAppName(), appInfo.getPackageName());
-                AppLockService.lockMap.put(appInfo.getPackageName(), true);
+                PrfService.lockedApps.put(appInfo.getPackageName(), true);
                 // Writes the flag only when it is not already set, which avoids a redundant
                 // preference write.
                 if (!PrefUtils.getBoolean("app_lock_using", false)) {
                     PrefUtils.putBoolean("app_lock_using", true);
                 }
             } else {
-                DataManager.getInstance().removeLockApp(appInfo.getPackageName());
-                AppLockService.lockMap.put(appInfo.getPackageName(), false);
+                DataManager.getInstance().deleteLockApp(appInfo.getPackageName());
+                PrfService.lockedApps.put(appInfo.getPackageName(), false);
                 // The flag is cleared only once no locked apps remain.
                 if (!DataManager.getInstance().hasLockApps())
                     PrefUtils.putBoolean("app_lock_using", false);
             }
-            // Reloaded after the add or remove, so the service sees the current set of locked
-            // apps.
-            AppLockService.lockedApps = DataManager.getInstance().getLockApps();
         }).start();
     }
 
@@ -61,9 +58,9 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
         ObservableHelper.<List<AppInfo>>create(e -> {
             e.onNext(RankLetterUtils.getAllApps());
             e.onComplete();
-        }).observeOn(CommonUtils.getScheduler()).subscribe(new ObserverCallback<List<AppInfo>>(view, true) {
+        }).observeOn(MainScheduler.mainThread()).subscribe(new ObserverCallback<List<AppInfo>>(view, true) {
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe(Action d) {
                 super.onSubscribe(d);
                 // Registered with the presenter so this load can be disposed later.
                 addDisposable(d);
@@ -85,9 +82,9 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
         ObservableHelper.<List<AppInfo>>create(e -> {
             e.onNext(RankLetterUtils.getFilteredApps(ignoreSystem, ignoreDisabled));
             e.onComplete();
-        }).map(appInfos -> resetChecked(ignoreDisabled, appInfos)).observeOn(CommonUtils.getScheduler()).subscribe(new ObserverCallback<List<AppInfo>>(view, true) {
+        }).map(appInfos -> resetChecked(ignoreDisabled, appInfos)).observeOn(MainScheduler.mainThread()).subscribe(new ObserverCallback<List<AppInfo>>(view, true) {
             @Override
-            public void onSubscribe(Disposable d) {
+            public void onSubscribe(Action d) {
                 super.onSubscribe(d);
             }
 

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.Bookmark;
 import com.zalvatra.anzenbokusu.db.entity.BookmarkDao;
 import com.zalvatra.anzenbokusu.db.entity.DaoMaster;
@@ -29,12 +30,14 @@ import com.zalvatra.anzenbokusu.utils.DatabaseContext;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.KeyBuilder;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -72,7 +75,7 @@ public class DataManager {
         DatabaseContext databaseContext = new DatabaseContext(appContext, PathUtils.getDbDirectory());
         DatabaseHelper helper = new DatabaseHelper(databaseContext, "db_privacy_safe", null);
         // The same key must be used on every open. A different key cannot read an existing file.
-        DaoMaster daoMaster = new DaoMaster(helper.getEncryptedWritableDb(KeyBuilder.getApiKey()));
+        DaoMaster daoMaster = new DaoMaster(helper.getEncryptedWritableDb(KeyProvider.getKey()));
         daoSession = daoMaster.newSession();
 
         // Turned off so SQL text and bound values, such as account names and file names, stay out
@@ -159,7 +162,7 @@ public class DataManager {
             folders.add(folder);
         }
 
-        String folderName1 = App.getAppContext().getString(2131690364);
+        String folderName1 = App.getAppContext().getString(R.string.my_picture);
         if (!isFolderExists(folderName1)) {
             SafeBox folder = new SafeBox();
             folder.setAccount(accName);
@@ -169,7 +172,7 @@ public class DataManager {
             folders.add(folder);
         }
 
-        String folderName2 = App.getAppContext().getString(2131690365);
+        String folderName2 = App.getAppContext().getString(R.string.my_video);
         if (!isFolderExists(folderName2)) {
             SafeBox folder = new SafeBox();
             folder.setAccount(accName);
@@ -179,7 +182,7 @@ public class DataManager {
             folders.add(folder);
         }
 
-        String folderName3 = App.getAppContext().getString(2131690362);
+        String folderName3 = App.getAppContext().getString(R.string.my_file);
         if (!isFolderExists(folderName3)) {
             SafeBox folder = new SafeBox();
             folder.setAccount(accName);
@@ -207,7 +210,7 @@ public class DataManager {
             Bookmark bookmark = new Bookmark();
             bookmark.setName("Google");
             bookmark.setUrl("https://www.google.com.hk/?gws_rd=ssl");
-            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), 2131623992);
+            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), R.mipmap.ic_bookmark_google);
             bookmark.setIcon(DensityUtils.compressBitmap(iconBitmap, Bitmap.CompressFormat.WEBP));
             bookmarks.add(bookmark);
         }
@@ -216,7 +219,7 @@ public class DataManager {
             Bookmark bookmark = new Bookmark();
             bookmark.setName("DuckDuckGo");
             bookmark.setUrl("https://duckduckgo.com/");
-            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), 2131623991);
+            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), R.mipmap.ic_bookmark_duckduckgo);
             bookmark.setIcon(DensityUtils.compressBitmap(iconBitmap, Bitmap.CompressFormat.WEBP));
             bookmarks.add(bookmark);
         }
@@ -225,7 +228,7 @@ public class DataManager {
             Bookmark bookmark = new Bookmark();
             bookmark.setName("Search Encrypt");
             bookmark.setUrl("https://www.searchencrypt.com/");
-            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), 2131623993);
+            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), R.mipmap.ic_bookmark_search_encrypt);
             bookmark.setIcon(DensityUtils.compressBitmap(iconBitmap, Bitmap.CompressFormat.WEBP));
             bookmarks.add(bookmark);
         }
@@ -234,7 +237,7 @@ public class DataManager {
             Bookmark bookmark = new Bookmark();
             bookmark.setName("Qwant");
             bookmark.setUrl("https://www.qwant.com/");
-            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), 2131623988);
+            Bitmap iconBitmap = BitmapFactory.decodeResource(App.getAppContext().getResources(), R.mipmap.ic_bookmark__qwant);
             bookmark.setIcon(DensityUtils.compressBitmap(iconBitmap, Bitmap.CompressFormat.WEBP));
             bookmarks.add(bookmark);
         }
@@ -544,6 +547,13 @@ public class DataManager {
         }
     }
 
+    /**
+     * Removes every file row of every account and space.
+     */
+    public void deleteAllFiles() {
+        daoSession.getFileInfoDao().deleteAll();
+    }
+
     public void updateSafeBox(SafeBox safeBox) {
         daoSession.getSafeBoxDao().update(safeBox);
     }
@@ -693,21 +703,21 @@ public class DataManager {
         List<Note> notes = new ArrayList<>();
         long time = System.currentTimeMillis();
 
-        String content1 = App.getAppContext().getString(2131690436);
+        String content1 = App.getAppContext().getString(R.string.note_default_content1);
         if (!isNoteExists(content1)) {
             Note note = new Note(null,
                     accountName,
                     "",
                     0,
                     0,
-                    App.getAppContext().getString(2131690438),
+                    App.getAppContext().getString(R.string.note_default_label1),
                     content1,
                     time,
                     time);
             notes.add(note);
         }
 
-        String content2 = App.getAppContext().getString(2131690437);
+        String content2 = App.getAppContext().getString(R.string.note_default_content2);
         if (!isNoteExists(content2)) {
             Note note = new Note(null,
                     accountName,
@@ -1228,7 +1238,7 @@ public class DataManager {
         qb.where(accountCondition,
                 FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
                 FileInfoDao.Properties.FolderName.eq(safeBox.getFolderName()),
-                FileInfoDao.Properties.Type.eq(2));
+                FileInfoDao.Properties.Type.eq(1));
         applySortOrder(safeBox, qb);
         return qb.list();
     }
@@ -1241,7 +1251,7 @@ public class DataManager {
         qb.where(accountCondition,
                 FileInfoDao.Properties.IsMockSpace.eq(mockSpace),
                 FileInfoDao.Properties.FolderName.eq(safeBox.getFolderName()),
-                FileInfoDao.Properties.Type.eq(1));
+                FileInfoDao.Properties.Type.eq(2));
         applySortOrder(safeBox, qb);
         return qb.list();
     }

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, List<DirectoryFile>> {
     private String[] paths;
@@ -23,7 +24,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
      * Lists the entries of dirPath on the calling thread, then emits exactly one list, possibly
      * empty, and completes. A listing failure is only logged, never sent through onError.
      */
-    private void listFiles(String dirPath, Emitter<List<DirectoryFile>> emitter) throws Exception {
+    private void listFiles(String dirPath, RxEmitter<List<DirectoryFile>> emitter) throws Exception {
         List<DirectoryFile> directoryFiles = new ArrayList<>();
         // "mounted" is the value of Environment.MEDIA_MOUNTED. In any other state the view gets an
         // empty list, not an error.
@@ -31,7 +32,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
             try {
                 File file = new File(dirPath);
                 File[] files = file.listFiles();
-                final var showHidden = PreferenceStore.getBoolean(PreferenceKeys.SHOW_HIDDEN_FILES, false);
+                final var showHidden = PrefUtils.getBoolean(PreferenceKeys.SHOW_HIDDEN_FILES, false);
                 if (file.listFiles().length > 0) {
                     for (File file1 : files) {
                         final var name = file1.getName();
@@ -137,8 +138,8 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
      */
     public void loadDirectory(String dirPath) {
         Observable
-                .create((Emitter<List<DirectoryFile>> emitter) -> listFiles(dirPath, emitter))
-                .subscribeOn(Schedulers.io())
+                .create((RxEmitter<List<DirectoryFile>> emitter) -> listFiles(dirPath, emitter))
+                .subscribeOn(IoScheduler.io())
                 .subscribe(new BaseObserver<List<DirectoryFile>>(view, true) {
                     @Override
                     public void onNext(List<DirectoryFile> directoryFiles) {
@@ -147,7 +148,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe(Action d) {
                         super.onSubscribe(d);
                     }
                 });

@@ -13,7 +13,7 @@ public class FileDecryptPresenter extends BasePresenter<DecryptView, FileInfo> {
     Context context;
     Activity activity;
 
-    private void decryptFile(FileInfo itemInfo, String decryptPath, ObservableEmitter<Integer> e) throws Exception {
+    private void decryptFile(FileInfo itemInfo, String decryptPath, RxEmitter<Integer> e) throws Exception {
         File f = new File(itemInfo.getEncryptPath());
         // A missing file counts as size zero, so it passes the storage check.
         long fileSize = f.exists() ? f.length() : 0L;
@@ -49,12 +49,12 @@ public class FileDecryptPresenter extends BasePresenter<DecryptView, FileInfo> {
         }
         String finalDecryptPath = decryptPath;
         // Work runs on the IO scheduler; the callbacks below touch the view on the main thread.
-        Observable.<Integer>create(e -> decryptFile(itemInfo, finalDecryptPath, e))
-                .subscribeOn(WorkerScheduler.io())
+        ObservableHelper.<Integer>create(e -> decryptFile(itemInfo, finalDecryptPath, e))
+                .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe(Action d) {
                         // Registered with the presenter so the running task can be disposed with
                         // it.
                         addDisposable(d);

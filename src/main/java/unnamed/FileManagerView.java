@@ -1,24 +1,24 @@
 package unnamed;
 
+import com.zalvatra.anzenbokusu.base.BaseView;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 
 import java.util.List;
 
 /**
- * Screen callbacks for showing safe boxes and files and for updating, checking or removing single
- * items by position.
+ * Screen callbacks of SafeBoxFilePresenter: boxes and files loaded, transfer progress and results.
  */
-public interface FileManagerView extends BaseView{
+public interface FileManagerView extends BaseView {
     void showSafeBoxes(List<SafeBox> boxes);
     void showFiles(List<FileInfo> files);
-    void showFileChecks(List<FileInfo> files, List<Boolean> fileChecks);
-    void refreshList();
-    void showToast(String msg);
-    void showMessage(String msg, int position);
-    void onItemRemoved(int position);
-    void updateEntry(String origin, int position, boolean notify);
-    void onSelectionChanged(int p);
-    void setItemChecked(int position, boolean isChecked);
+    void showFilesWithSelection(List<FileInfo> files, List<Boolean> fileChecks);
+    void showEmpty();
+    void showError(String msg);
+    void showProgress(int percent);
+    void showFileOperation(String count, int percent, boolean isRestore);
+    void showTotal(int count, boolean isRestore);
+    void showEncryptOperation(String count, int percent);
+    void showEncryptResult(int successCount);
 
 }

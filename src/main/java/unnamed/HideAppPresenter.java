@@ -27,7 +27,6 @@ import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
-import com.zalvatra.anzenbokusu.utils.RxUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -181,6 +180,10 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
             for (AppInfo info : appInfos) {
                 Logger.log("start hide app : " + info.toString());
                 String command = RootUtils.getHideCommandPrefix();
+                // A row never shown has no icon loaded yet.
+                if (info.getAppDrawable() == null && info.getApplicationInfo() != null) {
+                    info.setAppDrawable(info.getApplicationInfo().loadIcon(App.getAppContext().getPackageManager()));
+                }
                 byte[] bitmapByte = BitmapUtil.bitmapToBytes(info.getAppDrawable(), Bitmap.CompressFormat.WEBP);
                 // Without device owner the record is stored as hidden at once; with it, the live
                 // hidden state is stored. The hide mode comes from "app_hide_mode" and defaults to
@@ -188,7 +191,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                 HideApp hideApp =
                         new HideApp(null, info.getAppName(), info.getPackageName(), bitmapByte,
                                 !isDeviceOwner || DevicePolicyHelper.isAppHidden(info.getPackageName()),
-                                FileUtils.getHideDir(), index++, isDeviceOwner, isPremiumUser,
+                                FileUtils.getAccountName(), index++, isDeviceOwner, isPremiumUser,
                                 0, info.getRankLetter(), CommonUtils.getInt(
                                 "app_hide_mode", 1));
                 boolean isHideSuccess = DataManager.getInstance().saveOrUpdateHideApp(hideApp);
@@ -206,7 +209,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                         CommandUtils.CommandResult result = CommandUtils.execute(command + info.getPackageName(), true);
                         Logger.info(
                                 "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                        isSuccess = FileUtils.isCommandSuccess(result);
+                        isSuccess = FileUtils.isHideSuccess(result);
                     }
                     // On failure the saved record is deleted, so the database keeps only apps that
                     // ended up hidden.
@@ -223,9 +226,9 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                     }
                 }
             }
-            // When every app failed, totalCount is 0 and the count is reset, so the view shows 0
-            // instead of the starting 1.
-            successCount = totalCount == 0 ? 0 : successCount;
+            // totalCount has lost one per failure, so it is now the number of apps hidden (0 when
+            // every app failed).
+            successCount = totalCount;
             emitter.onComplete();
         })
                 .subscribeOn(IoScheduler.get())
@@ -263,8 +266,8 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
         // and, on Lollipop and later, the mode-1 command as well. The second result replaces the
         // first.
         ObservableHelper.create(emitter -> {
-            String enableCommand = RootUtils.getEnableCommandPrefix(0);
-            String disableCommand = RootUtils.getEnableCommandPrefix(1);
+            String enableCommand = RootUtils.getPackageStateCommand(0);
+            String disableCommand = RootUtils.getPackageStateCommand(1);
             boolean isSuccess = false;
             boolean isDeviceOwnerMode = DevicePolicyHelper.isDeviceOwner(context);
             if (isDeviceOwnerMode) {
@@ -274,12 +277,12 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                         CommandUtils.execute(enableCommand + packageName, true);
                 Logger.info(
                         "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                isSuccess = FileUtils.isCommandOk(result);
+                isSuccess = FileUtils.isUnhideSuccess(result);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     result = CommandUtils.execute(disableCommand + packageName, true);
                     Logger.info(
                             "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    isSuccess = FileUtils.isCommandOk(result);
+                    isSuccess = FileUtils.isUnhideSuccess(result);
                 }
             }
             emitter.onNext(
@@ -327,7 +330,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                 // noop
                 emitter.onNext(true);
             } else {
-                String command = RootUtils.getEnableCommandPrefix(info.getMode());
+                String command = RootUtils.getPackageStateCommand(info.getMode());
                 boolean needsHide = needsHide(info, nextMode);
                 boolean isSuccess = false;
                 if (needsHide) {
@@ -345,8 +348,8 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                             CommandUtils.execute(command + info.getPackageName(), true);
                     Logger.info(
                             "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    isSuccess = needsHide ? FileUtils.isCommandSuccess(result)
-                            : FileUtils.isCommandOk(result);
+                    isSuccess = needsHide ? FileUtils.isHideSuccess(result)
+                            : FileUtils.isUnhideSuccess(result);
                 }
 
                 // remove app
@@ -356,7 +359,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                     emitter.onNext(true);
                 } else if (applyHideState(needsHide, info, isDeviceOwnerMode) || isSuccess) {
                     // update
-                    info.setIsHided(needsHide(info, nextMode));
+                    info.setIsHided(needsHide);
                     // After showing, the stored mechanism is kept. After hiding, it is replaced by
                     // the current one.
                     info.setIsDeviceOwnerMode(
@@ -409,7 +412,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
             successCount = 0;
             boolean isDeviceOwnerMode = DevicePolicyHelper.isDeviceOwner(context);
             for (HideApp info : infoList) {
-                String enableCommand = RootUtils.getEnableCommandPrefix(info.getMode());
+                String enableCommand = RootUtils.getPackageStateCommand(info.getMode());
                 boolean isSuccess = false;
                 if (isDeviceOwnerMode) {
                     DevicePolicyHelper.setAppHidden(info.getPackageName(), false);
@@ -418,7 +421,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                             CommandUtils.execute(enableCommand + info.getPackageName(), true);
                     Logger.info(
                             "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
-                    isSuccess = FileUtils.isCommandOk(result);
+                    isSuccess = FileUtils.isUnhideSuccess(result);
                 }
                 if (DevicePolicyHelper.shouldShowApp(isDeviceOwnerMode, info.getPackageName()) ||
                         isSuccess) {
@@ -466,7 +469,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
             emitter.onNext(RootUtils.isDeviceRooted() || CommandUtils.isBuildTagsOk());
             emitter.onComplete();
         })
-                .compose(RxUtils.getScheduler())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Action action) {
@@ -532,7 +535,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
             emitter.onNext(hideAppSections);
             emitter.onComplete();
         })
-                .compose(RxUtils.getScheduler())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<HideAppSection>>(view, true) {
                     @Override
                     public void onSubscribe(Action action) {

@@ -105,7 +105,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
             e.onNext(RootUtils.isDeviceRooted() || CommandUtils.checkRootPermission());
             e.onComplete();
         })
-                .compose(CommonUtils.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Action d) {
@@ -136,7 +136,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     e.onNext(DataManager.getInstance().getHideAppsByPremium(isPremium));
                     e.onComplete();
                 })
-                .compose(CommonUtils.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<HideApp>>(view, true) {
                     @Override
                     public void onSubscribe(Action d) {
@@ -155,8 +155,8 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
         ObservableHelper
                 .<Boolean>create(e -> {
                     boolean result = false;
-                    final String hide1CommandPrefix = RootUtils.getHideCommandPrefix(0);
-                    final String hide2CommandPrefix = RootUtils.getHideCommandPrefix(1);
+                    final String hide1CommandPrefix = RootUtils.getPackageStateCommand(0);
+                    final String hide2CommandPrefix = RootUtils.getPackageStateCommand(1);
                     // In device-owner mode the app is shown through device policy and no shell
                     // command runs.
                     boolean isDeviceOwnerMode = DevicePolicyHelper.isDeviceOwner(context);
@@ -168,7 +168,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                         Logger.d("commandResult: " + commandResult.result
                                 + " ,successMsg: " + commandResult.successMsg
                                 + " ,errorMsg: " + commandResult.errorMsg);
-                        result = FileUtils.isSuccess(commandResult);
+                        result = FileUtils.isUnhideSuccess(commandResult);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             // This overwrites the first result, so on API 21 and above only the
                             // second command's outcome counts. Below API 21 only the first command
@@ -177,7 +177,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                             Logger.d("commandResult: " + commandResult.result
                                     + " ,successMsg: " + commandResult.successMsg
                                     + " ,errorMsg: " + commandResult.errorMsg);
-                            result = FileUtils.isSuccess(commandResult);
+                            result = FileUtils.isUnhideSuccess(commandResult);
                         }
                     }
 
@@ -230,11 +230,11 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                         e.onNext(true);
                     }
                     else {
-                        String command = RootUtils.getHideCommandPrefix(hideApp.getMode());
+                        String command = RootUtils.getPackageStateCommand(hideApp.getMode());
                         boolean enable = canHide(hideApp, mode);
                         boolean result = false;
                         if (enable) {
-                            command = RootUtils.getEnableCommandPrefix();
+                            command = RootUtils.getHideCommandPrefix();
                         }
                         boolean isDeviceOwnerMode = DevicePolicyHelper.isDeviceOwner(context);
 
@@ -250,9 +250,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                             Logger.d("commandResult: " + commandResult.result
                                     + " ,successMsg: " + commandResult.successMsg
                                     + " ,errorMsg: " + commandResult.errorMsg);
-                            // Commands built from the enable prefix count as successful only
-                            // through isSuccessWithOutput; the other commands use isSuccess.
-                            result = enable ? FileUtils.isSuccessWithOutput(commandResult) : FileUtils.isSuccess(commandResult);
+                            result = enable ? FileUtils.isHideSuccess(commandResult) : FileUtils.isUnhideSuccess(commandResult);
                         }
 
                         // Mode 2 deletes the entry and reports true even if the command above
@@ -264,7 +262,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                         else {
                             boolean hasApplied = applyHide(enable, hideApp, isDeviceOwnerMode);
                             if (hasApplied || result) {
-                                hideApp.setIsHided(canHide(hideApp, mode));
+                                hideApp.setIsHided(enable);
                                 // A reversal keeps the entry's recorded route, so a later reversal
                                 // takes the same path.
                                 hideApp.setIsDeviceOwnerMode(enable ? isDeviceOwnerMode : hideApp.isDeviceOwnerMode());
@@ -372,7 +370,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     unhideCount = 0;
                     boolean isDeviceOwnerMode = DevicePolicyHelper.isDeviceOwner(context);
                     for (HideApp hideApp : hideApps) {
-                        final String command = RootUtils.getHideCommandPrefix(hideApp.getMode());
+                        final String command = RootUtils.getPackageStateCommand(hideApp.getMode());
                         boolean result = false;
                         // The current device-owner status applies to every entry here, not the
                         // status recorded per entry.
@@ -384,7 +382,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                             Logger.d("commandResult: " + commandResult.result
                                     + " ,successMsg: " + commandResult.successMsg
                                     + " ,errorMsg: " + commandResult.errorMsg);
-                            result = FileUtils.isSuccess(commandResult);
+                            result = FileUtils.isUnhideSuccess(commandResult);
                         }
 
                         // An entry is removed from storage only when showing it was confirmed.

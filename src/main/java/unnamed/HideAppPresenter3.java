@@ -185,7 +185,7 @@ public class HideAppPresenter3 extends BasePresenter<HideAppView, HideApp> imple
                     updateSortIndex(fromItem, toPosition);
                 } else if (fromPosition == toPosition) {
                     // same position
-                    List<HideApp> allItems = DataManager.getInstance().getHideApps();
+                    List<HideApp> allItems = DataManager.getInstance().getHideAppsByPremium(premium);
                     // With plus set and to 0, every item is renumbered from 1 in list order.
                     shiftSortIndexes(allItems, true, 0, 0);
                 }
@@ -209,7 +209,8 @@ public class HideAppPresenter3 extends BasePresenter<HideAppView, HideApp> imple
                 e.onComplete();
             }
         )
-        .subscribeOn(CommonUtils.getIoScheduler())
+        .subscribeOn(IoScheduler.io())
+        .observeOn(MainScheduler.mainThread())
         .subscribe(
             new ObserverCallback<List<HideApp>>(view, true) {
                 @Override

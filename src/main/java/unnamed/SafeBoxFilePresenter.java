@@ -37,7 +37,6 @@ import com.zalvatra.anzenbokusu.utils.FormatUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.anzenbokusu.utils.ThumbnailUtil;
-import com.zalvatra.anzenbokusu.utils.ToastHelper;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,6 +66,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
     private int lastPercent;
     Context context;
     Activity activity;
+    // box the screen shows; set by the box content and viewer screens
+    private SafeBox safeBox;
 
     SafeBoxFilePresenter() {}
 
@@ -92,7 +93,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
             SafeBox folder = DataManager.getInstance().findSafeBox(folderName);
             if (folder == null) {
                 int sortIndex = DataManager.getInstance().getNextFolderSortIndex();
-                folder = new SafeBox(folderName, sortIndex, AppUtils.now(),
+                folder = new SafeBox(folderName, sortIndex, FileUtils.getAccountName(),
                         DataManager.isMockSpace());
                 DataManager.getInstance().saveSafeBox(folder);
             }
@@ -196,14 +197,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     if (!tempFile.exists()) {
                         try {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                            dialog.Wwwwwwwwwwwwwww(R.string.title_tip);
-                            dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.tip_no_space);
-                            dialog.Wwwwwwwwwwwwwwwwwww(R.string.moveUp, (dialog1, which) -> {
+                            dialog.setTitle(R.string.title_tip);
+                            dialog.setMessage(R.string.tip_no_space);
+                            dialog.setPositiveButton(R.string.moveUp, (dialog1, which) -> {
                                 Intent intent = new Intent(context, FilePreventLoseActivity.class);
                                 context.startActivity(intent);
                             });
-                            dialog.Wwwwwwwwwwwwwwwwwwwwwwwwww(R.string.cancel, null);
-                            dialog.Wwwwwwwwwww();
+                            dialog.setNegativeButton(R.string.cancel, null);
+                            dialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -247,14 +248,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     if (!new File(decryptedFilePath).exists()) {
                         try {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                            dialog.Wwwwwwwwwwwwwww(R.string.title_tip);
-                            dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.tip_no_space);
-                            dialog.Wwwwwwwwwwwwwwwwwww(R.string.moveUp, (dialog1, which) -> {
+                            dialog.setTitle(R.string.title_tip);
+                            dialog.setMessage(R.string.tip_no_space);
+                            dialog.setPositiveButton(R.string.moveUp, (dialog1, which) -> {
                                 Intent intent = new Intent(context, FilePreventLoseActivity.class);
                                 context.startActivity(intent);
                             });
-                            dialog.Wwwwwwwwwwwwwwwwwwwwwwwwww(R.string.cancel, null);
-                            dialog.Wwwwwwwwwww();
+                            dialog.setNegativeButton(R.string.cancel, null);
+                            dialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -285,14 +286,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                         if (uriList.size() == 0) {
                             try {
                                 AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                                dialog.Wwwwwwwwwwwwwww(R.string.title_tip);
-                                dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.tip_no_space);
-                                dialog.Wwwwwwwwwwwwwwwwwww(R.string.moveUp, (dialog1, which) -> {
+                                dialog.setTitle(R.string.title_tip);
+                                dialog.setMessage(R.string.tip_no_space);
+                                dialog.setPositiveButton(R.string.moveUp, (dialog1, which) -> {
                                     Intent intent = new Intent(context, FilePreventLoseActivity.class);
                                     context.startActivity(intent);
                                 });
-                                dialog.Wwwwwwwwwwwwwwwwwwwwwwwwww(R.string.cancel, null);
-                                dialog.Wwwwwwwwwww();
+                                dialog.setNegativeButton(R.string.cancel, null);
+                                dialog.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -353,7 +354,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
      * buildEncryptPath.
      */
     public void exportAll() {
-        List<FileInfo> fileInfoList = DataManager.getInstance().getFilesOfBox();
+        List<FileInfo> fileInfoList = DataManager.getInstance().getFilesOutsideRecycleBin();
         exportFiles(fileInfoList, false, true, true);
     }
 
@@ -625,7 +626,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     view.showEncryptResult(successCount);
                 if ("error_storage_not_enough".equals(e.getMessage())) {
                     if (silence && !deleteFileSoon) {
-                        ToastHelper.show(R.string.error_storage_not_enough);
+                        ToastUtils.show(R.string.error_storage_not_enough);
                     } else {
                         view.showError(context.getString(R.string.error_storage_not_enough));
                     }
@@ -634,7 +635,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     EventBus.getDefault().post(new EncryptSizeErrorEvent());
                 } else {
                     if (silence && !deleteFileSoon) {
-                        ToastHelper.showText(context.getString(R.string.error_common, e.toString()));
+                        ToastUtils.showText(context.getString(R.string.error_common, e.toString()));
                     } else {
                         view.showError(context.getString(R.string.error_common, e.toString()));
                     }
@@ -658,15 +659,15 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
 
     private void showUpdateAccountDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.Wwwwwwwwwwwwwww(R.string.title_account_limit);
-        dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.tip_account_size_limit);
-        dialog.Wwwwwwwwwwwwwwwwwww(R.string.btn_account_preserve, (dialog1, which) -> {
+        dialog.setTitle(R.string.title_account_limit);
+        dialog.setMessage(R.string.tip_account_size_limit);
+        dialog.setPositiveButton(R.string.btn_account_preserve, (dialog1, which) -> {
             Intent intent = new Intent(context, UpdateAccountActivity.class);
             activity.startActivity(intent);
         });
-        dialog.Wwwwwwwwwwwwwwwwwwwwwwwww(context.getString(R.string.btn_cancel_preserve), (dialog1, which) -> {
+        dialog.setNegativeButton(context.getString(R.string.btn_cancel_preserve), (dialog1, which) -> {
         });
-        dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        dialog.create().show();
     }
 
     /**
@@ -677,7 +678,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
     public void updateSortIndex(SafeBox safeBox) {
         new Thread(() -> {
             DataManager.getInstance().deleteSafeBox(safeBox);
-            int folderCount = DataManager.getInstance().getSafeBoxCount();
+            int folderCount = DataManager.getInstance().countUserSafeBoxes();
             if (safeBox.getSortIndex() < folderCount) {
                 List<SafeBox> folderList = DataManager.getInstance().querySafeBoxesBySortRange(safeBox.getSortIndex() + 1, folderCount);
                 for (SafeBox folder : folderList) {
@@ -814,14 +815,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 if (!new File(decryptPath).exists()) {
                     try {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                        dialog.Wwwwwwwwwwwwwww(R.string.title_tip);
-                        dialog.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.tip_no_space);
-                        dialog.Wwwwwwwwwwwwwwwwwww(R.string.moveUp, (dialog1, which) -> {
+                        dialog.setTitle(R.string.title_tip);
+                        dialog.setMessage(R.string.tip_no_space);
+                        dialog.setPositiveButton(R.string.moveUp, (dialog1, which) -> {
                             Intent intent = new Intent(context, FilePreventLoseActivity.class);
                             context.startActivity(intent);
                         });
-                        dialog.Wwwwwwwwwwwwwwwwwwwwwwwwww(R.string.cancel, null);
-                        dialog.Wwwwwwwwwww();
+                        dialog.setNegativeButton(R.string.cancel, null);
+                        dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -871,7 +872,73 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     e.onNext(DataManager.getInstance().getFilesInBox(safeBox));
                     e.onComplete();
                 }
-        ).compose(CommonUtils.applySchedulers())
+        ).compose(RxSchedulers.ioToMain())
+                .subscribe(new ObserverCallback<List<FileInfo>>(view, true) {
+                    @Override
+                    public void onNext(List<FileInfo> list) {
+                        super.onNext(list);
+                        view.showFiles(list);
+                    }
+
+                    @Override
+                    public void onSubscribe(Action d) {
+                        super.onSubscribe(d);
+                        setDisposable(d);
+                    }
+                });
+    }
+
+    public void setSafeBox(SafeBox safeBox) {
+        this.safeBox = safeBox;
+    }
+
+    /**
+     * Drops from files those that left the shown box (moved elsewhere or deleted), then recounts
+     * the box and tells the screens.
+     */
+    public void removeFiles(List<FileInfo> files) {
+        if (files == null || safeBox == null) {
+            return;
+        }
+        for (int i = files.size() - 1; i >= 0; i--) {
+            FileInfo fileInfo = files.get(i);
+            if (!safeBox.getFolderName().equals(fileInfo.getFolderName())
+                    || !new File(fileInfo.getEncryptPath()).exists()) {
+                files.remove(i);
+            }
+        }
+        postSafeBoxEvent(safeBox);
+    }
+
+    /**
+     * After files moved between boxes: each box is listed once and its stored count follows the
+     * rows.
+     */
+    public void removeDuplicates(List<SafeBox> boxes) {
+        if (boxes == null) {
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < boxes.size(); i++) {
+            SafeBox box = boxes.get(i);
+            if (names.contains(box.getFolderName())) {
+                boxes.remove(i--);
+                continue;
+            }
+            names.add(box.getFolderName());
+            DataManager.getInstance().updateFileCount(box);
+        }
+    }
+
+    /**
+     * The videos of a box, for the player's previous/next.
+     */
+    public void loadSafeBox(SafeBox safeBox) {
+        ObservableHelper.<List<FileInfo>>create(e -> {
+                    e.onNext(DataManager.getInstance().getVideoFilesInBox(safeBox));
+                    e.onComplete();
+                }
+        ).compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> list) {
@@ -894,7 +961,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     e.onNext(DataManager.getInstance().getUserSafeBoxes());
                     e.onComplete();
                 }
-        ).compose(CommonUtils.applySchedulers())
+        ).compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<SafeBox>>(view, true) {
                     @Override
                     public void onNext(List<SafeBox> list) {
@@ -911,14 +978,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
 
     public void loadRecycleBin() {
         ObservableHelper.<List<FileInfo>>create(e -> {
-                    // The list is queried again after deleteNotes so the view receives it as it
-                    // stands after that call.
+                    // The list is queried again after purgeExpiredFiles so the view receives it as
+                    // it stands after that call.
                     List<FileInfo> outdatedFiles = DataManager.getInstance().getRecentRecycledFiles();
-                    DataManager.getInstance().deleteNotes(outdatedFiles);
+                    DataManager.getInstance().purgeExpiredFiles(outdatedFiles);
                     e.onNext(DataManager.getInstance().getRecentRecycledFiles());
                     e.onComplete();
                 }
-        ).compose(CommonUtils.applySchedulers())
+        ).compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> list) {
@@ -943,9 +1010,9 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 AccountUtil.clearProbation();
                 AppUtils.openAccountPage(context);
             }
-            e.onNext(DataManager.getInstance().getFilesOfBoxNoRecycle(safeBox));
+            e.onNext(DataManager.getInstance().getFilesInBox(safeBox));
             e.onComplete();
-        }).compose(CommonUtils.applySchedulers())
+        }).compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> list) {
@@ -969,7 +1036,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 AccountUtil.clearProbation();
                 AppUtils.openAccountPage(context);
             }
-            int fileCountRuntime = DataManager.getInstance().countFilesInBox(safeBox);
+            int fileCountRuntime = (int) DataManager.getInstance().countFilesInBox(safeBox);
             // The stored count is fixed and a refresh is posted only when it differs from a live
             // count.
             if (fileCountRuntime != safeBox.getFileCount().intValue()) {
@@ -978,9 +1045,9 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 CheckedState checkedState = new CheckedState(((Activity) context).getTaskId());
                 EventBus.getDefault().post(checkedState);
             }
-            e.onNext(DataManager.getInstance().queryFilesInBox(safeBox));
+            e.onNext(DataManager.getInstance().getFilesInBoxFirstPage(safeBox));
             e.onComplete();
-        }).compose(CommonUtils.applySchedulers())
+        }).compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<FileInfo>>(view, true) {
                     @Override
                     public void onNext(List<FileInfo> list) {
@@ -998,10 +1065,10 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
 
     public void markFilesChecked(List<FileInfo> decryptedFiles, SafeBox safeBox) {
         ObservableHelper.<List<FileInfo>>create(e -> {
-                    e.onNext(DataManager.getInstance().queryFilesInBox(safeBox));
+                    e.onNext(DataManager.getInstance().getFilesInBoxFirstPage(safeBox));
                     e.onComplete();
                 }
-        ).compose(CommonUtils.applySchedulers())
+        ).compose(RxSchedulers.ioToMain())
                 .subscribe(new ObserverCallback<List<FileInfo>>(view, false) {
                     @Override
                     public void onNext(List<FileInfo> list) {

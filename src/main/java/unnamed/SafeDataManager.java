@@ -33,6 +33,8 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.query.QueryBuilder;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 /**
  * 数据管理封装：保险箱、文件、笔记、书签、入侵抓拍与订单。
@@ -54,8 +56,8 @@ public class SafeDataManager {
      * Both static fields are read from preferences when the class loads, before any instance
      * exists. setMockSpace and loadAccountNames keep them in step afterwards.
      */
-    private static String currentAccount = PreferenceStore.getString("account_name", "");
-    private static boolean mockSpace = PreferenceStore.getBoolean("mock_space", false);
+    private static String currentAccount = PrefUtils.getString("account_name", "");
+    private static boolean mockSpace = PrefUtils.getBoolean("mock_space", false);
     private static List<String> accountNames = new ArrayList<>();
 
     /**
@@ -79,7 +81,7 @@ public class SafeDataManager {
             // UpgradeEvent(true) and UpgradeEvent(false) are posted only while
             // already_upgraded_database is unset, so listeners see a start and end pair at most on
             // that path.
-            boolean alreadyUpgraded = PreferenceStore.getBoolean("already_upgraded_database", false);
+            boolean alreadyUpgraded = PrefUtils.getBoolean("already_upgraded_database", false);
             if (!alreadyUpgraded) EventBus.getDefault().post(new UpgradeEvent(true));
             // open the database once directly with the hook, then retry through the helper
             SQLiteDatabase.openDatabase(PathUtils.getDatabasePath(), DbSecrets.getPassword(), null, SQLiteDatabase.CREATE_IF_NECESSARY, new DbErrorHandler());
@@ -112,7 +114,7 @@ public class SafeDataManager {
      */
     public static void setMockSpace(boolean isMockSpace) {
         mockSpace = isMockSpace;
-        PreferenceStore.putBoolean("mock_space", isMockSpace);
+        PrefUtils.putBoolean("mock_space", isMockSpace);
         loadAccountNames();
     }
 
@@ -130,13 +132,13 @@ public class SafeDataManager {
      * keys, skipping empty ones.
      */
     private static void loadAccountNames() {
-        String name1 = PreferenceStore.getString("account_name", "");
+        String name1 = PrefUtils.getString("account_name", "");
 
         accountNames.clear();
         if (!TextUtils.isEmpty(name1)) accountNames.add(currentAccount);
         else {
-            String name2 = PreferenceStore.getString("gesture_password", "");
-            String subName2 = PreferenceStore.getString("number_password", "");
+            String name2 = PrefUtils.getString("gesture_password", "");
+            String subName2 = PrefUtils.getString("number_password", "");
             if (!TextUtils.isEmpty(name2)) accountNames.add(name2);
             if (!TextUtils.isEmpty(subName2)) accountNames.add(subName2);
         }
@@ -286,7 +288,7 @@ public class SafeDataManager {
         List<Bookmark> bookmarks = new ArrayList<>();
         // Once init_bookmark is set this always returns an empty list. A deleted default bookmark
         // therefore never comes back.
-        boolean initialized = PreferenceStore.getBoolean("init_bookmark", false);
+        boolean initialized = PrefUtils.getBoolean("init_bookmark", false);
         if (initialized) return bookmarks;
 
         if (!hasBookmarkName("Google")) {
@@ -320,7 +322,7 @@ public class SafeDataManager {
         }
 
         // The flag is set even when every default already existed and the list is empty.
-        PreferenceStore.putBoolean("init_bookmark", true);
+        PrefUtils.putBoolean("init_bookmark", true);
         return bookmarks;
     }
 
@@ -872,7 +874,7 @@ public class SafeDataManager {
     }
 
     public List<Note> getNotes() {
-        int sort = PreferenceStore.getInt("note_sort", 0); // 0 = 按更新时间排序 其他 = 按创建时间排序
+        int sort = PrefUtils.getInt("note_sort", 0); // 0 = 按更新时间排序 其他 = 按创建时间排序
         // Notes are filtered by account only, not by mockSpace, so both spaces see the same notes.
         List<Note> notes = daoSession.getNoteDao().queryBuilder()
                 .where(accountNames.size() <= 1

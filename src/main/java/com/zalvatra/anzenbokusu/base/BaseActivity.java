@@ -31,7 +31,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.ForgetPasswordActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityN;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.BasePasswordActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.LocalAlbumActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
@@ -55,19 +55,18 @@ import unnamed.ActivityLifecycleHelper;
 import unnamed.EventDispatcher;
 import unnamed.AppUtils;
 import unnamed.AppEventBus;
-import unnamed.SafeDataManager;
+import unnamed.DataManager;
 import unnamed.DaggerActivityComponent;
 import unnamed.PasswordResetEvent;
 import unnamed.SettingsResetEvent;
 import unnamed.AccountChangedEvent;
-import unnamed.SnackbarUtil;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.LocaleWrapper;
 import unnamed.LocaleConfig;
-import unnamed.PreferenceStore;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import unnamed.LockStateEvent;
 import unnamed.Logger;
 import unnamed.EventListener;
-import unnamed.HintUtils;
 
 public abstract class BaseActivity<T extends BasePresenter> extends AestheticActivity {
 
@@ -102,17 +101,17 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
             public void done(BmobException e) {
                 if (null == e) {
                     Logger.info("Process account expired success");
-                    PreferenceStore.putBoolean("account_process_expired", false);
+                    PrefUtils.putBoolean("account_process_expired", false);
                     AppEventBus.getDefault().post(new AccountDegradedEvent());
-                    HintUtils.showToast(BaseActivity.this, getString(R.string.degrade_to_free_account_success));
-                    PreferenceStore.putInt("show_expired_times", 0);
+                    ToastUtils.showToast(BaseActivity.this, getString(R.string.degrade_to_free_account_success));
+                    PrefUtils.putInt("show_expired_times", 0);
                 } else {
                     Logger.error("Process account expired failed:" + e.toString());
                     if (206 == e.getErrorCode()) {
                         showAccountAbnormal(getString(R.string.need_login));
                         logout();
                     } else {
-                        HintUtils.showToast(BaseActivity.this, AppUtils.getBmobErrorMessage(BaseActivity.this, e));
+                        ToastUtils.showToast(BaseActivity.this, AppUtils.getBmobErrorMessage(BaseActivity.this, e));
                     }
                 }
                 dismissProgressDialog();
@@ -123,7 +122,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     private void onFreeTrialClicked(boolean isOnResumed, DialogInterface dialog, int which) {
         if (isFreeAccount()) {
             if (isOnResumed) {
-                SnackbarUtil.showSnackbar(this, toolbar, getString(R.string.after_unlock_update_account));
+                ToastUtils.showSnackbar(this, toolbar, getString(R.string.after_unlock_update_account));
             } else {
                 Intent intent = new Intent(this, UpdateAccountActivity.class);
                 intent.putExtra("free_update_account", true);
@@ -134,21 +133,21 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
     // Screens that must not trigger the lock screen when resumed
     private boolean shouldSkipUnlock() {
-        return isUnlocked || skipUnlockCheck || !PreferenceStore.getBoolean("unlock", false)
-                || this instanceof UnlockThemeActivity || this instanceof GesturePasswordActivityN
+        return isUnlocked || skipUnlockCheck || !PrefUtils.getBoolean("unlock", false)
+                || this instanceof UnlockThemeActivity || this instanceof BasePasswordActivityN
                 || this instanceof NumberPasswordActivityN || this instanceof ForgetPasswordActivity
                 || this instanceof ShortCutCameraActivity
                 || this instanceof LocalAlbumActivity && getIntent().getBooleanExtra("extra_choose_wallpaper", false)
                 || this instanceof SelectEncryptFileActivity
                 && getIntent().getBooleanExtra("extra_choose_wallpaper", false)
                 || this instanceof UseInstructionsActivity || this instanceof WebViewActivity
-                && TextUtils.isEmpty(PreferenceStore.getString("gesture_password", ""))
-                && TextUtils.isEmpty(PreferenceStore.getString("number_password", ""));
+                && TextUtils.isEmpty(PrefUtils.getString("gesture_password", ""))
+                && TextUtils.isEmpty(PrefUtils.getString("number_password", ""));
     }
 
     private void onUpdateNowClicked(boolean isOnResumed, DialogInterface dialog, int which) {
         if (isOnResumed) {
-            SnackbarUtil.showSnackbar(this, toolbar, getString(R.string.after_unlock_update_account));
+            ToastUtils.showSnackbar(this, toolbar, getString(R.string.after_unlock_update_account));
         } else {
             openActivity(UpdateAccountActivity.class);
         }
@@ -254,7 +253,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
             public void onAdDisplayed(MaxAd ad) {
                 Logger.debug("onFullAdDisplayed");
                 SafeBoxActivity.isShowingAd = true;
-                PreferenceStore.putLong("latest_showed_full_ads", System.currentTimeMillis());
+                PrefUtils.putLong("latest_showed_full_ads", System.currentTimeMillis());
             }
 
             @Override
@@ -320,7 +319,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         ActivityLifecycleHelper.registerActivity(this);
 
         initInjector();
-        if (PreferenceStore.getBoolean("screenshots_forbid", false)) {
+        if (PrefUtils.getBoolean("screenshots_forbid", false)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -376,7 +375,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     protected void onResume() {
         Logger.debug("taskId: " + getTaskId());
         super.onResume();
-        if (PreferenceStore.getBoolean("open_unlock", true)
+        if (PrefUtils.getBoolean("open_unlock", true)
             && !shouldSkipUnlock()) {
             AppUtils.launchLockScreen(this);
         }
@@ -384,8 +383,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
     protected void logout() {
         BmobUser.logOut();
-        PreferenceStore.putString("account_name", "");
-        SafeDataManager.setMockSpace(false);
+        PrefUtils.putString("account_name", "");
+        DataManager.setMockSpace(false);
         AppEventBus.getDefault().post(new AccountChangedEvent());
         finish();
     }
@@ -400,11 +399,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
     protected boolean isFreeAccount() {
         currentUser = BmobUser.getCurrentUser(MyUser.class);
-        return null == currentUser || currentUser.getVipLevel() == 0 && !currentUser.isUsedProbation() && !SafeDataManager.getInstance().hasImei();
+        return null == currentUser || currentUser.getVipLevel() == 0 && !currentUser.isUsedProbation() && !DataManager.getInstance().isImeiBound();
     }
 
     public boolean checkFeatureAllowed(String featureFlag, String featureUnlockFlag) {
-        if (PreferenceStore.getBoolean(featureUnlockFlag, false)) {
+        if (PrefUtils.getBoolean(featureUnlockFlag, false)) {
             return true;
         }
         if (!AppUtils.isVipUser()) {
@@ -466,11 +465,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     }
 
     public long getAppUsageDays() {
-        long firstOpenTime = PreferenceStore.getLong("app_start_time", 0);
+        long firstOpenTime = PrefUtils.getLong("app_start_time", 0);
         long currentTime = System.currentTimeMillis();
         long diffInMs = currentTime - firstOpenTime;
         if (diffInMs < 0)  {
-            PreferenceStore.putLong("app_start_time", System.currentTimeMillis());
+            PrefUtils.putLong("app_start_time", System.currentTimeMillis());
             diffInMs = 0;
         }
         return diffInMs / (24 * 60 * 60 * 1000);
@@ -509,8 +508,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
     public boolean shouldShowAds() {
         if (AppUtils.isFreeTier()) {
-            return !PreferenceStore.getBoolean("remove_ads", false) &&
-                    !PreferenceStore.getBoolean("use_premium_feature", false)
+            return !PrefUtils.getBoolean("remove_ads", false) &&
+                    !PrefUtils.getBoolean("use_premium_feature", false)
                     && !checkAdvancedAccount(true);
         } else {
             return !checkAdvancedAccount(true);
@@ -528,12 +527,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
 
     public boolean isAdRequired(String featureFlag, String featureUnlockFlag) {
-        if (PreferenceStore.getBoolean(featureUnlockFlag, false)) {
+        if (PrefUtils.getBoolean(featureUnlockFlag, false)) {
             return false;
         }
         if (AppUtils.isFreeTier()) {
-            return !PreferenceStore.getBoolean("remove_ads", false) &&
-                    !PreferenceStore.getBoolean("use_premium_feature", false)
+            return !PrefUtils.getBoolean("remove_ads", false) &&
+                    !PrefUtils.getBoolean("use_premium_feature", false)
                     && !checkAdvancedAccount(false);
         } else {
             return !checkAdvancedAccount(false);
@@ -553,15 +552,15 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
 
     protected void checkAccountExpiry() {
-        int showExpiredTimes = PreferenceStore.getInt("show_expired_times", 0);
+        int showExpiredTimes = PrefUtils.getInt("show_expired_times", 0);
         currentUser = BmobUser.getCurrentUser(MyUser.class);
         if (showExpiredTimes > 10) {
             downgradeExpiredAccount();
         } else {
-            PreferenceStore.putInt("show_expired_times", showExpiredTimes + 1);
+            PrefUtils.putInt("show_expired_times", showExpiredTimes + 1);
         }
 
-        if (PreferenceStore.getBoolean("update_account2", false)) {
+        if (PrefUtils.getBoolean("update_account2", false)) {
             boolean isProbation = -1 == currentUser.getVipLevel();
             if (accountExpiredDialog == null) {
                 accountExpiredDialog = new AlertDialog.Builder(this).setTitle(getString(isProbation ? R.string.probation_account_expired : R.string.advanced_account_expired))
@@ -575,13 +574,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
             }
         } else {
             try {
-                BmobUser.loginByAccount(PreferenceStore.getString("account_name", ""), PreferenceStore.getString("account_password", ""),
+                BmobUser.loginByAccount(PrefUtils.getString("account_name", ""), PrefUtils.getString("account_password", ""),
                         new LogInListener<MyUser>() {
                             @Override
                             public void done(MyUser myUser, BmobException e) {
                                 try {
                                     if (myUser != null) {
-                                        PreferenceStore.putBoolean("update_account2", true);
+                                        PrefUtils.putBoolean("update_account2", true);
                                         if (myUser.getVipLevel() == 3) {
                                             currentUser = myUser;
                                             AppEventBus.getDefault().post(new AccountChangedEvent());
@@ -615,27 +614,27 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     }
 
     protected void resetAppSettings() {
-        PreferenceStore.putBoolean("intruder_shoot", false);
-        PreferenceStore.putBoolean("rock_close_app", false);
+        PrefUtils.putBoolean("intruder_shoot", false);
+        PrefUtils.putBoolean("rock_close_app", false);
         AppEventBus.getDefault().post(new LockStateEvent(false));
-        PreferenceStore.putBoolean("open_mock_space_number_password", false);
-        PreferenceStore.putBoolean("open_mock_space_gesture_password", false);
-        PreferenceStore.putBoolean("number_random_number_keyboard", false);
-        PreferenceStore.putBoolean("time_random_number_keyboard", false);
-        PreferenceStore.putBoolean("app_lock_fake", false);
-        PreferenceStore.putInt("wallpaper_type", 0);
-        PreferenceStore.putInt("app_hide_black_hole_wallpaper_type", 0);
-        PreferenceStore.putInt("app_hide_wallpaper_type", 0);
+        PrefUtils.putBoolean("open_mock_space_number_password", false);
+        PrefUtils.putBoolean("open_mock_space_gesture_password", false);
+        PrefUtils.putBoolean("number_random_number_keyboard", false);
+        PrefUtils.putBoolean("time_random_number_keyboard", false);
+        PrefUtils.putBoolean("app_lock_fake", false);
+        PrefUtils.putInt("wallpaper_type", 0);
+        PrefUtils.putInt("app_hide_black_hole_wallpaper_type", 0);
+        PrefUtils.putInt("app_hide_wallpaper_type", 0);
         AppEventBus.getDefault().post(new SettingsResetEvent());
-        if (2 == PreferenceStore.getInt("unlock_mode", 0)) {
-            PreferenceStore.putInt("unlock_mode", 0);
+        if (2 == PrefUtils.getInt("unlock_mode", 0)) {
+            PrefUtils.putInt("unlock_mode", 0);
         }
-        if (PreferenceStore.getBoolean("open_fake_icon_premium", false)) {
-            PreferenceStore.putBoolean("open_fake_icon_premium", false);
+        if (PrefUtils.getBoolean("open_fake_icon_premium", false)) {
+            PrefUtils.putBoolean("open_fake_icon_premium", false);
             AppUtils.applyFakeIconAlias(this, false);
         }
-        PreferenceStore.putBoolean("fingerprint_lock", false);
-        PreferenceStore.putBoolean("screenshots_forbid", false);
+        PrefUtils.putBoolean("fingerprint_lock", false);
+        PrefUtils.putBoolean("screenshots_forbid", false);
         AppEventBus.getDefault().post(new PasswordResetEvent());
     }
 

@@ -3,7 +3,7 @@ package com.zalvatra.anzenbokusu.base;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.DataObserver;
 import unnamed.SubscriptionHandle;
 
@@ -23,7 +23,7 @@ public class LoadingSubscriber<T> implements DataObserver<T> {
 
     @Override
     public void onSubscribe(SubscriptionHandle s) {
-        AppLog.d();
+        Logger.d();
         if (dismissOnEnd) {
             target.showLoading();
         }
@@ -31,12 +31,12 @@ public class LoadingSubscriber<T> implements DataObserver<T> {
 
     @Override
     public void onNext(T o) {
-        AppLog.d();
+        Logger.d();
     }
 
     @Override
     public void onError(Throwable t) {
-        AppLog.e(t.toString());
+        Logger.e(t.toString());
         if (dismissOnEnd) {
             target.hideLoading();
         }
@@ -46,7 +46,7 @@ public class LoadingSubscriber<T> implements DataObserver<T> {
 
     @Override
     public void onComplete() {
-        AppLog.d();
+        Logger.d();
         if (dismissOnEnd) {
             target.hideLoading();
         }

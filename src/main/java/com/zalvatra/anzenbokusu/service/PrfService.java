@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -15,13 +15,13 @@ import android.widget.EditText;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.event.CloseDialogsEvent;
-import com.zalvatra.anzenbokusu.db.LockAppDatabase;
+import unnamed.DataManager;
 import com.zalvatra.anzenbokusu.db.entity.LockApp;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.FakeLockActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordAppLockActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordAppLockActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordAppLockActivityN;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordAppLockActivityN;
 import com.zalvatra.anzenbokusu.utils.ErrorUtils;
-import com.zalvatra.anzenbokusu.utils.PrefsUtil;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.logging.core.Logger;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,7 +65,7 @@ public class PrfService extends AccessibilityService {
      *  give access to install defend
      **************************************/
     public static void loadInstallDefend() {
-        installDefend = PrefsUtil.getBoolean("install_defend", false);
+        installDefend = PrefUtils.getBoolean("install_defend", false);
     }
 
     /***************************************
@@ -117,12 +117,17 @@ public class PrfService extends AccessibilityService {
         initialized = true;
     }
 
-    private void loadPreferences() {
-        gesturePassword = PrefsUtil.getString("gesture_password", "");
-        numberPassword = PrefsUtil.getString("number_password", "");
-        lockMechanism = PrefsUtil.getInt("app_lock_mechanism", 1);
-        fakeLockEnabled = PrefsUtil.getBoolean("app_lock_fake", false);
-        installDefend = PrefsUtil.getBoolean("install_defend", false);
+    /** The vault was unlocked: the passwords may have been set or changed since the start. */
+    public static void onSafeBoxUnlocked() {
+        loadPreferences();
+    }
+
+    private static void loadPreferences() {
+        gesturePassword = PrefUtils.getString("gesture_password", "");
+        numberPassword = PrefUtils.getString("number_password", "");
+        lockMechanism = PrefUtils.getInt("app_lock_mechanism", 1);
+        fakeLockEnabled = PrefUtils.getBoolean("app_lock_fake", false);
+        installDefend = PrefUtils.getBoolean("install_defend", false);
     }
 
     //注册屏幕广播接收者
@@ -146,7 +151,7 @@ public class PrfService extends AccessibilityService {
         // The map is cleared first so that rows removed from the database drop out. Every app
         // loaded here starts out locked.
         lockedApps.clear();
-        for (LockApp app : LockAppDatabase.getInstance().getLockApps()) {
+        for (LockApp app : DataManager.getInstance().getLockApps()) {
             lockedApps.put(app.getPackageName(), true);
         }
     }
@@ -212,12 +217,12 @@ public class PrfService extends AccessibilityService {
 
     private void launchUnlockScreen() {
         Intent lockScreenIntent = new Intent(this, ErrorUtils.isGestureLockType()?
-                GesturePasswordAppLockActivity.class : NumberPasswordAppLockActivity.class);
+                GesturePasswordAppLockActivityN.class : NumberPasswordAppLockActivityN.class);
         lockScreenIntent.putExtra("extra_package_name", currentPackage);
         // This marks the lock screen as one opened by install defend, not by a locked app.
         lockScreenIntent.putExtra("extra_install_defend", true);
         lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, lockScreenIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, lockScreenIntent, PendingIntent.FLAG_IMMUTABLE);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
@@ -238,7 +243,7 @@ public class PrfService extends AccessibilityService {
     private void showLockScreenForApp() {
         if (lockedApps != null && lockedApps.size() != 0) {
             Intent lockIntent;
-            List<LockApp> aList = LockAppDatabase.getInstance().getLockApps();
+            List<LockApp> aList = DataManager.getInstance().getLockApps();
 
             AccessibilityNodeInfo rootNode = getRootInActiveWindow();
 
@@ -272,8 +277,8 @@ public class PrfService extends AccessibilityService {
         // The fake lock screen takes precedence over the gesture or number type.
         if (!fakeLockEnabled) {
             lockIntent = new Intent(this, ErrorUtils.isGestureLockType()?
-                    GesturePasswordAppLockActivity.class
-                    : NumberPasswordAppLockActivity.class);
+                    GesturePasswordAppLockActivityN.class
+                    : NumberPasswordAppLockActivityN.class);
         } else {
             lockIntent = new Intent(this, FakeLockActivity.class);
         }

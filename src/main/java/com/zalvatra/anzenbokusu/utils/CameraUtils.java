@@ -54,7 +54,7 @@ public class CameraUtils {
             act.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             Logger.e(e.toString());
-            ToastUtils2.showErrorToast(act.getString(R.string.open_camera_error, e.toString()));
+            ToastUtils.showErrorToast(act.getString(R.string.open_camera_error, e.toString()));
             // Any failure, including no app for the action, yields null, so a caller can tell no
             // capture was started.
             photoUri = null;
@@ -132,7 +132,7 @@ public class CameraUtils {
         // error_unlock_msg, empty if none.
         IntruderShoot shoot = new IntruderShoot(null, picturePath, intruderTakenTime,
                 PrefUtils.getString("error_unlock_msg", ""),
-                FileUtils.getCurrentLocation(),
+                FileUtils.getAccountName(),
                 false);
         DataManager.getInstance().saveIntruderShoot(shoot);
 
@@ -147,7 +147,7 @@ public class CameraUtils {
      */
     public static boolean checkCameraAvailable(Activity act) {
         if (!act.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
-            ToastUtils2.showToast(act.getString(R.string.error_no_camera));
+            ToastUtils.showToast(act.getString(R.string.error_no_camera));
             return true;
         }
         return false;

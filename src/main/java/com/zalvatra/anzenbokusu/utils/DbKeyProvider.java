@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.utils;
 
 import android.content.pm.PackageManager;
 
-import androidx.core.content.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+import androidx.core.content.ContextCompat;
 
 import com.zalvatra.anzenbokusu.App;
 
@@ -11,7 +11,7 @@ public class DbKeyProvider {
     public static boolean isPermissionDenied(String permission) {
         // Checks against the application context and returns true only for an explicit
         // PERMISSION_DENIED result.
-        return Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(App.getAppContext(), permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(App.getAppContext(), permission) == PackageManager.PERMISSION_DENIED;
     }
 
 }

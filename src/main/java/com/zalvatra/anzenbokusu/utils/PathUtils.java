@@ -224,6 +224,13 @@ public class PathUtils {
         return getHiddenSafeDir() + "db/privacy_safe.db";
     }
 
+    /**
+     * The directory of getDatabasePath(), where DataManager keeps its database.
+     */
+    public static String getDbDirectory() {
+        return getHiddenSafeDir() + "db/";
+    }
+
     public static String getOldHiddenSafePath() {
         return android.os.Environment.getExternalStorageDirectory()
                 + "/.privacy_safe.old";

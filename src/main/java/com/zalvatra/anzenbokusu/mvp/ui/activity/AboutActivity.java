@@ -35,7 +35,6 @@ import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -44,13 +43,14 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import unnamed.Action;
-import unnamed.AppRecommendView;
+import unnamed.RecommendView;
 import unnamed.ObservableHelper;
 import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.RecommendPresenter;
+import unnamed.MainScheduler;
 
-public class AboutActivity extends BaseActivity implements AppRecommendView {
+public class AboutActivity extends BaseActivity implements RecommendView {
 
     @BindView(R.id.logo)
     ImageView mLogoIv;
@@ -84,10 +84,10 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
         selectedStars = 0;
         View view = createRatingView();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.Wwwwwwwwwwwwwww(R.string.please_rate);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.message_tips);
-        builder.Wwwwwwwwwwww(view);
-        builder.Wwwwwwwwwwwwwwwwwww(R.string.submit, (dialog, which) -> {
+        builder.setTitle(R.string.please_rate);
+        builder.setMessage(R.string.message_tips);
+        builder.setView(view);
+        builder.setPositiveButton(R.string.submit, (dialog, which) -> {
             // A rating below 5 makes no request here. After 500 ms the loading view is dismissed
             // and gave_reputation is stored as true.
             if (selectedStars != 5) {
@@ -104,8 +104,8 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
                 ToastUtils.showShort(getString(R.string.have_shared));
             }
         });
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwww(R.string.cancel, null);
-        dialog = builder.Wwwwwwwwwww();
+        builder.setNegativeButton(R.string.cancel, null);
+        dialog = builder.show();
         // Submit is dimmed to half alpha and left unclickable until a star is chosen; every star
         // listener re-enables it.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setClickable(false);
@@ -118,7 +118,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
             emitter.onNext(FileUtils.getRemoteVersion());
             emitter.onComplete();
         })
-                .observeOn(CommonUtils.mainThread())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Version>() {
 
                     @Override
@@ -137,7 +137,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
                             ToastUtils.showLong(getString(R.string.new_version_update_tips, version.getVersionName()));
                             FileUtils.openApp(AboutActivity.this, toolbar);
                         } else {
-                            ToastUtils2.showDialog(AboutActivity.this, toolbar, getString(R.string.current_version_is_up_to_date));
+                            ToastUtils.showDialog(AboutActivity.this, toolbar, getString(R.string.current_version_is_up_to_date));
                         }
                     }
 
@@ -147,7 +147,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
                         // exactly one of them ends the stream.
                         dismissLoading();
                         Logger.e(e.toString());
-                        ToastUtils2.showDialog(AboutActivity.this, toolbar, getString(R.string.text_load_err));
+                        ToastUtils.showDialog(AboutActivity.this, toolbar, getString(R.string.text_load_err));
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
     public void initData() {
         toolbar.setTitle(R.string.about);
         mVersionTv.setText(getString(R.string.version_name_, RankLetterUtils.getVersionName()));
-        // The update row, links section and my-apps row all start hidden; showRecommendList
+        // The update row, links section and my-apps row all start hidden; showAppRecommends
         // reveals the links when data arrives.
         mVersionUpdateTv.setVisibility(View.GONE);
 
@@ -500,7 +500,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
     }
 
     @Override
-    public void showRecommendList(List<AppRecommend> recommendList) {
+    public void showAppRecommends(List<AppRecommend> recommendList) {
         // 只在中文环境显示
         if (!"zh_CN".equals(Locale.getDefault().toString())) {
             return;
@@ -547,7 +547,7 @@ public class AboutActivity extends BaseActivity implements AppRecommendView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.version_update:
-                if (NetworkUtils.isNetworkConnected(this)) {
+                if (NetworkUtils.isNetworkUnavailable(this)) {
                     return;
                 }
                 checkForUpdate();

@@ -44,7 +44,6 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.RxUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.FormatUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
@@ -61,10 +60,11 @@ import unnamed.DataManager;
 import unnamed.ObservableHelper;
 import unnamed.RxEmitter;
 import unnamed.VipStatusEvent;
-import unnamed.RxObserver;
 import unnamed.Logger;
 import unnamed.BillingHelper;
-import unnamed.RxDisposable;
+import unnamed.RxSchedulers;
+import unnamed.Observer;
+import unnamed.Action;
 
 public class AccountPayActivity extends BaseActivity{
 
@@ -522,7 +522,7 @@ public class AccountPayActivity extends BaseActivity{
                 Logger.d("Consumption successful. Provisioning.");
                 if (payOrder == null) {
                     orderId = PrefUtils.getString("last_pay_order_id_us", "");
-                    payOrder = DataManager.getInstance().getPayOrderById(orderId);
+                    payOrder = DataManager.getInstance().findPayOrder(orderId);
                 }
                 PrefUtils.putBoolean("consumed_order", true);
                 PrefUtils.putInt("last_pay_order_plan_us", selectedPlan);
@@ -675,7 +675,7 @@ public class AccountPayActivity extends BaseActivity{
         }
         if (PrefUtils.getBoolean("consumed_order", false)) {
             orderId = PrefUtils.getString("last_pay_order_id_us", "");
-            payOrder = DataManager.getInstance().getPayOrderById(orderId);
+            payOrder = DataManager.getInstance().findPayOrder(orderId);
             if (TextUtils.isEmpty(orderId) || payOrder == null) {
                 ToastUtils.showShort(getString(R.string.error_pay_continue_failed));
                 return;
@@ -723,10 +723,10 @@ public class AccountPayActivity extends BaseActivity{
                     emitter.onNext(NetworkUtils.getAppVersionCode());
                     emitter.onComplete();
                 })
-                .compose(RxUtils.applySchedulers())
-                .subscribe(new RxObserver<Long>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Action d) {
                         addDisposable(d);
                     }
 
@@ -861,10 +861,10 @@ public class AccountPayActivity extends BaseActivity{
         }
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.Wwwwwwwwwwwwwww(R.string.pay_failed);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.pay_failed_hint);
-            builder.Wwwwwwwwwwwwwwwwwww(R.string.confirm_uppercase, null);
-            builder.Wwwwwwwwwww();
+            builder.setTitle(R.string.pay_failed);
+            builder.setMessage(R.string.pay_failed_hint);
+            builder.setPositiveButton(R.string.confirm_uppercase, null);
+            builder.show();
         } catch (Exception e) {
             Logger.e(e.toString());
         }

@@ -22,8 +22,8 @@ import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AddHideAppFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.HideAppFragment;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
-import com.zalvatra.anzenbokusu.utils.AdUtils;
+import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
+import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddHideAppPresenter;
-import unnamed.AddHideAppView;
-import unnamed.AppPagerAdapter;
-import unnamed.HiddenAppManager;
+import unnamed.HideAppCallback;
+import unnamed.TabPagerAdapter;
+import unnamed.DataManager;
 import unnamed.Logger;
 import unnamed.ScanFinishedEvent;
 
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
  * 新增屏蔽应用的页面
  */
 
-public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
+public class AddHideAppActivity extends BaseActivity implements HideAppCallback {
 
     AddHideAppPresenter presenter;
 
@@ -77,6 +77,8 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
      */
     private boolean dataReady;
     private boolean premium;
+    /** The space the apps are hidden into: true for the mock space (extra_mock_space_premium). */
+    private boolean mockSpacePremium;
 
     @Override
     public int getLayoutResId() {
@@ -103,8 +105,9 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
         builder.create().show();
     }
 
+    // True when neither root nor device owner is known yet.
     private boolean canShowAd() {
-        return !premium && !AdUtils.isAdAllowed(this);
+        return !premium && !DevicePolicyHelper.isDeviceOwner(this);
     }
 
     @Override
@@ -127,7 +130,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
         initFragments();
         // Titles and fragments must already be filled in matching order, since the adapter pairs
         // them by index.
-        mViewPager.setAdapter(new AppPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        mViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         mTab.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -163,7 +166,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onTabChanged(int newTab) {
+    public void showHideError(int newTab) {
 
     }
 
@@ -178,17 +181,17 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void onCheckResult(boolean show) {
 
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void showUnhideComplete(int position) {
 
     }
 
     @Override
-    public void showSections(List<HideAppSection> sections) {
+    public void showHideApps(List<HideAppSection> sections) {
 
     }
 
@@ -207,15 +210,15 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onCheckedChange(boolean isPremium) {
+    public void onRootResult(boolean isPremium) {
         dataReady = true;
         premium = isPremium;
     }
 
     @OnClick(R.id.kn)
     public void onClick() {
-        // Checks run in order: empty selection, data not ready, ad gate, free limit, then block
-        // check. The first that fails ends the click.
+        // Checks run in order: empty selection, data not ready, root/device-owner gate, free
+        // limit, then block check. The first that fails ends the click.
         if (0 == selectedApps.size()) {
             ToastUtils.showToast(getString(R.string.th));
             return;
@@ -233,7 +236,7 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
         // Without VIP the hidden total may not exceed 10. For example, 8 already hidden plus 3
         // selected makes 11, so the limit dialog shows.
         if (!CommonUtils.isVip()
-                && HiddenAppManager.getInstance().getHiddenApps().size() + selectedApps.size() > 10) {
+                && DataManager.getInstance().getHideApps().size() + selectedApps.size() > 10) {
             showLimitDialog(R.string.pe);
             return;
         }
@@ -246,17 +249,17 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onResultReceived(boolean ignoreZero, int count, String exceedText) {
+    public void onUnhideResult(boolean ignoreZero, int count, String exceedText) {
 
     }
 
     @Override
-    public void onScanStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onScanProgress(String packageName, int total) {
+    public void updateProgress(String packageName, int total) {
         // The dialog is built on the first progress update. That also assigns progressBar and
         // hintView, which are used below.
         if (loadingDialog == null) {
@@ -267,12 +270,12 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onScanCancel() {
+    public void showProgress() {
 
     }
 
     @Override
-    public void onScanFinished(int count) {
+    public void showHideComplete(int count) {
         // A zero count ends here with a message dialog. scanFinished stays false, so no ad is
         // offered.
         if (handleZeroCount(count)) return;
@@ -284,12 +287,12 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
     }
 
     @Override
-    public void onScanError(String exceedText) {
+    public void showError(String exceedText) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void hideProgress() {
 
     }
 
@@ -368,9 +371,9 @@ public class AddHideAppActivity extends BaseActivity implements AddHideAppView {
         super.onResume();
         mTab.setSelectedTabIndicatorColor(
                 PrefUtils.get("accent_color", getResources().getColor(R.color.d6)));
-        // Premium state is re-read on every resume. If ads may show, the presenter loads data;
-        // otherwise the click gate opens at once.
-        premium = AppUtils.isPremium();
+        // Root state is re-read on every resume. Without root or device owner the presenter
+        // checks root; otherwise the click gate opens at once.
+        premium = RootUtils.isDeviceRooted();
         if (canShowAd()) {
             presenter.loadData();
         } else {

@@ -719,7 +719,7 @@ public class AddNoteActivity extends BaseActivity {
             // creation".
             currentNote = new Note(
                     null,
-                    FileUtils.generateId(),
+                    FileUtils.getAccountName(),
                     "",
                     0,
                     0,
@@ -743,7 +743,7 @@ public class AddNoteActivity extends BaseActivity {
         // noteCreated are both false, so no second record is inserted.
         currentNote = new Note(
                 null,
-                FileUtils.generateId(),
+                FileUtils.getAccountName(),
                 "",
                 0,
                 0,

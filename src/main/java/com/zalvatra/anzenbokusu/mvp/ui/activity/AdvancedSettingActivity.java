@@ -18,10 +18,10 @@ import butterknife.OnClick;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.service.AppLockService;
+import com.zalvatra.anzenbokusu.service.PrfService;
 import com.zalvatra.anzenbokusu.utils.UsageAccessUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -175,7 +175,7 @@ public class AdvancedSettingActivity extends BaseActivity{
         // The value is stored at once, but as the toast says, it only applies after a restart.
         mScreenshotsForbidSwitch.setChecked(PrefUtils.getBoolean("screenshots_forbid", false));
         mScreenshotsForbidSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            ToastUtils2.showToast(getString(R.string.take_effect_after_restart));
+            ToastUtils.showToast(getString(R.string.take_effect_after_restart));
             PrefUtils.putBoolean("screenshots_forbid", isChecked);
         });
     }
@@ -198,7 +198,7 @@ public class AdvancedSettingActivity extends BaseActivity{
             // enabling path.
             if (UsageAccessUtils.needsUsageAccess()) {
                 PrefUtils.putBoolean(key, true);
-                AppLockService.updateLockState();
+                PrfService.loadInstallDefend();
                 FileUtils.showPromptDialog(this, tipTitle, tipMessageKey);
             } else {
                 // Reverting the switch fires the listener again with false. That stores false and
@@ -211,7 +211,7 @@ public class AdvancedSettingActivity extends BaseActivity{
         } else {
             // Turning the feature off needs no permission check.
             PrefUtils.putBoolean(key, false);
-            AppLockService.updateLockState();
+            PrfService.loadInstallDefend();
         }
     }
 

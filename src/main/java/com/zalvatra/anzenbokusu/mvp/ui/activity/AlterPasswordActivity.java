@@ -41,7 +41,6 @@ import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -59,6 +58,8 @@ import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.Action;
 import unnamed.ButtonAnimator;
+import unnamed.IoScheduler;
+import unnamed.MainScheduler;
 
 /**
  * 修改帐号密码、锁屏密码
@@ -337,10 +338,10 @@ public class AlterPasswordActivity extends BaseActivity {
         editText.setFilters(new InputFilter[]{fourLengthFilter});
     }
 
-    @OnClick({R.id.btn_sure, R.id.iv_show_password, R.id.iv_show_new_password, R.id.iv_show_confirm_new_password})
+    @OnClick({R.id.bt_sure, R.id.iv_show_password, R.id.iv_show_new_password, R.id.iv_show_confirm_new_password})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btn_sure:
+            case R.id.bt_sure:
                 submitPasswordChange();
                 break;
             case R.id.iv_show_password:
@@ -378,7 +379,7 @@ public class AlterPasswordActivity extends BaseActivity {
             }
         } else {
             //判断网络连接
-            if (NetworkUtils.isNetworkConnected(this)) {
+            if (NetworkUtils.isNetworkUnavailable(this)) {
                 return;
             }
             isSubmitting = true;
@@ -397,16 +398,16 @@ public class AlterPasswordActivity extends BaseActivity {
      */
     private void showReloginDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.Wwwwwwwwwwwwwww(R.string.dialog_tip_dialog_title);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.dialog_relogin_alter_password_message);
-        builder.Wwwwwwwwwwwwwwwwwww(R.string.dialog_button_got_it, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.dialog_tip_dialog_title);
+        builder.setMessage(R.string.dialog_relogin_alter_password_message);
+        builder.setPositiveButton(R.string.dialog_button_got_it, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 updateLocalAccounts();
             }
         });
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false);
-        builder.Wwwwwwwwwww();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -429,7 +430,7 @@ public class AlterPasswordActivity extends BaseActivity {
                         }
                     }
                     //更新fileinfo 的account
-                    if (DataManager.getInstance().countAllFiles() <= 1000) {
+                    if (DataManager.getInstance().countFiles() <= 1000) {
                         List<FileInfo> fileInfos = DataManager.getInstance().getFilesOfAccount();
                         for (FileInfo fileInfo : fileInfos) {
                             if (currentPassword.equals(fileInfo.getAccount())) {
@@ -467,7 +468,8 @@ public class AlterPasswordActivity extends BaseActivity {
                     }
                     emitter.onComplete();
                 })
-                .subscribeOn(CommonUtils.io())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Action d) {
@@ -578,7 +580,7 @@ public class AlterPasswordActivity extends BaseActivity {
      * 递归更改所有文件的account
      */
     private void migrateFileInfos(String bestPassword, int offset) {
-        List<FileInfo> fileInfos = DataManager.getInstance().queryFileInfos(offset);
+        List<FileInfo> fileInfos = DataManager.getInstance().getFilesPage(offset);
         int i = 0;
         for (FileInfo fileInfo : fileInfos) {
             if (currentPassword.equals(fileInfo.getAccount())) {
@@ -614,7 +616,7 @@ public class AlterPasswordActivity extends BaseActivity {
                     finish();
                 } else {
                     Logger.w("密码修改失败:" + e.toString());
-                    ToastUtils2.showDialog(AlterPasswordActivity.this, toolbar,
+                    ToastUtils.showDialog(AlterPasswordActivity.this, toolbar,
                             FileUtils.getErrorMessage(AlterPasswordActivity.this, e));
                     mSurePb.setVisibility(View.GONE);
                     ButtonAnimator.restore(mSureBtn).reset();

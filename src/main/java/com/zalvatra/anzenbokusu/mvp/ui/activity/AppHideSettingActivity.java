@@ -34,7 +34,6 @@ import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,32 +43,33 @@ import java.util.List;
 
 import unnamed.AppsChangedEvent;
 import unnamed.DataManager;
-import unnamed.Disposable;
-import unnamed.Observable;
+import unnamed.Action;
 import unnamed.Observer;
 import unnamed.Logger;
+import unnamed.ObservableHelper;
+import unnamed.RxSchedulers;
 
 public class AppHideSettingActivity extends BaseActivity {
 
-    @BindView(R.id.setting_shortcut_mark_switch)
+    @BindView(R.id.a0t)
     Switch mShortcutMarkSwitch;
 
-    @BindView(R.id.setting_auto_hide_condition_text)
+    @BindView(R.id.hl)
     TextView mCurrentAutoHideConditionTv;
 
-    @BindView(R.id.setting_sort_mode_text)
+    @BindView(R.id.i3)
     TextView mCurrentSortModeTv;
 
-    @BindView(R.id.setting_shortcut_mark_parent)
+    @BindView(R.id.a0s)
     LinearLayout mShortcutMarkParent;
     
-    @BindView(R.id.setting_lock_delay_text)
+    @BindView(R.id.ht)
     TextView mCurrentLockDelayStatusTv;
 
-    @BindView(R.id.app_hide_lock_delay_group)
+    @BindView(R.id.pq)
     RelativeLayout mLockDelayGroup;
 
-    @BindView(R.id.app_hide_lock_delay_group_dv)
+    @BindView(R.id.pr)
     View mLockDelayGroupDv;
 
     @Override
@@ -183,7 +183,7 @@ public class AppHideSettingActivity extends BaseActivity {
                             // index stores false.
                             PrefUtils.setBoolean("app_hide_sort_mode_drag", 1 == which);
                             updateSortModeText();
-                            ToastUtils2.show(getString(R.string.text_toast_effective));
+                            ToastUtils.show(getString(R.string.text_toast_effective));
                             return true;
                         })
                 .positiveText(getString(R.string.confirm))
@@ -404,30 +404,30 @@ public class AppHideSettingActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.setting_shortcut_mark_layout, R.id.setting_auto_hide_condition_parent, R.id.setting_shortcut_real, R.id.setting_shortcut_fake, R.id.setting_shortcut_unhideall, R.id.setting_sort_mode_parent, R.id.app_hide_lock_delay_group})
+    @OnClick({R.id.a0r, R.id.dn, R.id.nb, R.id.na, R.id.fq, R.id.a27, R.id.pq})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.setting_shortcut_mark_layout:
+            case R.id.a0r:
                 // Toggling the switch here fires its change listener, which saves the preference.
                 // There is no separate save in this branch.
                 mShortcutMarkSwitch.setChecked(!mShortcutMarkSwitch.isChecked());
                 break;
-            case R.id.setting_auto_hide_condition_parent:
+            case R.id.dn:
                 showAutoHideDialog();
                 break;
-            case R.id.setting_shortcut_fake:
+            case R.id.na:
                 handleShortcutClick(true);
                 break;
-            case R.id.setting_shortcut_real:
+            case R.id.nb:
                 handleShortcutClick(false);
                 break;
-            case R.id.setting_shortcut_unhideall:
+            case R.id.fq:
                 showUnhideConfirmDialog();
                 break;
-            case R.id.setting_sort_mode_parent:
+            case R.id.a27:
                 showSortModeDialog();
                 break;
-            case R.id.app_hide_lock_delay_group:
+            case R.id.pq:
                 showLockDelayDialog();
                 break;
             default:
@@ -443,7 +443,7 @@ public class AppHideSettingActivity extends BaseActivity {
         // Unhiding is allowed only when this app is device owner. Otherwise a message is shown and
         // no dialog appears.
         if (!DevicePolicyHelper.isDeviceOwner(this)) {
-            ToastUtils2.showWithComponent(this, toolbar,
+            ToastUtils.showWithComponent(this, toolbar,
                     getString(R.string.error_device_owner));
             return;
         }
@@ -456,10 +456,10 @@ public class AppHideSettingActivity extends BaseActivity {
     }
 
     private void unhideAllApps() {
-        Observable.create(emitter -> {
+        ObservableHelper.create(emitter -> {
             // The hide list is loaded and processed on whatever scheduler applySchedulers selects,
             // not inside the dialog callback.
-            List<HideApp> list = DataManager.getInstance().getHideAppList();
+            List<HideApp> list = DataManager.getInstance().getHideApps();
             for (HideApp app : list) {
                 Logger.debug("start unhide app : " + app.toString());
                 // Each app is unhidden before it is enabled. The database entry is removed only
@@ -474,7 +474,7 @@ public class AppHideSettingActivity extends BaseActivity {
             // emits 0.
             emitter.onNext(list.size());
             emitter.onComplete();
-        }).compose(CommonUtils.applySchedulers())
+        }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Integer>() {
             // Called from both onComplete and onError, so the loading dialog is always dismissed
             // and the success message is shown even after an error.
@@ -482,7 +482,7 @@ public class AppHideSettingActivity extends BaseActivity {
                 AppHideSettingActivity.this.dismissLoadingDialog();
                 DevicePolicyHelper.refreshAppState(AppHideSettingActivity.this);
                 AppHideSettingActivity activity = AppHideSettingActivity.this;
-                ToastUtils2.showSuccess(activity,
+                ToastUtils.showSuccess(activity,
                         activity.toolbar, AppHideSettingActivity.this.getString(R.string.unhide_all_success));
             }
 
@@ -506,7 +506,7 @@ public class AppHideSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribe(Action disposable) {
                 // The subscription is handed to the activity through addDisposable before the
                 // loading dialog appears.
                 AppHideSettingActivity.this.addDisposable(disposable);
@@ -713,7 +713,7 @@ public class AppHideSettingActivity extends BaseActivity {
                 // PendingIntent, and its extras are replaced each time.
                 int requestCode = 0;
                 PendingIntent successCallback = PendingIntent.getBroadcast(this, requestCode, pinnedShortcutCallbackIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // The callback broadcast is sent to MyReceiver only if the user confirms the pin
                 // in the launcher dialog.
                 shortcutManager.requestPinShortcut(pinShortcutInfo, successCallback.getIntentSender());

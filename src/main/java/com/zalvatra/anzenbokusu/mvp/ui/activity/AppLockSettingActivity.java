@@ -13,10 +13,9 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.service.AppProcService;
+import com.zalvatra.anzenbokusu.service.PrfService;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.zalvatra.anzenbokusu.utils.PrefUtils2;
 
 import unnamed.Logger;
 
@@ -47,23 +46,23 @@ public class AppLockSettingActivity extends BaseActivity {
 
         // The stored value is the index into items, defaulting to 1. The order of items must match
         // the cases in getLockMechanismName.
-        int default_value = PrefUtils2.getInt("app_lock_mechanism", 1);
+        int default_value = PrefUtils.getInt("app_lock_mechanism", 1);
 
         new MaterialDialog.Builder(this)
                 .title(getString(R.string.dj))
                 .items(items)
                 .itemsCallbackSingleChoice(default_value, (dialog,view,which,text)->{
                     Logger.log("which: "+which+" ,text: "+text);
-                    // The chosen index is saved first, then passed to AppProcService, and then the
+                    // The chosen index is saved first, then passed to PrfService, and then the
                     // label is refreshed from the saved value.
-                    PrefUtils2.setInt("app_lock_mechanism",which);
-                    AppProcService.setLockMechanism(which);
+                    PrefUtils.setInt("app_lock_mechanism",which);
+                    PrfService.setLockMechanism(which);
                     updateLockMechanismText();
                     return true;
                 })
                 .positiveText(getString(R.string.a_1))
-                .positiveColor(PrefUtils2.getInt("accent_color",getResources().getColor(R.color.d6)))
-                .widgetColor(PrefUtils2.getInt("accent_color",getResources().getColor(R.color.d6)))
+                .positiveColor(PrefUtils.getInt("accent_color",getResources().getColor(R.color.d6)))
+                .widgetColor(PrefUtils.getInt("accent_color",getResources().getColor(R.color.d6)))
                 .show();
     }
 
@@ -73,10 +72,10 @@ public class AppLockSettingActivity extends BaseActivity {
 
 
     private void initFakeUnlockSwitch(){
-        boolean fake_unlock = PrefUtils2.getBoolean("app_lock_fake_unlock", true);
+        boolean fake_unlock = PrefUtils.getBoolean("app_lock_fake_unlock", true);
         mAppLockFakeUnlockSwitch.setChecked(fake_unlock);
         mAppLockFakeUnlockSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
-            PrefUtils2.setBoolean("app_lock_fake_unlock",checked);
+            PrefUtils.setBoolean("app_lock_fake_unlock",checked);
         });
 
     }
@@ -88,7 +87,7 @@ public class AppLockSettingActivity extends BaseActivity {
      * disables it at once.
      */
     private void initFakeSwitch() {
-        boolean is_app_lock_fake = PrefUtils2.getBoolean("app_lock_fake",false);
+        boolean is_app_lock_fake = PrefUtils.getBoolean("app_lock_fake",false);
         mAppLockFakeSwitch.setChecked(is_app_lock_fake);
         mAppLockFakeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Logger.log("checked: "+isChecked+",mIsActiveOpen: "+mIsActiveOpen);
@@ -103,8 +102,8 @@ public class AppLockSettingActivity extends BaseActivity {
                     mIsActiveOpen = false;
                 }
             }else{
-                PrefUtils2.setBoolean("app_lock_fake",false);
-                AppProcService.setFakeLockEnabled(false);
+                PrefUtils.setBoolean("app_lock_fake",false);
+                PrfService.setFakeLockEnabled(false);
             }
 
         });
@@ -114,7 +113,7 @@ public class AppLockSettingActivity extends BaseActivity {
      * Any code outside 0 to 4 gives an empty label.
      */
     private String getLockMechanismName(){
-        int mechanism_code = PrefUtils2.getInt("app_lock_mechanism",1);
+        int mechanism_code = PrefUtils.getInt("app_lock_mechanism",1);
         String name = "";
         switch (mechanism_code){
             case 0:
@@ -177,7 +176,7 @@ public class AppLockSettingActivity extends BaseActivity {
             // change as a user tap and start setup again.
             mIsActiveOpen = true;
             mAppLockFakeSwitch.setChecked(true);
-            AppProcService.setFakeLockEnabled(true);
+            PrfService.setFakeLockEnabled(true);
             Logger.logInfo("锁伪装开启成功");
         }
     }

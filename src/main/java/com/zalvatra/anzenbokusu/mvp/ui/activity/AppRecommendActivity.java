@@ -25,7 +25,6 @@ import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.widgets.DividerItemDecoration;
 
 import java.security.MessageDigest;
@@ -244,7 +243,6 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
         }
     }
 
-    @Override
     public void showLoading() {
 
     }
@@ -432,7 +430,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
             context.startActivity(intent);
         } catch (final Throwable e) {
             Logger.error(e.toString());
-            ToastUtils2.showAlert(AppRecommendActivity.this, toolbar, getString(R.string.open_google_play_error, e
+            ToastUtils.showAlert(AppRecommendActivity.this, toolbar, getString(R.string.open_google_play_error, e
                     .toString()));
         }
     }

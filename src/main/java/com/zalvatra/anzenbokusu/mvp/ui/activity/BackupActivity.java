@@ -23,10 +23,9 @@ import com.zalvatra.anzenbokusu.utils.AccountUtil;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.ZipUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.ResUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.mopub.mobileads.chartboost.R;
+import com.zalvatra.anzenbokusu.R;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -224,9 +223,9 @@ public class BackupActivity extends BaseActivity {
                         // These branches match on the exact message strings passed to onError
                         // above. Renaming one side breaks the routing.
                         if ("not_found_backup_file".equals(e.getMessage())) {
-                            ToastUtils2.showWarningSnackbar(BackupActivity.this, toolbar, getString(2131690894));
+                            ToastUtils.showWarningSnackbar(BackupActivity.this, toolbar, getString(2131690894));
                         } else if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar, getString(2131689895));
+                            ToastUtils.showSnackbar(BackupActivity.this, toolbar, getString(2131689895));
                         } else if ("error_rename".equals(e.getMessage())) {
                             showRenameFailedDialog();
                         } else {
@@ -316,9 +315,9 @@ public class BackupActivity extends BaseActivity {
                             builder.setPositiveButton(2131690826, null);
                             builder.show();
                         } else if ("error_no_need_backup".equals(e.getMessage())) {
-                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar, getString(2131690408));
+                            ToastUtils.showSnackbar(BackupActivity.this, toolbar, getString(2131690408));
                         } else if ("error_storage_not_enough".equals(e.getMessage())) {
-                            ToastUtils2.showSnackbar(BackupActivity.this, toolbar, getString(2131689895));
+                            ToastUtils.showSnackbar(BackupActivity.this, toolbar, getString(2131689895));
                         } else {
                             ToastUtils.showShort(getString(2131689962, e.toString()));
                         }

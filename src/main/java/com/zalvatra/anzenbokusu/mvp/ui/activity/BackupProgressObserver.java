@@ -1,6 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.zalvatra.anzenbokusu.R;
@@ -10,14 +10,14 @@ import com.zalvatra.anzenbokusu.utils.DialogUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Reports backup progress to BackupActivity. Every callback writes straight into the activity's
  * views and fields, so events must arrive on the thread that owns those views.
  */
-class BackupProgressObserver implements RxObserver<Integer> {
+class BackupProgressObserver implements Observer<Integer> {
 
     final BackupActivity activity;
 
@@ -53,10 +53,10 @@ class BackupProgressObserver implements RxObserver<Integer> {
         // the generic toast.
         if ("error_more_than_2gb".equals(e.getMessage())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a_s);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.eu);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, null);
-            builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+            builder.setTitle(R.string.a_s);
+            builder.setMessage(R.string.eu);
+            builder.setPositiveButton(R.string.a9q, null);
+            builder.show();
         } else if ("error_no_need_backup".equals(e.getMessage())) {
             DialogUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.yi));
         } else if ("error_storage_not_enough".equals(e.getMessage())) {
@@ -67,7 +67,7 @@ class BackupProgressObserver implements RxObserver<Integer> {
     }
 
     @Override
-    public void onSubscribe(RxDisposable d) {
+    public void onSubscribe(Action d) {
         // Registered with the activity so the activity can dispose of it.
         activity.addDisposable(d);
         activity.setLoading(true);

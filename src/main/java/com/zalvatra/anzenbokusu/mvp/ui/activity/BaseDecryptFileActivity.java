@@ -13,7 +13,6 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.FormatUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
@@ -28,6 +27,7 @@ import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.CheckedState;
 import unnamed.Action;
+import unnamed.IoScheduler;
 
 /**
  * 将基类中的加密逻辑改为移动。
@@ -51,7 +51,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
 
   protected boolean isSelectionEmpty() {
     if (selectedFiles == null || selectedFiles.size() == 0) {
-      ToastUtils2.showToast(getString(R.string.no_selection));
+      ToastUtils.showToast(getString(R.string.no_selection));
       return true;
     }
     return false;
@@ -59,7 +59,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
 
   protected boolean isNoFileSelected() {
     if (selectedFiles == null || selectedFiles.size() == 0) {
-      ToastUtils2.showToast(getString(R.string.no_found_selected_file_tip));
+      ToastUtils.showToast(getString(R.string.no_found_selected_file_tip));
       return true;
     }
     return false;
@@ -143,12 +143,12 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
    */
   private void moveFilesToFolder(String recycled, boolean isRemoveToRecycleBin) {
     ObservableHelper.create((RxEmitter<Integer> emitter) -> {
-      fileEncryptor.moveFiles(recycled, selectedFiles, isRemoveToRecycleBin);
-      fileEncryptor.removeFiles(fileList);
+      presenter.moveFiles(recycled, selectedFiles, isRemoveToRecycleBin);
+      presenter.removeFiles(fileList);
       emitter.onNext(selectedFiles.size());
       emitter.onComplete();
     })
-        .subscribeOn(CommonUtils.ioScheduler())
+        .subscribeOn(IoScheduler.io())
         .subscribe(new Observer<Integer>() {
 
           @Override
@@ -162,7 +162,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
           @Override
           public void onNext(final Integer integer) {
             if (isRemoveToRecycleBin) {
-              ToastUtils2.showToast(getString(integer == 1 ? R.string.msgDelete2RecycleBin1 : R.string.msgDelete2RecycleBin2, integer));
+              ToastUtils.showToast(getString(integer == 1 ? R.string.msgDelete2RecycleBin1 : R.string.msgDelete2RecycleBin2, integer));
             }
             onSafeBoxLoaded();
           }
@@ -200,7 +200,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         // Detail, restore and share accept exactly one selected file. A larger selection shows a
         // toast and still consumes the menu event.
         if (selectedFiles.size() > 1) {
-          ToastUtils2.showToast(getString(R.string.no_found_selected_file_tip));
+          ToastUtils.showToast(getString(R.string.no_found_selected_file_tip));
           return true;
         }
         showFileDetail();
@@ -214,7 +214,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
       case R.id.restore:
         if (isSelectionEmpty()) return true;
         if (selectedFiles.size() > 1) {
-          ToastUtils2.showToast(getString(R.string.no_found_selected_file_tip));
+          ToastUtils.showToast(getString(R.string.no_found_selected_file_tip));
           return true;
         }
         restoreFiles();
@@ -222,17 +222,17 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
       case R.id.share:
         if (isSelectionEmpty()) return true;
         if (selectedFiles.size() > 1) {
-          ToastUtils2.showToast(getString(R.string.no_found_selected_file_tip));
+          ToastUtils.showToast(getString(R.string.no_found_selected_file_tip));
           return true;
         }
         pendingFile = null;
         // Sharing decrypts fileInfo, not the selection, after clearing pendingFile.
-        fileEncryptor.decryptFile(fileInfo, true, true, false);
+        presenter.decryptFile(fileInfo, true, true, false);
         break;
       case R.id.export:
         if (isNoFileSelected()) return true;
         pendingFile = null;
-        fileEncryptor.exportFiles(selectedFiles);
+        presenter.exportFiles(selectedFiles, false, true, false);
         break;
       default:
         return super.onOptionsItemSelected(item);
@@ -288,18 +288,18 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
             boolean rt = fileEncrypt.delete();
             Logger.debug("delete encrypt file" + fileEncrypt.getName() + " is success: " + rt);
           }
-          DataManager.getInstance().deleteFile(fileInfo1.getId());
+          DataManager.getInstance().deleteFileInfo(fileInfo1.getId());
           count++;
-          fileEncryptor.removeFile(fileInfo1);
+          presenter.updateCoverFlag(fileInfo1);
         }
-        fileEncryptor.removeFiles(fileList);
+        presenter.removeFiles(fileList);
       } catch (Exception e) {
         e.printStackTrace();
       }
       emitter.onNext(count);
       emitter.onComplete();
     })
-        .subscribeOn(CommonUtils.ioScheduler())
+        .subscribeOn(IoScheduler.io())
         .subscribe(new Observer<Integer>() {
 
           @Override
@@ -313,7 +313,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
           public void onNext(final Integer integer) {
             String msg = (integer == 1 ? getString(R.string.msgFilePermanantlyErased1) :
                 getString(R.string.msgFilePermanantlyErased2, integer));
-            ToastUtils2.showToast(msg);
+            ToastUtils.showToast(msg);
             onSafeBoxLoaded();
           }
 
@@ -339,7 +339,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
     DataManager.getInstance().updateCover(fileList, fileInfo, false);
     EventBus.getDefault().post(new CheckedState(getTaskId()));
     onAfterEncrypt();
-    ToastUtils2.showToast(getString(R.string.msgRestore));
+    ToastUtils.showToast(getString(R.string.msgRestore));
   }
 
   private void decryptSelected() {

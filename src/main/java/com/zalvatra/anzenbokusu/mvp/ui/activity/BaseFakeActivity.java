@@ -28,7 +28,6 @@ import unnamed.CalculatorGuideEvent;
 import unnamed.DefaultDataCreator;
 import unnamed.FileDirs;
 import unnamed.FingerprintHelper;
-import unnamed.FingerprintManager;
 import unnamed.FinishUnlockEvent;
 import unnamed.ForegroundActivity;
 import unnamed.AppUtils;
@@ -41,21 +40,21 @@ import unnamed.LocaleConfig;
 import unnamed.LocaleWrapper;
 import unnamed.Logger;
 import unnamed.PreferenceKeys;
-import unnamed.PreferenceStore;
-import unnamed.SafeDataManager;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import unnamed.DataManager;
 
 public class BaseFakeActivity extends AppCompatActivity {
 
     protected boolean openedFromFakeIcon;
     private GuideView highlightGuide;
     protected TextView tileView;
-    protected FingerprintManager fingerprintManager;
+    protected FingerprintHelper fingerprintManager;
     protected boolean fingerprintRunning = false;
 
     protected int passwordErrorCount = 0;
 
     protected String getUnlockPassword() {
-        int mode = PreferenceStore.getInt("unlock_mode", 0);
+        int mode = PrefUtils.getInt("unlock_mode", 0);
         // Mode 2 selects the time password. Any other stored mode, including the default 0, uses
         // the stored number password.
         return 2 == mode ? getTimePassword() : getNumberPassword();
@@ -71,7 +70,7 @@ public class BaseFakeActivity extends AppCompatActivity {
             // digits ASCII. For example, 21:07 becomes "2107", and with reversing on, "7012".
             timePassword = new SimpleDateFormat("HHmm", Locale.ENGLISH).format(new Date());
 
-            boolean reverse = PreferenceStore.getBoolean("reverse_password", false);
+            boolean reverse = PrefUtils.getBoolean("reverse_password", false);
             if (reverse) {
                 timePassword = new StringBuffer(timePassword).reverse().toString();
             }
@@ -81,13 +80,13 @@ public class BaseFakeActivity extends AppCompatActivity {
     }
 
     protected String getNumberPassword() {
-        return PreferenceStore.getString("number_password", "");
+        return PrefUtils.getString("number_password", "");
     }
 
     private int getIntruderAlertLevel() {
         // Maps stored setting 0, 1 and 2 to error counts 1, 3 and 5. Any other value falls back to
         // 1, the same as the default.
-        switch (PreferenceStore.getInt("intruder_shoot_password_failed_time", 0)) {
+        switch (PrefUtils.getInt("intruder_shoot_password_failed_time", 0)) {
             case 0:
                 return 1;
             case 1:
@@ -103,7 +102,7 @@ public class BaseFakeActivity extends AppCompatActivity {
      * Mock space number password.
      */
     protected String getMockSpaceNumberPassword() {
-        return PreferenceStore.getString("mock_space_number_password", "");
+        return PrefUtils.getString("mock_space_number_password", "");
     }
 
     @Override
@@ -113,7 +112,7 @@ public class BaseFakeActivity extends AppCompatActivity {
     }
 
     private void setFingerprintCallbacks() {
-        fingerprintManager.setCallback(6, new FingerprintHelper.FingerprintCallback() {
+        fingerprintManager.authenticate(6, new FingerprintHelper.FingerprintCallback() {
 
             @Override
             public void onDeviceLocked() {
@@ -122,13 +121,13 @@ public class BaseFakeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAuthSucceeded() {
+            public void onSuccess() {
                 Logger.debug("验证指纹成功");
                 finishUnlockInBackground(true, false);
             }
 
             @Override
-            public void onAuthStopped(boolean isDeviceLocked) {
+            public void onStopped(boolean isDeviceLocked) {
                 Logger.info("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + isDeviceLocked);
                 // Clearing the flag makes the next startFingerprintAuth take the first-start
                 // branch, which registers the callbacks again.
@@ -136,11 +135,11 @@ public class BaseFakeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAttemptFailed(int remainingAttempts) {
+            public void onFailed(int remainingAttempts) {
                 Logger.error("指纹不匹配，剩余尝试次数: " + remainingAttempts);
                 // Defaults to true, so a mismatch sends the user home unless this setting was
                 // turned off.
-                if (PreferenceStore.getBoolean("fingerprint_incorrect_go_home", true)) {
+                if (PrefUtils.getBoolean("fingerprint_incorrect_go_home", true)) {
                     goHome();
                 }
             }
@@ -199,7 +198,7 @@ public class BaseFakeActivity extends AppCompatActivity {
         // later errors skip this check.
         if(Build.VERSION.SDK_INT < 23){
             Logger.info("6.0 or blow can not use intruder shoot!!");
-            PreferenceStore.putBoolean("intruder_shoot", false);
+            PrefUtils.putBoolean("intruder_shoot", false);
             return;
         }
         int intruderShootFailedTime = getIntruderAlertLevel();
@@ -249,22 +248,22 @@ public class BaseFakeActivity extends AppCompatActivity {
         resetErrorCount();
 
         // Both paths out of here leave mock space, so it is always switched off first.
-        SafeDataManager.setMockSpace(false);
+        DataManager.setMockSpace(false);
         if (fakeFinish) {
-            PreferenceStore.putBoolean("unlock", false);
+            PrefUtils.putBoolean("unlock", false);
         } else {
             //if set left_lock, keep set unlock
-            if (PreferenceStore.getBoolean("left_lock", true) && !PreferenceStore.getBoolean(
+            if (PrefUtils.getBoolean("left_lock", true) && !PrefUtils.getBoolean(
                     "unlock", true)) {
                 //not unlocked set to unlocked
-                PreferenceStore.putBoolean("unlock", true);
+                PrefUtils.putBoolean("unlock", true);
             }
         }
 
         // exit_app is consumed once: it is cleared before Splash starts, and Splash is told
         // whether this was a fake unlock.
-        if (PreferenceStore.getBoolean("exit_app", false)) {
-            PreferenceStore.putBoolean("exit_app", false);
+        if (PrefUtils.getBoolean("exit_app", false)) {
+            PrefUtils.putBoolean("exit_app", false);
             Intent intent = new Intent(this, SplashActivity.class);
             intent.putExtra("extra_fake_unlock", fakeFinish);
             startActivity(intent);
@@ -277,9 +276,9 @@ public class BaseFakeActivity extends AppCompatActivity {
             // First run, meaning instructions are unread and neither gesture nor number password
             // is set: default data is created and Splash starts. A failing initialize is only
             // logged, so Splash still starts.
-            if (!PreferenceStore.getBoolean("read_use_instructions", false)
-                    && TextUtils.isEmpty(PreferenceStore.getString("gesture_password", ""))
-                    && TextUtils.isEmpty(PreferenceStore.getString("number_password", ""))) {
+            if (!PrefUtils.getBoolean("read_use_instructions", false)
+                    && TextUtils.isEmpty(PrefUtils.getString("gesture_password", ""))
+                    && TextUtils.isEmpty(PrefUtils.getString("number_password", ""))) {
                 //not read instructions and no password set, reset data
                 try {
                     DefaultDataCreator.initialize();
@@ -292,7 +291,7 @@ public class BaseFakeActivity extends AppCompatActivity {
                 // goes through a password screen that returns to the running activity. The gesture
                 // screen is used when AppUtils.isUnlockModeNone() holds, otherwise the number
                 // screen.
-                if (!fakeFinish && PreferenceStore.getBoolean("unlock", false) && PreferenceStore.getBoolean(
+                if (!fakeFinish && PrefUtils.getBoolean("unlock", false) && PrefUtils.getBoolean(
                         "open_unlock", true)) {
                     if (AppUtils.isUnlockModeNone()) {
                         Intent intent = new Intent(this, GesturePasswordActivityN.class);
@@ -324,9 +323,9 @@ public class BaseFakeActivity extends AppCompatActivity {
 
     private void openMockSpace() {
         resetErrorCount();
-        SafeDataManager.setMockSpace(true);
+        DataManager.setMockSpace(true);
         // Clearing unlock keeps the real space locked while mock space is open.
-        PreferenceStore.putBoolean("unlock", false);
+        PrefUtils.putBoolean("unlock", false);
         Intent intent = new Intent(this, MockSpaceSafeBoxActivity.class);
         // NEW_TASK with CLEAR_TASK replaces the whole task, so Back cannot return to this screen.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -335,7 +334,7 @@ public class BaseFakeActivity extends AppCompatActivity {
     }
 
     private boolean isFakeFingerprintAllowed() {
-        return PreferenceStore.getBoolean("allow_fingerprint_unlock_fake", false);
+        return PrefUtils.getBoolean("allow_fingerprint_unlock_fake", false);
     }
 
     private boolean isCalculatorMode() {
@@ -347,13 +346,13 @@ public class BaseFakeActivity extends AppCompatActivity {
     private void startFingerprintAuth() {
         // Created once and reused until finishUnlock drops it.
         if (fingerprintManager == null) {
-            fingerprintManager = new FingerprintManager(this);
-            fingerprintManager.setAutoRetry(true);
-            fingerprintManager.setErrorHandler(BaseFakeActivity::logThrowable);
+            fingerprintManager = new FingerprintHelper(this);
+            fingerprintManager.setDebug(true);
+            fingerprintManager.setErrorListener(BaseFakeActivity::logThrowable);
             fingerprintManager.init();
         }
 
-        if (!fingerprintManager.isHardwareAvailable()) {
+        if (!fingerprintManager.isHardwareDetected()) {
             // hardware not available, includes hardware not enable
             Logger.info("Fingerprint hardware is not enable");
         } else if (!fingerprintManager.hasEnrolledFingerprints() || !fingerprintManager.isFingerprintEnabled()) {
@@ -362,29 +361,28 @@ public class BaseFakeActivity extends AppCompatActivity {
         } else if (fingerprintRunning) {
             // Already running: authentication restarts, and the callbacks registered earlier are
             // kept.
-            fingerprintManager.authenticate();
+            fingerprintManager.resume();
         } else {
             fingerprintRunning = true;
             if (!fingerprintManager.isFingerprintEnabled()) {
                 Logger.info("isFingerprintEnable: false");
                 return;
             }
-            fingerprintManager.authenticate();
             setFingerprintCallbacks();
         }
     }
 
     protected void handleLongPressUnlock(final boolean fakeFinish) {
-        if (PreferenceStore.getBoolean("prohibit_long_press_tile_unlock", false)) {
+        if (PrefUtils.getBoolean("prohibit_long_press_tile_unlock", false)) {
             // With long-press unlock prohibited, this unlocks only without a number password,
             // without fake fingerprint unlock and outside time mode.
             unlockFakeWithoutPassword(fakeFinish);
-        } else if (PreferenceStore.getBoolean("tip_how_open", true) && (TextUtils.isEmpty(
-                PreferenceStore.getString("gesture_password", ""))
-                || PreferenceStore.getBoolean("already_tip_how_open", false))) {
+        } else if (PrefUtils.getBoolean("tip_how_open", true) && (TextUtils.isEmpty(
+                PrefUtils.getString("gesture_password", ""))
+                || PrefUtils.getBoolean("already_tip_how_open", false))) {
             if (isCalculatorMode()) {
                 // calculator has no tip dialog
-                PreferenceStore.putBoolean("already_tip_how_open", true);
+                PrefUtils.putBoolean("already_tip_how_open", true);
                 finishUnlockInBackground(false, fakeFinish);
             } else {
                 new AlertDialog.Builder(this).setTitle(R.string.tutorial_reminder)
@@ -402,22 +400,22 @@ public class BaseFakeActivity extends AppCompatActivity {
     }
 
     private void onTipTurnOffClicked(boolean fakeUnlock, DialogInterface dialogInterface, int i) {
-        PreferenceStore.putBoolean("already_tip_how_open", true);
+        PrefUtils.putBoolean("already_tip_how_open", true);
         // Turning the tip off sends later long presses straight to the unlock.
-        PreferenceStore.putBoolean("tip_how_open", false);
+        PrefUtils.putBoolean("tip_how_open", false);
         finishUnlockInBackground(false, fakeUnlock);
     }
 
     private void onTipLeaveClicked(boolean fakeFinish, DialogInterface dialogInterface, int i) {
-        PreferenceStore.putBoolean("already_tip_how_open", true);
+        PrefUtils.putBoolean("already_tip_how_open", true);
         finishUnlockInBackground(false, fakeFinish);
     }
 
     protected void unlockFakeWithoutPassword(boolean async) {
         // not continue when set password, enable fingerprint unlock, number mode
-        if (TextUtils.isEmpty(PreferenceStore.getString("number_password", ""))
-            && !PreferenceStore.getBoolean("allow_fingerprint_unlock_fake", false)
-            && 2 != PreferenceStore.getInt("unlock_mode", 0)) {
+        if (TextUtils.isEmpty(PrefUtils.getString("number_password", ""))
+            && !PrefUtils.getBoolean("allow_fingerprint_unlock_fake", false)
+            && 2 != PrefUtils.getInt("unlock_mode", 0)) {
             finishUnlockInBackground(false, async);
         }
     }
@@ -430,7 +428,7 @@ public class BaseFakeActivity extends AppCompatActivity {
             passwordErrorCount = 0;
         }
         // Pre-increment, so the stored value counts every error so far, including this one.
-        PreferenceStore.putInt("error_count", ++passwordErrorCount);
+        PrefUtils.putInt("error_count", ++passwordErrorCount);
         Logger.info("密码错误次数: " + passwordErrorCount);
 
         if (isIntruderShootEnabled()) {
@@ -441,15 +439,15 @@ public class BaseFakeActivity extends AppCompatActivity {
     protected void resetErrorCount() {
         Logger.clear();
         passwordErrorCount = 0;
-        PreferenceStore.putInt("error_count", 0);
+        PrefUtils.putInt("error_count", 0);
     }
 
     protected boolean isNumberUnlockMode() {
-        return 2 == PreferenceStore.getInt("unlock_mode", 0);
+        return 2 == PrefUtils.getInt("unlock_mode", 0);
     }
 
     protected boolean isIntruderShootEnabled() {
-        return PreferenceStore.getBoolean("intruder_shoot", false);
+        return PrefUtils.getBoolean("intruder_shoot", false);
     }
 
     protected void finishUnlockInBackground(final boolean fake, boolean always) {
@@ -503,14 +501,14 @@ public class BaseFakeActivity extends AppCompatActivity {
         }
 
         if (highlightGuide == null) {
-            if (PreferenceStore.getBoolean("tip_how_open", true) &&
-                    (isCalculatorMode() || PreferenceStore.getBoolean("already_tip_how_open", false))) {
+            if (PrefUtils.getBoolean("tip_how_open", true) &&
+                    (isCalculatorMode() || PrefUtils.getBoolean("already_tip_how_open", false))) {
                 // The 300 ms delay runs after resume, so the runnable checks isFinishing in case
                 // the activity closed meanwhile.
                 new Handler().postDelayed(this::showGuideAfterFakeResume, 300);
             } else if (this.openedFromFakeIcon) {
                 new Handler().postDelayed(this::showGuideOnResume, 300);
-            } else if (this instanceof CalculatorActivity && !PreferenceStore.getBoolean(
+            } else if (this instanceof CalculatorActivity && !PrefUtils.getBoolean(
                     PreferenceKeys.calculatorGuideShown, false)) {
                 // The calculator guide is requested through the event bus until its preference
                 // records it as shown.

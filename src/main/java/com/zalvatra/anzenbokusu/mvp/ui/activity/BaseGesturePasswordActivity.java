@@ -15,9 +15,9 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.utils.PrefsUtil;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.db.LockAppDatabase;
+import unnamed.DataManager;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
         // 是否需要设置虚拟空间手势解锁密码
         isMockSpacePassword = getIntent().getBooleanExtra("extra_set_mock_space_gesture_password", false);
 
-        pendingInput = PrefsUtil.getString("gesture_password", "");
+        pendingInput = PrefUtils.getString("gesture_password", "");
         // pendingInput holds the stored gesture pattern, or an empty string when none is saved;
         // every later check that decides between unlocking and setting up depends on it.
         if (!showIntruderNotification() || isAlterPassword || isMockSpacePassword || isSetPassword) {
@@ -81,7 +81,7 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
 
         // The number-unlock link appears only when neither a number password nor a gesture pattern
         // is stored.
-        if (TextUtils.isEmpty(PrefsUtil.getString("number_password", "")) && TextUtils.isEmpty(pendingInput)) {
+        if (TextUtils.isEmpty(PrefUtils.getString("number_password", "")) && TextUtils.isEmpty(pendingInput)) {
             mNumberUnlockTv.setVisibility(View.VISIBLE);
         }
     }
@@ -154,7 +154,7 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
     @Override
     public boolean shouldUseFingerprint() {
         // 不是设置，修改，虚拟空间，并且设置里面有开启才能使用指纹
-        return PrefsUtil.getBoolean("fingerprint_lock", false) && showIntruderNotification();
+        return PrefUtils.getBoolean("fingerprint_lock", false) && showIntruderNotification();
     }
 
     /**
@@ -209,12 +209,12 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
         if (isAlterPassword || isMockSpacePassword || isSetPassword) {
             mPatternLockView.setTactileFeedbackEnabled(false);
         } else if (showIntruderNotification()) {
-            if (PrefsUtil.getBoolean("vibrate_feedback", false)) {
+            if (PrefUtils.getBoolean("vibrate_feedback", false)) {
                 mPatternLockView.setTactileFeedbackEnabled(true);
             } else {
                 mPatternLockView.setTactileFeedbackEnabled(false);
             }
-            if (PrefsUtil.getBoolean("pattern_visible", true)) {
+            if (PrefUtils.getBoolean("pattern_visible", true)) {
                 mPatternLockView.setInStealthMode(false);
             } else {
                 // 隐藏手势密码
@@ -265,16 +265,16 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
                     // A match with the stored pattern always leaves mock space off before the
                     // unlock is reported.
                     if (patternPass.equals(pendingInput)) {
-                        LockAppDatabase.setMockSpace(false);
+                        DataManager.setMockSpace(false);
                         getIntruderShotThreshold();
-                    } else if (isMainLock() && PrefsUtil.getBoolean("open_mock_space_gesture_password", false) &&
-                            patternPass.equals(PrefsUtil.getString("mock_space_gesture_password", "abcdefg"))) {
+                    } else if (isMainLock() && PrefUtils.getBoolean("open_mock_space_gesture_password", false) &&
+                            patternPass.equals(PrefUtils.getString("mock_space_gesture_password", "abcdefg"))) {
                         mPatternLockView.setViewMode(0);
-                        LockAppDatabase.setMockSpace(true);
+                        DataManager.setMockSpace(true);
                         enterMockSpace();
                     } else {
                         onPasswordError();
-                        PrefsUtil.putString("error_unlock_msg", getString(R.string.error_pattern));
+                        PrefUtils.putString("error_unlock_msg", getString(R.string.error_pattern));
                         showError(R.string.password_error, 700);
                     }
                 } else {
@@ -303,10 +303,10 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
                     // drawing is compared against it.
                     if (TextUtils.isEmpty(firstPattern)) {
                         // 确认第一次手势
-                        if (isMockSpacePassword && patternPass.equals(PrefsUtil.getString("gesture_password", ""))) {
+                        if (isMockSpacePassword && patternPass.equals(PrefUtils.getString("gesture_password", ""))) {
                             // 如果设置虚拟空间密码，不应该重复应用密码
                             showError(R.string.mock_space_gesture_password_and_gesture_password_same, 1500);
-                        } else if (isAlterPassword && patternPass.equals(PrefsUtil.getString("mock_space_gesture_password", ""))) {
+                        } else if (isAlterPassword && patternPass.equals(PrefUtils.getString("mock_space_gesture_password", ""))) {
                             // 如果修改新手势密码，不应该与虚拟空间手势密码一样
                             showError(R.string.gesture_password_and_mock_space_password_same, 1500);
                         } else {
@@ -324,7 +324,7 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
                             // 修改密码，跟新密码
                             if (isAlterPassword) {
                                 mTitleTv.setText(R.string.password_alter_success);
-                                PrefsUtil.putString("gesture_password", firstPattern);
+                                PrefUtils.putString("gesture_password", firstPattern);
                                 // 修改完成后关闭界面
                                 new Handler().postDelayed(() -> exitScreen(), 700);
                             } else if (isSetPassword) {
@@ -336,9 +336,9 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
                                 // Reached only when no mode flag is set and no pattern is stored,
                                 // which is the first-run setup. It saves the pattern, marks the
                                 // app unlocked and goes straight to SafeBoxActivity.
-                                PrefsUtil.putString("gesture_password", firstPattern);
-                                PrefsUtil.putBoolean("unlock", false);
-                                LockAppDatabase.setMockSpace(false);
+                                PrefUtils.putString("gesture_password", firstPattern);
+                                PrefUtils.putBoolean("unlock", false);
+                                DataManager.setMockSpace(false);
                                 App.setUnlocked(true);
                                 openActivity(SafeBoxActivity.class);
                                 finish();
@@ -382,7 +382,7 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
             private void saveSettingAndFinish(String gesturePassword) {
                 // The argument is the prefs key, so this one path stores both the app pattern and
                 // the mock-space pattern.
-                PrefsUtil.putString(gesturePassword, firstPattern);
+                PrefUtils.putString(gesturePassword, firstPattern);
                 setResult(RESULT_OK);
                 finish();
             }

@@ -28,7 +28,6 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.util.List;
@@ -46,6 +45,8 @@ import unnamed.ObservableHelper;
 import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.Action;
+import unnamed.MainScheduler;
+import unnamed.IoScheduler;
 
 public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
@@ -122,9 +123,9 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
     @Override
     public void onUnlockSucceeded() {
-        fingerprintHelper.authenticate(6, new FingerprintHelper.FingerprintCallback() {
+        fingerprintManager.authenticate(6, new FingerprintHelper.FingerprintCallback() {
             @Override
-            public void onFingerprintMismatch(int errorCount) {
+            public void onFailed(int errorCount) {
                 Logger.error("指纹不匹配，剩余尝试次数: " + errorCount);
                 updateFingerprintTitle(errorCount - 1);
             }
@@ -132,21 +133,21 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             @Override
             public void onDeviceLocked() {
                 Logger.info("Device Locked!");
-                ToastUtils2.show(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.device_locked));
+                ToastUtils.show(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.device_locked));
                 fingerprintVerifying = false;
             }
 
             @Override
-            public void onFingerprintStopped(boolean isDeviceLocked) {
+            public void onStopped(boolean isDeviceLocked) {
                 Logger.info("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + isDeviceLocked);
                 if (isDeviceLocked) {
-                    ToastUtils2.show(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.device_locked));
+                    ToastUtils.show(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.device_locked));
                 }
                 fingerprintVerifying = false;
             }
 
             @Override
-            public void onFingerprintSuccess() {
+            public void onSuccess() {
                 Logger.verbose("验证指纹成功");
                 resetPatternView();
             }
@@ -204,7 +205,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                     }
                 }
 
-                if (DataManager.getInstance().countAllFiles() <= 1000) {
+                if (DataManager.getInstance().countFiles() <= 1000) {
                     for (FileInfo fileInfo : DataManager.getInstance().getFilesOfAccount()) {
                         if (oldName.equals(fileInfo.getAccount())) {
                             fileInfo.setAccount(newName);
@@ -238,7 +239,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             }
 
             emitter.onComplete();
-        }).observeOn(CommonUtils.mainThread()).
+        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).
                 subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Action d) {
@@ -286,7 +287,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     }
 
     private void updateFileInfoAccounts(String oldAccount, String newAccount, int page) {
-        List<FileInfo> fileInfos = DataManager.getInstance().queryFilesByPage(page);
+        List<FileInfo> fileInfos = DataManager.getInstance().getFilesPage(page);
 
         int fileCount = 0;
         for (FileInfo fileInfo : fileInfos) {
@@ -392,10 +393,10 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
         }
     }
 
-    @OnClick({R.id.forget_password_tv, R.id.back_tv, R.id.change_theme_iv})
+    @OnClick({R.id.tv_forget_password, R.id.dispather, R.id.iv_change_theme})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.forget_password_tv:
+            case R.id.tv_forget_password:
                 if (mFingerprintGroup.getVisibility() == View.VISIBLE) {
                     mFingerprintGroup.setVisibility(View.GONE);
                     mPasswordGroup.setVisibility(View.VISIBLE);
@@ -408,12 +409,12 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                     showForgotPasswordDialog();
                 }
                 break;
-            case R.id.back_tv:
+            case R.id.dispather:
                 startTargetActivity(NumberPasswordActivityN.class);
 
                 finish();
                 break;
-            case R.id.change_theme_iv:
+            case R.id.iv_change_theme:
                 startTargetActivity(UnlockThemeActivity.class);
                 break;
             default:

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,8 +23,8 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.db.LockAppDatabase;
-import com.zalvatra.anzenbokusu.utils.PrefsUtil;
+import unnamed.DataManager;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.log.util.LogUtil;
 import com.rey.material.widget.RadioButton;
@@ -83,7 +83,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
         setNumberPassword = getIntent().getBooleanExtra("extra_set_number_password", false);
         setMockSpacePassword = getIntent().getBooleanExtra("extra_set_mock_space_number_password", false);
         if (!isTimeUnlockMode())
-            pendingInput = PrefsUtil.getString("number_password", "");
+            pendingInput = PrefUtils.getString("number_password", "");
         else
             pendingInput = getNumberPassword();
 
@@ -93,7 +93,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
 
         takeIntruderShot();
         shouldShootIntruder();
-        gesturePassword = PrefsUtil.getString("gesture_password", "");
+        gesturePassword = PrefUtils.getString("gesture_password", "");
         if (TextUtils.isEmpty(pendingInput) && TextUtils.isEmpty(gesturePassword)) {
             mGestureUnlockTv.setVisibility(View.VISIBLE);
         }
@@ -146,7 +146,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
 
     @Override
     public boolean shouldUseFingerprint() {
-        return PrefsUtil.getBoolean("fingerprint_lock", false) && showLockoutDialog();
+        return PrefUtils.getBoolean("fingerprint_lock", false) && showLockoutDialog();
     }
 
     private boolean showLockoutDialog() {
@@ -200,8 +200,8 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
     @NonNull
     private Boolean getIntruderShotThreshold() {
         return (setNumberPassword || setMockSpacePassword) ? false
-                : isTimeUnlockMode() ? PrefsUtil.getBoolean("time_random_number_keyboard", false)
-                : showLockoutDialog() && PrefsUtil.getBoolean("number_random_number_keyboard", false);
+                : isTimeUnlockMode() ? PrefUtils.getBoolean("time_random_number_keyboard", false)
+                : showLockoutDialog() && PrefUtils.getBoolean("number_random_number_keyboard", false);
     }
 
     public void startFingerprintUnlock() {
@@ -284,14 +284,14 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
         }
         if (showLockoutDialog() || (!setNumberPassword && !setMockSpacePassword && isTimeUnlockMode())) {
             if (inputPassword.equals(getNumberPassword())) {
-                LockAppDatabase.setMockSpace(false);
+                DataManager.setMockSpace(false);
                 finishAfterDelay();//正常解锁流程
-            } else if (isMainLock() && PrefsUtil.getBoolean("open_mock_space_number_password", false) && inputPassword.equals(PrefsUtil.getString("mock_space_number_password", "abcdefg"))) {//设置过模拟空间并且处于打开状态
-                LockAppDatabase.setMockSpace(true);//访问的是模拟空间
+            } else if (isMainLock() && PrefUtils.getBoolean("open_mock_space_number_password", false) && inputPassword.equals(PrefUtils.getString("mock_space_number_password", "abcdefg"))) {//设置过模拟空间并且处于打开状态
+                DataManager.setMockSpace(true);//访问的是模拟空间
                 new Handler().postDelayed(x.a(this), 500);
             } else {
                 onPasswordError();//密码错误的提示
-                PrefsUtil.putString("error_unlock_msg", getString(R.string.error_password, inputPassword));
+                PrefUtils.putString("error_unlock_msg", getString(R.string.error_password, inputPassword));
                 mTitleTv.setText(getString(R.string.password_error));
                 inputPassword = "";
                 showErrorAndReset(false);//重置输入数据
@@ -299,7 +299,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
 
         } else {//无锁状态
             if (TextUtils.isEmpty(confirmPassword)) {//第一次输入，需要验证 正常空间 != 模拟空间
-                if (setMockSpacePassword && (!setMockSpacePassword || inputPassword.equals(PrefsUtil.getString("number_password", "")))) {//正常空间
+                if (setMockSpacePassword && (!setMockSpacePassword || inputPassword.equals(PrefUtils.getString("number_password", "")))) {//正常空间
                     mTitleTv.setText(R.string.mock_space_password_and_password_same);
                     inputPassword = "";
                     showErrorAndReset(true);//重置输入数据
@@ -311,19 +311,19 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
                 }
             } else if (inputPassword.equals(confirmPassword)) {//第二次输入，需要验证 confirm password
                 if (!setMockSpacePassword) {
-                    PrefsUtil.putString("number_password", inputPassword);
+                    PrefUtils.putString("number_password", inputPassword);
                     if (TextUtils.isEmpty(gesturePassword)) {
-                        PrefsUtil.putInt("unlock_mode", 1);
+                        PrefUtils.putInt("unlock_mode", 1);
                     }
-                    LockAppDatabase.setMockSpace(false);
+                    DataManager.setMockSpace(false);
                 } else {
-                    PrefsUtil.putString("mock_space_number_password", inputPassword);
+                    PrefUtils.putString("mock_space_number_password", inputPassword);
                 }
 
                 if (setNumberPassword || setMockSpacePassword) {
                     new Handler().postDelayed(y.a(this), 700);
                 } else {
-                    PrefsUtil.putBoolean("unlock", false);
+                    PrefUtils.putBoolean("unlock", false);
                     App.setUnlocked(true);
                     goToMainAfterDelay();
                 }
@@ -344,7 +344,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
     private String getNumberPassword() {
         if (isTimeUnlockMode()) {
             pendingInput = new SimpleDateFormat("HHmm", Locale.getDefault()).format(new Date());
-            if (PrefsUtil.getBoolean("reverse_password", false)) {
+            if (PrefUtils.getBoolean("reverse_password", false)) {
                 pendingInput = new StringBuffer(pendingInput).reverse().toString();
             }
         }
@@ -357,7 +357,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
 
     // unlock mode 2: the password is the current time (HHmm)
     private boolean isTimeUnlockMode() {
-        return 2 == PrefsUtil.getInt("unlock_mode", 0);
+        return 2 == PrefUtils.getInt("unlock_mode", 0);
     }
 
     private void goToMainAfterDelay() {

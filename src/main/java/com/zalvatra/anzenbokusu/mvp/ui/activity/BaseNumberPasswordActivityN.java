@@ -27,7 +27,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.rey.material.widget.RadioButton;
 
@@ -39,7 +39,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.FingerprintCallback;
+import unnamed.FingerprintHelper;
 import unnamed.DataManager;
 import unnamed.RefreshEvent2;
 import unnamed.WallpaperSetEvent;
@@ -83,7 +83,6 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     TextView mTitleTv;
 
     private String enteredPassword = "";
-    private String pendingPassword;
     private String firstPassword = "";
 
     private ArrayList<Integer> shuffledNumbers = new ArrayList<>();
@@ -234,7 +233,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             } else if (enteredPassword.equals(firstPassword)) {
                 if (!isSettingMockSpacePassword) {
                     PrefUtils.putString("number_password", enteredPassword);
-                    if (TextUtils.isEmpty(pendingPassword)) {
+                    if (TextUtils.isEmpty(PrefUtils.getString("gesture_password", ""))) {
                         PrefUtils.putInt("unlock_mode", 1);
                     }
                     DataManager.setMockSpace(false);
@@ -319,32 +318,32 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
     @Override
     public void onUnlockSucceeded() {
-        fingerprintHelper.startListening(6, new FingerprintCallback.Listener() {
+        fingerprintManager.authenticate(6, new FingerprintHelper.FingerprintCallback() {
 
             @Override
             public void onDeviceLocked() {
                 Logger.e("Device Locked!");
-                ToastUtils2.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_error));
+                ToastUtils.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_error));
                 isFingerprintVerifying = false;
             }
 
             @Override
-            public void onFingerprintFailed(int failedTimes) {
+            public void onFailed(int failedTimes) {
                 Logger.w("指纹不匹配，剩余尝试次数: " + failedTimes);
                 showFingerprintError(failedTimes - 1);
             }
 
             @Override
-            public void onVerifyStopped(boolean isDeviceLocked) {
+            public void onStopped(boolean isDeviceLocked) {
                 Logger.e("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + isDeviceLocked);
                 if (isDeviceLocked) {
-                    ToastUtils2.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_error));
+                    ToastUtils.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_error));
                 }
                 isFingerprintVerifying = false;
             }
 
             @Override
-            public void onFingerprintSucceeded() {
+            public void onSuccess() {
                 Logger.d("验证指纹成功");
 
                 resetTitleAfterShake();
@@ -483,7 +482,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
         }
     }
 
-    @OnClick({R.id.tv_forget_password, R.id.tv_unlock_with_gesture, R.id.iv_change_theme})
+    @OnClick({R.id.tv_forget_password, R.id.llyt_number_password, R.id.iv_change_theme})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_forget_password:
@@ -499,7 +498,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                     onForgotPassword();
                 }
                 break;
-            case R.id.tv_unlock_with_gesture:
+            case R.id.llyt_number_password:
                 navigateTo(GesturePasswordActivityN.class);
                 finish();
                 break;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.KeyEvent;
 
 import com.zalvatra.anzenbokusu.App;
@@ -19,10 +19,9 @@ import com.zalvatra.anzenbokusu.service.CaptureService;
 import com.zalvatra.anzenbokusu.service.PrfService;
 import com.zalvatra.anzenbokusu.utils.AppUnlockHelper;
 import com.zalvatra.anzenbokusu.utils.ErrorUtils;
-import com.zalvatra.anzenbokusu.utils.PrefsUtil;
-import com.zalvatra.anzenbokusu.utils.PromptUtils;
-import com.zalvatra.anzenbokusu.utils.StorageUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
+import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import com.zalvatra.camera.service.RecordService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -141,9 +140,9 @@ public abstract class BasePasswordActivity extends BaseActivity {
         // 密码正确 重置错误次数
         resetErrorCount();
         if (isMainLock()) {
-            PrefsUtil.putBoolean("unlock", false);
-            if (PrefsUtil.getBoolean("new_intruder", false)) {
-                PrefsUtil.putBoolean("new_intruder", false);
+            PrefUtils.putBoolean("unlock", false);
+            if (PrefUtils.getBoolean("new_intruder", false)) {
+                PrefUtils.putBoolean("new_intruder", false);
                 showIntruderNotification();
             }
 
@@ -196,7 +195,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
     protected void enterMockSpace() {
         // 密码正确 重置错误次数
         resetErrorCount();
-        PrefsUtil.putBoolean("unlock", false);
+        PrefUtils.putBoolean("unlock", false);
         Intent intent = new Intent(this, MockSpaceSafeBoxActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         startActivity(intent);
@@ -220,7 +219,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
         } else {
             locked = false;
             // Only for normal app locking with app_lock_mechanism 1, which is also the default.
-            if (!installDefend && (1 == PrefsUtil.getInt("app_lock_mechanism", 1))) {
+            if (!installDefend && (1 == PrefUtils.getInt("app_lock_mechanism", 1))) {
                 // 显示息屏锁定提示
                 showScreenOffPrompt();
             }
@@ -233,11 +232,11 @@ public abstract class BasePasswordActivity extends BaseActivity {
      * The counter starts at 0 and the prompt shows while it is at most 5, so six times in all.
      */
     private void showScreenOffPrompt() {
-        int promptTimes = PrefsUtil.getInt("app_lock_mechanism_screen_off_prompt_times", 0);
+        int promptTimes = PrefUtils.getInt("app_lock_mechanism_screen_off_prompt_times", 0);
         if (promptTimes <= 5) {
-            PromptUtils.show(getString(R.string.screen_off_apps_lock_prompt));
+            ToastUtils.show(getString(R.string.screen_off_apps_lock_prompt));
             promptTimes++;
-            PrefsUtil.putInt("app_lock_mechanism_screen_off_prompt_times", promptTimes);
+            PrefUtils.putInt("app_lock_mechanism_screen_off_prompt_times", promptTimes);
         }
     }
 
@@ -247,7 +246,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
     public void lockApp() {
         com.d.a.a_2.a("lock packageName: " + packageName);
         if (installDefend) {
-            PrfService.releaseInstallDefend();
+            PrfService.markUnlockTime();
         } else {
             PrfService.lockedApps.put(packageName, false);
         }
@@ -261,12 +260,12 @@ public abstract class BasePasswordActivity extends BaseActivity {
      */
     protected boolean checkUnlockAllowed() {
         boolean unlockAllowed = false;
-        errorCount = PrefsUtil.getInt("error_count", 0);
+        errorCount = PrefUtils.getInt("error_count", 0);
         if (errorCount >= 6) {
-            unlockTime = PrefsUtil.getLong("unlock_time", 0L);
+            unlockTime = PrefUtils.getLong("unlock_time", 0L);
             if (unlockTime == 0) {
                 unlockTime = SystemClock.elapsedRealtime() + 181000;
-                PrefsUtil.putLong("unlock_time", unlockTime);
+                PrefUtils.putLong("unlock_time", unlockTime);
                 // unlockTime 为空需要弹窗提示
                 showLockoutDialog();
             } else if ((unlockTime - SystemClock.elapsedRealtime()) > 0) {
@@ -313,8 +312,8 @@ public abstract class BasePasswordActivity extends BaseActivity {
 
     protected void resetErrorCount() {
         com.d.a.a_2.a();
-        PrefsUtil.putInt("error_count", 0);
-        PrefsUtil.putLong("unlock_time", 0L);
+        PrefUtils.putInt("error_count", 0);
+        PrefUtils.putLong("unlock_time", 0L);
     }
 
     /**
@@ -327,7 +326,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
             errorCount = 0;
         }
         errorCount++;
-        PrefsUtil.putInt("error_count", errorCount);
+        PrefUtils.putInt("error_count", errorCount);
         // 更新错误次数
         com.d.a.a_2.c("密码错误次数: " + errorCount);
         if (shouldShootIntruder()) {
@@ -342,7 +341,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
     private void takeIntruderShot() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             com.d.a.a_2.c("6.0 or blow can not use intruder shoot!!");
-            PrefsUtil.putBoolean("intruder_shoot", false);
+            PrefUtils.putBoolean("intruder_shoot", false);
         } else if (getIntruderShotThreshold() == errorCount) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 startService(new Intent(this, CaptureService.class));
@@ -354,12 +353,12 @@ public abstract class BasePasswordActivity extends BaseActivity {
                 startService(intent);
             }
             // Read on the next verified main unlock to show the intruder notification.
-            PrefsUtil.putBoolean("new_intruder", true);
+            PrefUtils.putBoolean("new_intruder", true);
         }
     }
 
     private boolean shouldShootIntruder() {
-        return isMainLock() && PrefsUtil.getBoolean("intruder_shoot", false);
+        return isMainLock() && PrefUtils.getBoolean("intruder_shoot", false);
     }
 
     /**
@@ -367,7 +366,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
      */
     private int getIntruderShotThreshold() {
         int result = 1;
-        switch (PrefsUtil.getInt("intruder_shoot_password_failed_time", 0)) {
+        switch (PrefUtils.getInt("intruder_shoot_password_failed_time", 0)) {
             case 0:
                 result = 1;
                 break;

@@ -25,6 +25,8 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.SecurityQuestion;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
+import com.zalvatra.anzenbokusu.service.PrfService;
+import com.zalvatra.anzenbokusu.utils.ErrorUtils;
 import com.zalvatra.camera.service.RecordService;
 
 import java.util.UUID;
@@ -38,14 +40,13 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.KeyboardUtils;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.PathUtils;
-import unnamed.SnackbarUtil;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.GsonUtils;
-import unnamed.PreferenceStore;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import unnamed.Logger;
-import unnamed.FingerprintManager;
+import unnamed.FingerprintHelper;
 import unnamed.ActivityGuard;
 import unnamed.FileSizeFormatter;
-import unnamed.HintUtils;
 
 public abstract class BasePasswordActivityN extends BaseActivity {
 
@@ -53,7 +54,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     protected String lockPackageName;
     protected String pendingPassword;
     protected boolean fingerprintStarted = false;
-    protected FingerprintManager fingerprintManager;
+    protected FingerprintHelper fingerprintManager;
     TextView anchorView;
     private SecurityQuestion securityQuestion;
     private String recoveryEmail;
@@ -74,7 +75,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
             errorCount = 0;
         }
 
-        PreferenceStore.put("error_count", ++errorCount);
+        PrefUtils.put("error_count", ++errorCount);
         Logger.warn("密码错误次数: " + errorCount);
 
         if (isIntruderShootEnabled()) {
@@ -84,8 +85,8 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
     protected void lockTimeoutReset() {
         Logger.trace();
-        PreferenceStore.put("error_count", 0);
-        PreferenceStore.put("unlock_time", 0L);
+        PrefUtils.put("error_count", 0);
+        PrefUtils.put("unlock_time", 0L);
     }
 
     protected void showRecoveryEmailDialog() {
@@ -101,11 +102,11 @@ public abstract class BasePasswordActivityN extends BaseActivity {
                             (MaterialDialog dialog1, View itemView, int which, CharSequence text) -> onRecoveryWayChosen(dialog1, itemView, which, text))
                     .positiveText(R.string.sure)
                     .negativeText(R.string.cancel)
-                    .positiveColor(PreferenceStore.get("accent_color",
+                    .positiveColor(PrefUtils.get("accent_color",
                             getResources().getColor(R.color.colorAccent)))
-                    .negativeColor(PreferenceStore.get("accent_color",
+                    .negativeColor(PrefUtils.get("accent_color",
                             getResources().getColor(R.color.colorAccent)))
-                    .widgetColor(PreferenceStore.get("accent_color",
+                    .widgetColor(PrefUtils.get("accent_color",
                             getResources().getColor(R.color.colorAccent))).show();
         }
     }
@@ -121,12 +122,12 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     protected boolean shouldShowLock() {
-        errorCount = PreferenceStore.get("error_count", 0);
+        errorCount = PrefUtils.get("error_count", 0);
         if (errorCount >= ERROR_TIMES) {
-            unlockTime = PreferenceStore.get("unlock_time", 0L);
+            unlockTime = PrefUtils.get("unlock_time", 0L);
             if (unlockTime == 0) {
                 unlockTime = System.currentTimeMillis() + ((ERROR_TIMES - 5) * 1000 * 60 + 1000);
-                PreferenceStore.put("unlock_time", unlockTime);
+                PrefUtils.put("unlock_time", unlockTime);
                 showLockCountdown();
                 return false;
             } else if (unlockTime - System.currentTimeMillis() > 0) {
@@ -154,7 +155,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
     @Override
     public void initData() {
-
+        lockPackageName = getIntent().getStringExtra("extra_package_name");
     }
 
     @Override
@@ -171,9 +172,9 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     protected void showValidateSecurityQuestion() {
-        recoveryEmail = PreferenceStore.get("recovery_email", "");
+        recoveryEmail = PrefUtils.get("recovery_email", "");
         MyUser user = BmobUser.getCurrentUser(MyUser.class);
-        String securityQuestionString = PreferenceStore.get("security_question", "");
+        String securityQuestionString = PrefUtils.get("security_question", "");
         GsonUtils gsonUtils = new GsonUtils();
         securityQuestion = gsonUtils.fromJson(securityQuestionString, SecurityQuestion.class);
         if (securityQuestion != null && user != null) {
@@ -229,11 +230,11 @@ public abstract class BasePasswordActivityN extends BaseActivity {
                          CharSequence text) -> onThreeWayChosen(dialog, itemView, which, text))
                 .positiveText(R.string.sure)
                 .negativeText(R.string.cancel)
-                .positiveColor(PreferenceStore.get("accent_color",
+                .positiveColor(PrefUtils.get("accent_color",
                         getResources().getColor(R.color.colorAccent)))
-                .negativeColor(PreferenceStore.get("accent_color",
+                .negativeColor(PrefUtils.get("accent_color",
                         getResources().getColor(R.color.colorAccent)))
-                .widgetColor(PreferenceStore.get("accent_color",
+                .widgetColor(PrefUtils.get("accent_color",
                         getResources().getColor(R.color.colorAccent))).show();
     }
 
@@ -251,11 +252,11 @@ public abstract class BasePasswordActivityN extends BaseActivity {
                              CharSequence text) -> onValidateWayChosen(dialog1, itemView, which, text))
                     .positiveText(R.string.sure)
                     .negativeText(R.string.cancel)
-                    .positiveColor(PreferenceStore.get("accent_color",
+                    .positiveColor(PrefUtils.get("accent_color",
                             getResources().getColor(R.color.colorAccent)))
-                    .negativeColor(PreferenceStore.get("accent_color",
+                    .negativeColor(PrefUtils.get("accent_color",
                             getResources().getColor(R.color.colorAccent)))
-                    .widgetColor(PreferenceStore.get("accent_color",
+                    .widgetColor(PrefUtils.get("accent_color",
                             getResources().getColor(R.color.colorAccent))).show();
         }
     }
@@ -366,12 +367,12 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
     private void sendRecoveryEmail() {
         final long deltaTime = System.currentTimeMillis()
-                - PreferenceStore.get("latest_send_email_time", 0L);
+                - PrefUtils.get("latest_send_email_time", 0L);
         if (deltaTime < 0) {
-            PreferenceStore.put("latest_send_email_time", System.currentTimeMillis());
+            PrefUtils.put("latest_send_email_time", System.currentTimeMillis());
         } else if (deltaTime < 300000L) {
             // only one recovery email every five minutes
-            SnackbarUtil.show(getString(R.string.password_already_sent,
+            ToastUtils.show(getString(R.string.password_already_sent,
                     FileSizeFormatter.format(300000L - deltaTime)));
             return;
         }
@@ -380,7 +381,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
             return;
         }
 
-        SnackbarUtil.showShort(getString(R.string.sending));
+        ToastUtils.showShort(getString(R.string.sending));
         new Thread(() -> onSendRecoveryEmailSent()).start();
     }
 
@@ -390,7 +391,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         if (user != null) {
             username = user.getEmail();
         } else {
-            username = PreferenceStore.get("account_name", "");
+            username = PrefUtils.get("account_name", "");
         }
 
         BmobUser.loginByAccount(username, password, new LogInListener<MyUser>() {
@@ -403,10 +404,10 @@ public abstract class BasePasswordActivityN extends BaseActivity {
                 } else {
                     Logger.warn("login validate failed: " + e.toString());
                     if (101 == e.getErrorCode()) {
-                        SnackbarUtil.showError(BasePasswordActivityN.this, anchorView,
+                        ToastUtils.showError(BasePasswordActivityN.this, anchorView,
                                 getString(R.string.account_or_password_incorrect));
                     } else {
-                        SnackbarUtil.show(BasePasswordActivityN.this, anchorView,
+                        ToastUtils.show(BasePasswordActivityN.this, anchorView,
                                 AppUtils.getBmobCodeMessage(BasePasswordActivityN.this, e));
                     }
                 }
@@ -417,7 +418,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     private void takeIntruderPhoto() {
         if (Build.VERSION.SDK_INT < 23) {
             Logger.warn("6.0 or blow can not use intruder shoot!!");
-            PreferenceStore.put("intruder_shoot", false);
+            PrefUtils.put("intruder_shoot", false);
             return;
         }
 
@@ -438,11 +439,16 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     private boolean isIntruderShootEnabled() {
-        return isSkipUnlockFlagSet() && PreferenceStore.get("intruder_shoot", false);
+        return isSkipUnlockFlagSet() && PrefUtils.get("intruder_shoot", false);
     }
 
     public void lock() {
         Logger.debug("lock packageName: " + lockPackageName);
+        if (getIntent().getBooleanExtra("extra_install_defend", false)) {
+            PrfService.markUnlockTime();
+        } else {
+            PrfService.lockedApps.put(lockPackageName, false);
+        }
         locked = true;
 
         AppUtils.startSimulateBackThread();
@@ -451,12 +457,12 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     protected void unlock() {
         lockTimeoutReset();
         if (isSkipUnlockFlagSet()) {
-            PreferenceStore.put("unlock", false);
+            PrefUtils.put("unlock", false);
 
-            if (TextUtils.isEmpty(PreferenceStore.get("security_question", ""))
-                    && !PreferenceStore.get("pass_security_question", false)
-                    && (!TextUtils.isEmpty(PreferenceStore.get("gesture_password", ""))
-                    || !TextUtils.isEmpty(PreferenceStore.get("number_password", "")))) {
+            if (TextUtils.isEmpty(PrefUtils.get("security_question", ""))
+                    && !PrefUtils.get("pass_security_question", false)
+                    && (!TextUtils.isEmpty(PrefUtils.get("gesture_password", ""))
+                    || !TextUtils.isEmpty(PrefUtils.get("number_password", "")))) {
                 openActivity(SetSecurityQuestionActivity.class);
             } else if ((getIntent().getBooleanExtra("extra_unlock", false)
                     && App.isUnlocking())
@@ -466,6 +472,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
             } else {
                 App.setUnlocked(true);
                 openActivity(SafeBoxActivity.class);
+                PrfService.onSafeBoxUnlocked();
             }
 
             finish();
@@ -480,7 +487,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     protected void openMockSafeBox() {
         lockTimeoutReset();
 
-        PreferenceStore.put("unlock", false);
+        PrefUtils.put("unlock", false);
 
         Intent intent = new Intent(this, MockSpaceSafeBoxActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -540,33 +547,39 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
         locked = false;
 
-        if (1 == PreferenceStore.get("app_lock_mechanism", 1)) {
+        if (1 == PrefUtils.get("app_lock_mechanism", 1)) {
             showScreenOffLockPrompt();
         }
         return super.onKeyDown(keyCode, event);
     }
 
     private void showScreenOffLockPrompt() {
-        int count = PreferenceStore.get("app_lock_mechanism_screen_off_prompt_times", 0);
+        int count = PrefUtils.get("app_lock_mechanism_screen_off_prompt_times", 0);
         if (count <= 5) {
-            HintUtils.show(getString(R.string.screen_off_apps_lock_prompt));
+            ToastUtils.show(getString(R.string.screen_off_apps_lock_prompt));
             count++;
-            PreferenceStore.put("app_lock_mechanism_screen_off_prompt_times", count);
+            PrefUtils.put("app_lock_mechanism_screen_off_prompt_times", count);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (!isSkipUnlockFlagSet()) {
+            ErrorUtils.clear();
+        }
         if (!(this instanceof WelcomeActivityN) && isSecurityQuestionRequired()
                 && fingerprintManager != null) {
-            fingerprintManager.stopListening();
+            fingerprintManager.cancel();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (!isSkipUnlockFlagSet()) {
+            ErrorUtils.setLockShowing();
+        }
         if (!(this instanceof WelcomeActivityN) && isSecurityQuestionRequired()) {
             setupFingerprint();
         }
@@ -574,34 +587,33 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
     private void setupFingerprint() {
         if (fingerprintManager == null) {
-            fingerprintManager = new FingerprintManager(this);
-            fingerprintManager.setEnabled(true);
+            fingerprintManager = new FingerprintHelper(this);
+            fingerprintManager.setDebug(true);
             fingerprintManager.setErrorListener(throwable -> logThrowable(throwable));
-            fingerprintManager.start();
+            fingerprintManager.init();
         }
 
         if (!fingerprintManager.isHardwareDetected()) {
             if (Build.VERSION.SDK_INT < 23) {
-                SnackbarUtil.show(this, anchorView,
+                ToastUtils.show(this, anchorView,
                         getString(R.string.fingerprinter_hardware_not_supported_android6));
             } else {
-                SnackbarUtil.show(this, anchorView, getString(R.string.no_fingerprinter_hardware));
+                ToastUtils.show(this, anchorView, getString(R.string.no_fingerprinter_hardware));
             }
         } else if (fingerprintManager.hasEnrolledFingerprints()
                 && fingerprintManager.isFingerprintEnabled()) {
             if (fingerprintStarted) {
-                fingerprintManager.startListening();
+                fingerprintManager.resume();
             } else {
                 fingerprintStarted = true;
                 if (!fingerprintManager.isFingerprintEnabled()) {
                     Logger.warn("isFingerprintEnable: false");
                 } else {
-                    fingerprintManager.startListening();
                     showSecurityQuestionPrompt();
                 }
             }
         } else {
-            SnackbarUtil.show(this, anchorView, getString(R.string.no_fingerprinter_enrolled));
+            ToastUtils.show(this, anchorView, getString(R.string.no_fingerprinter_enrolled));
         }
     }
 
@@ -651,7 +663,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     private String getRecoveryHint() {
-        int unlockMode = PreferenceStore.get("unlock_mode", 0);
+        int unlockMode = PrefUtils.get("unlock_mode", 0);
 
         String recoveryInfo = "";
         switch (unlockMode) {
@@ -662,11 +674,11 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
             case 1:
                 recoveryInfo = getString(R.string.your_password_is,
-                        PreferenceStore.get("number_password", ""));
+                        PrefUtils.get("number_password", ""));
                 break;
 
             case 2:
-                boolean reversePassword = PreferenceStore.get("reverse_password",
+                boolean reversePassword = PrefUtils.get("reverse_password",
                         false);
                 if (reversePassword) {
                     recoveryInfo = getString(R.string.your_timer_password_reverse);
@@ -682,7 +694,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     private int getFailedIntruderTimes() {
         int time = 1;
 
-        int intruderTime = PreferenceStore.get("intruder_shoot_password_failed_time", 0);
+        int intruderTime = PrefUtils.get("intruder_shoot_password_failed_time", 0);
         switch (intruderTime) {
             case 0:
                 time = 1;
@@ -701,7 +713,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     private String getGesturePasswordHint() {
-        String gesturePassword = PreferenceStore.get("gesture_password", "");
+        String gesturePassword = PrefUtils.get("gesture_password", "");
         String replaceNum = "";
         int layout = R.string.your_pattern2;
         try {
@@ -716,7 +728,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
             layout = R.string.your_pattern;
         } catch (Exception e) {
             Logger.printStackTrace();
-            replaceNum = PreferenceStore.get("gesture_password", "");
+            replaceNum = PrefUtils.get("gesture_password", "");
         }
 
         return getString(layout, replaceNum, layout == R.string.your_pattern ? 1 : 0,

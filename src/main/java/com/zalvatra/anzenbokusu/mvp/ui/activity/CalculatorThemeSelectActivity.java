@@ -88,7 +88,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
 		int latestPosition=PrefUtils.getInt("calculator_theme_number",0);
 		if (latestPosition!=0){
 			try {
-				mRecyclerView.WWwwwwwwwwwwwwwvvv(latestPosition);
+				mRecyclerView.scrollToPosition(latestPosition);
 			}catch (Exception e){
 				Logger.e(e.toString());
 			}

@@ -1,6 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.CameraUtils;
@@ -38,16 +38,16 @@ class CameraPermissionCallback implements PermissionCallback {
       CameraUtils.startCamera(activity);
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-      builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.s2);
-      builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.s4);
-      builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.a9q, (dialogInterface, i) -> CameraUtils.startCamera(activity));
+      builder.setTitle(R.string.s2);
+      builder.setMessage(R.string.s4);
+      builder.setPositiveButton(R.string.a9q, (dialogInterface, i) -> CameraUtils.startCamera(activity));
       // Stores the opt-out so later runs skip straight to the camera.
-      builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.yt, (dialogInterface, i) -> {
+      builder.setNegativeButton(R.string.yt, (dialogInterface, i) -> {
             PrefUtils.putBoolean("no_tip_how_use_private_camera", true);
             CameraUtils.startCamera(activity);
           });
-      builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false);
-      builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+      builder.setCancelable(false);
+      builder.create().show();
     }
   }
 

@@ -24,7 +24,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -172,7 +172,7 @@ public class CommonSettingActivity extends BaseActivity {
                     Logger.log("which: " + which + " ,text: " + text);
                     // The new default only takes effect after a restart, which this toast tells
                     // the user.
-                    ToastUtils2.show(getString(R.string.need_reboot));
+                    ToastUtils.show(getString(R.string.need_reboot));
                     PrefUtils.putInt("default_fragment", which);
                     updateDefaultFragmentText();
                     return true;
@@ -233,7 +233,7 @@ public class CommonSettingActivity extends BaseActivity {
         mRemoveBlackHoleSwitch.setOnCheckedChangeListener((buttonView, ischecked) -> {
             // This toast appears on every user change. Initial loading never triggers it because
             // the listener is attached after setChecked.
-            ToastUtils2.show(getString(R.string.need_reboot));
+            ToastUtils.show(getString(R.string.need_reboot));
             PrefUtils.putBoolean("remove_screen_monitor", ischecked);
         });
     }

@@ -4,7 +4,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.ErrorToastUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.DataObserver;
 import unnamed.SubscriptionHandle;
 
@@ -37,7 +37,7 @@ class CountdownSubscriber implements DataObserver<Integer> {
 
     @Override
     public void onError(Throwable t) {
-        AppLog.e(t.toString());
+        Logger.e(t.toString());
         activity.finishProgress();
         ErrorToastUtils.showLong(activity.getString(R.string.mt, t.toString()));
     }

@@ -7,14 +7,14 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Feeds each loaded page of files into DecryptFileActivity and keeps its adapter, checked flags
  * and load-more state in step.
  */
-class DecryptFileListSubscriber implements RxObserver<List<FileInfo>> {
+class DecryptFileListSubscriber implements Observer<List<FileInfo>> {
 
     final DecryptFileActivity activity;
 
@@ -23,7 +23,7 @@ class DecryptFileListSubscriber implements RxObserver<List<FileInfo>> {
     }
 
     @Override
-    public void onSubscribe(RxDisposable d) {
+    public void onSubscribe(Action d) {
         activity.addDisposable(d);
     }
 

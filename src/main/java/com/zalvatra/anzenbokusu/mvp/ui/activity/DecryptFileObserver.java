@@ -5,14 +5,14 @@ import com.zalvatra.anzenbokusu.utils.DialogUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Shows a message for every emitted count, then updates progress. Errors are logged, the loading
  * dialog is hidden, and a long toast is shown.
  */
-class DecryptFileObserver implements RxObserver<Integer> {
+class DecryptFileObserver implements Observer<Integer> {
   final BaseDecryptFileActivity activity;
 
   DecryptFileObserver(BaseDecryptFileActivity activity) {
@@ -40,7 +40,7 @@ class DecryptFileObserver implements RxObserver<Integer> {
   }
 
   @Override
-  public void onSubscribe(RxDisposable disposable) {
+  public void onSubscribe(Action disposable) {
     // The disposable is registered for every activity. Only PhotoDetailActivity skips the loading
     // dialog.
     activity.addDisposable(disposable);

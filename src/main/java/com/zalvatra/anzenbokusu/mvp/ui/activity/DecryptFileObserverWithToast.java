@@ -5,14 +5,14 @@ import com.zalvatra.anzenbokusu.utils.DialogUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Unlike DecryptFileObserver, this shows the per-count message only when showToast is set. The
  * progress update runs either way.
  */
-class DecryptFileObserverWithToast implements RxObserver<Integer> {
+class DecryptFileObserverWithToast implements Observer<Integer> {
   final BaseDecryptFileActivity activity;
 
   final boolean showToast;
@@ -45,7 +45,7 @@ class DecryptFileObserverWithToast implements RxObserver<Integer> {
   }
 
   @Override
-  public void onSubscribe(RxDisposable disposable) {
+  public void onSubscribe(Action disposable) {
     activity.addDisposable(disposable);
     // PhotoDetailActivity gets no loading dialog, but its disposable is still registered.
     if (!(activity instanceof PhotoDetailActivity)) {

@@ -34,7 +34,6 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
 
@@ -50,13 +49,14 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.TransformUtils;
 import unnamed.DirectoryFilePresenter;
 import unnamed.DirectoryFileView;
-import unnamed.PrefKeys;
+import unnamed.PreferenceKeys;
 import unnamed.ObservableHelper;
 import unnamed.FileListEvent;
 import unnamed.FileDeleter;
 import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.Action;
+import unnamed.IoScheduler;
 
 /**
  * Lets the user browse storage from a list of root entries, select files and folders, and flatten
@@ -118,7 +118,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
   @OnClick({R.id.fab_btn}) public void onClick() {
     if (selectedFiles.size() == 0) {
       String text = getString(R.string.err_please_select_files);
-      ToastUtils2.show(text);
+      ToastUtils.show(text);
       return;
     }
     stopRequested = false;
@@ -142,14 +142,14 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
       emitter.onNext(fileListResult);
       emitter.onComplete();
     })
-        .subscribeOn(CommonUtils.ioScheduler())
+        .subscribeOn(IoScheduler.io())
         .subscribe(new Observer<List<FileInfo>>() {
                      @Override
                      public void onNext(List<FileInfo> fileList) {
                        // Nothing collectable: the activity stays open, and onComplete still
                        // dismisses the loading dialog.
                        if (fileList.size() == 0) {
-                         ToastUtils2.show(getString(R.string.err_no_files_can_be_added));
+                         ToastUtils.show(getString(R.string.err_no_files_can_be_added));
                          return;
                        }
                        // Only the selected folder paths go with the event. Selected single files
@@ -513,7 +513,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
   private void setupRecyclerView() {
     mRecyclerView.setHasFixedSize(true);
-    mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwww(new ItemDividerDecoration(this,
+    mRecyclerView.addItemDecoration(new ItemDividerDecoration(this,
         LinearLayoutManager.VERTICAL, 70));
     layoutManager = new LinearLayoutManager(this,
         LinearLayoutManager.VERTICAL, false);
@@ -671,10 +671,10 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     new Handler().postDelayed(() -> {
       if (isFinishing()) return;
       if (scrollPositionStack.size() < pathStack.size()) {
-        scrollPositionStack.add(layoutManager.WWwwwwwwwwwwwwwwwwwwwwwwwwwvvvvv());
+        scrollPositionStack.add(layoutManager.findFirstVisibleItemPosition());
       } else if (scrollPositionStack.size() >= 1) {
         scrollPositionStack.remove(scrollPositionStack.size() - 1);
-        scrollPositionStack.add(layoutManager.WWwwwwwwwwwwwwwwwwwwwwwwwwwvvvvv());
+        scrollPositionStack.add(layoutManager.findFirstVisibleItemPosition());
       }
       pathStack.add(item.getName());
       pendingPath = item.getPath();
@@ -899,7 +899,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     // The scroll position is restored only when returning to a level, never after a forward
     // navigation.
     if (scrollPositionStack.size() >= 1 && !navigated) {
-      mRecyclerView.WWwwwwwwwwwwwwwvvv(
+      mRecyclerView.scrollToPosition(
           scrollPositionStack.get(scrollPositionStack.size() - 1));
     }
 
@@ -964,7 +964,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     if (selectMode) {
       getMenuInflater().inflate(R.menu.menu_all, menu);
     } else {
-      if (PrefUtils.getBoolean(PrefKeys.SHOW_HIDDEN_FILES, false)) {
+      if (PrefUtils.getBoolean(PreferenceKeys.SHOW_HIDDEN_FILES, false)) {
         getMenuInflater().inflate(R.menu.menu_file_browser_ops, menu);
       } else {
         getMenuInflater().inflate(R.menu.menu_file_browser_ops_hide, menu);
@@ -994,8 +994,8 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         enterSelectMode();
         break;
       case R.id.op_show_hidden:
-        boolean hidden = !PrefUtils.getBoolean(PrefKeys.SHOW_HIDDEN_FILES, false);
-        PrefUtils.putBoolean(PrefKeys.SHOW_HIDDEN_FILES, hidden);
+        boolean hidden = !PrefUtils.getBoolean(PreferenceKeys.SHOW_HIDDEN_FILES, false);
+        PrefUtils.putBoolean(PreferenceKeys.SHOW_HIDDEN_FILES, hidden);
         invalidateOptionsMenu();
         // At a single root, the state is reset and the full list reloaded, which auto-opens that
         // root again. At a root with siblings, nothing is reloaded.

@@ -6,7 +6,7 @@ import cn.bmob.v3.listener.UpdateListener;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
 
@@ -26,11 +26,11 @@ class DowngradeAccountListener extends UpdateListener {
         welcomeActivity.hideLoading();
         if (e == null) {
             Logger.d("downgrade account success!");
-            ToastUtils2.showSuccess(welcomeActivity, welcomeActivity.mLoginOrRegisterBtn,
+            ToastUtils.showSuccess(welcomeActivity, welcomeActivity.mLoginOrRegisterBtn,
                     welcomeActivity.getString(R.string.registerSuccess2));
         } else {
             Logger.e("downgrade account failed:" + e.toString());
-            ToastUtils2.showError(welcomeActivity, welcomeActivity.mLoginOrRegisterBtn,
+            ToastUtils.showError(welcomeActivity, welcomeActivity.mLoginOrRegisterBtn,
                     FileUtils.getBmobErrorMessage(welcomeActivity, e));
             // A failed downgrade logs the user out, so a half-updated account never stays signed
             // in.

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.SlideDrawer;
 
 class DrawerCallback implements SlideDrawer.SlideListener {
@@ -29,7 +29,7 @@ class DrawerCallback implements SlideDrawer.SlideListener {
 
     @Override
     public void onDrawerOpened(View view) {
-        AppLog.d();
+        Logger.d();
         // Only fragments that exist and have already loaded are reloaded. Fragments that are
         // missing or not yet loaded are skipped.
         RecyclerBinFragment recyclerBinFragment = activity.getRecyclerBinFragment();
@@ -48,6 +48,6 @@ class DrawerCallback implements SlideDrawer.SlideListener {
 
     @Override
     public void onDrawerClosed(View view) {
-        AppLog.d();
+        Logger.d();
     }
 }

@@ -79,7 +79,7 @@ public class FakeActivity extends BaseFakeActivity implements View.OnClickListen
                 && !TextUtils.isEmpty(getUnlockPassword())
                 && !getUnlockPassword().equals(inputBuffer.toString())
                 && !checkIsMockSpaceCode()) {
-            onPasswordWrong();
+            onPasswordError();
             PrefUtils.putString("error_unlock_msg", getString(R.string.unlock_wrong_tips, inputBuffer.toString()));
         }
         return !this.openedFromFakeIcon
@@ -185,14 +185,14 @@ public class FakeActivity extends BaseFakeActivity implements View.OnClickListen
             inputBuffer.append(number);
             // Defaults to requiring the equal key; when off, both codes are checked after every
             // digit.
-            if (!PrefUtils.getBoolean("quick_unlock_need_equal", true)) {
+            if (PrefUtils.getInt("quick_unlock_need_equal_type", 1) == 0) {
                 if (shouldUnlock()) {
                     mInputTv.setText("");
-                    unlockAndNavigate(true, true);
+                    finishUnlockInBackground(true, true);
                     return;
                 } else if (checkIsMockSpaceCode()) {
                     mInputTv.setText("");
-                    openMockSpaceSafeBox();
+                    openMockSpaceInBackground();
                     return;
                 }
             }
@@ -208,7 +208,7 @@ public class FakeActivity extends BaseFakeActivity implements View.OnClickListen
         setContentView(R.layout.activity_fake);
         // Views must be bound before any of them is used below.
         ButterKnife.bind(this);
-        thirdClickView = mSystemTv;
+        tileView = mSystemTv;
         // Created before any key can be pressed, since every handler appends to or reads it.
         inputBuffer = new StringBuffer();
         mInputTv.setMovementMethod(new ScrollingMovementMethod());
@@ -241,10 +241,10 @@ public class FakeActivity extends BaseFakeActivity implements View.OnClickListen
             case R.id.calculator_equal_btn:
                 if (shouldUnlock()) {
                     mInputTv.setText("");
-                    unlockAndNavigate(true, true);
+                    finishUnlockInBackground(true, true);
                 } else if (checkIsMockSpaceCode()) {
                     mInputTv.setText("");
-                    openMockSpaceSafeBox();
+                    openMockSpaceInBackground();
                 }
                 break;
             default:
@@ -263,10 +263,10 @@ public class FakeActivity extends BaseFakeActivity implements View.OnClickListen
             case R.id.calculator_equal_btn:
                 if (shouldUnlock()) {
                     mInputTv.setText("");
-                    unlockAndNavigate(true, true);
+                    finishUnlockInBackground(true, true);
                 } else if (checkIsMockSpaceCode()) {
                     mInputTv.setText("");
-                    openMockSpaceSafeBox();
+                    openMockSpaceInBackground();
                 } else {
                     // No code matched, so the equal key toggles between decimal and binary.
                     onConvertClicked();

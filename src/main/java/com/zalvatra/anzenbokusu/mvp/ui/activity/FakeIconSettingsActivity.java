@@ -33,7 +33,6 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -467,7 +466,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 // Changing the calculator icon requires "open_fake_calculator_icon" to be on.
                 // Without it, only a snackbar is shown.
                 if (!PrefUtils.getBoolean("open_fake_calculator_icon", false)) {
-                    ToastUtils2.showSnackbar(this, toolbar, getString(R.string.please_open_fake_calculator_icon_first));
+                    ToastUtils.showSnackbar(this, toolbar, getString(R.string.please_open_fake_calculator_icon_first));
                     return;
                 }
                 showCalculatorIconPopup();
@@ -619,7 +618,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
     private void enableFingerprintUnlockFake() {
         FingerprintHelper fingerprintHelper = new FingerprintHelper(this);
 
-        fingerprintHelper.setDebugEnabled(true);
+        fingerprintHelper.setDebug(true);
 
         fingerprintHelper.setErrorListener(error -> Logger.e(error.toString()));
 
@@ -628,13 +627,13 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // "allow_fingerprint_unlock_fake" is written true only when hardware is present and
         // fingerprints are enrolled and enabled. In every other case the switch is turned back
         // off, and the listener then writes false.
-        if(!fingerprintHelper.isHardwareAvailable()) {
+        if(!fingerprintHelper.isHardwareDetected()) {
             Logger.d("no fingerprint hardware or disabled!");
             mAllowFingerprintUnlockFakeSwitch.setChecked(false);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.no_fingerprint_minimum_requirements));
+                ToastUtils.showSnackbar(this, toolbar, getString(R.string.no_fingerprint_minimum_requirements));
             } else {
-                ToastUtils2.showSnackbar(this, toolbar, getString(R.string.no_fingerprint_settings));
+                ToastUtils.showSnackbar(this, toolbar, getString(R.string.no_fingerprint_settings));
             }
         } else {
             if (!fingerprintHelper.hasEnrolledFingerprints() || !fingerprintHelper.isFingerprintEnabled()) {
@@ -649,7 +648,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         showFingerprintSettingsDialog(intent);
                     } else {
-                        ToastUtils2.showSnackbar(this, toolbar, getString(R.string.add_fingerprint));
+                        ToastUtils.showSnackbar(this, toolbar, getString(R.string.add_fingerprint));
                     }
                 } catch (Exception e) {
                     Logger.e(e.toString());
@@ -663,7 +662,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
 
     private boolean checkFingerprintSdkUnsupported() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ToastUtils2.showSnackbar(this, toolbar, getString(R.string.no_fingerprint_minimum_requirements));
+            ToastUtils.showSnackbar(this, toolbar, getString(R.string.no_fingerprint_minimum_requirements));
             return true;
         }
         return false;

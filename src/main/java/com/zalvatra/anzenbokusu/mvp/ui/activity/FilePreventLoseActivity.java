@@ -322,7 +322,7 @@ public class FilePreventLoseActivity extends BaseActivity {
             case R.id.btn_faq:
                 // When online, opens the FAQ pages through FileUtils.openLink. When offline, it
                 // falls back to the local FAQActivity.
-                if (NetworkUtils.isOnline()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     FileUtils.openLink(FilePreventLoseActivity.this,
                             getString(R.string.faq),
                             "https://docs.example/PrivacySafeDocs/blob/master/%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98.md",

@@ -25,7 +25,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.FoundLostFileAdapter;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.CryptoUtil;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
@@ -141,7 +141,7 @@ public class FindLostFileActivity extends BaseActivity {
             restoredCount = 0;
             encryptNames.clear();
 
-            long countOfAll = DataManager.getInstance().countAllFiles();
+            long countOfAll = DataManager.getInstance().countFiles();
 
             // Up to 1000 records are loaded in one query; above that the names are collected page
             // by page through loadEncryptNames.
@@ -178,7 +178,7 @@ public class FindLostFileActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Logger.error(e.toString());
                         dismissLoading();
-                        ToastUtils2.showErrorToast(FindLostFileActivity.this, rootView, e.toString());
+                        ToastUtils.showErrorToast(FindLostFileActivity.this, rootView, e.toString());
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class FindLostFileActivity extends BaseActivity {
                             if (lostFileFound) {
                                 showRestoreList();
                             } else {
-                                ToastUtils2.showToast(FindLostFileActivity.this, rootView,
+                                ToastUtils.showToast(FindLostFileActivity.this, rootView,
                                         getString(R.string.tip_no_restore_file));
                             }
                         }
@@ -242,7 +242,7 @@ public class FindLostFileActivity extends BaseActivity {
     private void loadEncryptNames(int pages) {
         fileInfos.clear();
 
-        fileInfos = DataManager.getInstance().getRecycledFilesPage(pages);
+        fileInfos = DataManager.getInstance().queryRecycledFilesPage(pages);
 
         Logger.info("fileinfos size: " + fileInfos.size());
 
@@ -341,14 +341,14 @@ public class FindLostFileActivity extends BaseActivity {
         builder.setPositiveButton(R.string.ok, (dialog1, which1) -> {
                     // Checked again because the folder may be removed while the dialog is open.
                     if (!lostFileDir.exists()) {
-                        ToastUtils2.showToast(this, rootView,
+                        ToastUtils.showToast(this, rootView,
                                 getString(R.string.alert_message_no_lost_file));
                         return;
                     }
 
                     File[] lostFiles = lostFileDir.listFiles();
                     if (lostFiles.length <= 0) {
-                        ToastUtils2.showToast(this, rootView,
+                        ToastUtils.showToast(this, rootView,
                                 getString(R.string.tip_no_restore_file));
                         return;
                     }

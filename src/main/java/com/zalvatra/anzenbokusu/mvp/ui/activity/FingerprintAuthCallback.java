@@ -5,7 +5,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import unnamed.FingerprintHelper;
 import unnamed.Logger;
 
-class FingerprintAuthCallback implements FingerprintHelper.Callback {
+class FingerprintAuthCallback implements FingerprintHelper.FingerprintCallback {
   final BaseFakeActivity activity;
 
   FingerprintAuthCallback(BaseFakeActivity activity) {
@@ -19,13 +19,13 @@ class FingerprintAuthCallback implements FingerprintHelper.Callback {
   }
 
   @Override
-  public void onAuthSucceeded() {
+  public void onSuccess() {
     Logger.info("验证指纹成功");
     activity.finishAuth(true, false);
   }
 
   @Override
-  public void onAuthFailed(int restAttempts) {
+  public void onFailed(int restAttempts) {
     Logger.error("指纹不匹配，剩余尝试次数: " + restAttempts);
     // A mismatch sends the user home unless this pref is off. A missing pref counts as on.
     if (PrefUtils.getBoolean("fingerprint_incorrect_go_home", true)) {
@@ -34,7 +34,7 @@ class FingerprintAuthCallback implements FingerprintHelper.Callback {
   }
 
   @Override
-  public void onAuthError(boolean canceled) {
+  public void onStopped(boolean canceled) {
     Logger.log("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + canceled);
     // Lockout and API errors end the attempt by clearing isAuthenticating. A mismatch leaves it
     // set.

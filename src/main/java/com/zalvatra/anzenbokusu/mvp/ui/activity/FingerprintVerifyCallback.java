@@ -7,10 +7,10 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.DialogUtils;
 
-import unnamed.FingerprintVerifier;
+import unnamed.FingerprintHelper;
 import unnamed.Logger;
 
-class FingerprintVerifyCallback implements FingerprintVerifier.VerifyCallback {
+class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback {
   final BaseGesturePasswordActivityN activity;
 
   FingerprintVerifyCallback(BaseGesturePasswordActivityN activity) {
@@ -80,7 +80,7 @@ class FingerprintVerifyCallback implements FingerprintVerifier.VerifyCallback {
   }
 
   @Override
-  public void onError(boolean reachLimit) {
+  public void onStopped(boolean reachLimit) {
     Logger.logError("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + reachLimit);
     // A dialog appears only when reachLimit is true; either way verification is marked stopped.
     if (reachLimit) {

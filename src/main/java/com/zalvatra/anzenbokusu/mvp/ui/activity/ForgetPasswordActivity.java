@@ -28,7 +28,7 @@ import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.FormatUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -87,7 +87,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     mResetPasswordPb.setVisibility(View.GONE);
                     ButtonAnimator.ofRestore(mResetPasswordBtn).restore();
 
-                    ToastUtils2.showErrorToast(getErrorMessage(e));
+                    ToastUtils.showErrorToast(getErrorMessage(e));
                 }
             }
         });
@@ -453,7 +453,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 .toString();
 
         if (!validateEmail(email)) {
-            if (NetworkUtils.isNetworkConnected(this)) {
+            if (NetworkUtils.isNetworkUnavailable(this)) {
                 return;
             }
 
@@ -469,7 +469,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 PrefUtils.putLong("latest_send_account_email_time", System.currentTimeMillis());
             } else if (delta < 5 * 60000) {
                 // 小于5分钟
-                ToastUtils2.showToast(getString(R.string.hint_account_email_sended_message, FormatUtils.formatMinuteSecond(5 * 60000 - delta)));
+                ToastUtils.showToast(getString(R.string.hint_account_email_sended_message, FormatUtils.formatMinuteSecond(5 * 60000 - delta)));
                 return;
             }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 
-import com.just.library.R;
+import com.zalvatra.anzenbokusu.R;
 
 import unnamed.AnimationHelper;
 import unnamed.AnimationHolder;

@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
 import unnamed.AppUtils;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
-import unnamed.PreferenceStore;
-import unnamed.SnackbarUtil;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.UpdateChecker;
 
 /**
@@ -64,14 +64,14 @@ public class HideAppIconActivity extends BaseActivity {
     public void initListeners() {
         toolbar.setTitle(R.string.hide_app_icon);
         refreshOpenNumberText();
-        int color =  PreferenceStore.getInt("accent_color", getResources().getColor(R.color.colorAccent));
+        int color =  PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
        // API 33 and above use a different explanation and URL pair. copyBrowserUrl makes the same
        // SDK test, so the copied address always matches the one shown here.
        SpannableString spannableString= AppUtils.highlightMatches(getString(Build.VERSION.SDK_INT>=33?R.string.start_way_of_browser_explanation1:R.string.start_way_of_browser_explanation),getString(Build.VERSION.SDK_INT>=33?R.string.start_way_of_browser_url1:R.string.start_way_of_browser_url),color,0,0);
         mHideWayBrowserExplanationTv.setText(spannableString);
         // Restored before the listener is bound, so loading the saved state does not run the hide
         // or show logic.
-        mHideAppIconSwitch.setChecked(PreferenceStore.getBoolean("hide_app_icon", false));
+        mHideAppIconSwitch.setChecked(PrefUtils.getBoolean("hide_app_icon", false));
         bindSwitchListener();
         // The clickable number label is hidden, and only the second number view is shown.
         mCurrentStartNumberTv.setVisibility(View.GONE);
@@ -138,8 +138,8 @@ public class HideAppIconActivity extends BaseActivity {
             return;
         }
         // Save first, then refresh the cached number and label, then close.
-        PreferenceStore.putString("open_number", input);
-        SnackbarUtil.show(getString(R.string.alter_success));
+        PrefUtils.putString("open_number", input);
+        ToastUtils.show(getString(R.string.alter_success));
         refreshOpenNumberText();
         dialog.dismiss();
     }
@@ -167,7 +167,7 @@ public class HideAppIconActivity extends BaseActivity {
 
     private void refreshOpenNumberText() {
         // "#1111" is used when no number has been saved yet.
-        openNumber = PreferenceStore.getString("open_number", "#1111");
+        openNumber = PrefUtils.getString("open_number", "#1111");
         mCurrentStartNumberTv.setText(getString(R.string.current_open_number, openNumber));
     }
 
@@ -188,10 +188,10 @@ public class HideAppIconActivity extends BaseActivity {
             refreshHideIconState();
         } else {
             Logger.log("unchecked");
-            PreferenceStore.putBoolean("hide_app_icon", false);
+            PrefUtils.putBoolean("hide_app_icon", false);
             // Exactly one launcher alias is turned back on: the fake one if "open_fake_icon" is
             // set, otherwise the normal one.
-            boolean useFake = PreferenceStore.getBoolean("open_fake_icon", false);
+            boolean useFake = PrefUtils.getBoolean("open_fake_icon", false);
             AppUtils.applyLauncherAliases(this, !useFake, useFake);
             showCloseHideAppIconDialog();
         }
@@ -203,10 +203,10 @@ public class HideAppIconActivity extends BaseActivity {
      */
     private void enableHideAppIcon() {
         mHideAppIconSwitch.setChecked(true);
-        PreferenceStore.putBoolean("hide_app_icon", true);
-        PreferenceStore.putBoolean("open_fake_icon", false);
-        PreferenceStore.putBoolean("open_fake_calculator_icon", false);
-        PreferenceStore.putBoolean("open_fake_icon_premium", false);
+        PrefUtils.putBoolean("hide_app_icon", true);
+        PrefUtils.putBoolean("open_fake_icon", false);
+        PrefUtils.putBoolean("open_fake_calculator_icon", false);
+        PrefUtils.putBoolean("open_fake_icon_premium", false);
         AppUtils.applyLauncherAliases(this, false, false);
         showOpenHideAppIconDialog();
     }
@@ -214,11 +214,11 @@ public class HideAppIconActivity extends BaseActivity {
 
     // The icon may only be hidden once another way of opening the app has been used
     private void refreshHideIconState() {
-        boolean isUseDial = PreferenceStore.getBoolean("open_from_dial", false);
+        boolean isUseDial = PrefUtils.getBoolean("open_from_dial", false);
         Logger.log("isUsedDial: " + isUseDial);
-        boolean isUsedBrowser = PreferenceStore.getBoolean("open_from_browser", false);
+        boolean isUsedBrowser = PrefUtils.getBoolean("open_from_browser", false);
         Logger.log("isUsedBrowser: " + isUsedBrowser);
-        boolean isUsedManageSpace = PreferenceStore.getBoolean("open_from_manage_space", false);
+        boolean isUsedManageSpace = PrefUtils.getBoolean("open_from_manage_space", false);
         Logger.log("isUsedManageSpace: " + isUsedManageSpace);
         // No route used: prompt and stay off. Dial only: show the last-set dialog and stay off.
         // Browser or manage space used, with or without dial: hide the icon.
@@ -292,7 +292,7 @@ public class HideAppIconActivity extends BaseActivity {
         if (clipboard != null) {
             ClipData clip = ClipData.newPlainText("data",  getString(Build.VERSION.SDK_INT>=33?R.string.start_way_of_browser_url1:R.string.start_way_of_browser_url));
             clipboard.setPrimaryClip(clip);
-            SnackbarUtil.show(this, toolbar, getString(R.string.address_already_copied));
+            ToastUtils.show(this, toolbar, getString(R.string.address_already_copied));
         }
     }
 

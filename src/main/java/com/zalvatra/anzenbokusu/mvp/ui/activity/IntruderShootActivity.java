@@ -40,9 +40,8 @@ import com.zalvatra.anzenbokusu.utils.CameraUtils;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.just.library.R;
+import com.zalvatra.anzenbokusu.R;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -139,7 +138,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                 startActivity(intent);
             } catch (Exception e) {
                 //部分手机打不开“出现在其他应用上层”的权限界面解决
-                ToastUtils2.showSnackbar(IntruderShootActivity.this, toolbar, getString(2131689717));
+                ToastUtils.showSnackbar(IntruderShootActivity.this, toolbar, getString(2131689717));
             }
         });
         builder.setNegativeButton(2131689722, null);
@@ -173,7 +172,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
         adapter.setFooterView(footerView);
         footerShown = true;
 
-        mRecyclerView.WWwwwwwwwwwwwwwvvv(0);
+        mRecyclerView.scrollToPosition(0);
     }
 
     private void hideFooter() {
@@ -371,7 +370,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                     showPasswordChoiceDialog();
                 } else {
                     // 显示没有相机功能
-                    ToastUtils2.showSnackbar(IntruderShootActivity.this, toolbar, getString(2131690141));
+                    ToastUtils.showSnackbar(IntruderShootActivity.this, toolbar, getString(2131690141));
                 }
             }
         });
@@ -772,7 +771,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
         presenter3.loadData();
         // Data is always reloaded; the scroll happens only when the event asks for it.
         if (event.shouldScrollToTop()) {
-            mRecyclerView.WWwwwwwvvv(0);
+            mRecyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -786,7 +785,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                 if (adapter.getData().size() > 0) {
                     showOpenDialog();
                 } else {
-                    ToastUtils2.showSnackbarMessage(this, toolbar, getString(2131690222));
+                    ToastUtils.showSnackbarMessage(this, toolbar, getString(2131690222));
                 }
                 break;
             case R.id.drawer_delete:

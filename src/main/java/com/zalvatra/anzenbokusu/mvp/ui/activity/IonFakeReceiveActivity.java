@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.zalvatra.anzenbokusu.utils.AppLockLauncher;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 
 import unnamed.Logger;
@@ -21,7 +21,7 @@ public class IonFakeReceiveActivity extends AppCompatActivity {
             return;
         }
         Logger.init();
-        AppLockLauncher.launch(IonFakeReceiveActivity.this);
+        AppUtils.launchLockScreen(IonFakeReceiveActivity.this);
         finish();
     }
 }

@@ -34,7 +34,7 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
-import com.just.library.R;
+import com.zalvatra.anzenbokusu.R;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;

@@ -31,7 +31,6 @@ import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.CommandUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
@@ -41,7 +40,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Disposable;
+import unnamed.Action;
 import unnamed.IoScheduler;
 import unnamed.LostAppsPresenter;
 import unnamed.LostAppsView;
@@ -65,7 +64,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
     @OnClick(R.id.fab) public void onClick() {
         // With nothing selected only a hint is shown and no command runs.
         if (checkedApps.size() == 0) {
-            ToastUtils2.show(getString(R.string.hint_select_app));
+            ToastUtils.show(getString(R.string.hint_select_app));
             return;
         }
         loadApps();
@@ -80,8 +79,8 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
         // The loop runs on the IO scheduler and the count arrives on the main thread. Exactly one
         // value is emitted, followed by completion.
         ObservableHelper.create(emitter -> {
-            String command_enable = RootUtils.getCommandPrefix(0);
-            String command_hide = RootUtils.getCommandPrefix(1);
+            String command_enable = RootUtils.getPackageStateCommand(0);
+            String command_hide = RootUtils.getPackageStateCommand(1);
             boolean isDeviceOwner = DevicePolicyHelper.isDeviceOwner(this);
 
             int successCount = 0;
@@ -91,25 +90,25 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
                 if (isDeviceOwner) {
                     DevicePolicyHelper.setAppHidden(app.getPackageName(), false);
                     // The device-owner path runs no command, so an app handled here counts as a
-                    // success only through shouldHideApp below.
+                    // success only through shouldShowApp below.
                     isEnable = false;
                 } else {
                     commandResult = CommandUtils.execute(command_enable + app.getPackageName(), true);
                     Logger.info("commandResult: " + commandResult.result + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
-                    isEnable = FileUtils.isSuccess(commandResult);
+                    isEnable = FileUtils.isUnhideSuccess(commandResult);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         commandResult = CommandUtils.execute(command_hide + app.getPackageName(), true);
                         Logger.info("commandResult: " + commandResult.result + " ,successMsg: " + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
                         // On API 21 and above this overwrites the result of the first command, so
                         // success for an app there depends only on the second command.
-                        isEnable = FileUtils.isSuccess(commandResult);
+                        isEnable = FileUtils.isUnhideSuccess(commandResult);
                     }
                 }
 
                 // Either condition adds one per app, so successCount never exceeds
                 // checkedApps.size().
-                if (DevicePolicyHelper.shouldHideApp(isDeviceOwner, app.getPackageName()) || isEnable) {
+                if (DevicePolicyHelper.shouldShowApp(isDeviceOwner, app.getPackageName()) || isEnable) {
                     successCount++;
                 }
             }
@@ -120,7 +119,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
                 .observeOn(MainScheduler.getInstance()).subscribe(new Observer<Integer>() {
             // The subscription is registered through addDisposable and the loading indicator
             // appears before any command runs.
-            @Override public void onSubscribe(Disposable d) {
+            @Override public void onSubscribe(Action d) {
                 addDisposable(d);
                 showLoading(getString(R.string.loading_text));
             }
@@ -400,8 +399,8 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
         // Runs after the flag flip so checkedApps follows the new checked state.
         updateSelection(appInfo);
 
-        ImageView hideIcon = (ImageView) this.adapter.getViewByPosition(mRecyclerView, position, R.id.app_hide_iv);
-        ImageView showIcon = (ImageView) this.adapter.getViewByPosition(mRecyclerView, position, R.id.app_show_iv);
+        ImageView hideIcon = (ImageView) this.adapter.getViewByPosition(mRecyclerView, position, R.id.cw);
+        ImageView showIcon = (ImageView) this.adapter.getViewByPosition(mRecyclerView, position, R.id.dc);
         // When the row's icon view is not available, the row is rebound through notifyItemChanged
         // instead of updating the icons in place.
         if (hideIcon != null) {

@@ -30,17 +30,17 @@ import java.security.MessageDigest;
 
 public class MockSpaceActivity extends BaseActivity{
 
-    @BindView(R.id.mock_space_number_password_open)
+    @BindView(R.id.btn_open_number_password)
     Button mOpenNumberPasswordBtn;
-    @BindView(R.id.mock_space_gesture_password_open)
+    @BindView(R.id.btn_open_gesture_password)
     Button mOpenGesturePasswordBtn;
-    @BindView(R.id.mock_space_gesture_password_close)
+    @BindView(R.id.btn_close_gesture_password)
     Button mCloseGesturePasswordBtn;
     @BindView(R.id.gesture_password_group)
     FrameLayout mGesturePasswordGroup;
-    @BindView(R.id.mock_space_number_password_close)
+    @BindView(R.id.btn_close_number_password)
     Button mCloseNumberPasswordBtn;
-    @BindView(R.id.mock_space_logo)
+    @BindView(R.id.iv_mock_space_logo)
     ImageView mMockSpaceLogoIv;
 
     private boolean mockSpaceNumberOpen;
@@ -584,12 +584,12 @@ public class MockSpaceActivity extends BaseActivity{
     }
 
 
-    @OnClick({R.id.mock_space_number_password_open, R.id.mock_space_gesture_password_open, R.id.mock_space_gesture_password_close, R.id.mock_space_number_password_close})
+    @OnClick({R.id.btn_open_number_password, R.id.btn_open_gesture_password, R.id.btn_close_gesture_password, R.id.btn_close_number_password})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.mock_space_number_password_open:
+            case R.id.btn_open_number_password:
                 // When this returns false the click is ignored and no flag or preference changes.
-                if (!isFeatureUnlocked(getString(R.string.title_mock_space), "free_use_feature_mock_space_password")) {
+                if (!checkFeatureAllowed(getString(R.string.title_mock_space), "free_use_feature_mock_space_password")) {
                     return;
                 }
                 // Despite the name, this is true when no main number password is stored. The main
@@ -608,8 +608,8 @@ public class MockSpaceActivity extends BaseActivity{
                 mockSpaceNumberOpen = true;
                 persistMockSpaceNumberOpen();
                 break;
-            case R.id.mock_space_gesture_password_open:
-                if (!isFeatureUnlocked(getString(R.string.title_mock_space), "free_use_feature_mock_space_password")) {
+            case R.id.btn_open_gesture_password:
+                if (!checkFeatureAllowed(getString(R.string.title_mock_space), "free_use_feature_mock_space_password")) {
                     return;
                 }
                 // Despite the name, this is true when no main gesture password is stored. The
@@ -625,13 +625,13 @@ public class MockSpaceActivity extends BaseActivity{
                 mockSpaceGestureOpen = true;
                 persistMockSpaceGestureOpen();
                 break;
-            case R.id.mock_space_gesture_password_close:
+            case R.id.btn_close_gesture_password:
                 // Closing asks for no password and leaves the stored mock space password in place,
                 // so reopening skips the setup dialog.
                 mockSpaceGestureOpen = false;
                 persistMockSpaceGestureOpen();
                 break;
-            case R.id.mock_space_number_password_close:
+            case R.id.btn_close_number_password:
                 mockSpaceNumberOpen = false;
                 persistMockSpaceNumberOpen();
                 break;

@@ -3,6 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -18,7 +19,7 @@ public class NumberPasswordAppLockActivityN extends BaseNumberPasswordActivityN 
         // When fingerprint_lock is off, the forget-password text is hidden. Otherwise its text is
         // replaced.
         if (PrefUtils.getBoolean("fingerprint_lock", false)) {
-            mForgetPasswordTv.setText(2131690532);
+            mForgetPasswordTv.setText(R.string.login_by_fingerprint);
         } else {
             mForgetPasswordTv.setVisibility(View.GONE);
         }
@@ -27,9 +28,9 @@ public class NumberPasswordAppLockActivityN extends BaseNumberPasswordActivityN 
         if (appName != null) {
             // Only the title in the currently visible group gets the app name.
             if (mFingerprintGroup.getVisibility() == View.VISIBLE) {
-                mTitleFingerprintTv.setText(getString(2131690928, appName));
+                mTitleFingerprintTv.setText(getString(R.string.input_password_TO_UNLOCK, appName));
             } else {
-                mTitleTv.setText(getString(2131690204, appName));
+                mTitleTv.setText(getString(R.string.input_G_N_P_password_to_unlock, appName));
             }
         }
     }

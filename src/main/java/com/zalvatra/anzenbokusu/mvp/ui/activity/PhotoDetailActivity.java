@@ -173,10 +173,10 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
     public void verifyAndInit() {
         super.verifyAndInit();
         // The launching intent must carry "extra_safe_box", or getFolderName throws. safeBox must
-        // be set before adLoader receives it.
+        // be set before the presenter receives it.
         safeBox = (SafeBox) getIntent().getParcelableExtra("extra_safe_box");
         folderName = safeBox.getFolderName();
-        adLoader.setSafeBox(safeBox);
+        presenter.setSafeBox(safeBox);
         // These are the same checks as in getLayoutId, but a failure exits with status 47, which
         // tells the two call sites apart.
         try {

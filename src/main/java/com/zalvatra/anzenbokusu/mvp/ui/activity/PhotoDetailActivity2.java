@@ -46,10 +46,10 @@ import unnamed.FileCleaner;
 import unnamed.Logger;
 import unnamed.PageChangeListener;
 import unnamed.PictureDeletedEvent;
-import unnamed.PreferenceStore;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import unnamed.RatingPromptEvent;
 import unnamed.RotateEvent;
-import unnamed.SafeDataManager;
+import unnamed.DataManager;
 import unnamed.SystemBarUtils;
 
 /**
@@ -93,7 +93,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
      * 幻灯片模式时，存储滚动后的位置变量
      */
     private int scrollPosition;
-    private int slideshowTransition = PreferenceStore.getInt("slideshow_transition", 0);
+    private int slideshowTransition = PrefUtils.getInt("slideshow_transition", 0);
 
     private Runnable slideshowTask = new Runnable() {
         /**
@@ -171,7 +171,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
                     }
                 }
                 //判断播放模式是否为随机模式
-                boolean randomMode = PreferenceStore.getBoolean("slideshow_random", false);
+                boolean randomMode = PrefUtils.getBoolean("slideshow_random", false);
                 if (randomMode) {
                     int randomIndex;
                     try {
@@ -305,13 +305,13 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
                 break;
         }
         try {
-            SafeDataManager.getInstance().updateFileInfo(fileInfo);
+            DataManager.getInstance().updateFileInfo(fileInfo);
             adapter.notifyItemChanged(currentPosition);
             BusProvider.getBus().post(new RotateEvent(getTaskId()));
             // Only when this file is the box cover is the cover rotation saved and broadcast. Any
             // failure here is only logged, and the in-memory rotate stays changed.
             if (safeBox.getCoverFileName() != null && safeBox.getCoverFileName().equals(fileInfo.getEncryptName())) {
-                SafeDataManager.getInstance().setRotate(safeBox, fileInfo.getRotate());
+                DataManager.getInstance().updateRotate(safeBox, fileInfo.getRotate());
                 CoverRotateEvent event = new CoverRotateEvent(
                         getTaskId());
                 BusProvider.getBus().post(event);
@@ -356,19 +356,19 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
      * 显示评论的事件
      */
     private void showRatingPrompt() {
-        if (PreferenceStore.getBoolean("gave_reputation", false)) {
+        if (PrefUtils.getBoolean("gave_reputation", false)) {
             return;
         }
         // 显示过弹框后，只在达到指定使用次数时再次提示
-        if (PreferenceStore.getBoolean("already_showed_if_like_app", false)) {
-            int usedTimes = PreferenceStore.getInt("used_times", 0);
+        if (PrefUtils.getBoolean("already_showed_if_like_app", false)) {
+            int usedTimes = PrefUtils.getInt("used_times", 0);
             Logger.info("usedTimes: " + usedTimes);
             // The counter grows only up to 81, so each prompt threshold of 10, 25, 50 and 80 is
             // hit once. On the first call, before the shown flag is set, the prompt is posted at
             // once.
             if (usedTimes <= 80) {
                 usedTimes++;
-                PreferenceStore.putInt("used_times", usedTimes);
+                PrefUtils.putInt("used_times", usedTimes);
             }
             if (usedTimes == 10 || usedTimes == 25 || usedTimes == 50
                     || usedTimes == 80) {
@@ -567,7 +567,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
             return;
         }
         folderName = safeBox.getFolderName();
-        boxPresenter.setSafeBox(safeBox);
+        presenter.setSafeBox(safeBox);
         setupRecyclerView();
         if (AdHelper.isAdEnabled()) {
             doNothing();
@@ -575,7 +575,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         runWhenReady(this::finishWithResult);
         // The preference is in seconds, so the default of 3 becomes 3000 ms. It must be set before
         // startSlideshow, which posts with this delay.
-        slideshowInterval = PreferenceStore.getInt("slideshow_interval", 3) * 1000;
+        slideshowInterval = PrefUtils.getInt("slideshow_interval", 3) * 1000;
         if (getIntent().getBooleanExtra("extra_slide", false)) {
             startSlideshow();
         }
@@ -788,7 +788,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
             case R.id.share_iv:
                 updateCurrentFileInfo();
                 shareDialog = null;
-                boxPresenter.shareFiles(selectedFiles);
+                presenter.decryptFiles(selectedFiles);
                 break;
             case R.id.delete_iv:
                 updateCurrentFileInfo();

@@ -23,7 +23,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -470,7 +470,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         // Buttons used to launch billing flow
         findViewById(R.id.second_buy_first_month).setOnClickListener(v -> {
             if (PrefUtils.getBoolean("vault_premium_account", false)) {
-                ToastUtils2.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
+                ToastUtils.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
                 return;
             }
 
@@ -481,7 +481,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         });
         findViewById(R.id.third_buy_sixth_months).setOnClickListener(v -> {
             if (PrefUtils.getBoolean("vault_premium_account", false)) {
-                ToastUtils2.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
+                ToastUtils.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
                 return;
             }
 
@@ -492,7 +492,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         });
         findViewById(R.id.fourth_buy_year).setOnClickListener(v -> {
             if (PrefUtils.getBoolean("vault_premium_account", false)) {
-                ToastUtils2.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
+                ToastUtils.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
                 return;
             }
 
@@ -507,7 +507,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         });
         findViewById(R.id.bt_buy).setOnClickListener(v -> {
             if (PrefUtils.getBoolean("vault_premium_account", false)) {
-                ToastUtils2.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
+                ToastUtils.showMessage(this, toolbar, getString(R.string.msg_you_purchased_Lifetime));
                 return;
             }
 

@@ -3,9 +3,9 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import com.zalvatra.anzenbokusu.mvp.entity.PromotionChina;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.DataObserver;
-import unnamed.PrefKeys;
+import unnamed.PreferenceKeys;
 import unnamed.SubscriptionHandle;
 
 class PromotionSubscriber implements DataObserver<PromotionChina> {
@@ -24,14 +24,14 @@ class PromotionSubscriber implements DataObserver<PromotionChina> {
     public void onNext(PromotionChina value) {
         // Null values and promotions whose flag is not "1" are ignored.
         if (value != null && "1".equals(value.getFlag())) {
-            int dismissId = PrefUtils.getInt(PrefKeys.PROMO_ID, 0);
+            int dismissId = PrefUtils.getInt(PreferenceKeys.PREF_PROMOTION_ID, 0);
             // A promotion id above the stored one clears the dismissed flag, so it shows even
             // after an earlier one was dismissed. Equal or lower ids keep the flag.
             if (value.getId() > dismissId) {
-                PrefUtils.putInt(PrefKeys.PROMO_ID, value.getId());
-                PrefUtils.putBoolean(PrefKeys.PROMO_DISMISSED, false);
+                PrefUtils.putInt(PreferenceKeys.PREF_PROMOTION_ID, value.getId());
+                PrefUtils.putBoolean(PreferenceKeys.PREF_PROMOTION_DISMISSED, false);
             }
-            if (PrefUtils.getBoolean(PrefKeys.PROMO_DISMISSED, false)) {
+            if (PrefUtils.getBoolean(PreferenceKeys.PREF_PROMOTION_DISMISSED, false)) {
                 return;
             }
 
@@ -42,7 +42,7 @@ class PromotionSubscriber implements DataObserver<PromotionChina> {
     @Override
     public void onError(Throwable t) {
         // Errors are only logged, and nothing is shown.
-        AppLog.e(t.toString());
+        Logger.e(t.toString());
     }
 
     @Override

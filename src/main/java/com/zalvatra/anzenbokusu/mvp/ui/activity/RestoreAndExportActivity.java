@@ -19,7 +19,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -27,6 +27,7 @@ import java.util.List;
 
 import unnamed.DataManager;
 import unnamed.ObservableHelper;
+import unnamed.MainScheduler;
 
 public class RestoreAndExportActivity extends BaseSafeBoxActivity{
 
@@ -196,14 +197,14 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity{
                 List<FileInfo> fileInfos = DataManager.getInstance().getAllFiles();
                 emitter.onNext(fileInfos);
                 emitter.onComplete();
-            }).observeOn(CommonUtils.getMainScheduler()).subscribe(fileInfos -> {
+            }).observeOn(MainScheduler.mainThread()).subscribe(fileInfos -> {
                 dismissLoading();
                 // This is assigned before the empty check, so an empty result still replaces any
                 // earlier selection.
                 selectedFiles = fileInfos;//保存到全局变量，供后续使用
                 // With no files, only a toast is shown and the chooser is never opened.
                 if (fileInfos.size() <= 0) {
-                    ToastUtils2.showToast(this, toolbar, getString(2131689936));
+                    ToastUtils.showToast(this, toolbar, getString(2131689936));
                     return;
                 }
                 //选择还原目录
@@ -224,7 +225,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity{
         restoreDialog.setMessage(highlightSpanStr);
         restoreDialog.setPositiveButton(2131690826, (dialog, which) -> {
             exportPath = null;
-            fileEncryptor.cancel();
+            presenter.exportAll();
         });
         restoreDialog.setNegativeButton(2131689722, null);
         restoreDialog.create().show();
@@ -241,7 +242,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity{
     }
 
     @Override
-    void onFilesProcessedInBox(List<FileInfo> encryptedFileInfos, SafeBox selectedBox, boolean isImport, List<String> encryptedFilePaths) {
+    void doEncryptToSafeBox(List<FileInfo> encryptedFileInfos, SafeBox selectedBox, boolean isImport, List<String> encryptedFilePaths) {
 
     }
 

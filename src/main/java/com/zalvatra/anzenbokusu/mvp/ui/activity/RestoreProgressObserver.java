@@ -1,6 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import com.zalvatra.anzenbokusu.R;
@@ -11,14 +11,14 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 
 import unnamed.Logger;
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Reports restore progress to BackupActivity. Its views are shared with the backup flow, but
  * completion does not set the finished flag.
  */
-class RestoreProgressObserver implements RxObserver<Integer> {
+class RestoreProgressObserver implements Observer<Integer> {
 
     final BackupActivity activity;
 
@@ -66,7 +66,7 @@ class RestoreProgressObserver implements RxObserver<Integer> {
     }
 
     @Override
-    public void onSubscribe(RxDisposable d) {
+    public void onSubscribe(Action d) {
         activity.addDisposable(d);
         // Restore passes false here, where backup passes true.
         activity.setLoading(false);

@@ -77,27 +77,24 @@ import unnamed.AccentColorEvent;
 import unnamed.AccountChangedEvent;
 import unnamed.AccountExpiredEvent;
 import unnamed.ActivityGuard;
-import unnamed.ActivityHelper;
 import unnamed.AdConfig;
 import unnamed.AdFrequencyLimiter;
 import unnamed.AdHideEvent;
 import unnamed.AppEventBus;
 import unnamed.AppUtils;
 import unnamed.BitmapUtils;
-import unnamed.BoxFragment;
 import unnamed.ClickDialogConfig;
 import unnamed.Constants;
+import unnamed.DataManager;
 import unnamed.DatabaseUpgradeEvent;
-import unnamed.DbManager;
-import unnamed.Disposable;
+import unnamed.Action;
 import unnamed.DividerItem;
 import unnamed.DrawerHeader;
 import unnamed.DrawerItem;
-import unnamed.Emitter;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.EventDispatcher;
 import unnamed.ExitAppEvent;
-import unnamed.FolderFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.PlaceholderFragment;
 import unnamed.ForegroundActivity;
 import unnamed.GsonUtils;
 import unnamed.GuideBuilder;
@@ -110,15 +107,13 @@ import unnamed.HeaderProfile;
 import unnamed.Highlight;
 import unnamed.HighlightBuilder;
 import unnamed.HighlightHelper;
-import unnamed.HintUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.InterstitialAdController;
 import unnamed.IntervalLimiter;
 import unnamed.InvalidAccountEvent;
-import unnamed.IoSchedulers;
 import unnamed.ItemBuilder;
 import unnamed.JsonConverter;
 import unnamed.KeyboardUtils;
-import unnamed.LogUtils;
 import unnamed.Logger;
 import unnamed.LoginEvent;
 import unnamed.LogoutEvent;
@@ -126,10 +121,9 @@ import unnamed.MainScheduler;
 import unnamed.MenuDrawerItem;
 import unnamed.MessageEvent;
 import unnamed.MessageUtils;
-import unnamed.NetworkUtils;
+import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import unnamed.NightModeEvent;
 import unnamed.NoticeUtils;
-import unnamed.Observable;
 import unnamed.Observer;
 import unnamed.PagerFragmentAdapter;
 import unnamed.PasswordResetEvent;
@@ -138,35 +132,26 @@ import unnamed.PermissionItem;
 import unnamed.PermissionListener;
 import unnamed.PermissionRequestBuilder;
 import unnamed.PermissionRequester2;
-import unnamed.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import unnamed.PreferenceKeys;
-import unnamed.PreferenceStore;
 import unnamed.ProfileItem;
 import unnamed.ReadEvent;
 import unnamed.RefreshEvent;
-import unnamed.RxDisposable;
+import unnamed.RefreshEvent2;
 import unnamed.RxEmitter;
-import unnamed.RxObservable;
-import unnamed.RxObserver;
 import unnamed.RxSchedulers;
-import unnamed.RxTransformers;
 import unnamed.SafeBoxHelper;
-import unnamed.SafeDataManager;
-import unnamed.SchedulerProvider;
-import unnamed.Schedulers;
-import unnamed.SnackbarUtil;
-import unnamed.Stream;
-import unnamed.StreamObserver;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.SubscriptionHandle;
 import unnamed.SwitchItemBuilder;
 import unnamed.SwitchListener;
 import unnamed.TaskEvent;
 import unnamed.TempFileUtils;
+import com.zalvatra.anzenbokusu.utils.FileUtils;
 import unnamed.TipsHelper;
-import unnamed.ToastUtils;
 import unnamed.ValidAccountEvent;
 import unnamed.VipTimeUtils;
+import unnamed.ObservableHelper;
+import unnamed.IoScheduler;
 
 /**
  * Activity to show all secret box/folders.
@@ -206,7 +191,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private boolean hideSortModeDrag;
     boolean isRatingShown;
     private WrapContentGridLayoutManager layoutManager;
-    private boolean isPlainMode;
+    public boolean isPlainMode;
     private long appOpenCount;
 
     private ActivityHelper activityHelper;
@@ -391,14 +376,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
 
-    private void saveBoxes(String password, boolean newBox, Emitter go) throws Exception {
+    private void saveBoxes(String password, boolean newBox, RxEmitter go) throws Exception {
         // Files are copied first; duplicates are removed only when adding to an existing box. The
         // emitter then reports the pending file count exactly once and completes.
-        presenter.copyIfNeed(password, pendingFiles, newBox);
+        presenter.moveFiles(password, files, newBox);
         if (!newBox) {
             presenter.removeDuplicates(safeBoxList);
         }
-        go.onNext(pendingFiles.size());
+        go.onNext(files.size());
         go.onComplete();
     }
 
@@ -409,7 +394,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * @param i               int类型值
      */
     private void onExitClick(DialogInterface dialogInterface, int i) {
-        HintUtils.showToast(R.string.necessary_permissions_msg3);
+        ToastUtils.showToast(R.string.necessary_permissions_msg3);
         finish();
     }
 
@@ -440,7 +425,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (!TextUtils.isEmpty(currentUser.getOrderId())) return;
         // The "update_account" flag is only set after a successful login below, so the first call
         // logs in and later calls take this branch.
-        if (PreferenceStore.getBoolean("update_account", false)) {
+        if (PrefUtils.getBoolean("update_account", false)) {
             if (currentUser.getValidAccountLevel() >= 5) {
                 EventDispatcher.getDefault().post(new ValidAccountEvent());
                 return;
@@ -454,8 +439,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             handleInvalidAccount();
         } else {
             if (!ActivityGuard.isNetworkAvailable()) return;
-            BmobUser.loginByAccount(PreferenceStore.getString("account_name", ""),
-                    PreferenceStore.getString("account_password", ""), new LogInListener<MyUser>() {
+            BmobUser.loginByAccount(PrefUtils.getString("account_name", ""),
+                    PrefUtils.getString("account_password", ""), new LogInListener<MyUser>() {
                         @Override
                         public void done(MyUser user, BmobException e) {
                             // The login callback can arrive after the activity has finished, so it
@@ -464,7 +449,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             if (user!=null) {
                                 // user login success
                                 currentUser = BmobUser.getCurrentUser(MyUser.class);
-                                PreferenceStore.putBoolean("update_account", true);
+                                PrefUtils.putBoolean("update_account", true);
                             } else {
                                 Logger.info("login validate failed: " + e.toString());
                             }
@@ -480,7 +465,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (isRootLevel) {
             EventDispatcher.getDefault().post(new ExitAppEvent());
             finish();
-        } else if (PreferenceStore.getBoolean("prohibit_long_press_tile_unlock", false)) {
+        } else if (PrefUtils.getBoolean("prohibit_long_press_tile_unlock", false)) {
             checkFakeFingerprintUnlock();
         } else {
             exitOrUnlock();
@@ -501,7 +486,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // permission was granted.
                         if (all) {
                             processStartupIntent();
-                            presenter.loadFiles();
+                            presenter.loadSafeBoxes();
                         }
                     }
 
@@ -520,11 +505,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void tipEmailRecovery() {
         // Shown at most once, and only when no user is logged in; the flag is saved after the
         // activity is opened.
-        if (currentUser!=null || PreferenceStore.getBoolean("already_tip_email_recovery", false)) {
+        if (currentUser!=null || PrefUtils.getBoolean("already_tip_email_recovery", false)) {
             return;
         }
         openActivity(SetRecoverEmailActivity.class);
-        PreferenceStore.putBoolean("already_tip_email_recovery", true);
+        PrefUtils.putBoolean("already_tip_email_recovery", true);
     }
 
 
@@ -539,7 +524,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         // The intruder popup never opens over a locked drawer, a visible header or a busy state.
         if (drawerLocked || isHeaderShown || isBusy) return;
-        if (!PreferenceStore.getBoolean("new_intruder", false)) return;
+        if (!PrefUtils.getBoolean("new_intruder", false)) return;
         showNewIntruderPopup();
     }
 
@@ -548,7 +533,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void setupRecyclerView() {
         mRecyclerView.setHasFixedSize(true);
         // A stored view mode wins; otherwise restricted users get 1 column and others get 2.
-        int modeIndex = PreferenceStore.getInt("view_mode_safe_box",
+        int modeIndex = PrefUtils.getInt("view_mode_safe_box",
                 AppUtils.isRestrictedUser() ? 1 : 2);
         layoutManager = new WrapContentGridLayoutManager(this, modeIndex);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -568,7 +553,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // Errors while refreshing are printed, not thrown, and nothing is refreshed once the
             // activity is finishing.
             try {
-                refreshSafeBoxes(true);
+                presenter.loadSafeBoxes();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -594,7 +579,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void checkSharePrompt() {
         if (isHeaderShown || isBusy) return;
-        if (PreferenceStore.getBoolean("share_files_prompt", false)) return;
+        if (PrefUtils.getBoolean("share_files_prompt", false)) return;
         // The share prompt needs at least one earlier app open and is shown only until
         // "share_files_prompt" is set.
         if (appOpenCount < 1) return;
@@ -665,15 +650,15 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             if (currentUser != null && (1 == currentUser.getVipLevel() || 2 == currentUser.getVipLevel() || 3 == currentUser.getVipLevel())) {
                 return false;
             } else {
-                int pre_promotion_id = PreferenceStore.getInt(PreferenceKeys.PREF_PROMOTION_ID, 0);
+                int pre_promotion_id = PrefUtils.getInt(PreferenceKeys.PREF_PROMOTION_ID, 0);
                 // A promotion id above the stored one counts as new. Storing it and clearing the
                 // dismissed flag lets a new promotion show even after an older one was dismissed.
                 // An equal or lower id keeps the stored dismissed state.
                 if (promotion.getId() > pre_promotion_id) {
-                    PreferenceStore.putInt(PreferenceKeys.PREF_PROMOTION_ID, promotion.getId());
-                    PreferenceStore.putBoolean(PreferenceKeys.PREF_PROMOTION_DISMISSED, false);
+                    PrefUtils.putInt(PreferenceKeys.PREF_PROMOTION_ID, promotion.getId());
+                    PrefUtils.putBoolean(PreferenceKeys.PREF_PROMOTION_DISMISSED, false);
                 }
-                if (!PreferenceStore.getBoolean(PreferenceKeys.PREF_PROMOTION_DISMISSED, false)) {
+                if (!PrefUtils.getBoolean(PreferenceKeys.PREF_PROMOTION_DISMISSED, false)) {
                     showPromotionDialog(promotion);
                     return true;
                 }
@@ -706,7 +691,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Clearing "new_intruder" keeps the header from coming back for intruder records already
         // seen.
         removeHeaderAndHide();
-        PreferenceStore.putBoolean("new_intruder", false);
+        PrefUtils.putBoolean("new_intruder", false);
     }
 
     private void showHeaderView() {
@@ -721,9 +706,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Advice is offered only after at least one earlier app open. It is skipped when it was
         // already given or when the icon is already disguised or hidden, and also while a file
         // load or the header is pending.
-        if (!fileLoadPending && !isHeaderShown && !PreferenceStore.getBoolean("icon_disguise_advice", false)
-                && !PreferenceStore.getBoolean("open_fake_icon", false)
-                && !PreferenceStore.getBoolean("hide_app_icon", false)
+        if (!fileLoadPending && !isHeaderShown && !PrefUtils.getBoolean("icon_disguise_advice", false)
+                && !PrefUtils.getBoolean("open_fake_icon", false)
+                && !PrefUtils.getBoolean("hide_app_icon", false)
                 && appOpenCount >= 1) {
 
             showIconDisguisePopup();
@@ -764,12 +749,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // A five-star rating goes straight to the Play Store page. A four-star rating only enables
         // the button and leaves the dialog open.
         AppUtils.openGooglePlayMarket(SafeBoxActivity.this, toolbar, false, false);
-        HintUtils.show(getString(R.string.thanks_five_star));
+        ToastUtils.show(getString(R.string.thanks_five_star));
     }
 
     private void onIntruderPhotoClick(View view) {
         removeHeaderAndHide();
-        PreferenceStore.putBoolean("new_intruder", false);
+        PrefUtils.putBoolean("new_intruder", false);
         openActivity(IntruderShootActivity.class);
     }
 
@@ -830,10 +815,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Skipped while the header is shown, a file load is pending or the rating dialog is up, so
         // it never stacks on those.
         if (!isHeaderShown && !fileLoadPending && !isRatingShown) {
-            int shown = PreferenceStore.getInt("give_reputation_dialog_appear_times", 0);
+            int shown = PrefUtils.getInt("give_reputation_dialog_appear_times", 0);
             // At most three appearances are allowed, for stored counts 0, 1 and 2. The tip also
             // waits until the app has been opened at least three times.
-            if (!PreferenceStore.getBoolean("gave_reputation", false) && shown <= 2 && ActivityGuard.canProceed()) {
+            if (!PrefUtils.getBoolean("gave_reputation", false) && shown <= 2 && ActivityGuard.canProceed()) {
                 if (appOpenCount >= 3) {
                     // The interval passed to the limiter grows with each appearance: 0, then 15,
                     // then 30.
@@ -856,7 +841,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     switch (position) {
                         case 1:
                             //SafeBox
-                            targetClass = FolderFragment.class;
+                            targetClass = PlaceholderFragment.class;
                             navigateToFragment(position, page);
                             break;
                         case 2:
@@ -891,7 +876,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     switch (position) {
                         case 1:
                             //SafeBox
-                            targetClass = FolderFragment.class;
+                            targetClass = PlaceholderFragment.class;
                             navigateToFragment(position, page);
                             break;
                         case 2:
@@ -928,7 +913,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     switch (position) {
                         case 1:
                             //SafeBox
-                            targetClass = FolderFragment.class;
+                            targetClass = PlaceholderFragment.class;
                             navigateToFragment(position, page);
                             break;
                         case 2:
@@ -963,14 +948,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             break;
                         // Unmatched positions only set targetClass and do not navigate.
                         default:
-                            targetClass = FolderFragment.class;
+                            targetClass = PlaceholderFragment.class;
                             break;
                     }
                 } else {
                     switch (position) {
                         case 1:
                             //SafeBox
-                            targetClass = FolderFragment.class;
+                            targetClass = PlaceholderFragment.class;
                             navigateToFragment(position, page);
                             break;
                         case 2:
@@ -1007,7 +992,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             showGiftDialog();
                             break;
                         default:
-                            targetClass = FolderFragment.class;
+                            targetClass = PlaceholderFragment.class;
                             break;
                     }
                 }
@@ -1018,7 +1003,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             switch (position) {
                 case 0:
                     //SafeBox
-                    targetClass = FolderFragment.class;
+                    targetClass = PlaceholderFragment.class;
                     navigateToFragment(position, page);
                     break;
                 case 1:
@@ -1031,7 +1016,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     openActivity(AboutActivity.class);
                     break;
                 default:
-                    targetClass = FolderFragment.class;
+                    targetClass = PlaceholderFragment.class;
                     break;
             }
         }
@@ -1078,7 +1063,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
         // If the start time was never stored it reads as 0, so diff is the whole epoch time and
         // the hour check below always passes.
-        long startTime = PreferenceStore.getLong("app_start_time", 0L);
+        long startTime = PrefUtils.getLong("app_start_time", 0L);
         long diff = System.currentTimeMillis() - startTime;
         // only after at least one full hour since the app was started
         long passHours = diff / 3600000L;
@@ -1111,8 +1096,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .show();
         // These writes run only after every guard above passed and show() was called.
         promotionShown = true;
-        PreferenceStore.putInt("app_used_times", 31);
-        PreferenceStore.putBoolean(PreferenceKeys.PROMOTION_SHOWN, true);
+        PrefUtils.putInt("app_used_times", 31);
+        PrefUtils.putBoolean(PreferenceKeys.PROMOTION_SHOWN, true);
     }
 
     private void checkColorfulThemePrompt() {
@@ -1122,7 +1107,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (!suitable) {
             return;
         }
-        boolean showed = PreferenceStore.getBoolean("colorful_theme_prompt", false);
+        boolean showed = PrefUtils.getBoolean("colorful_theme_prompt", false);
         if (showed) {
             return;
         }
@@ -1162,12 +1147,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         RecyclerBinFragment fragment = getRecyclerBinFragment();
                         // The recycle bin list is refreshed only while it is visible, and notes
                         // only once they have loaded.
-                        if (fragment != null && fragment.isVisibleToUser) {
-                            fragment.refreshItems();
+                        if (fragment != null && fragment.isVisible()) {
+                            fragment.onEvent(new RefreshEvent2());
                         }
                         NoteFragment noteFragment = getNoteFragment();
-                        if (noteFragment != null && noteFragment.isLoaded) {
-                            noteFragment.refreshNotes();
+                        if (noteFragment != null && noteFragment.getView() != null) {
+                            noteFragment.onEvent(new RefreshEvent2());
                         }
                     }
                 });
@@ -1195,7 +1180,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void onDisguiseAdviceClick(View view) {
         removeHeaderAndHide();
-        PreferenceStore.putBoolean("icon_disguise_advice", true);
+        PrefUtils.putBoolean("icon_disguise_advice", true);
     }
 
     private void removeItemDecoration() {
@@ -1210,7 +1195,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void checkFakeFingerprintUnlock() {
-        boolean fakeFingerprint = PreferenceStore.getBoolean("allow_fingerprint_unlock_fake", false);
+        boolean fakeFingerprint = PrefUtils.getBoolean("allow_fingerprint_unlock_fake", false);
         // The disguise popup is shown only when the fake fingerprint option is off.
         if (fakeFingerprint) {
             return;
@@ -1223,7 +1208,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (!suitable) {
             return;
         }
-        boolean done = PreferenceStore.getBoolean("anti_lost_prompt", false);
+        boolean done = PrefUtils.getBoolean("anti_lost_prompt", false);
         if (done) {
             return;
         }
@@ -1246,8 +1231,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         removeHeaderAndHide();
         // Both this and the advice click store the same flag, so either choice marks the advice as
         // handled.
-        PreferenceStore.putBoolean("icon_disguise_advice", true);
-        startTargetActivity(FakeCalculatorIconSettingActivity.class);
+        PrefUtils.putBoolean("icon_disguise_advice", true);
+        openActivity(FakeCalculatorIconSettingActivity.class);
     }
 
     private void removeHeaderAndHide() {
@@ -1269,7 +1254,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             return;
         }
         // The guards run in order: flag not set, header shown, premium, and at least one app open.
-        boolean done = PreferenceStore.getBoolean("free_update_prompt", false);
+        boolean done = PrefUtils.getBoolean("free_update_prompt", false);
         if (done) {
             return;
         }
@@ -1297,12 +1282,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // the item types to match it, 1 or 0.
         if (layoutManager.getViewMode() == 2) {
             layoutManager.setViewMode(1);
-            PreferenceStore.putInt("view_mode_safe_box", 1);
+            PrefUtils.putInt("view_mode_safe_box", 1);
             onDataChanged();
             setItemTypes(adapter.getData(), 1);
         } else {
             layoutManager.setViewMode(2);
-            PreferenceStore.putInt("view_mode_safe_box", 2);
+            PrefUtils.putInt("view_mode_safe_box", 2);
             removeItemDecoration();
             setItemTypes(adapter.getData(), 0);
         }
@@ -1334,27 +1319,27 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void removeFileItem() {
-        // The row is removed from the database first and then from the adapter, so fileItemIndex
-        // must still be fileItem's position.
-        fileItemHelper.removeFromDatabase(fileItem);
-        adapter.remove(fileItemIndex);
+        // The row is removed from the database first and then from the adapter, so columnCount
+        // must still be currentFolder's position.
+        presenter.updateSortIndex(currentFolder);
+        adapter.remove(columnCount);
     }
 
     private void checkLostFileDatabase() {
         // The check runs on the IO scheduler and its result is handled on the main thread. Its
         // disposable is tracked with the activity's other subscriptions.
         if (!isTabDisabled && !skipDatabaseCheck) {
-            RxObservable.create(go -> ensureRecyclerBin(go))
-                    .subscribeOn(IoSchedulers.io())
+            ObservableHelper.create(go -> ensureRecyclerBin(go))
+                    .subscribeOn(IoScheduler.io())
                     .observeOn(MainScheduler.mainThread())
-                    .subscribe(new RxObserver<Boolean>() {
+                    .subscribe(new Observer<Boolean>() {
                         private void onFindLostFileClick(DialogInterface dialog, int which) {
-                            startTargetActivity(FindLostFileActivity.class);
+                            openActivity(FindLostFileActivity.class);
                         }
 
                         @Override
-                        public void onSubscribe(RxDisposable d) {
-                            trackDisposable(d);
+                        public void onSubscribe(Action d) {
+                            addDisposable(d);
                         }
 
                         @Override
@@ -1390,32 +1375,32 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void loadFileList() {
-        RxObservable.create(go -> queryFolders(go))
-                .compose(RxTransformers.applySchedulers())
-                .subscribe(new RxObserver<List<FileInfo>>() {
+        ObservableHelper.create(go -> queryFolders(go))
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Observer<List<FileInfo>>() {
                     @Override
-                    public void onSubscribe(RxDisposable d) {
-                        trackDisposable(d);
+                    public void onSubscribe(Action d) {
+                        addDisposable(d);
                         // Loading starts at subscribe time and ends on either error or completion.
-                        showLoading();
+                        showProgress();
                     }
 
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         // Each emitted list replaces the current files before the adapter refresh.
                         files = fileInfos;
-                        refreshAdapter(false);
+                        showFolderInfo(files);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
-                        SnackbarUtil.showError(SafeBoxActivity.this, rootView, e.toString());
+                        dismissProgressDialog();
+                        ToastUtils.showError(SafeBoxActivity.this, rootView, e.toString());
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -1463,7 +1448,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             isBusy = false;
             return;
         }
-        presenter.reload();
+        presenter.refreshSafeBoxList();
     }
 
     protected void checkAccountExpiry() {
@@ -1475,56 +1460,56 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             return;
         }
 
-        if (expiringDialog != null && expiringDialog.isShowing()) {
-            expiringDialog.dismiss();
+        if (accountExpiredDialog != null && accountExpiredDialog.isShowing()) {
+            accountExpiredDialog.dismiss();
         }
 
-        boolean expired = PreferenceStore.getBoolean("account_process_expired", false);
+        boolean expired = PrefUtils.getBoolean("account_process_expired", false);
         if (expired) {
-            handleExpiredAccount();
+            super.checkAccountExpiry();
             return;
         }
 
         // Offline: treat the account as expired once more than three days passed since the first offline check
         // and the VIP end time is over
         if (!NetworkUtils.isNetworkAvailable()) {
-            long lastCheck = PreferenceStore.getLong("last_check_account_expired_no_network", 0L);
+            long lastCheck = PrefUtils.getLong("last_check_account_expired_no_network", 0L);
             if (lastCheck == 0L) {
-                PreferenceStore.putLong("last_check_account_expired_no_network", System.currentTimeMillis());
+                PrefUtils.putLong("last_check_account_expired_no_network", System.currentTimeMillis());
             } else {
                 long differ = System.currentTimeMillis() - lastCheck;
                 if (differ > 0L) {
                     Logger.i("last check account expired differ: " + differ / 86400000L + " days");
                     if (differ > 259200000L && currentUser.getVipEndTime() - System.currentTimeMillis() <= 0L) {
-                        PreferenceStore.putBoolean("account_process_expired", true);
-                        handleExpiredAccount();
+                        PrefUtils.putBoolean("account_process_expired", true);
+                        super.checkAccountExpiry();
                     }
                 } else {
-                    PreferenceStore.putLong("last_check_account_expired_no_network", System.currentTimeMillis());
+                    PrefUtils.putLong("last_check_account_expired_no_network", System.currentTimeMillis());
                 }
             }
             return;
         } else {
-            PreferenceStore.putLong("last_check_account_expired_no_network", 0L);
+            PrefUtils.putLong("last_check_account_expired_no_network", 0L);
         }
 
         if (!IntervalLimiter.isAllowed("last_check_account_expired_time", 1.0F)) {
             return;
         }
 
-        Observable.create(go -> checkVipEndTime(go))
-                .subscribeOn(Schedulers.io())
+        ObservableHelper.create(go -> checkVipEndTime(go))
+                .subscribeOn(IoScheduler.io())
                 .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe(Action d) {
                         addDisposable(d);
                     }
 
                     @Override
                     public void onNext(String result) {
                         if ("-1".equals(result)) {
-                            PreferenceStore.putBoolean("account_process_expired", true);
-                            handleExpiredAccount();
+                            PrefUtils.putBoolean("account_process_expired", true);
+                            SafeBoxActivity.super.checkAccountExpiry();
                         } else {
                             if (!fileLoadPending && !isHeaderShown && -1 == currentUser.getVipLevel() && !result.contains(getString(R.string.day))) {
                                 showProbationExpiringPopup();
@@ -1598,11 +1583,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void loadFileInfos() {
-        Observable.create(go -> queryFoldersList(go))
-                .subscribeOn(Schedulers.io())
+        ObservableHelper.create(go -> queryFoldersList(go))
+                .subscribeOn(IoScheduler.io())
                 .subscribe(new Observer<List<FileInfo>>() {
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe(Action d) {
                         addDisposable(d);
                         showProgress();
                     }
@@ -1610,14 +1595,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     @Override
                     public void onNext(List<FileInfo> fileInfos) {
                         folderName = currentFolder.getFolderName();
-                        SafeBoxActivity.this.fileInfos = fileInfos;
-                        updateFileList(true, fileInfos, null);
+                        SafeBoxActivity.this.files = fileInfos;
+                        showFolderInfo(fileInfos);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         dismissProgressDialog();
-                        SnackbarUtil.showSnackbar(SafeBoxActivity.this, toolbar, e.toString());
+                        ToastUtils.showSnackbar(SafeBoxActivity.this, toolbar, e.toString());
                     }
 
                     @Override
@@ -1634,7 +1619,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void onFreeUpdateClick(View view) {
         removeHeaderAndHide();
-        PreferenceStore.putBoolean("free_update_prompt", true);
+        PrefUtils.putBoolean("free_update_prompt", true);
     }
 
     private void handleShareIntent(Intent intent) {
@@ -1642,7 +1627,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (fileInfos != null) {
             Logger.v(" start process share files");
             ArrayList<String> folderpaths = intent.getStringArrayListExtra("extra_folder_paths");
-            processShareFiles(fileInfos, null, folderpaths);
+            showFolderFiles(fileInfos, null, folderpaths);
         }
     }
 
@@ -1717,7 +1702,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void onFreeUpdateAccountClick(View view) {
         removeHeaderAndHide();
-        PreferenceStore.putBoolean("free_update_prompt", true);
+        PrefUtils.putBoolean("free_update_prompt", true);
         Intent intent = new Intent(this, UpdateAccountActivity.class);
         intent.putExtra("free_update_account", true);
         startActivity(intent);
@@ -1725,7 +1710,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void autoLogin() {
         try {
-            BmobUser.loginByAccount(PreferenceStore.getString("account_name", ""), PreferenceStore.getString("account_password", ""), new LogInListener<MyUser>() {
+            BmobUser.loginByAccount(PrefUtils.getString("account_name", ""), PrefUtils.getString("account_password", ""), new LogInListener<MyUser>() {
                 @Override
                 public void done(MyUser user, BmobException e) {
                     dismissProgressDialog();
@@ -1757,7 +1742,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (currentUser.getValidAccountLevel() > 5) {
             EventBus.getDefault().post(new InvalidAccountEvent());
         } else {
-            PreferenceStore.putBoolean("invalid_account", true);
+            PrefUtils.putBoolean("invalid_account", true);
             downgradeAccount(currentUser);
         }
     }
@@ -1794,7 +1779,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         try {
             Intent intent = getIntent();
             handleShareIntent(intent);
-            if (!PreferenceStore.getBoolean("already_tip_email_recovery", false)) {
+            if (!PrefUtils.getBoolean("already_tip_email_recovery", false)) {
                 showEmailRecoveryTipDelayed();
             }
         } catch (Exception e) {
@@ -1808,9 +1793,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (adapter != null && adapter.getData().size() <= 1) {
             MessageUtils.showWarning(this, rootView, getString(R.string.one_folder_hold_at_least));
         } else {
-            RxObservable.create(this::queryFolderEntries)
+            ObservableHelper.create(this::queryFolderEntries)
                     .compose(RxSchedulers.ioToMain())
-                    .subscribe(new RxObserver<List<FileInfo>>() {
+                    .subscribe(new Observer<List<FileInfo>>() {
                         private void onRecyclerBinConfirmed(DialogInterface di, int i) {
                             // The recycler bin is used unless the preference is explicitly turned
                             // off.
@@ -1819,7 +1804,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                                 // recycler bin, e.g. 600 files with 2500 already binned gives
                                 // 3100, which exceeds 3000. Instead of moving them, the user is
                                 // offered permanent deletion.
-                                if (files.size() + DbManager.getInstance().getRecyclerBinCount() > 3000) {
+                                if (files.size() + DataManager.getInstance().countRecycledFiles() > 3000) {
                                     new AlertDialog.Builder(SafeBoxActivity.this).setTitle(R.string.waring).setMessage(R.string.recycler_bin_no_more_than_3000)
                                             .setPositiveButton(R.string.sure, this::onDeleteFoldersConfirmed)
                                             .setNegativeButton(R.string.cancel, null).create().show();
@@ -1828,13 +1813,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                                     moveToRecyclerBin("recycler_bin", true);
                                 }
                             } else {
-                                deleteFilesPermanently();
+                                deleteSelectedFiles();
                             }
-                            refreshFolderList();
+                            presenter.loadSafeBoxes();
                         }
 
                         private void onDeleteFoldersConfirmed(DialogInterface di, int i) {
-                            deleteFilesPermanently();
+                            deleteSelectedFiles();
                         }
 
                         @Override
@@ -1845,7 +1830,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             // A folder with no files is removed without asking for confirmation.
                             if (list.size() == 0) {
                                 removeFileItem();
-                                refreshFolderList();
+                                presenter.loadSafeBoxes();
                             } else {
                                 new AlertDialog.Builder(SafeBoxActivity.this).setTitle(R.string.delete_file).setMessage(R.string.sure_delete_selected_folder)
                                         .setPositiveButton(R.string.sure, this::onRecyclerBinConfirmed)
@@ -1865,9 +1850,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         }
 
                         @Override
-                        public void onSubscribe(RxDisposable d) {
+                        public void onSubscribe(Action d) {
                             addDisposable(d);
-                            showLoadingIndicator();
+                            showProgress();
                         }
                     });
         }
@@ -1878,7 +1863,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * thread.
      */
     private void queryFolders(RxEmitter go) throws Exception {
-        go.onNext(DbManager.getInstance().queryFileInfos(safeBox));
+        go.onNext(DataManager.getInstance().getFilesInBox(currentFolder));
         go.onComplete();
     }
 
@@ -1904,7 +1889,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void downgradeAccount(MyUser obj) {
-        showWaitingDialog();
+        showProgress();
         MyUser user = new MyUser(null);
         user.setVipLevel(0);
         // Only the changed fields are set on a fresh MyUser and sent for obj's object id. The
@@ -1915,15 +1900,15 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             @Override
             public void done(BmobException e) {
                 if (e == null) {
-                    LogUtils.i("Process account expired success");
+                    Logger.i("Process account expired success");
                     // Cleared only after the server accepted the downgrade.
                     PrefUtils.putBoolean("invalid_account", false);
                     refreshUserInfo();
                     EventDispatcher.getDefault().post(new AccountChangedEvent());
                 } else {
-                    LogUtils.e("Process account expired failed:" + e.toString());
+                    Logger.e("Process account expired failed:" + e.toString());
                     if (206 == e.getErrorCode()) {
-                        showLoginRequiredDialog(getString(R.string.need_login));
+                        showAccountAbnormal(getString(R.string.need_login));
                     }
                 }
                 // Runs whether or not the update succeeded, so the local user object is set to VIP
@@ -1942,7 +1927,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void queryFoldersList(RxEmitter go) throws Exception {
-        go.onNext(DbManager.getInstance().queryFileInfos(safeBox));
+        go.onNext(DataManager.getInstance().getFilesInBox(currentFolder));
         go.onComplete();
     }
 
@@ -1975,7 +1960,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void queryFolderEntries(RxEmitter go) throws Exception {
-        go.onNext(DbManager.getInstance().queryFileInfos(safeBox));
+        go.onNext(DataManager.getInstance().getFilesInBox(currentFolder));
         go.onComplete();
     }
 
@@ -1999,12 +1984,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         try {
             if (task.isSuccessful()) {
                 boolean updated = (Boolean) task.getResult();
-                LogUtils.i("Config params updated: " + updated);
+                Logger.i("Config params updated: " + updated);
                 // Remote values are re-read only when the task reports an update.
                 if (updated) {
-                    LogUtils.i("Fetch, mDomain:" + remoteConfig.getString("domain"));
+                    Logger.i("Fetch, mDomain:" + remoteConfig.getString("domain"));
                     String promotionJson = remoteConfig.getString("promotion");
-                    LogUtils.i("Fetch, mPromotion:" + promotionJson);
+                    Logger.i("Fetch, mPromotion:" + promotionJson);
                     if (!TextUtils.isEmpty(promotionJson)) {
                         // The promotion is static, so it is shared by every instance of this
                         // activity.
@@ -2019,10 +2004,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     }
                 }
             } else {
-                LogUtils.w("Fetch failed");
+                Logger.w("Fetch failed");
             }
         } catch (Exception e) {
-            LogUtils.e(e.toString());
+            Logger.e(e.toString());
         }
     }
 
@@ -2059,9 +2044,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 File encryptFile = new File(fileInfo.getEncryptPath());
                 if (encryptFile.exists()) {
                     boolean success = encryptFile.delete();
-                    LogUtils.d("delete encrypt file" + encryptFile.getName() + " is success: " + success);
+                    Logger.d("delete encrypt file" + encryptFile.getName() + " is success: " + success);
                 }
-                DbManager.getInstance().deleteFileInfo(fileInfo.getId());
+                DataManager.getInstance().deleteFileInfo(fileInfo.getId());
                 index++;
             }
         } catch (Exception e) {
@@ -2079,9 +2064,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
 
     private void moveToRecyclerBin(String mode, boolean removeFolder) {
-        RxObservable.create(go -> saveBoxes(mode, removeFolder, go))
+        ObservableHelper.create(go -> saveBoxes(mode, removeFolder, go))
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new RxObserver<Integer>() {
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onNext(Integer t) {
                         if (removeFolder) {
@@ -2099,13 +2084,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
                         dismissProgressDialog();
                         ToastUtils.show(getString(R.string.error_msg, e.toString()));
                     }
 
                     @Override
-                    public void onSubscribe(RxDisposable d) {
+                    public void onSubscribe(Action d) {
                         addDisposable(d);
                         showProgressDialog(getString(R.string.processing));
                     }
@@ -2124,14 +2109,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 fragment = (RecyclerBinFragment) fragments.get(4);
             }
         } catch (Exception e) {
-            LogUtils.e(e.toString());
+            Logger.e(e.toString());
             fragment = null;
         }
         return fragment;
     }
 
     private boolean onAccountClick(View view, DrawerItem item, boolean isChecked) {
-        LogUtils.trace();
+        Logger.trace();
         // Reloads the cached Bmob user on every click, so a login or logout since the last click
         // is seen.
         if ((currentUser = BmobUser.getCurrentUser(MyUser.class)) != null) {
@@ -2165,7 +2150,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             noteFragment = (NoteFragment) fragments.get(3);
         } catch (Exception e) {
             noteFragment = null;
-            LogUtils.e(e.toString());
+            Logger.e(e.toString());
         }
         return noteFragment;
     }
@@ -2211,7 +2196,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         Class defaultFragmentClass;
         switch (defaultFragment) {
             case 0:
-                defaultFragmentClass = BoxFragment.class;
+                defaultFragmentClass = PlaceholderFragment.class;
                 break;
             case 1:
                 defaultFragmentClass = BrowserFragment.class;
@@ -2220,7 +2205,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 defaultFragmentClass = NoteFragment.class;
                 break;
             default:
-                defaultFragmentClass = BoxFragment.class;
+                defaultFragmentClass = PlaceholderFragment.class;
                 break;
         }
         return defaultFragmentClass;
@@ -2296,21 +2281,21 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     // Creates the recycler bin box when no safe box exists yet and emits whether none existed.
-    private void ensureRecyclerBin(Emitter emitter) throws Exception {
-        final List<SafeBox> all = DbManager.getInstance().getAllSafeBoxes();
+    private void ensureRecyclerBin(RxEmitter emitter) throws Exception {
+        final List<SafeBox> all = DataManager.getInstance().getAllSafeBoxes();
         // A null or empty box list counts as a first open.
         final boolean isFirstOpen = all == null || all.size() <= 0;
         // The recycler bin is only added on a first open, and only when none is already recorded
         // for "recycler_bin".
-        if (isFirstOpen && !DbManager.getInstance()
-                .hasSafeBoxForAccount("recycler_bin")) {
+        if (isFirstOpen && !DataManager.getInstance()
+                .isSafeBoxExists("recycler_bin")) {
             final SafeBox box = new SafeBox();
             box.setAccount(AppUtils.getDeviceId());
             box.setMockSpace(mockSpace);
             box.setFolderName("recycler_bin");
             // A sort index of -1 places this box below any box with a non-negative index.
             box.setSortIndex(-1);
-            DbManager.getInstance().ensureSafeBoxes(box);
+            DataManager.getInstance().saveSafeBox(box);
         }
         // Emits exactly once, whether or not a box was created, and then completes.
         emitter.onNext(isFirstOpen);
@@ -2327,8 +2312,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             showInputError(editText, getString(R.string.input_folder_name));
             return;
         }
-        final boolean exist = DbManager.getInstance()
-                .hasSafeBoxFolder(newFolderName);
+        final boolean exist = DataManager.getInstance()
+                .isFolderExists(newFolderName);
         // A name already used by another folder is also rejected, so no two boxes share a folder
         // name.
         if (exist) {
@@ -2365,7 +2350,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .addOnCompleteListener(this::onRemoteConfigFetched);
     }
 
-    private void checkVipEndTime(Emitter emitter) throws Exception {
+    private void checkVipEndTime(RxEmitter emitter) throws Exception {
         // currentUser must be non-null here because its VIP end time is read directly.
         emitter.onNext(VipTimeUtils.checkEndTime(currentUser.getVipEndTime()));
         emitter.onComplete();
@@ -2374,8 +2359,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private static void renameFolderInDb(String oldFolderName,
                                          String newFolderName,
                                          SafeBox safeBox) {
-        DbManager.getInstance().setMockSpace(oldFolderName, newFolderName);
-        DbManager.getInstance().saveSafeBox(safeBox);
+        DataManager.getInstance().moveFolderFiles(oldFolderName, newFolderName);
+        DataManager.getInstance().saveSafeBox(safeBox);
     }
 
     private void onRateClick(DialogInterface dialog, int which) {
@@ -2401,14 +2386,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (2 == encryptFileProcessType) {
             encryptFilesToBoxDirect(fileInfos, targetFolder, filePaths);
         } else {
-            currentSafeBox = DbManager.getInstance().findSafeBoxByFolder(targetFolder);
-            if (currentSafeBox == null) {
+            selectedBox = DataManager.getInstance().findSafeBox(targetFolder);
+            if (selectedBox == null) {
                 return;
             }
-            folderNameValue = currentSafeBox.getFolderName();
-            pendingCallbackValue = null;
-            fileOperationHelper.encryptFiles(
-                    fileInfos, folderNameValue, null, false,
+            selectedFolder = selectedBox.getFolderName();
+            selectedFilePath = null;
+            presenter.encryptFiles(
+                    fileInfos, selectedFolder, null, false,
                     encryptFileProcessType, false, filePaths);
         }
     }
@@ -2418,11 +2403,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void rateApp() {
-        removeFileItemsAndRefresh();
+        removeFileItem();
     }
 
     private void onReputationGiven() {
-        hideProgressDialog();
+        dismissProgressDialog();
         PrefUtils.putBoolean("gave_reputation", true);
         ToastUtils.show(getString(R.string.thank_feedback));
     }
@@ -2430,19 +2415,19 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void deleteSelectedFiles() {
         // Deletion runs on a background scheduler. The subscription is registered in onSubscribe
         // before the progress dialog appears.
-        Stream.create(emitter -> deleteEncryptFiles(emitter))
-                .subscribeOn(SchedulerProvider.background())
-                .subscribe(new StreamObserver<Integer>() {
+        ObservableHelper.create(emitter -> deleteEncryptFiles(emitter))
+                .subscribeOn(IoScheduler.io())
+                .subscribe(new Observer<Integer>() {
 
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Action d) {
                         addDisposable(d);
                         showProgressDialog(getString(R.string.processing));
                     }
 
                     @Override
                     public void onNext(Integer count) {
-                        refreshFileList();
+                        removeFileItem();
                         // A count of 1 uses the singular message, and any other count, including
                         // 0, uses the plural one with the number filled in.
                         NoticeUtils.show(
@@ -2455,17 +2440,17 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtils.e(e.toString());
+                        Logger.e(e.toString());
                         // Both the error and completion paths hide the progress dialog, so it
                         // never stays up after the stream ends.
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         ToastUtils.show(
                                 getString(R.string.error_msg, e.toString()));
                     }
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -2480,12 +2465,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                                            View view,
                                            int which,
                                            CharSequence text) {
-        LogUtils.d("which: " + which + " ,text: " + text);
+        Logger.d("which: " + which + " ,text: " + text);
         // Option indexes 0 to 4 map to info, recycle, rename, delete and set cover. Other indexes
         // are ignored, and the selection is always reported as handled.
         switch (which) {
             case 0:
-                showFolderInfo();
+                loadFileInfos();
                 break;
             case 1:
                 moveFoldersToRecyclerBin();
@@ -2586,7 +2571,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
   private GuidePage[] buildDrawerItems() {
     // A stored accent colour overrides the theme's colorAccent. The same value tints both the
     // normal and the selected icons, so the two states match.
-    int colorAccent = PreferenceStore.getInt("accent_color", getResources().getColor(R.color.colorAccent));
+    int colorAccent = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
     Drawable selectedIcon = getResources().getDrawable(R.mipmap.ic_drawer_safe_box_selected);
     // SRC_ATOP paints the accent only over the icon's opaque pixels, keeping its shape and
     // transparency.
@@ -2617,7 +2602,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // divider, 6, 7, 8, the switch, a divider and 10. A premium user in private mode gets 8:
         // ids 1–4, divider, 7, 8 and the switch.
         return isPrivateMode
-            ? bmobUser != null && (2 == bmobUser.getVipLevel() || 3 == bmobUser.getVipLevel()) || PreferenceStore.getBoolean("vault_premium_account", false)
+            ? bmobUser != null && (2 == bmobUser.getVipLevel() || 3 == bmobUser.getVipLevel()) || PrefUtils.getBoolean("vault_premium_account", false)
             ? new GuidePage[]{
             new ItemBuilder().setId(1)
                 .setTitle(R.string.safe_box).setIconRes(R.mipmap.ic_drawer_safe_box)
@@ -2647,7 +2632,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     // The preference is written before the event is posted, so the stored value
                     // already matches the switch when the event is dispatched. Every dark-theme
                     // switch below repeats this same pair of steps.
-                    PreferenceStore.putBoolean("night_mode", isChecked);
+                    PrefUtils.putBoolean("night_mode", isChecked);
                     EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
                   }
                 }).setShowArrow(false)}
@@ -2674,14 +2659,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setChecked(isNightMode).setOnCheckedChangeListener(new SwitchListener() {
               @Override
               public void onSwitchChanged(GuidePage item, CompoundButton buttonView, boolean isChecked) {
-                PreferenceStore.putBoolean("night_mode", isChecked);
+                PrefUtils.putBoolean("night_mode", isChecked);
                 EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
               }
             }).setShowArrow(false),
             new DividerItem(),
             new ItemBuilder().setId(ITEM_UPDATE_ACCOUNT)
                 .setTitle(R.string.update_account).setIconRes(R.mipmap.ic_drawer_update_account).setShowArrow(false)}
-            : bmobUser != null && (2 == bmobUser.getVipLevel() || 3 == bmobUser.getVipLevel()) || PreferenceStore.getBoolean("vault_premium_account", false)
+            : bmobUser != null && (2 == bmobUser.getVipLevel() || 3 == bmobUser.getVipLevel()) || PrefUtils.getBoolean("vault_premium_account", false)
             ? new GuidePage[]{
             new ItemBuilder().setId(1)
                 .setTitle(R.string.safe_box).setIconRes(R.mipmap.ic_drawer_safe_box)
@@ -2708,7 +2693,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setOnCheckedChangeListener(new SwitchListener() {
                   @Override
                   public void onSwitchChanged(GuidePage item, CompoundButton buttonView, boolean isChecked) {
-                    PreferenceStore.putBoolean("night_mode", isChecked);
+                    PrefUtils.putBoolean("night_mode", isChecked);
                     EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
                   }
                 })
@@ -2740,7 +2725,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setOnCheckedChangeListener(new SwitchListener() {
                   @Override
                   public void onSwitchChanged(GuidePage item, CompoundButton buttonView, boolean isChecked) {
-                    PreferenceStore.putBoolean("night_mode", isChecked);
+                    PrefUtils.putBoolean("night_mode", isChecked);
                     EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
                   }
                 }).setShowArrow(false),
@@ -2776,7 +2761,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     .setOnCheckedChangeListener(new SwitchListener() {
                       @Override
                       public void onSwitchChanged(GuidePage item, CompoundButton buttonView, boolean isChecked) {
-                        PreferenceStore.putBoolean("night_mode", isChecked);
+                        PrefUtils.putBoolean("night_mode", isChecked);
                         EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
                       }
                     }).setShowArrow(false)}
@@ -2804,7 +2789,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     .setChecked(isNightMode).setOnCheckedChangeListener(new SwitchListener() {
                   @Override
                   public void onSwitchChanged(GuidePage item, CompoundButton buttonView, boolean isChecked) {
-                    PreferenceStore.putBoolean("night_mode", isChecked);
+                    PrefUtils.putBoolean("night_mode", isChecked);
                     EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
                   }
                 }).setShowArrow(false),
@@ -2841,7 +2826,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setOnCheckedChangeListener(new SwitchListener() {
                   @Override
                   public void onSwitchChanged(GuidePage item, CompoundButton buttonView, boolean isChecked) {
-                    PreferenceStore.putBoolean("night_mode", isChecked);
+                    PrefUtils.putBoolean("night_mode", isChecked);
                     EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
                   }
                 }).setShowArrow(false)};
@@ -2874,7 +2859,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .setOnCheckedChangeListener(new SwitchListener() {
                   @Override
                   public void onSwitchChanged(GuidePage item, CompoundButton buttonView, boolean isChecked) {
-                    PreferenceStore.putBoolean("night_mode", isChecked);
+                    PrefUtils.putBoolean("night_mode", isChecked);
                     EventDispatcher.getDefault().post(new NightModeEvent(isChecked));
                   }
                 }).setShowArrow(false),
@@ -2920,7 +2905,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // was granted.
                         if (allGranted) {
                             processStartupIntent();
-                            presenter.loadFiles();
+                            presenter.loadSafeBoxes();
                         }
                     }
 
@@ -2929,7 +2914,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         // When the system will no longer prompt, the only route left is the app
                         // settings screen. A failure to open it is logged, not rethrown.
                         if (neverAsk) {
-                            HintUtils.show(getString(R.string.grant_permission_on_settings));
+                            ToastUtils.show(getString(R.string.grant_permission_on_settings));
                             try {
                                 PermissionRequester2.openSettings(SafeBoxActivity.this, deniedPermissions);
                             } catch (Exception e) {
@@ -2965,7 +2950,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void checkLaunchPromotion() {
         boolean restrictedUser = AppUtils.isRestrictedUser();
-        int launchTimes = PreferenceStore.getInt("app_used_times", 0);
+        int launchTimes = PrefUtils.getInt("app_used_times", 0);
         Logger.info("launchTimes: " + launchTimes);
         // Only launches past the fourth prompt at all, and restricted users never do. The fifth
         // launch and launches 10 to 12 are skipped when the promotion flag is "1"; from the 30th
@@ -2979,14 +2964,14 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 if (promotion != null && "1".equals(promotion.getFlag())) return;
                 // PROMOTION_SHOWN is only read here, never set, so with the flag still false the
                 // popup can appear on each of launches 10, 11 and 12.
-                if (!PreferenceStore.getBoolean(PreferenceKeys.PROMOTION_SHOWN, false)) {
+                if (!PrefUtils.getBoolean(PreferenceKeys.PROMOTION_SHOWN, false)) {
                     showPremiumPopup();
                 }
             } else if (launchTimes >= 30) {
-                if (!PreferenceStore.getBoolean(PreferenceKeys.PROMOTION_SHOWN, false)) {
+                if (!PrefUtils.getBoolean(PreferenceKeys.PROMOTION_SHOWN, false)) {
                     // The flag is set before showing, so from launch 30 on the popup appears at
                     // most once.
-                    PreferenceStore.putBoolean(PreferenceKeys.PROMOTION_SHOWN, true);
+                    PrefUtils.putBoolean(PreferenceKeys.PROMOTION_SHOWN, true);
                     showPremiumPopup();
                 }
             }
@@ -3135,13 +3120,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             } else {
                 // A stored start time of 0 means none was ever saved, so this is treated as a
                 // first install on Android 11 or later. The flag is never cleared in this class.
-                long firstUseTime = PreferenceStore.getLong("app_start_time", 0L);
+                long firstUseTime = PrefUtils.getLong("app_start_time", 0L);
                 if (0L == firstUseTime)
-                    PreferenceStore.putBoolean("first_installed_r", true);
+                    PrefUtils.putBoolean("first_installed_r", true);
 
                 // First installs get the explanatory dialog; otherwise the permission dialog opens
                 // directly without the hint.
-                if (PreferenceStore.getBoolean("first_installed_r", false)) {
+                if (PrefUtils.getBoolean("first_installed_r", false)) {
                     showNecessaryPermissionsDialog();
                 } else {
                     showPermissionDialog(false);
@@ -3350,7 +3335,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    protected void showFilesByPath(List<FileInfo> selFiles, String folder, boolean isValid,
+    protected void doEncryptToPath(List<FileInfo> selFiles, String folder, boolean isValid,
                                    List<String> invalidFilePaths) {
         try {
             // Counts the new selection plus the files already stored in the target box. Example:
@@ -3358,9 +3343,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // snackbar and nothing is encrypted. If counting throws, the error is only logged and
             // the method goes on as if under the limit.
             long totalFiles = selFiles.size()
-                    + SafeDataManager.getInstance().countFilesInFolder(SafeDataManager.getInstance().findSafeBoxByFolder(folder));
+                    + DataManager.getInstance().countFilesInBox(DataManager.getInstance().findSafeBox(folder));
             if (totalFiles > 3000) {
-                SnackbarUtil.showSnackbar(getString(R.string.no_more_than_3000_files_folder));
+                ToastUtils.showSnackbar(getString(R.string.no_more_than_3000_files_folder));
                 Logger.d("totalSize: " + totalFiles);
                 return;
             }
@@ -3377,7 +3362,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    protected void showSafeBoxFiles(List<FileInfo> selFiles, SafeBox safeBox, boolean isValid,
+    protected void doEncryptToSafeBox(List<FileInfo> selFiles, SafeBox safeBox, boolean isValid,
                                     List<String> invalidFilePaths) {
         if (isValid) {
             moveToRecyclerBin(safeBox.getFolderName(), false);
@@ -3392,7 +3377,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 // Only the incoming selection is counted here, not what the box already holds.
                 long totalSize = selFiles.size();
                 if (totalSize > 3000) {
-                    SnackbarUtil.showSnackbar(getString(R.string.no_more_than_3000_files_folder));
+                    ToastUtils.showSnackbar(getString(R.string.no_more_than_3000_files_folder));
                     Logger.d("totalSize: " + totalSize);
                 } else {
                     encryptFilesToBox(selFiles, safeBox.getFolderName(), invalidFilePaths);
@@ -3402,41 +3387,41 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    protected void showBoxFiles(List<FileInfo> selFiles, String path, int type, List<String> invalidFilePaths) {
+    protected void encryptWithType(List<FileInfo> selFiles, String path, int type, List<String> invalidFilePaths) {
         // An unknown path returns without loading, leaving selectedFolder and selectedFilePath as
         // they were.
-        selectedBox = SafeDataManager.getInstance().findSafeBoxByFolder(path);
+        selectedBox = DataManager.getInstance().findSafeBox(path);
         if (selectedBox == null) {
             return;
         }
         selectedFolder = selectedBox.getFolderName();
         selectedFilePath = null;
-        presenter.loadFiles(selFiles, selectedFolder, null, false, type, false, invalidFilePaths);
+        presenter.encryptFiles(selFiles, selectedFolder, null, false, type, false, invalidFilePaths);
     }
 
     @Override
     protected void showFolderFiles(List<FileInfo> selFiles, String folder, List<String> invalidFilePaths) {
         // A null or empty folder shows all files instead of one box.
         if (TextUtils.isEmpty(folder)) {
-            showAllFiles(false, selFiles, invalidFilePaths);
+            chooseFolder(false, selFiles, invalidFilePaths);
         } else {
             // A box is created only when the account has none for this folder. An existing box
             // keeps its own item type.
-            if (!SafeDataManager.getInstance().hasSafeBoxForAccount(folder)) {
+            if (!DataManager.getInstance().isSafeBoxExists(folder)) {
                 //create a new safe box
-                int index = SafeDataManager.getInstance().getNextSortIndex();
-                SafeBox safeBox = new SafeBox(folder, index, AppUtils.buildDeviceIdentifier(), SafeDataManager.getDefaultAccount());
+                int index = DataManager.getInstance().getNextFolderSortIndex();
+                SafeBox safeBox = new SafeBox(folder, index, FileUtils.getAccountName(), DataManager.isMockSpace());
                 // Stored view mode 2 maps to item type 0, and any other mode to 1. With no stored
                 // mode, restricted users default to 1, so their new boxes get item type 1.
-                int defaultViewMode = PreferenceStore.getInt("view_mode_safe_box",
+                int defaultViewMode = PrefUtils.getInt("view_mode_safe_box",
                         AppUtils.isRestrictedUser() ? 1 : 2);
                 safeBox.setItemType(defaultViewMode != 2 ? 1 : 0);
-                SafeDataManager.getInstance().saveSafeBox(safeBox);
+                DataManager.getInstance().saveSafeBox(safeBox);
             }
             selectedFolder = folder;
             // Read back from storage so selectedBox is the stored record, whether the box was just
             // created or already existed.
-            selectedBox = SafeDataManager.getInstance().findSafeBoxByFolder(selectedFolder);
+            selectedBox = DataManager.getInstance().findSafeBox(selectedFolder);
             super.showFolderFiles(selFiles, folder, invalidFilePaths);
         }
     }
@@ -3503,13 +3488,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     // After an aborted device migration, every loaded box is saved again and an account-changed
     // event is posted with this task id. The flag is cleared only after that, so the resave runs
     // once per abort.
-    if (PreferenceStore.getBoolean("device_migration_abort", false)) {
+    if (PrefUtils.getBoolean("device_migration_abort", false)) {
       Logger.debug("DEVICE_MIGRATION_ABORT!!!!! update safebox infos");
       for (SafeBox safeBox : safeBoxes) {
-        SafeDataManager.getInstance().saveSafeBox(safeBox);
+        DataManager.getInstance().saveSafeBox(safeBox);
       }
       AppEventBus.getDefault().post(new AccountChangedEvent(getTaskId()));
-      PreferenceStore.putBoolean("device_migration_abort", false);
+      PrefUtils.putBoolean("device_migration_abort", false);
     }
   }
 
@@ -3519,10 +3504,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
    */
   public void exitOrUnlock() {
     //启动后台解锁界面
-    if (PreferenceStore.getBoolean("exit_app", false)) {
-      PreferenceStore.putBoolean("exit_app", false);
+    if (PrefUtils.getBoolean("exit_app", false)) {
+      PrefUtils.putBoolean("exit_app", false);
       startActivity(new Intent(this, SplashActivity.class));
-    } else if (PreferenceStore.getBoolean("unlock", false) && PreferenceStore.getBoolean("open_unlock", true)) {
+    } else if (PrefUtils.getBoolean("unlock", false) && PrefUtils.getBoolean("open_unlock", true)) {
       if (AppUtils.isUnlockModeNone()) {
         Intent intent = new Intent(this, GesturePasswordActivityN.class);
         intent.putExtra("extra_return_to_running_activity", true);
@@ -3574,7 +3559,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
   }
 
   protected void showFreeUpdateTip() {
-    setFreeUpdateVisible(true);
+    showFreeTrialDialog();
   }
 
   @Override
@@ -3591,21 +3576,21 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
       initAds();
     }
 
-    accentColor = PreferenceStore.getInt("accent_color", getResources().getColor(R.color.colorAccent));
+    accentColor = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
     // "exit_app" is reset only for a normal launch: not private mode and not from the splash
     // screen.
     if (!isPrivateMode && !isLaunchedFromSplash) {
-      PreferenceStore.putBoolean("exit_app", false);
+      PrefUtils.putBoolean("exit_app", false);
     }
 
     setupItemDecoration();
-    initLayout();
+    showBottomSheet();
 
     if (!AppUtils.isRestrictedUser()) {
-      showTipDialog();
+      initRemoteConfig();
       // The first tip is posted 2000 ms later. Restricted users see neither the tip dialog nor
       // this tip.
-      new Handler().postDelayed(this::showFirstTip, 2000L);
+      new Handler().postDelayed(this::checkPromotionSafely, 2000L);
     }
     checkStoragePermissions();
   }
@@ -3613,7 +3598,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
   @Override
   @SuppressLint("RestrictedApi")
   public void initViews() {
-    hideSortModeDrag = PreferenceStore.getBoolean("app_hide_sort_mode_drag", false);
+    hideSortModeDrag = PrefUtils.getBoolean("app_hide_sort_mode_drag", false);
     isSelectionMode = false;
     toolbar.setTitle(R.string.safe_box);
     currentUser = BmobUser.getCurrentUser(MyUser.class);
@@ -3621,13 +3606,13 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     // VIP state needs a logged-in user with vip level at least 1 and getF() above zero.
     boolean vip = currentUser != null && currentUser.getVipLevel() >= 1 && currentUser.getF() > 0;
     if (vip) {
-      applyVipState();
+      destroyAds();
     }
 
     // Auto-login is tried only when no user is logged in and both the saved name and password are
     // non-empty. Without a network, the relogin dialog is shown instead.
-    if (null == currentUser && !TextUtils.isEmpty(PreferenceStore.getString("account_name", ""))
-        && !TextUtils.isEmpty(PreferenceStore.getString("account_password", ""))) {
+    if (null == currentUser && !TextUtils.isEmpty(PrefUtils.getString("account_name", ""))
+        && !TextUtils.isEmpty(PrefUtils.getString("account_password", ""))) {
       if (ActivityGuard.isNetworkAvailable()) {
         autoLogin();
       } else {
@@ -3657,7 +3642,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     if (isRootLevel) {
       new Handler().postDelayed(this::refresh, 300L);
     }
-    int defaultFragment = PreferenceStore.getInt("default_fragment", 0);
+    int defaultFragment = PrefUtils.getInt("default_fragment", 0);
     // A stored default of 4 is treated as 0, so no tab switch happens. Other values map to tab
     // value + 1, so a stored 2 opens tab 3.
     if (defaultFragment == 4) {
@@ -3768,9 +3753,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         .itemsCallbackSingleChoice(0, (dialog1, itemView, which, text) -> onFolderOptionSelected(safeBox, dialog1, itemView, which, text))
         .positiveText(getString(R.string.sure))
         .negativeText(getString(R.string.cancel))
-        .positiveColor(PreferenceStore.getInt("accent_color", getResources().getColor(R.color.colorAccent)))
-        .negativeColor(PreferenceStore.getInt("accent_color", getResources().getColor(R.color.colorAccent)))
-        .widgetColor(PreferenceStore.getInt("accent_color", getResources().getColor(R.color.colorAccent)))
+        .positiveColor(PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent)))
+        .negativeColor(PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent)))
+        .widgetColor(PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent)))
         .show();
   }
 
@@ -3787,7 +3772,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     // variant stays until "gave_reputation" is set. The method returns true even when nothing is
     // inflated.
     if (currentTab == safeBoxId) {
-      boolean gaveReputation = PreferenceStore.getBoolean("gave_reputation", false);
+      boolean gaveReputation = PrefUtils.getBoolean("gave_reputation", false);
       getMenuInflater().inflate(gaveReputation ? R.menu.menu_safe_box : R.menu.menu_safe_box_rate, menu);
     }
     return true;
@@ -3819,12 +3804,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     if (drawer != null && drawer.isGuideShowing()) {
       drawer.dismissGuide();
-    } else if (fabMenu != null && fabMenu.Wwwwwwwwwwwwwwww()) {
-      fabMenu.Wwwwwwwwwwwwwwwwww();
-    } else if (recyclerBinFragment != null && recyclerBinFragment.selectionMode) {
-      recyclerBinFragment.clearSelection();
-    } else if (noteFragment != null && noteFragment.isEditing) {
-      noteFragment.cancelEdit();
+    } else if (fabMenu != null && fabMenu.isOpened()) {
+      fabMenu.close();
+    } else if (recyclerBinFragment != null && recyclerBinFragment.editMode) {
+      recyclerBinFragment.exitEditMode();
+    } else if (noteFragment != null && noteFragment.selectMode) {
+      noteFragment.clearSelectMode();
     } else exitApp();
   }
 
@@ -3849,8 +3834,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         // Records "exit_app" only while the drawer is unlocked, and writes it only if it is not
         // already true.
-        if (!drawerLocked && !PreferenceStore.getBoolean("exit_app", false)) {
-            PreferenceStore.putBoolean("exit_app", true);
+        if (!drawerLocked && !PrefUtils.getBoolean("exit_app", false)) {
+            PrefUtils.putBoolean("exit_app", true);
         }
 
 
@@ -3927,7 +3912,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // Refreshes only for events aimed at this activity's task, or for relaunch events, so
         // events from other tasks are ignored.
         if (event.getTaskId() == getTaskId() || event.isRelaunch()) {
-            dataHelper.refreshData();
+            presenter.loadSafeBoxes();
         }
     }
 
@@ -3939,7 +3924,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InvalidAccountEvent event) {
         handleInvalidAccount();
-        HintUtils.showHint(R.string.invalid_account);
+        ToastUtils.showHint(R.string.invalid_account);
     }
 
     @Subscribe
@@ -3952,9 +3937,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DatabaseUpgradeEvent event) {
         if (event.isUpgrading) {
-            showUpgradeMessage(getString(R.string.upgrading_database));
+            showProgressDialog(getString(R.string.upgrading_database));
         } else {
-            hideUpgradeMessage();
+            dismissProgressDialog();
         }
     }
 
@@ -3977,7 +3962,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
                 // While the recycle bin or note fragment is in edit mode, the home button neither
                 // opens the drawer nor counts as handled.
-                if ((fragment != null && fragment.isEditing) || (noteFragment != null && noteFragment.isEditing)) {
+                if ((fragment != null && fragment.editMode) || (noteFragment != null && noteFragment.selectMode)) {
                     return false;
                 }
 
@@ -4070,7 +4055,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
             // When the screen is unlocked and both the "open_unlock" (default true) and "unlock"
             // (default false) preferences are set, every step below is skipped.
-            if (!isLocked && PreferenceStore.getBoolean("open_unlock", true) && PreferenceStore.getBoolean("unlock", false))
+            if (!isLocked && PrefUtils.getBoolean("open_unlock", true) && PrefUtils.getBoolean("unlock", false))
                 return;
 
             Logger.info("current system time: " + System.currentTimeMillis());
@@ -4101,7 +4086,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // A reload requested while locked is kept pending until a resume happens in the
             // unlocked state.
             if (isDataReloadPending && !isLocked) {
-                dataHelper.reloadData();
+                presenter.loadSafeBoxes();
 
                 isDataReloadPending = false;
             }
@@ -4114,19 +4099,19 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             if (isLocked)
                 return;
 
-            appOpenCount = computeOpenCount();
+            appOpenCount = getAppUsageDays();
             checkAccountValidity();
             maybeShowDisguiseAdvice();
 
             // These prompts are held back while "share_files_prompt" is set.
-            if (!PreferenceStore.getBoolean("share_files_prompt", false)) {
+            if (!PrefUtils.getBoolean("share_files_prompt", false)) {
                 checkFreeUpdatePrompt();
                 checkColorfulThemePrompt();
                 checkAccountExpiry();
                 checkLaunchPromotion();
             }
 
-            finishResumeChecks();
+            maybeShowReputationDialog();
         } catch (Exception e) {
             Logger.error(e.toString());
         }

@@ -5,13 +5,13 @@ import com.zalvatra.anzenbokusu.utils.DialogUtils;
 
 import java.util.List;
 
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Folder-open observer: shows the folder's files and takes the folder's name.
  */
-class SafeBoxFolderSubscriber implements RxObserver<List<FileInfo>> {
+class SafeBoxFolderSubscriber implements Observer<List<FileInfo>> {
     final SafeBoxActivity activity;
 
     SafeBoxFolderSubscriber(SafeBoxActivity activity) {
@@ -19,7 +19,7 @@ class SafeBoxFolderSubscriber implements RxObserver<List<FileInfo>> {
     }
 
     @Override
-    public void onSubscribe(RxDisposable d) {
+    public void onSubscribe(Action d) {
         activity.addSubscription(d);
 
         activity.showLoading();

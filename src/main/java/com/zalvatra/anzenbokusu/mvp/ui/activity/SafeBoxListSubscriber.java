@@ -1,6 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
@@ -10,14 +10,14 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import java.util.List;
 
 import unnamed.RecycleBinStore;
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Loads the file list: an empty result shows the empty view, otherwise the user is asked to
  * confirm a restore.
  */
-class SafeBoxListSubscriber implements RxObserver<List<FileInfo>> {
+class SafeBoxListSubscriber implements Observer<List<FileInfo>> {
     final SafeBoxActivity activity;
 
     SafeBoxListSubscriber(SafeBoxActivity activity) {
@@ -25,7 +25,7 @@ class SafeBoxListSubscriber implements RxObserver<List<FileInfo>> {
     }
 
     @Override
-    public void onSubscribe(RxDisposable d) {
+    public void onSubscribe(Action d) {
         activity.addSubscription(d);
 
         activity.showLoading();

@@ -5,13 +5,13 @@ import com.zalvatra.anzenbokusu.utils.DialogUtils;
 
 import java.util.List;
 
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Refresh observer: replaces the file list and redraws it through refreshList(false).
  */
-class SafeBoxRefreshSubscriber implements RxObserver<List<FileInfo>> {
+class SafeBoxRefreshSubscriber implements Observer<List<FileInfo>> {
     final SafeBoxActivity activity;
 
     SafeBoxRefreshSubscriber(SafeBoxActivity activity) {
@@ -19,7 +19,7 @@ class SafeBoxRefreshSubscriber implements RxObserver<List<FileInfo>> {
     }
 
     @Override
-    public void onSubscribe(RxDisposable d) {
+    public void onSubscribe(Action d) {
         activity.addSubscription(d);
 
         activity.showLoading();

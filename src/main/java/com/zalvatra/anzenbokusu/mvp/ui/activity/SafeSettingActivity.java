@@ -24,7 +24,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -335,7 +335,7 @@ public class SafeSettingActivity extends BaseActivity {
                 // Fingerprint support needs API 23, so below that the switch is left unchanged and
                 // only a hint is shown.
                 if (Build.VERSION.SDK_INT < 23) {
-                    ToastUtils2.showToast(SafeSettingActivity.this, toolbar, getString(R.string.use_fingerprint_low_version_tips));
+                    ToastUtils.showToast(SafeSettingActivity.this, toolbar, getString(R.string.use_fingerprint_low_version_tips));
                     return;
                 }
                 // Flipping the switch fires its change listener, and that listener does the actual
@@ -453,7 +453,7 @@ public class SafeSettingActivity extends BaseActivity {
                         Intent intent1 = new Intent(Settings.ACTION_SETTINGS);
                         startActivity(intent1);
                     } catch (Exception e2) {
-                        ToastUtils2.showToast(this, toolbar, getString(2131690129));
+                        ToastUtils.showToast(this, toolbar, getString(2131690129));
                     }
                 }
             }
@@ -553,9 +553,9 @@ public class SafeSettingActivity extends BaseActivity {
             Logger.info("no fingerprint hardware or disabled!");
             mFingerprintLockSwitch.setChecked(false);
             if (Build.VERSION.SDK_INT < 23) {
-                ToastUtils2.showToast(this, toolbar, getString(R.string.use_fingerprint_low_version_tips));
+                ToastUtils.showToast(this, toolbar, getString(R.string.use_fingerprint_low_version_tips));
             } else {
-                ToastUtils2.showToast(this, toolbar, getString(R.string.msg_no_suitable_device));
+                ToastUtils.showToast(this, toolbar, getString(R.string.msg_no_suitable_device));
             }
             return;
         }
@@ -563,7 +563,7 @@ public class SafeSettingActivity extends BaseActivity {
         // The lock is stored as enabled only when the device has enrolled fingerprints and the
         // helper also reports a recorded fingerprint. Otherwise the switch is reset and the user
         // is guided to enroll.
-        if (fingerprintHelper.hasEnrolledFingerprints() && fingerprintHelper.isFingerprintRecorded()) {
+        if (fingerprintHelper.hasEnrolledFingerprints() && fingerprintHelper.isFingerprintEnabled()) {
             Logger.info("Open fingerprint success!");
             PrefUtils.putBoolean("fingerprint_lock", true);
 
@@ -579,7 +579,7 @@ public class SafeSettingActivity extends BaseActivity {
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     showSettingsGuideDialog(intent);
                 } else {
-                    ToastUtils2.showToast(this, toolbar,
+                    ToastUtils.showToast(this, toolbar,
                             getString(R.string.use_fingerprint_guide));
                 }
             } catch (Exception e) {

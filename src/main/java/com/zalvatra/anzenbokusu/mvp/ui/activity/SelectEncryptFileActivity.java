@@ -35,7 +35,6 @@ import com.zalvatra.anzenbokusu.utils.IntentUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.widgets.AutoScrollTouchListener;
 import com.zalvatra.anzenbokusu.widgets.DragSelectTouchListener;
 import com.zalvatra.anzenbokusu.widgets.GridSpacingItemDecoration;
@@ -840,7 +839,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
     public void onClick() {
         // An empty selection only shows a toast and keeps the screen open.
         if (selectedFiles.size() == 0) {
-            ToastUtils2.showShort(getString(R.string.no_file_toast));
+            ToastUtils.showShort(getString(R.string.no_file_toast));
             return;
         }
         AlertDialogs.showEncryptDialog(this);

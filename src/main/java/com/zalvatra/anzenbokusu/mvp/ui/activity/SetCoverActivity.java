@@ -43,6 +43,7 @@ import unnamed.DataManager;
 import unnamed.ObservableHelper;
 import unnamed.Logger;
 import unnamed.CheckedState;
+import unnamed.IoScheduler;
 
 /**
  * 设置保险箱封面
@@ -141,7 +142,7 @@ public class SetCoverActivity extends BaseActivity
                         emitter.onNext(DataManager.getInstance().getFilesInBoxPage(safeBox, ++pageIndex));
                         emitter.onComplete();
                     }))
-                            .subscribeOn(CommonUtils.getScheduler())
+                            .subscribeOn(IoScheduler.io())
                             .subscribe(new SetCoverLoadSubscriber(this));
                 }
             }, mRecyclerView);
@@ -252,7 +253,7 @@ public class SetCoverActivity extends BaseActivity
     }
     
     @Override
-    public void onRefreshDone() {
+    public void showProgress() {
     
     }
     
@@ -468,7 +469,7 @@ public class SetCoverActivity extends BaseActivity
     }
     
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         // Any loading dialog is closed before the message appears.
         dismissLoading();
         ToastUtils.show(msg);
@@ -480,7 +481,7 @@ public class SetCoverActivity extends BaseActivity
     }
     
     @Override
-    public void setLockState(int pos, boolean isLocked) {
+    public void showTotal(int pos, boolean isLocked) {
     
     }
     
@@ -500,7 +501,7 @@ public class SetCoverActivity extends BaseActivity
     }
     
     @Override
-    public void showMessage(String message, int requestCode) {
+    public void showEncryptOperation(String message, int requestCode) {
     
     }
     
@@ -510,7 +511,7 @@ public class SetCoverActivity extends BaseActivity
     }
     
     @Override
-    public void showTotal(int total) {
+    public void showEncryptResult(int total) {
     
     }
     

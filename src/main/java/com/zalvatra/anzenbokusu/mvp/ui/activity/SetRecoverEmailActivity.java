@@ -18,7 +18,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -227,7 +227,7 @@ public class SetRecoverEmailActivity extends BaseActivity {
                 // Saves only after validation passes. The screen closes only on success.
                 if (!validateEmail(mEmailEt.getText().toString())) {
                     PrefUtils.putString("recovery_email", mEmailEt.getText().toString());
-                    ToastUtils2.showToast(getString(R.string.email_saved));
+                    ToastUtils.showToast(getString(R.string.email_saved));
                     finish();
                 }
                 break;

@@ -186,21 +186,21 @@ public class SetSecurityQuestionActivity extends BaseActivity{
     }
 
     @OnClick({R.id.question_select_iv, R.id.question_content_tv,
-            R.id.pass_btn, R.id.next_btn})
+            R.id.pass_Btn, R.id.next_Btn})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.question_content_tv:
             case R.id.question_select_iv:
                 showQuestionMenu();
                 break;
-            case R.id.pass_btn:
+            case R.id.pass_Btn:
                 if (isAlter) {
                     finish();
                 } else {
                     showSkipDialog();
                 }
                 break;
-            case R.id.next_btn:
+            case R.id.next_Btn:
                 // question starts as the "none" string, so only an empty custom question or an
                 // empty answer blocks Next.
                 if (!TextUtils.isEmpty(question) && !TextUtils.isEmpty(answer)) {

@@ -20,7 +20,7 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.MediaPathUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.just.library.R;
+import com.zalvatra.anzenbokusu.R;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -108,19 +108,19 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(ShortCutCameraActivity.this);
-                builder.Wwwwwwwwwwwwwww(2131690169);
-                builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(2131690171);
-                builder.Wwwwwwwwwwwwwwwwwww(2131690826,
+                builder.setTitle(2131690169);
+                builder.setMessage(2131690171);
+                builder.setPositiveButton(2131690826,
                         (dialog, which) -> MediaPathUtils.openCamera(ShortCutCameraActivity.this));
                 // Both buttons open the camera. Only this one saves the flag, so only this choice
                 // hides the tip next time.
-                builder.Wwwwwwwwwwwwwwwwwwwwwwwwww(2131690419, (dialog, which) -> {
+                builder.setNegativeButton(2131690419, (dialog, which) -> {
                     PrefUtils.putBoolean("no_tip_how_use_private_camera", true);
                     MediaPathUtils.openCamera(ShortCutCameraActivity.this);
                 });
-                builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(false);
+                builder.setCancelable(false);
 
-                AlertDialog dlg = builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+                AlertDialog dlg = builder.create();
                 dlg.show();
             }
         });
@@ -335,7 +335,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
                 ArrayList<FileInfo> fileInfos = new ArrayList<>();
                 for (String path : paths) {
                     FileDeleter.addFileInfo(fileInfos, path, FileUtils.getFileType(path),
-                            null, FileUtils.getDefaultFolderName());
+                            null, FileUtils.getAccountName());
                 }
 
                 FileMover.moveFiles(fileInfos, getString(2131690111),
@@ -381,7 +381,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         if (!DataManager.getInstance().isSafeBoxExists(defaultSafeBoxName)) {
             int index = DataManager.getInstance().getNextFolderSortIndex();
             SafeBox safeBox = new SafeBox(defaultSafeBoxName, index,
-                    FileUtils.getDefaultFolderName(), false);
+                    FileUtils.getAccountName(), false);
             // With no saved preference, a compact layout gives 1 and otherwise 2. Mode 2 maps to
             // item type 0 and any other mode maps to 1. For example, a compact layout with no
             // preference gives 1, so the item type is 1.
@@ -403,7 +403,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    void onSafeBoxFilesMoved(List<FileInfo> files, SafeBox safeBox, boolean isRestore,
+    void doEncryptToSafeBox(List<FileInfo> files, SafeBox safeBox, boolean isRestore,
                              List<String> dirFiles) {
 
     }

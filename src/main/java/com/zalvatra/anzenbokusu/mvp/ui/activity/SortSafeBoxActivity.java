@@ -25,7 +25,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortSafeBoxAdapter;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
-import com.mopub.mobileads.chartboost.R;
+import com.zalvatra.anzenbokusu.R;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxView {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         ItemDividerDecoration itemDecoration = new ItemDividerDecoration(this, LinearLayoutManager.VERTICAL, 70);
-        mRecyclerView.Wwwwwwwwwwwwwwwwwwwwwwwwww(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
         // Drag support needs both the callback bound to the adapter and the helper attached to
         // this RecyclerView. Without either, items cannot be dragged.

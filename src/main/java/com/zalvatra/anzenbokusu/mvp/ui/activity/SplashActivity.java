@@ -35,8 +35,8 @@ import me.weyye.hipermission.HiPermission;
 import me.weyye.hipermission.PermissionItem;
 import me.weyye.hipermission.PermissionCallback;
 
-import unnamed.AppLog;
-import unnamed.SpaceManager;
+import unnamed.Logger;
+import unnamed.DataManager;
 
 public class SplashActivity extends AestheticActivity {
 
@@ -70,7 +70,7 @@ public class SplashActivity extends AestheticActivity {
                 }
             }
         } catch (Exception e) {
-            AppLog.logWarning();
+            Logger.logWarning();
         }
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
@@ -92,35 +92,35 @@ public class SplashActivity extends AestheticActivity {
         permissionItems.add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.write_external_storage_desc_explain), R.drawable.permission_ic_storage));
         HiPermission builder = HiPermission.create(this);
         builder.title(getString(R.string.permission_desc));
-        builder.subTitle(getString(com.just.library.R.string.app_name));
+        builder.subTitle(getString(com.zalvatra.anzenbokusu.R.string.app_name));
         builder.tip(getString(R.string.permission_request_permissions_tip));
         builder.permissions(permissionItems);
         builder.checkMutiPermission(new PermissionCallback() {
             @Override
             public void onClose() {
-                AppLog.logClose();
+                Logger.logClose();
                 finish();
             }
 
             @Override
             public void onFinish() {
-                AppLog.logFinish();
+                Logger.logFinish();
                 if (!initialized) {
                     initialized = true;
                     startInitThread();
                 } else {
-                    AppLog.logMessage("mInit");
+                    Logger.logMessage("mInit");
                 }
             }
 
             @Override
             public void onDeny(String permission, int position) {
-                AppLog.logClose();
+                Logger.logClose();
             }
 
             @Override
             public void onGuarantee(String permission, int position) {
-                AppLog.logGuarantee();
+                Logger.logGuarantee();
             }
 
             private void startInitThread() {
@@ -129,7 +129,7 @@ public class SplashActivity extends AestheticActivity {
                         long start = System.nanoTime();
                         setupAesthetic();
                         recordLaunchStats();
-                        SpaceManager.init();
+                        DataManager.init();
 
                         FileUtils.prepare();
                         DensityUtils.setRoot(PathUtils.getRoot());
@@ -137,18 +137,18 @@ public class SplashActivity extends AestheticActivity {
                             MobileAds.initialize(SplashActivity.this, getAdmobAppId());
                             MobileAds.setAppMuted(true);
                         } catch (Exception e) {
-                            AppLog.logError(e.toString());
+                            Logger.logError(e.toString());
                         }
                         long end = System.nanoTime();
-                        AppLog.logInfo("初始化耗时：" + (end - start) / 1e6 + " ms");
+                        Logger.logInfo("初始化耗时：" + (end - start) / 1e6 + " ms");
                         new Handler(Looper.getMainLooper()).postDelayed(SplashActivity.this::handleLaunchIntent, 200);
                     } catch (final SQLiteException e) {
-                        AppLog.logError(e.toString());
+                        Logger.logError(e.toString());
                         new Handler(Looper.getMainLooper()).post(() ->
                                 ToastUtils.showShort(getString(R.string.cant_get_db)));
                         finish();
                     } catch (final Exception e) {
-                        AppLog.logError(e.toString());
+                        Logger.logError(e.toString());
                         new Handler(Looper.getMainLooper()).post(() ->
                                 ToastUtils.showShort(getString(R.string.unknow_error, e.toString())));
                         finish();
@@ -209,7 +209,7 @@ public class SplashActivity extends AestheticActivity {
     }
 
     private void openSafeBox() {
-        SpaceManager.setMockSpace(false);
+        DataManager.setMockSpace(false);
         App.setReady(true);
         startActivity(new Intent(this, SafeBoxActivity.class));
     }
@@ -236,7 +236,7 @@ public class SplashActivity extends AestheticActivity {
     }
 
     public static String getAdmobAppId() {
-        AppLog.logDebug("admob app id: " + "ca-app-pub-0000000000000000~0000000000");
+        Logger.logDebug("admob app id: " + "ca-app-pub-0000000000000000~0000000000");
         return "ca-app-pub-0000000000000000~0000000000";
     }
 

@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.color.ColorChooserDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -430,7 +430,7 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
         // This also runs when onClick toggles the switch with setChecked, so tapping the row shows
         // the same toast and writes the same value.
         mRandomSkinSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            ToastUtils2.show(getString(R.string.Effective_on_the_home_screen));
+            ToastUtils.show(getString(R.string.Effective_on_the_home_screen));
             PrefUtils.putBoolean("RANDOM_SKIN", b);
         });
     }

@@ -26,7 +26,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -586,21 +586,21 @@ public class UnlockModeSettingActivity extends BaseActivity {
             DataManager.setMockSpace(false);
         } else if (REQUEST_NUMBER_PASSWORD_ALTER == requestCode) {
 
-            ToastUtils2.show(UnlockModeSettingActivity.this, toolbar,
+            ToastUtils.show(UnlockModeSettingActivity.this, toolbar,
                     getString(R.string.toast_reset_password_modify_success));
         }
     }
 
-    @OnClick({R.id.btn_unlock_mode_setting, R.id.rl_number_random_keyboard,
-            R.id.btn_change_number_password, R.id.rl_reverse_password,
+    @OnClick({R.id.rl_modify_para, R.id.rl_number_random_keyboard,
+            R.id.rl_change_password, R.id.rl_reverse_password,
             R.id.rl_time_random_keyboard, R.id.rl_vibrate_feedback,
-            R.id.rl_pattern_visible, R.id.btn_change_gesture_password})
+            R.id.rl_pattern_visible, R.id.rl_change_gesture})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_unlock_mode_setting:
+            case R.id.rl_modify_para:
                 showUnlockModeDialog();
                 break;
-            case R.id.btn_change_number_password:
+            case R.id.rl_change_password:
                 // Changing a password needs a non-empty "account_name". Otherwise the account
                 // dialog is shown, and its OK button opens the same screen once the countdown
                 // ends.
@@ -631,7 +631,7 @@ public class UnlockModeSettingActivity extends BaseActivity {
             case R.id.rl_reverse_password:
                 mReversePasswordSwitch.setChecked(!mReversePasswordSwitch.isChecked());
                 break;
-            case R.id.btn_change_gesture_password:
+            case R.id.rl_change_gesture:
                 if (!TextUtils.isEmpty(PrefUtils.getString("account_name",
                         ""))) {
                     startAlterGesturePassword();

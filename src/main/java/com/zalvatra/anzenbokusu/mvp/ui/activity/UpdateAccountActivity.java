@@ -29,22 +29,21 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.entity.PriProData;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 
-import unnamed.Disposable;
-import unnamed.ObservableEmitter;
+import unnamed.Action;
 import unnamed.Logger;
-import unnamed.Observable;
 import unnamed.Observer;
 import unnamed.ViewAnimator;
 import unnamed.AppUtils;
-import unnamed.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.SafeDataManager;
+import unnamed.DataManager;
 import unnamed.ActivityGuard;
 import unnamed.PasswordResetEvent;
-import unnamed.PreferenceStore;
-import unnamed.SnackbarUtil;
-import unnamed.HintUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
+import unnamed.ObservableHelper;
+import unnamed.IoScheduler;
+import unnamed.RxEmitter;
 
 public class UpdateAccountActivity extends BaseActivity {
 
@@ -107,7 +106,7 @@ public class UpdateAccountActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        int primaryColor = PreferenceStore.getInt("primary_color", getResources().getColor(R.color.colorPrimary));
+        int primaryColor = PrefUtils.getInt("primary_color", getResources().getColor(R.color.colorPrimary));
         mCollapsingToolbar.setContentScrimColor(primaryColor);// collapsing toolbar status after collapse
         mCollapsingToolbar.setStatusBarScrimColor(primaryColor);// status bar color after collapse
         mCollapsingToolbar.setBackgroundColor(primaryColor);// main color when expand
@@ -119,7 +118,7 @@ public class UpdateAccountActivity extends BaseActivity {
                 mFreeUpdateTv.setVisibility(View.VISIBLE);
             }
         }
-        int accentColor = PreferenceStore.getInt("accent_color", getResources().getColor(R.color.colorAccent));
+        int accentColor = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
         mNoAdvertisementIv.setColorFilter(accentColor);
         mThemeChangeIv.setColorFilter(accentColor);
         mCreateFolderLimitIv.setColorFilter(accentColor);
@@ -134,7 +133,7 @@ public class UpdateAccountActivity extends BaseActivity {
         mFingerprintIv.setColorFilter(accentColor);
         boolean showBargainSale = getIntent().getBooleanExtra("extra_bargain_sale_notification", false);
         if (showBargainSale) {
-            PreferenceStore.putBoolean("show_bargain_sale_notification", true);
+            PrefUtils.putBoolean("show_bargain_sale_notification", true);
         }
 
         currentUser2 = BmobUser.getCurrentUser(MyUser.class);
@@ -191,7 +190,7 @@ public class UpdateAccountActivity extends BaseActivity {
             case R.id.update_account_btn:
                 if (!freeUpdateAccount) {
                     if (currentUser2 != null && 3 == currentUser2.getVipLevel() && currentUser2.getValidAccountLevel() < 3) {
-                        SnackbarUtil.showSnackbar(this, rootView, getString(R.string.already_lifelong_account));
+                        ToastUtils.showSnackbar(this, rootView, getString(R.string.already_lifelong_account));
                         return;
                     }
                     showPurchaseDialog();
@@ -199,7 +198,7 @@ public class UpdateAccountActivity extends BaseActivity {
                     return;
                 }
                 if (currentUser2 == null) {
-                    HintUtils.showHint(R.string.login_first);
+                    ToastUtils.showHint(R.string.login_first);
                     openActivity(WelcomeActivityN.class);
                     return;
                 }
@@ -210,7 +209,7 @@ public class UpdateAccountActivity extends BaseActivity {
                 break;
             case R.id.free_update_tv:
                 if (currentUser2 == null) {
-                    HintUtils.showHint(R.string.login_first);
+                    ToastUtils.showHint(R.string.login_first);
                     openActivity(WelcomeActivityN.class);
                     return;
                 }
@@ -260,8 +259,8 @@ public class UpdateAccountActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void updateProbationWithTime(final String imei) {
-        Observable.create(UpdateAccountActivity::emitCurrentTime)
-                .subscribeOn(Schedulers.io())
+        ObservableHelper.create(UpdateAccountActivity::emitCurrentTime)
+                .subscribeOn(IoScheduler.io())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long currentTime) {
@@ -270,7 +269,7 @@ public class UpdateAccountActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        HintUtils.showText(getString(R.string.error_msg, e.toString()));
+                        ToastUtils.showText(getString(R.string.error_msg, e.toString()));
                     }
 
                     @Override
@@ -278,7 +277,7 @@ public class UpdateAccountActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void onSubscribe(Action d) {
                         addDisposable(d);
                     }
                 });
@@ -298,10 +297,10 @@ public class UpdateAccountActivity extends BaseActivity {
                 ViewAnimator.animationOf(mUpdateAccountBtn).stop();
                 if (e == null) {
                     Logger.logInfo("update probation account success!");
-                    PreferenceStore.putBoolean("account_process_expired", false);
+                    PrefUtils.putBoolean("account_process_expired", false);
                     showAccountUpdateSuccess(false);
                     //record imei
-                    SafeDataManager.getInstance().saveImei(imei);
+                    DataManager.getInstance().addImei(imei);
                     //send notification to finish the other account update activities
                     EventBus.getDefault().post(new PasswordResetEvent());
                     freeUpdateAccount = false;
@@ -311,7 +310,7 @@ public class UpdateAccountActivity extends BaseActivity {
                     if (206 == e.getErrorCode()) {//用户未登录
                         showLoginPrompt(getString(R.string.need_login));
                     } else {
-                        SnackbarUtil.showErrorSnackbar(UpdateAccountActivity.this, rootView, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
+                        ToastUtils.showErrorSnackbar(UpdateAccountActivity.this, rootView, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
                     }
                 }
             }
@@ -345,12 +344,12 @@ public class UpdateAccountActivity extends BaseActivity {
                     startActivity(accountPay);
                 } else {
                     Logger.logError("query priceBase failed：" + e.toString());
-                    SnackbarUtil.showErrorSnackbar(UpdateAccountActivity.this, rootView, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
+                    ToastUtils.showErrorSnackbar(UpdateAccountActivity.this, rootView, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
                 }
             }
         });
     }
-    private static void emitCurrentTime(ObservableEmitter<Long> e) throws Exception {
+    private static void emitCurrentTime(RxEmitter<Long> e) throws Exception {
         e.onNext(ActivityGuard.currentTime());
         e.onComplete();
     }

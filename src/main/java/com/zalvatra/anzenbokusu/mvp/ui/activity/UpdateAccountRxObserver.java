@@ -3,10 +3,10 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
-import unnamed.RxDisposable;
-import unnamed.RxObserver;
+import unnamed.Observer;
+import unnamed.Action;
 
-class UpdateAccountRxObserver implements RxObserver<Long> {
+class UpdateAccountRxObserver implements Observer<Long> {
     final UpdateAccountActivity activity;
     final String account;
 
@@ -26,7 +26,7 @@ class UpdateAccountRxObserver implements RxObserver<Long> {
     }
 
     @Override
-    public void onSubscribe(RxDisposable rxDisposable) {
+    public void onSubscribe(Action rxDisposable) {
         activity.addDisposable(rxDisposable);
     }
 

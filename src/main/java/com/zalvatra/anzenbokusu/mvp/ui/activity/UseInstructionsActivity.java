@@ -28,7 +28,7 @@ import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.just.library.R;
+import com.zalvatra.anzenbokusu.R;
 
 import java.security.MessageDigest;
 

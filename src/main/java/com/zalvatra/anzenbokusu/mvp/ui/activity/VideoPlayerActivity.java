@@ -28,7 +28,7 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.AdUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.mopub.mobileads.chartboost.R;
+import com.zalvatra.anzenbokusu.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -219,9 +219,9 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             playVideoPath(path);
         } else {
             mProgressGroup.setVisibility(View.VISIBLE);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwww_2.setVisibility(View.INVISIBLE);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwww.setVisibility(View.INVISIBLE);
-            adLoader.loadFile(fileInfo, false, false, false);
+            mVideoPlayer.startButton.setVisibility(View.INVISIBLE);
+            mVideoPlayer.bottomContainer.setVisibility(View.INVISIBLE);
+            presenter.decryptFile(fileInfo, false, false, false);
         }
     }
 
@@ -334,7 +334,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                     finishActivity();
                 }
             });
-            adLoader.loadSafeBox(currentSafeBox);
+            presenter.loadSafeBox(currentSafeBox);
 
             // 校验签名、版本和应用类名
             Context context = App.getInstance();
@@ -546,28 +546,28 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      * keep their old state.
      */
     protected void playCurrentVideo() {
-        mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwwwww_2.setText((currentPosition + 1) + "/" + totalCount);
+        mVideoPlayer.counterTextView.setText((currentPosition + 1) + "/" + totalCount);
         // 上一张和下一张处理
         if (currentPosition == 0) {
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwww.setAlpha(0.3f);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwww.setClickable(false);
+            mVideoPlayer.previousButton.setAlpha(0.3f);
+            mVideoPlayer.previousButton.setClickable(false);
             if (totalCount <= 1) {
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setAlpha(0.3f);
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setClickable(false);
+                mVideoPlayer.nextButton.setAlpha(0.3f);
+                mVideoPlayer.nextButton.setClickable(false);
             } else {
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setAlpha(1.0f);
-                mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setClickable(true);
+                mVideoPlayer.nextButton.setAlpha(1.0f);
+                mVideoPlayer.nextButton.setClickable(true);
             }
         } else if (currentPosition + 1 == totalCount) {
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwww.setAlpha(1.0f);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwww.setClickable(true);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setAlpha(0.3f);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setClickable(false);
+            mVideoPlayer.previousButton.setAlpha(1.0f);
+            mVideoPlayer.previousButton.setClickable(true);
+            mVideoPlayer.nextButton.setAlpha(0.3f);
+            mVideoPlayer.nextButton.setClickable(false);
         } else if (currentPosition < totalCount) {
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwww.setAlpha(1.0f);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwww.setClickable(true);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setAlpha(1.0f);
-            mVideoPlayer.Wwwwwwwwwwwwwwwwwwwwwww.setClickable(true);
+            mVideoPlayer.previousButton.setAlpha(1.0f);
+            mVideoPlayer.previousButton.setClickable(true);
+            mVideoPlayer.nextButton.setAlpha(1.0f);
+            mVideoPlayer.nextButton.setClickable(true);
         }
     }
 
@@ -582,7 +582,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      */
     protected void playVideoPath(String path) {
         mVideoPlayer.setUp(path, 2);
-        mVideoPlayer.Wwwwwwwwwwwwv();
+        mVideoPlayer.startVideo();
         mVideoPlayer.setHideOrShowToolbarListener(visibility -> {
             toolbarVisible = visibility == View.VISIBLE;
             onExitRequested();

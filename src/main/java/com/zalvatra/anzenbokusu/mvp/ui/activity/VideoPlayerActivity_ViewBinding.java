@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
-import com.mopub.mobileads.chartboost.R;
+import com.zalvatra.anzenbokusu.R;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 

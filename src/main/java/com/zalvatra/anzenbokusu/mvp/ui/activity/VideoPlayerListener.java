@@ -6,7 +6,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import unnamed.Logger;
 
-class VideoPlayerListener implements JCVideoPlayerStandard.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww {
+class VideoPlayerListener implements JCVideoPlayerStandard.OnPlayGroupClickListener {
     final VideoPlayerActivity activity;
 
     VideoPlayerListener(VideoPlayerActivity activity) {
@@ -15,7 +15,7 @@ class VideoPlayerListener implements JCVideoPlayerStandard.Wwwwwwwwwwwwwwwwwwwww
 
     // Plays the previous video
     @Override
-    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+    public void onPrevious() {
         if (CommonUtils.isFastClick()) return;
         Logger.log((Object) "onPrevious");
         activity.currentIndex--;
@@ -24,7 +24,7 @@ class VideoPlayerListener implements JCVideoPlayerStandard.Wwwwwwwwwwwwwwwwwwwww
 
     // Plays the next video unless the last one is already playing
     @Override
-    public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+    public void onNext() {
         if (CommonUtils.isFastClick()) return;
         Logger.log((Object) "onNext");
         if (activity.currentIndex == activity.videoList.size() - 1) return;

@@ -43,7 +43,7 @@ import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ClickUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ImageUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.just.library.AgentWeb;
@@ -287,7 +287,7 @@ public class WebActivity extends BaseSafeBoxActivity {
     public void onEvent(OpenFileSelectionEvent openFileSelectionEvent) {
         // Adds the downloaded image file to the current selection before encrypting it into the
         // chosen folder.
-        FileDeleter.addFile(selectedFiles, imageFileName2, 1, null, FileUtils.getTimestamp());
+        FileDeleter.addFile(selectedFiles, imageFileName2, 1, null, FileUtils.getAccountName());
 
         currentFolderName = openFileSelectionEvent.getFolderName();
         int encryptFileProcessType = PrefUtils.getInt("encrypt_file_process_type", 2);
@@ -340,12 +340,12 @@ public class WebActivity extends BaseSafeBoxActivity {
         if (!TextUtils.isEmpty(pageTitle) && !TextUtils.isEmpty(currentUrl)) {
             bookmark = new Bookmark(null, pageTitle, currentUrl, null,
                     DensityUtils.bitmapToBytes(webView.getFavicon(), Bitmap.CompressFormat.WEBP));
-            result = DataManager.getInstance().insertBookmark(bookmark);
+            result = DataManager.getInstance().saveBookmark(bookmark);
 
             // The bookmarked flag, event, toast and menu refresh only follow a successful insert.
             if (result) {
                 EventBus.getDefault().post(new BookmarkEvent());
-                ToastUtils2.show(this, mToolbar, getString(R.string.message_bookmark_complete));
+                ToastUtils.show(this, mToolbar, getString(R.string.message_bookmark_complete));
                 bookmarked = true;
                 supportInvalidateOptionsMenu();
             }
@@ -411,7 +411,7 @@ public class WebActivity extends BaseSafeBoxActivity {
     }
 
     @Override
-    void doEncryptToBox(List<FileInfo> selectedFiles, SafeBox safeBox, boolean deleteFlag, List<String> selectedFilePaths) {
+    void doEncryptToSafeBox(List<FileInfo> selectedFiles, SafeBox safeBox, boolean deleteFlag, List<String> selectedFilePaths) {
         this.selectedFiles = selectedFiles;
 
         // Same as above, but the destination is the safe box's folder name.
@@ -421,15 +421,15 @@ public class WebActivity extends BaseSafeBoxActivity {
     private void addSafeBox() {
         String mSafeBoxName = getString(R.string.default_safe_box_name);
         // The default box is created once; an existing box of that name is left as it is.
-        if (!DataManager.getInstance().hasSafeBox(mSafeBoxName)) {
-            int totalSafeBoxes = DataManager.getInstance().getSafeBoxCount();
+        if (!DataManager.getInstance().isSafeBoxExists(mSafeBoxName)) {
+            int totalSafeBoxes = DataManager.getInstance().countUserSafeBoxes();
             // Its order index is the current box count, placing it after all existing boxes.
-            SafeBox safeBox = new SafeBox(mSafeBoxName, totalSafeBoxes, FileUtils.getTimestamp(), false);
+            SafeBox safeBox = new SafeBox(mSafeBoxName, totalSafeBoxes, FileUtils.getAccountName(), false);
             int defaultViewMode = PrefUtils.getInt("view_mode_safe_box", FileUtils.isLargeScreen() ? 1 : 2);
             // A view mode of 2 gives item type 0; any other mode gives 1. Large screens default to
             // mode 1, others to mode 2.
             safeBox.setItemType(2 != defaultViewMode ? 1 : 0);
-            DataManager.getInstance().insertSafeBox(safeBox);
+            DataManager.getInstance().saveSafeBox(safeBox);
         }
     }
 
@@ -461,7 +461,7 @@ public class WebActivity extends BaseSafeBoxActivity {
         mSearchEt.setText(currentUrl);
         mSearchEt.clearFocus();
 
-        bookmarked = DataManager.getInstance().isBookmarked(currentUrl);
+        bookmarked = DataManager.getInstance().isBookmarkUrlExists(currentUrl);
 
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(mParentGroup, new LinearLayout.LayoutParams(-1, -1))
@@ -489,7 +489,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                     mSearchEt.setText(currentUrl);
                     mSearchEt.clearFocus();
 
-                    bookmarked = DataManager.getInstance().isBookmarked(currentUrl);
+                    bookmarked = DataManager.getInstance().isBookmarkUrlExists(currentUrl);
                     supportInvalidateOptionsMenu();
                     updateNavigationButtons();
                 })

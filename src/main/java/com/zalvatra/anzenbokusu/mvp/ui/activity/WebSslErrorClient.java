@@ -1,7 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import android.net.http.SslError;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,9 +22,9 @@ class WebSslErrorClient extends WebViewClient {
         Logger.trace();
         // Let the user choose whether to continue loading despite the certificate error
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.zc);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.iz, (dialog, which) -> handler.proceed());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.string.gd, (dialog, which) -> handler.cancel());
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww().show();
+        builder.setMessage(R.string.zc);
+        builder.setPositiveButton(R.string.iz, (dialog, which) -> handler.proceed());
+        builder.setNegativeButton(R.string.gd, (dialog, which) -> handler.cancel());
+        builder.create().show();
     }
 }

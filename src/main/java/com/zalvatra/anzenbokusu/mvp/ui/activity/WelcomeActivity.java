@@ -5,9 +5,9 @@ import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.animation.DynamicAnimation;
-import android.support.animation.SpringAnimation;
-import android.support.annotation.NonNull;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.annotation.NonNull;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.ErrorUtils;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
-import com.zalvatra.anzenbokusu.utils.PrefsUtil;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -138,7 +138,7 @@ public class WelcomeActivity extends BasePasswordActivity {
 
     @Override
     public void initData() {
-        accentColor = PrefsUtil.getInt("accent_color", getResources().getColor(R.color.colorAccent));
+        accentColor = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
         mEmailEt.setPrimaryColor(accentColor);
         mPasswordEt.setPrimaryColor(accentColor);
         setupAnimations();
@@ -341,7 +341,7 @@ public class WelcomeActivity extends BasePasswordActivity {
     }
 
     private void animateButtonToProgress() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkUnavailable(this)) {
             isProcessing = true;
             e.a.a.a_2.b(mLoginOrRegisterBtn)
                     .a(mLoginOrRegisterPb.getHeight() / 2).a(this::showIntruderNotification);
@@ -399,7 +399,7 @@ public class WelcomeActivity extends BasePasswordActivity {
                 isProcessing = false;
                 if (myUser != null) {
                     com.d.a.a_2.b("用户登录成功:" + myUser.toString());
-                    PrefsUtil.putBoolean("FIRST_LOGIN", false);
+                    PrefUtils.putBoolean("FIRST_LOGIN", false);
                     onAuthSuccess();
                 } else {
                     com.d.a.a_2.c("登录失败: " + e.toString());
@@ -410,12 +410,12 @@ public class WelcomeActivity extends BasePasswordActivity {
     }
 
     private void onAuthSuccess() {
-        String lastEmail = PrefsUtil.getString("account_name", "");
+        String lastEmail = PrefUtils.getString("account_name", "");
         if (!TextUtils.isEmpty(lastEmail) && !email.equals(lastEmail)) {
             clearSavedAccountState();
         }
-        PrefsUtil.putString("account_name", email);
-        PrefsUtil.putString("account_password", password);
+        PrefUtils.putString("account_name", email);
+        PrefUtils.putString("account_password", password);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Intent loginToPatternIntent = new Intent(this, GesturePasswordActivity.class);
@@ -448,7 +448,7 @@ public class WelcomeActivity extends BasePasswordActivity {
         String message;
         if (101 == e.getErrorCode()) {
             onPasswordError();
-            PrefsUtil.putString("error_unlock_msg", password);
+            PrefUtils.putString("error_unlock_msg", password);
             message = getString(R.string.account_or_password_incorrect);
         } else {
             message = ErrorUtils.getErrorMessage(e);
@@ -495,7 +495,7 @@ public class WelcomeActivity extends BasePasswordActivity {
         mEmailEt.setHint(R.string.email);
         mEmailEt.requestFocus();
         mCancelIv.setVisibility(View.VISIBLE);
-        String email = PrefsUtil.getString("account_name", "");
+        String email = PrefUtils.getString("account_name", "");
         if (!"".equals(email)) {
             mEmailEt.setText(email);
             mPasswordEt.requestFocus();

@@ -38,9 +38,7 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
-import com.zalvatra.anzenbokusu.utils.SchedulerUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.SnackbarUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -56,8 +54,9 @@ import unnamed.ObservableHelper;
 import unnamed.LoginEvent;
 import unnamed.Observer;
 import unnamed.Logger;
-import unnamed.Disposable;
+import unnamed.Action;
 import unnamed.ButtonAnimator;
+import unnamed.RxSchedulers;
 
 public class WelcomeActivityN extends BasePasswordActivityN {
 
@@ -226,7 +225,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
             }
 
             // 文件表迁移
-            long count = DataManager.getInstance().countAllFiles();
+            long count = DataManager.getInstance().countFiles();
             if (count <= 1000) {
                 List<FileInfo> filesList = DataManager.getInstance().getFilesOfAccount();
                 for (FileInfo file : filesList) {
@@ -267,10 +266,10 @@ public class WelcomeActivityN extends BasePasswordActivityN {
             }
 
             emitter.onComplete();
-        }).compose(SchedulerUtils.ioToMain())
+        }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(Disposable disposable) {
+                    public void onSubscribe(Action disposable) {
                         addDisposable(disposable);
                         showLoading(getString(R.string.loading_user));
                     }
@@ -467,36 +466,36 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         }
     }
 
-    @OnClick({R.id.login_or_register_btn, R.id.login, R.id.user_agreement_tv,
-            R.id.privacy_policy_tv, R.id.forget_password, R.id.iv_show_password, R.id.cancel})
+    @OnClick({R.id.btn_login_or_register, R.id.tv_login, R.id.tv_user_agreement,
+            R.id.tv_privacy_policy, R.id.tv_forget_password, R.id.iv_show_password, R.id.iv_cancel})
     public void onClick(View view) {
         email = mEmailEt.getText().toString();
         password = mPasswordEt.getText().toString();
 
         switch (view.getId()) {
-            case R.id.login_or_register_btn:
+            case R.id.btn_login_or_register:
                 onSubmitClicked();
                 break;
 
-            case R.id.login:
+            case R.id.tv_login:
                 showRegisterView();
                 break;
 
-            case R.id.user_agreement_tv:
+            case R.id.tv_user_agreement:
                 CommonUtils.openWebPage(this,
                         getString(R.string.user_agreement),
                         "https://docs.example/policy/Terms%20of%20Service.md",
                         "https://docs.example/policy/Terms%20of%20Service.md");
                 break;
 
-            case R.id.privacy_policy_tv:
+            case R.id.tv_privacy_policy:
                 CommonUtils.openWebPage(this,
                         getString(R.string.privacy_policy2),
                         "https://docs.example/policy/Privacy%20Policy.md",
                         "https://docs.example/policy/Privacy%20Policy.md");
                 break;
 
-            case R.id.forget_password:
+            case R.id.tv_forget_password:
                 startTargetActivity(ForgetPasswordActivity.class);
                 break;
 
@@ -504,8 +503,8 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                 togglePasswordVisibility();
                 break;
 
-            case R.id.cancel:
-                CommonUtils.goBack();
+            case R.id.iv_cancel:
+                showWelcomeView();
                 break;
         }
     }
@@ -812,11 +811,11 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     private void showButtonError(String errorMessage) {
         ButtonAnimator.start(mLoginOrRegisterBtn).stop();
         mLoginOrRegisterPb.setVisibility(View.GONE);
-        SnackbarUtils.showSnackbar(this, mLoginOrRegisterBtn, errorMessage);
+        ToastUtils.showSnackbar(this, mLoginOrRegisterBtn, errorMessage);
     }
 
     private void startLoginFlow() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             return;
         }
         requestInProgress = true;

@@ -118,8 +118,8 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
     protected void convert(BaseViewHolder helper, final AppInfo appInfo) {
         helper.setText(R.id.tv_app_name, appInfo.getAppName());
 
-        ImageView checkPlaceHolder = (ImageView) helper.getView(R.id.check_selected_layout);
-        ImageView icon = (ImageView) helper.getView(2131296381);
+        ImageView checkPlaceHolder = (ImageView) helper.getView(R.id.dc);
+        ImageView icon = (ImageView) helper.getView(R.id.cw);
 
         updateCheckState(icon, checkPlaceHolder, appInfo);
     }

@@ -15,7 +15,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
-import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 /**
  * Section list of hidden apps. Header rows are bound in convertHead and app rows in convert, and
@@ -28,7 +28,7 @@ public class AppHideAdapter extends BaseSectionQuickAdapter<HideAppSection, Base
      * Read once at construction. A later change to the preference takes effect only through
      * refreshAccentColor.
      */
-    private int accentColor = PreferenceUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
+    private int accentColor = PrefUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
     private boolean lightTheme;
     private int textColor;
     private boolean colorEnabled;
@@ -50,7 +50,7 @@ public class AppHideAdapter extends BaseSectionQuickAdapter<HideAppSection, Base
         textColor = App.getInstance().getResources().getColor(lightTheme ? R.color.qd : R.color.qi);
         // colorLight starts from the stored preference, but colorEnabled stays false until
         // setColorEnabled is called.
-        colorLight = PreferenceUtils.getBoolean("color_light", false);
+        colorLight = PrefUtils.getBoolean("color_light", false);
         grayTextColor = App.getInstance().getResources().getColor(R.color.pq);
     }
 
@@ -85,7 +85,7 @@ public class AppHideAdapter extends BaseSectionQuickAdapter<HideAppSection, Base
     }
 
     public void refreshAccentColor() {
-        accentColor = PreferenceUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
+        accentColor = PrefUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
         if (hideIcon != null) {
             hideIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         }

@@ -14,7 +14,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
-import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 /**
  * Flat, unsectioned version of the hidden-app list using the same row layout. It has the same
@@ -27,7 +27,7 @@ public class AppHideSortModeAdapter extends BaseQuickAdapter<HideApp, BaseViewHo
      * Cached when the adapter is created. refreshAccentColor must be called to pick up a new
      * preference.
      */
-    private int accentColor = PreferenceUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
+    private int accentColor = PrefUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
     private boolean lightTheme;
     private int textColor;
     private boolean colorEnabled;
@@ -46,7 +46,7 @@ public class AppHideSortModeAdapter extends BaseQuickAdapter<HideApp, BaseViewHo
         }
         lightTheme = CommonUtils.isLightTheme();
         textColor = App.getInstance().getResources().getColor(lightTheme ? R.color.qd : R.color.qi);
-        colorLight = PreferenceUtils.getBoolean("color_light", false);
+        colorLight = PrefUtils.getBoolean("color_light", false);
         grayTextColor = App.getInstance().getResources().getColor(R.color.pq);
     }
 
@@ -80,7 +80,7 @@ public class AppHideSortModeAdapter extends BaseQuickAdapter<HideApp, BaseViewHo
     }
 
     public void refreshAccentColor() {
-        accentColor = PreferenceUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
+        accentColor = PrefUtils.getInt("accent_color", App.getInstance().getResources().getColor(R.color.d6));
         if (hideIcon != null) {
             hideIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         }

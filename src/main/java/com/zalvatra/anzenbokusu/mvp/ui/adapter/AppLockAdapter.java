@@ -12,18 +12,19 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.utils.PermissionUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
-import com.zalvatra.anzenbokusu.utils.SchedulerProvider;
-import com.zalvatra.anzenbokusu.utils.PreferenceUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.LockedFirstComparator;
 import com.zalvatra.anzenbokusu.utils.NameComparator;
 
 import java.util.Collections;
 
-import unnamed.ObservableTask;
-import unnamed.TaskObserver;
 import unnamed.AppLockListener;
-import unnamed.TaskSubscription;
 import unnamed.Logger;
+import unnamed.ObservableHelper;
+import unnamed.Observer;
+import unnamed.Action;
+import unnamed.IoScheduler;
+import unnamed.MainScheduler;
 
 /**
  * List of apps with a lock toggle. Locking needs a permission first, while unlocking never asks
@@ -36,7 +37,7 @@ public class AppLockAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
     /**
      * Cached value. refreshAccentColor re-reads it and rebinds every row.
      */
-    private int accentColor = PreferenceUtils.getInt("accent_color", App.getInstance()
+    private int accentColor = PrefUtils.getInt("accent_color", App.getInstance()
             .getResources()
             .getColor(R.color.d6));
 
@@ -65,12 +66,13 @@ public class AppLockAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
         helper.setImageResource(R.id.cw, R.mipmap.av);
         // The icon is loaded on the io scheduler and then cached on the AppInfo, so later binds
         // take the early return.
-        ObservableTask.create(emitter -> {
+        ObservableHelper.create(emitter -> {
                     Drawable drawable = app.getApplicationInfo().loadIcon(packageManager);
                     emitter.onNext(drawable);
                     emitter.onComplete();
-                }).subscribeOn(SchedulerProvider.io())
-                .subscribe(new TaskObserver<Drawable>() {
+                }).subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new Observer<Drawable>() {
                     @Override
                     public void onNext(Drawable drawable) {
                         app.setAppDrawable(drawable);
@@ -92,7 +94,7 @@ public class AppLockAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
                     }
 
                     @Override
-                    public void onSubscribe(TaskSubscription disposable) {
+                    public void onSubscribe(Action disposable) {
                         // Do nothing
                     }
                 });
@@ -112,10 +114,9 @@ public class AppLockAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
             }
             // lockListener must be set before any row can be tapped.
             lockListener.onLockChanged(app);
-            // Collections.sort is stable, so the name sort decides the final order. The
-            // locked-first order only survives among equal names.
-            Collections.sort(mData, new LockedFirstComparator());
+            // Collections.sort is stable: sorted by name first, locked apps then come first.
             Collections.sort(mData, new NameComparator());
+            Collections.sort(mData, new LockedFirstComparator());
             notifyDataSetChanged();
         }
     }
@@ -142,7 +143,7 @@ public class AppLockAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
     }
 
     public void refreshAccentColor() {
-        accentColor = PreferenceUtils.getInt("accent_color", App.getInstance()
+        accentColor = PrefUtils.getInt("accent_color", App.getInstance()
                 .getResources()
                 .getColor(R.color.d6));
         notifyDataSetChanged();

@@ -22,7 +22,7 @@ import unnamed.AppUtils;
 import unnamed.DeviceUtil;
 import unnamed.FileSizeFormatter;
 import unnamed.Logger;
-import unnamed.PreferenceStore;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import unnamed.ThumbnailUtils;
 
 /**
@@ -57,7 +57,7 @@ public class DecryptFileAdapter extends
     addItemType(1, R.layout.item_file_info);
     // Read once here, and read again only through refreshAccentColor.
     accentColor =
-        PreferenceStore.getInt("accent_color",
+        PrefUtils.getInt("accent_color",
             App.getContext().getResources().getColor(R.color.colorAccent));
     halfScreenWidth = DeviceUtil.getScreenWidth() / 2;
   }
@@ -310,7 +310,7 @@ public class DecryptFileAdapter extends
 
   public void refreshAccentColor() {
     accentColor =
-        PreferenceStore.getInt("accent_color",
+        PrefUtils.getInt("accent_color",
             App.getContext().getResources().getColor(R.color.colorAccent));
   }
 }

@@ -11,7 +11,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.mvp.entity.DirectoryFile;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
-import com.zalvatra.anzenbokusu.utils.PrefsUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import unnamed.ImageOptions;
 
@@ -36,7 +36,7 @@ public class DirectoryFileAdapter extends BaseMultiItemQuickAdapter<DirectoryFil
         addItemType(2, R.layout.file_document_layout);
         addItemType(3, R.layout.file_setting_layout);
         isNightMode = AppUtils.isNightMode();
-        accentColor = PrefsUtils.getInt("accent_color", App.getAppContext().getResources().getColor(R.color.colorAccent));
+        accentColor = PrefUtils.getInt("accent_color", App.getAppContext().getResources().getColor(R.color.colorAccent));
         checkedIcon = App.getAppContext().getResources().getDrawable(R.drawable.ic_done_circle_gt);
         // Every checked row gets this one tinted Drawable. SRC_ATOP keeps the icon's shape and
         // paints it in the accent color.

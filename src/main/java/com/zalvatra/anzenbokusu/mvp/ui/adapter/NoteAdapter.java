@@ -18,10 +18,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.Note;
-import com.zalvatra.anzenbokusu.utils.PrefsUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.TimeUtils;
 
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 /**
  * Lists notes. In edit mode each row also shows a check box.
@@ -36,7 +36,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, BaseViewHolder> {
 
   public NoteAdapter() {
     super(R.layout.notes_layout, null);
-    accentColor = PrefsUtils.getInt("accent_color", App.getAppContext().getResources().getColor(R.color.colorAccent));
+    accentColor = PrefUtils.getInt("accent_color", App.getAppContext().getResources().getColor(R.color.colorAccent));
     checkedIcon = App.getAppContext().getResources().getDrawable(R.drawable.ic_done_circle_gt);
     checkedIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
   }
@@ -83,7 +83,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, BaseViewHolder> {
   @Override
   protected void convert(BaseViewHolder helper, Note item) {
     if (item == null) {
-      LogUtils.log("note item is null");
+      Logger.log("note item is null");
       return;
     }
 
@@ -130,7 +130,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, BaseViewHolder> {
    * their next bind.
    */
   public void refreshAccentColor() {
-    accentColor = PrefsUtils.getInt("accent_color", App.getAppContext().getResources().getColor(R.color.colorAccent));
+    accentColor = PrefUtils.getInt("accent_color", App.getAppContext().getResources().getColor(R.color.colorAccent));
     checkedIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
   }
 }

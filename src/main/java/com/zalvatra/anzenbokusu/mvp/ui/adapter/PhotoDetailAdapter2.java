@@ -24,7 +24,6 @@ import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.utils.CryptoUtil;
 import com.zalvatra.anzenbokusu.utils.ResUtils;
 import com.zalvatra.anzenbokusu.utils.AppUtils;
@@ -307,7 +306,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                             Logger.error(e.toString());
                             helper.setVisible(R.id.progress, false);
                             if ("error_storage_not_enough".equals(e.getMessage())) {
-                                ToastUtils2.showToast(activity.getString(2131689895));
+                                ToastUtils.showToast(activity.getString(2131689895));
                             } else {
                                 ToastUtils.showToast(activity.getString(2131689962, e.toString()));
                             }
@@ -333,14 +332,14 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                             if (!file.exists()) {
                                 try {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                    builder.Wwwwwwwwwwwwwww(2131689967);
-                                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(2131689726);
-                                    builder.Wwwwwwwwwwwwwwwwwww(2131690049, (dialog, which) -> {
+                                    builder.setTitle(2131689967);
+                                    builder.setMessage(2131689726);
+                                    builder.setPositiveButton(2131690049, (dialog, which) -> {
                                         Intent intent = new Intent(activity, FilePreventLoseActivity.class);
                                         activity.startActivity(intent);
                                     });
-                                    builder.Wwwwwwwwwwwwwwwwwwwwwwwwww(2131689773, null);
-                                    builder.Wwwwwwwwwww();
+                                    builder.setNegativeButton(2131689773, null);
+                                    builder.show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -23,14 +23,14 @@ import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
 import java.util.List;
 
 import unnamed.AddHideAppPresenter;
-import unnamed.AddHideAppView;
+import unnamed.AppListView;
 import unnamed.Logger;
 
 /**
  * Shows the app list to choose from. Each tap toggles an app's checked state and reports it to the
  * hosting AddHideAppActivity.
  */
-public class AddHideAppSubFragment extends BaseMvpFragment implements AddHideAppView {
+public class AddHideAppSubFragment extends BaseMvpFragment implements AppListView {
     @BindView(R.id.y3)
     RecyclerView mRecyclerView;
     @BindView(R.id.a13)
@@ -122,7 +122,7 @@ public class AddHideAppSubFragment extends BaseMvpFragment implements AddHideApp
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         // RecyclerView索引列表
         initSideBar();
         // 初始化RecyclerView
@@ -145,7 +145,7 @@ public class AddHideAppSubFragment extends BaseMvpFragment implements AddHideApp
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         mProgressGroup.setVisibility(View.GONE);
     }
 
@@ -157,7 +157,7 @@ public class AddHideAppSubFragment extends BaseMvpFragment implements AddHideApp
     }
 
     @Override
-    public void setData(List<AppInfo> list) {
+    public void showApps(List<AppInfo> list) {
         // Replaces the whole list. If the list is empty, the placeholder layout set next is shown
         // inside the RecyclerView's parent.
         adapter.setNewData(list);

@@ -60,14 +60,13 @@ import com.zalvatra.anzenbokusu.utils.BitmapUtils;
 import com.zalvatra.anzenbokusu.utils.CommandUtils;
 import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
-import com.zalvatra.anzenbokusu.utils.AppLockLauncher;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ClickUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.widgets.SideBar;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -83,24 +82,24 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AccentColorEvent;
+import unnamed.DataManager;
 import unnamed.AppHidePresenter;
-import unnamed.AppHideView;
+import unnamed.HideAppCallback;
 import unnamed.AppListEvent;
 import unnamed.BatchChangedEvent;
 import unnamed.BlackHoleWallpaperEvent;
 import unnamed.BlurTask;
-import unnamed.DbManager;
 import unnamed.FingerprintHelper;
-import unnamed.FingerprintIdentifier;
 import unnamed.HideStateEvent;
 import unnamed.Logger;
 import unnamed.RefreshEvent;
-import unnamed.RxDisposable;
-import unnamed.RxObservable;
-import unnamed.RxObserver;
 import unnamed.TintEvent;
 import unnamed.UnlockEvent;
-import unnamed.WallpaperEvent;
+import unnamed.AppHideWallpaperEvent;
+import unnamed.ObservableHelper;
+import unnamed.Observer;
+import unnamed.Action;
+import unnamed.RxSchedulers;
 
 /**
  * Hide list screen. It shows the stored apps in lettered sections, hides and unhides them through
@@ -108,7 +107,7 @@ import unnamed.WallpaperEvent;
  * mode reads and writes the "black hole" and "_fake" preference keys; the other mode uses the
  * plain ones.
  */
-public class AppHideFragment extends Presenter implements AppHideView {
+public class AppHideFragment extends Presenter implements HideAppCallback {
 
     @BindColor(2131099758)
     int mTextColorBlack;
@@ -133,8 +132,8 @@ public class AppHideFragment extends Presenter implements AppHideView {
     AppHidePresenter presenter;
 
     /**
-     * Adapter position of the last app that was clicked or long-clicked. onListResult and the
-     * HideStateEvent handler use it later to find that app again.
+     * Adapter position of the last app that was clicked or long-clicked. onUnhideResult uses it
+     * later to find that app again.
      */
     private int selectedPosition;
     /**
@@ -157,7 +156,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
      */
     private boolean resultReceived;
     /**
-     * Starts as RootUtils.isRooted(), and onCheckResult replaces it. Read together with device
+     * Starts as RootUtils.isDeviceRooted(), and onRootResult replaces it. Read together with device
      * owner state in needsDeviceOwnerPrompt.
      */
     private boolean resultValue;
@@ -187,7 +186,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     @Override
-    public void onMessageRes(int res) {
+    public void showHideError(int res) {
         // getActionTipRes returns -1 when the action has no tip, and then nothing is shown.
         int resId = getActionTipRes(res);
         if (resId == -1) return;
@@ -195,7 +194,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     @Override
-    public void onListResult(boolean success, int actionMode, final String packageName) {
+    public void onUnhideResult(boolean success, int actionMode, final String packageName) {
         hideLoading();
 
         if (success) {
@@ -207,14 +206,14 @@ public class AppHideFragment extends Presenter implements AppHideView {
                     // the removed app was the last one of its section
                     if (adapter.getData().size() == selectedPosition
                             && ((HideAppSection) adapter.getItem(selectedPosition - 1)).t == null) {
-                        presenter.loadApps(safeBoxActivity.isPremium);
+                        presenter.loadApps(safeBoxActivity.mockSpace);
                     } else if (((HideAppSection) adapter.getItem(selectedPosition - 1)).t == null
                             && ((HideAppSection) adapter.getItem(selectedPosition)).t == null) {
-                        presenter.loadApps(safeBoxActivity.isPremium);
+                        presenter.loadApps(safeBoxActivity.mockSpace);
                     }
                 } catch (Exception e) {
                     Logger.trace();
-                    presenter.loadApps(safeBoxActivity.isPremium);
+                    presenter.loadApps(safeBoxActivity.mockSpace);
                 }
 
                 if (mFabBtn != null && mFabBtn.getVisibility() != View.VISIBLE) {
@@ -256,7 +255,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
                 }
             } catch (Exception e) {
                 Logger.e(e.toString());
-                ToastUtils2.showSnackbarLong(getActivity(), mRecyclerView, getString(R.string.start_app_failed, e.toString()));
+                ToastUtils.showSnackbarLong(getActivity(), mRecyclerView, getString(R.string.start_app_failed, e.toString()));
             }
 
         } else {
@@ -265,7 +264,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     @Override
-    public void onListLoaded(List<HideAppSection> hideAppSections) {
+    public void showHideApps(List<HideAppSection> hideAppSections) {
         // Keep the full list. The search filters it and restores it later.
         this.sections = hideAppSections;
         adapter.setNewData(hideAppSections);
@@ -285,7 +284,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     @Override
-    public void onDeviceOwnerResult(boolean isDeviceOwner) {
+    public void onCheckResult(boolean isDeviceOwner) {
         hideLoading();
 
         if (isDeviceOwner) {
@@ -297,27 +296,26 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     @Override
-    public void onNoticeShown(String notice, int noticeType) {
+    public void updateProgress(String notice, int noticeType) {
 
     }
 
-    @Override
     public void onError() {
         showError(getString(R.string.error_retry));
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void showError(String msg) {
         hideLoading();
         ToastUtils.show(msg);
     }
 
     @Override
-    public void onStatusShown(int status) {
+    public void showHideComplete(int status) {
     }
 
     @Override
-    public void onCheckResult(boolean isSuccess) {
+    public void onRootResult(boolean isSuccess) {
         resultReceived = true;
         resultValue = isSuccess;
     }
@@ -329,10 +327,10 @@ public class AppHideFragment extends Presenter implements AppHideView {
         // bar.
         initRecyclerView();
         safeBoxActivity = (SafeBoxActivity) getActivity();
-        resultValue = RootUtils.isRooted();
+        resultValue = RootUtils.isDeviceRooted();
 
         // Without root and without device owner mode, ask the presenter. resultReceived stays
-        // false until onCheckResult arrives.
+        // false until onRootResult arrives.
         if (needsDeviceOwnerPrompt()) {
             presenter.checkRoot();
         } else {
@@ -343,7 +341,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
         boolean customizedBlackHolePicture;
         // Only type 2 counts as a wallpaper. Premium reads only the black hole type and the other
         // mode reads only the plain type, so at most one of the two flags is true.
-        if (safeBoxActivity.isPremium) {
+        if (safeBoxActivity.mockSpace) {
             customizedPicture = false;
             customizedBlackHolePicture = 2 == PrefUtils.getInt("app_hide_black_hole_wallpaper_type", 0);
         } else {
@@ -638,8 +636,8 @@ public class AppHideFragment extends Presenter implements AppHideView {
                             app.setRankLetter("♡");
                         }
 
-                        DbManager.getInstance().updateHideApp(app);
-                        presenter.loadApps(safeBoxActivity.isPremium);
+                        DataManager.getInstance().updateHideApp(app);
+                        presenter.loadApps(safeBoxActivity.mockSpace);
                     } else if (5 == which) {
                         // App settings open only in device owner mode or for an app that is not
                         // hidden. Otherwise a tip is shown.
@@ -651,10 +649,10 @@ public class AppHideFragment extends Presenter implements AppHideView {
                                 startActivity(localIntent);
                             } catch (Exception e) {
                                 Logger.trace();
-                                ToastUtils2.showSnackbar(getActivity(), mRecyclerView, getString(R.string.start_app_settings_activity_failed, e.toString()));
+                                ToastUtils.showSnackbar(getActivity(), mRecyclerView, getString(R.string.start_app_settings_activity_failed, e.toString()));
                             }
                         } else {
-                            ToastUtils2.show(getString(R.string.uninstall_tip));
+                            ToastUtils.show(getString(R.string.uninstall_tip));
                             // Returning true keeps the choice as the selected item.
                             return true;
                         }
@@ -704,16 +702,16 @@ public class AppHideFragment extends Presenter implements AppHideView {
         if (!checkCanOperate()) return;
         Intent intent = new Intent(getActivity(), AddHideAppActivity.class);
         // The add screen receives the current mode.
-        intent.putExtra("extra_mock_space_premium", safeBoxActivity.isPremium);
+        intent.putExtra("extra_mock_space_premium", safeBoxActivity.mockSpace);
         startActivity(intent);
     }
 
     private void unhideApps() {
-        // The body runs on the scheduler that CommonUtils.getScheduler() applies. busy is set
+        // The body runs on the scheduler that RxSchedulers.ioToMain() applies. busy is set
         // there and cleared on error or completion.
-        RxObservable.create((emitter) -> {
+        ObservableHelper.create((emitter) -> {
             busy = true;
-            List<HideApp> apps = DbManager.getInstance().getHideAppsByPremium(safeBoxActivity.isPremium);
+            List<HideApp> apps = DataManager.getInstance().getHideAppsByPremium(safeBoxActivity.mockSpace);
             boolean isSuccess;
             int count = 0;
 
@@ -731,7 +729,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
                         && (deviceOwner || app.isHided())) {
                     Logger.d("start unhide app : " + app.toString());
 
-                    String command = RootUtils.getShowCommandPrefix(app.getMode());
+                    String command = RootUtils.getPackageStateCommand(app.getMode());
                     if (deviceOwner) {
                         isSuccess = DevicePolicyHelper.setAppHidden(app.getPackageName(), false);
                     } else {
@@ -748,7 +746,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
                         count++;
                         app.setIsHided(false);
                         app.setIsDeviceOwnerMode(deviceOwner);
-                        DbManager.getInstance().updateHideApp(app);
+                        DataManager.getInstance().updateHideApp(app);
                     }
 
                 }
@@ -756,21 +754,21 @@ public class AppHideFragment extends Presenter implements AppHideView {
 
             emitter.onNext(count);
             emitter.onComplete();
-        }).compose(CommonUtils.getScheduler()).subscribe(new RxObserver<Integer>() {
+        }).compose(RxSchedulers.ioToMain()).subscribe(new Observer<Integer>() {
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Action d) {
                 onSubscribeAction(d);
             }
 
             @Override
             public void onNext(Integer count) {
                 if (count > 0) {
-                    ToastUtils2.show(getString(R.string.unhide_all_success, count));
+                    ToastUtils.show(getString(R.string.unhide_all_success, count));
                     // Other listeners reload from this, including this fragment's
                     // BatchChangedEvent handler.
                     EventBus.getDefault().post(new BatchChangedEvent());
                 } else {
-                    ToastUtils2.show(getString(R.string.none_processed));
+                    ToastUtils.show(getString(R.string.none_processed));
                 }
             }
 
@@ -800,7 +798,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
             startActivity(intent);
         }else{
             EventBus.getDefault().post(new UnlockEvent());
-            AppLockLauncher.launch(getActivity());
+            AppUtils.launchLockScreen(getActivity());
         }
         // The host activity finishes in both branches.
         getActivity().finish();
@@ -812,12 +810,12 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     @Override
-    public void onHideCount(int count) {
+    public void showUnhideComplete(int count) {
         hideLoading();
         // A count of zero changes nothing and shows no message.
         if (count > 0) {
-            presenter.loadApps(safeBoxActivity.isPremium);
-            ToastUtils2.show(getString(R.string.hide_all_success, count));
+            presenter.loadApps(safeBoxActivity.mockSpace);
+            ToastUtils.show(getString(R.string.hide_all_success, count));
         }
     }
 
@@ -846,10 +844,10 @@ public class AppHideFragment extends Presenter implements AppHideView {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(WallpaperEvent colorEvent) {
+    public void onEvent(AppHideWallpaperEvent colorEvent) {
         // Only the non-premium mode uses this wallpaper. Premium reacts to BlackHoleWallpaperEvent
         // instead.
-        if (!safeBoxActivity.isPremium) {
+        if (!safeBoxActivity.mockSpace) {
             Bitmap bmp = FileUtils.getWallpaperBitmap(mBackground);
             hasWallpaper = true;
             BlurTask.Builder blurTask = new BlurTask.Builder(bmp);
@@ -882,9 +880,9 @@ public class AppHideFragment extends Presenter implements AppHideView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BlackHoleWallpaperEvent event) {
-        // Premium counterpart of the WallpaperEvent handler. It saves its result under the "_fake"
+        // Premium counterpart of the AppHideWallpaperEvent handler. It saves its result under the "_fake"
         // key.
-        if (safeBoxActivity.isPremium) {
+        if (safeBoxActivity.mockSpace) {
             Bitmap bmp = FileUtils.getBlackHoleWallpaperBitmap(mBackground);
             hasWallpaper = true;
             BlurTask.Builder blurTask = new BlurTask.Builder(bmp);
@@ -922,7 +920,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
         // The first load of the list. The presenter may not be set yet, and then the load is
         // skipped.
         if (presenter!=null) {
-            presenter.loadApps(safeBoxActivity.isPremium);
+            presenter.loadApps(safeBoxActivity.mockSpace);
         }
 
         return rootView;
@@ -942,7 +940,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search menu exists only in premium mode or on page 4 of the activity's pager.
-        if (safeBoxActivity.isPremium || isLockModeFour()) {
+        if (safeBoxActivity.mockSpace || isLockModeFour()) {
             Logger.enter();
             inflater.inflate(R.menu.app_hide_menu, menu);
             MenuItem menuItem = menu.findItem(R.id.action_search);
@@ -956,7 +954,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
         super.onResume();
         // Fingerprint unlock on this screen applies only in premium mode, and only when the
         // preference allows it.
-        if (safeBoxActivity.isPremium) {
+        if (safeBoxActivity.mockSpace) {
             if (isFingerprintUnlockAllowed()) {
                 checkFingerprint();
             }
@@ -968,17 +966,17 @@ public class AppHideFragment extends Presenter implements AppHideView {
     @Override
     public void onPause() {
         super.onPause();
-        if (safeBoxActivity.isPremium) {
+        if (safeBoxActivity.mockSpace) {
             if (isFingerprintUnlockAllowed()) {
                 if (fingerprintHelper != null) {
-                    fingerprintHelper.stopListening();
+                    fingerprintHelper.cancel();
                 }
             }
         }
     }
 
     private boolean isLockModeFour() {
-        return 4 == safeBoxActivity.viewPager.getCurrentItem();
+        return 4 == safeBoxActivity.drawer.getCurrentSelectedPosition();
     }
 
 
@@ -989,7 +987,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     private void checkFingerprint() {
         if (fingerprintHelper == null) {
             fingerprintHelper = new FingerprintHelper(getActivity());
-            fingerprintHelper.setEnabled(true);
+            fingerprintHelper.setDebug(true);
             fingerprintHelper.setErrorListener((e) -> {
                 Logger.e(e.toString());
             });
@@ -998,9 +996,9 @@ public class AppHideFragment extends Presenter implements AppHideView {
 
         // Authentication starts only when the hardware is on, present and has fingerprints
         // enrolled. Each other case only logs.
-        if (!fingerprintHelper.isHardwareEnabled()) {
+        if (!fingerprintHelper.isHardwareDetected()) {
             Logger.w("Fingerprint hardware is not enable");
-        } else if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.isFingerprintEnable()) {
+        } else if (fingerprintHelper.hasEnrolledFingerprints() && fingerprintHelper.isFingerprintEnabled()) {
 
             // A call while authentication is running cancels it and returns without starting
             // again.
@@ -1011,7 +1009,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
 
             fingerprintRunning = true;
 
-            if (!fingerprintHelper.isFingerprintEnable()) {
+            if (!fingerprintHelper.isFingerprintEnabled()) {
                 Logger.w("isFingerprintEnable: false");
                 return;
             }
@@ -1025,7 +1023,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     private void startFingerprintAuth() {
-        fingerprintHelper.authenticate(6, new FingerprintIdentifier.FingerprintCallback() {
+        fingerprintHelper.authenticate(6, new FingerprintHelper.FingerprintCallback() {
             @Override
             public void onFailed(int remainedTimes) {
                 Logger.e("指纹不匹配，剩余尝试次数: " + remainedTimes);
@@ -1038,7 +1036,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
             }
 
             @Override
-            public void onLocked() {
+            public void onDeviceLocked() {
                 Logger.w("Device Locked!");
                 // Lockout and error both clear the running flag, so a later checkFingerprint
                 // starts again.
@@ -1046,7 +1044,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
             }
 
             @Override
-            public void onError(boolean isDeviceLocked) {
+            public void onStopped(boolean isDeviceLocked) {
                 Logger.w("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + isDeviceLocked);
                 fingerprintRunning = false;
             }
@@ -1068,7 +1066,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.prompt);
         builder.setMessage(R.string.hide_all_message);
-        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> presenter.hideAll(safeBoxActivity.isPremium));
+        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> presenter.hideAll(safeBoxActivity.mockSpace));
         builder.setNegativeButton(R.string.cancel, null);
         builder.create().show();
     }
@@ -1104,15 +1102,18 @@ public class AppHideFragment extends Presenter implements AppHideView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HideStateEvent appEvent) {
-        // The event refers to the app at the last clicked position. A header there gives a null
-        // app, which is passed on as it is.
-        HideApp app = ((HideAppSection) adapter.getItem(selectedPosition)).t;
-        if (app != null) {
-            app.setIsHided(appEvent.getApp().isHided());
+        // The tile of the app the event carries; a list without it changes nothing.
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            HideApp item = ((HideAppSection) adapter.getItem(i)).t;
+            if (item != null && item.getPackageName().equals(appEvent.getApp().getPackageName())) position = i;
         }
+        if (position == -1) return;
+        HideApp app = ((HideAppSection) adapter.getItem(position)).t;
+        app.setIsHided(appEvent.getApp().isHided());
         TextView tv = (TextView) adapter.getViewByPosition(mRecyclerView,
-                selectedPosition,
-                R.id.app_hide_lock_tv);
+                position,
+                R.id.t8);
         adapter.updateHiddenIcon(app, tv);
     }
 
@@ -1124,7 +1125,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BatchChangedEvent event) {
-        presenter.loadApps(safeBoxActivity.isPremium);
+        presenter.loadApps(safeBoxActivity.mockSpace);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1139,7 +1140,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
      */
     @Subscribe
     public void onEvent(AppListEvent event) {
-        presenter.loadApps(safeBoxActivity.isPremium);
+        presenter.loadApps(safeBoxActivity.mockSpace);
     }
 
     @Subscribe
@@ -1148,7 +1149,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(appEvent.getColor()));
         }
         adapter.refreshColors();
-        presenter.loadApps(safeBoxActivity.isPremium);
+        presenter.loadApps(safeBoxActivity.mockSpace);
     }
 
     @Override
@@ -1156,17 +1157,17 @@ public class AppHideFragment extends Presenter implements AppHideView {
         switch (item.getItemId()) {
             case R.id.menu_copy_adb_command:
                 FileUtils.copyToClipboard(getAdbCommand());
-                ToastUtils2.show(getString(R.string.adb_command_copied));
+                ToastUtils.show(getString(R.string.adb_command_copied));
                 break;
             case R.id.custom_wallpaper:
                 // The premium custom wallpaper needs a signed-in user.
-                if (safeBoxActivity.isPremium && BmobUser.getCurrentUser(MyUser.class) == null) {
+                if (safeBoxActivity.mockSpace && BmobUser.getCurrentUser(MyUser.class) == null) {
                     ToastUtils.showLong(getString(R.string.login_premium_prompt));
                     break;
 
                 }
-                // When isFreeUse returns true, the chooser is not opened.
-                if (safeBoxActivity.isFreeUse(getString(R.string.high_end_feature),
+                // When isAdRequired returns true, the chooser is not opened.
+                if (safeBoxActivity.isAdRequired(getString(R.string.high_end_feature),
                         "free_use_feature_custom_wallpaper")) {
                     break;
                 }
@@ -1174,13 +1175,13 @@ public class AppHideFragment extends Presenter implements AppHideView {
                 break;
             case R.id.reset_wallpaper:
                 // Nothing happens when no wallpaper type is set for the current mode.
-                if (safeBoxActivity.isPremium ? PrefUtils.getInt("app_hide_black_hole_wallpaper_type", 0)
+                if (safeBoxActivity.mockSpace ? PrefUtils.getInt("app_hide_black_hole_wallpaper_type", 0)
                         == 0
                         : PrefUtils.getInt("app_hide_wallpaper_type", 0)
                         == 0) {
                     break;
                 }
-                if (safeBoxActivity.isPremium) {
+                if (safeBoxActivity.mockSpace) {
                     PrefUtils.putInt("app_hide_black_hole_wallpaper_type", 0);
                 } else {
                     PrefUtils.putInt("app_hide_wallpaper_type", 0);
@@ -1212,13 +1213,13 @@ public class AppHideFragment extends Presenter implements AppHideView {
             // switch between dark and light text on the wallpaper
             case R.id.menu_light:
                 if (!hasWallpaper) {
-                    ToastUtils2.show(getString(R.string.open_wallpaper_tip));
+                    ToastUtils.show(getString(R.string.open_wallpaper_tip));
                     break;
                 }
                 lightMode = !lightMode;
                 // The flipped value is stored under the current mode's key so the next
                 // onViewCreated restores it.
-                PrefUtils.putBoolean(safeBoxActivity.isPremium ? "color_light_fake"
+                PrefUtils.putBoolean(safeBoxActivity.mockSpace ? "color_light_fake"
                         : "color_light", lightMode);
                 mSideBar.setTextColor(lightMode ? mTextColorBlack : Color.WHITE);
                 mSideBar.invalidate();
@@ -1232,7 +1233,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
                 if (!checkCanOperate()) return super.onOptionsItemSelected(item);
                 // Hiding everything needs at least one recorded app.
                 if (adapter.getData().size() < 1) {
-                    ToastUtils2.show(getString(R.string.no_app_recorded_tip));
+                    ToastUtils.show(getString(R.string.no_app_recorded_tip));
                     return true;
                 }
                 showHideAllDialog();
@@ -1245,10 +1246,10 @@ public class AppHideFragment extends Presenter implements AppHideView {
     }
 
     private void hideAllApps() {
-        RxObservable.create((emitter) -> {
+        ObservableHelper.create((emitter) -> {
             // Same structure as unhideApps, with busy set on the worker side.
             busy = true;
-            List<HideApp> apps = DbManager.getInstance().getHideAppsByPremium(safeBoxActivity.isPremium);
+            List<HideApp> apps = DataManager.getInstance().getHideAppsByPremium(safeBoxActivity.mockSpace);
             boolean isSuccess;
             int count = 0;
 
@@ -1286,25 +1287,25 @@ public class AppHideFragment extends Presenter implements AppHideView {
                     count++;
                     app.setIsHided(true);
                     app.setIsDeviceOwnerMode(deviceOwner);
-                    DbManager.getInstance().updateHideApp(app);
+                    DataManager.getInstance().updateHideApp(app);
                 }
             }
 
             emitter.onNext(count);
             emitter.onComplete();
-        }).compose(CommonUtils.getScheduler()).subscribe(new RxObserver<Integer>() {
+        }).compose(RxSchedulers.ioToMain()).subscribe(new Observer<Integer>() {
             @Override
-            public void onSubscribe(RxDisposable d) {
+            public void onSubscribe(Action d) {
                 onSubscribeAction(d);
             }
 
             @Override
             public void onNext(Integer count) {
                 if (count > 0) {
-                    ToastUtils2.show(getString(R.string.hide_all_toast, count));
+                    ToastUtils.show(getString(R.string.hide_all_toast, count));
                     EventBus.getDefault().post(new BatchChangedEvent());
                 } else {
-                    ToastUtils2.show(getString(R.string.none_processed));
+                    ToastUtils.show(getString(R.string.none_processed));
                 }
             }
 
@@ -1335,7 +1336,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     private boolean checkCanOperate() {
         // The root check comes first. Until it answers, every action shows "no data recorded".
         if (!resultReceived) {
-            ToastUtils2.showSnackbar(getActivity(), mRecyclerView, getString(R.string.no_data_recorded));
+            ToastUtils.showSnackbar(getActivity(), mRecyclerView, getString(R.string.no_data_recorded));
             return false;
         }
 
@@ -1516,7 +1517,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
                 // Request code 0 with FLAG_UPDATE_CURRENT makes every request share one
                 // PendingIntent.
                 PendingIntent shortcutCallbackIntent = PendingIntent.getBroadcast(getActivity(), 0,
-                        new Intent(getActivity(), MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                        new Intent(getActivity(), MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 shortcutManager.requestPinShortcut(pinShortcutInfo, shortcutCallbackIntent.getIntentSender());
             }
@@ -1583,7 +1584,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     private void openWallpaperChooser() {
         Intent intent = new Intent(getActivity(), LocalAlbumActivity.class);
         // The chosen picture goes to the current mode's wallpaper slot.
-        intent.putExtra(safeBoxActivity.isPremium ? "extra_choose_app_hide_black_hole_wallpaper"
+        intent.putExtra(safeBoxActivity.mockSpace ? "extra_choose_app_hide_black_hole_wallpaper"
                 : "extra_choose_app_hide_wallpaper", true);
         startActivity(intent);
     }
@@ -1591,7 +1592,7 @@ public class AppHideFragment extends Presenter implements AppHideView {
     private void showDeviceOwnerGuide(String t) {
         FileUtils.openGuide(getActivity(), t,
                 "https://docs.example/device-owner-setup-zh.md",
-                "https://docs.example/device-owner-setup-en.md", safeBoxActivity.isPremium);
+                "https://docs.example/device-owner-setup-en.md", safeBoxActivity.mockSpace);
     }
 
 }

@@ -57,17 +57,16 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.ShortCutActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SortAppHideActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter;
-import com.zalvatra.anzenbokusu.utils.AppLockLauncher;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ClickUtils;
 import com.zalvatra.anzenbokusu.utils.CommandUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
+import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
 import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
-import com.zalvatra.anzenbokusu.utils.RxUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
@@ -84,12 +83,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.Action;
 import unnamed.AppHideWallpaperEvent;
 import unnamed.AppsChangedEvent;
-import unnamed.BitmapBlur;
+import unnamed.BlurTask;
 import unnamed.BlackHoleWallpaperEvent;
 import unnamed.ColorEvent;
 import unnamed.DataManager;
 import unnamed.ExitEvent;
-import unnamed.FingerprintCallback;
 import unnamed.FingerprintHelper;
 import unnamed.HideAppHolder;
 import unnamed.HideAppPresenter;
@@ -100,6 +98,7 @@ import unnamed.Observer;
 import unnamed.RefreshAccountEvent;
 import unnamed.RefreshEvent2;
 import unnamed.ThemeChangeEvent;
+import unnamed.RxSchedulers;
 
 public class AppHideSortModeFragment extends Presenter implements HideAppView {
     @BindView(2131297140)
@@ -172,7 +171,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     private void startFingerprintAuth() {
-        fingerprintHelper.startListening(6, new FingerprintCallback.Listener() {
+        fingerprintHelper.authenticate(6, new FingerprintHelper.FingerprintCallback() {
             @Override
             public void onSuccess() {
                 Logger.i("验证指纹成功");
@@ -215,14 +214,14 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         builder.setTitle(2131690895);
         builder.setMessage(2131690896);
         builder.setPositiveButton(2131690826, (dialog, which) -> {
-            hideAppPresenter.switchToDeviceOwnerMode(activity.mockSpacePremium);
+            hideAppPresenter.switchToDeviceOwnerMode(activity.mockSpace);
         });
         builder.setNegativeButton(2131689722, null);
         builder.create().show();
     }
 
     private boolean isDeviceOwnerMode() {
-        return (4 == activity.modeSwitcher.getCurrentMode());
+        return (4 == activity.drawer.getCurrentSelectedPosition());
     }
 
     private void showMessageDialog(int messageResId) {
@@ -379,8 +378,8 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             if (!isOperationAllowed()) {
                 return;
             }
-            // The position and the hidden state before the action are remembered. onHideResult,
-            // getModeLabelRes and the HideAppHolder event all read them later.
+            // The position and the hidden state before the action are remembered. onHideAppResult
+            // and getModeLabelRes read them later.
             selectedPosition = position;
             lastItemHided = item.isHided();
             // A plain tap always runs action 0.
@@ -417,15 +416,15 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         // The helper is created once and reused on later resumes.
         if (fingerprintHelper == null) {
             fingerprintHelper = new FingerprintHelper(getActivity());
-            fingerprintHelper.setLogEnabled(true);
-            fingerprintHelper.setErrorCallback(e -> Logger.e(e.toString()));
+            fingerprintHelper.setDebug(true);
+            fingerprintHelper.setErrorListener(e -> Logger.e(e.toString()));
             fingerprintHelper.init();
         }
-        if (!fingerprintHelper.isHardwareEnable()) {
+        if (!fingerprintHelper.isHardwareDetected()) {
             Logger.w("Fingerprint hardware is not enable");
             return;
         }
-        if (!fingerprintHelper.isEnrolled() || !fingerprintHelper.isFingerprintEnable()) {
+        if (!fingerprintHelper.hasEnrolledFingerprints() || !fingerprintHelper.isFingerprintEnabled()) {
             Logger.w("Fingerprint not recorded");
             // 没有录入指纹
             return;
@@ -433,17 +432,17 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         // A call while a scan is running cancels it instead of starting another. Back-to-back
         // calls therefore toggle scanning.
         if (fingerprintScanning) {
-            fingerprintHelper.cancelIdentify();
+            fingerprintHelper.cancel();
             return;
         }
 
         fingerprintScanning = true;
-        if (!fingerprintHelper.isFingerprintEnable()) {
+        if (!fingerprintHelper.isFingerprintEnabled()) {
             Logger.w("isFingerprintEnable: false");
             return;
         }
         // Any earlier identify session is cancelled before a new one starts.
-        fingerprintHelper.cancelIdentify();
+        fingerprintHelper.cancel();
         startFingerprintAuth();
     }
 
@@ -472,7 +471,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         // handlers read it so that hide-all and unhide-all never overlap.
         ObservableHelper.create(emitter -> {
             isProcessing = true;
-            List<HideApp> list = DataManager.getInstance().getHideAppsByPremium(activity.mockSpacePremium);
+            List<HideApp> list = DataManager.getInstance().getHideAppsByPremium(activity.mockSpace);
             // An empty list still emits 0, so the user gets the "nothing changed" toast instead of
             // silence.
             if (list.size() == 0) {
@@ -500,7 +499,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                     Logger.i("commandResult: " + commandResult.result +
                             " ,successMsg: " + commandResult.successMsg +
                             " ,errorMsg: " + commandResult.errorMsg);
-                    isSuccess = CommonUtils.isHideSuccess(commandResult);
+                    isSuccess = FileUtils.isHideSuccess(commandResult);
                 }
                 Logger.d("hide app isSuccess: " + isSuccess);
                 // An app is counted and saved as hidden when the operation succeeded, or when
@@ -519,7 +518,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             }
             emitter.onNext(count);
             emitter.onComplete();
-        }).subscribeOn(RxUtils.ioToMain())
+        }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Action d) {
@@ -531,10 +530,10 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                         // AppsChangedEvent is posted only when something changed. It triggers a
                         // reload in this fragment.
                         if (count > 0) {
-                            ToastUtils2.showToast(getString(2131690158, count));
+                            ToastUtils.showToast(getString(2131690158, count));
                             EventBus.getDefault().post(new AppsChangedEvent());
                         } else {
-                            ToastUtils2.showToast(getString(2131690397));
+                            ToastUtils.showToast(getString(2131690397));
                         }
                     }
 
@@ -558,7 +557,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
      */
     private boolean isOperationAllowed() {
         if (!rootChecked) {
-            ToastUtils2.showSnackbar(getActivity(), mRecyclerView,
+            ToastUtils.showSnackbar(getActivity(), mRecyclerView,
                     getString(2131689814));
             return false;
         }
@@ -606,7 +605,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     private void openAlbum() {
         Intent intent = new Intent(getActivity(), LocalAlbumActivity.class);
         // The extra key tells the album which space the chosen picture is for.
-        intent.putExtra(activity.mockSpacePremium ? "extra_choose_app_hide_black_hole_wallpaper"
+        intent.putExtra(activity.mockSpace ? "extra_choose_app_hide_black_hole_wallpaper"
                 : "extra_choose_app_hide_wallpaper", true);
         startActivity(intent);
     }
@@ -636,13 +635,13 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     private void openGuide(String url) {
         CommonUtils.openUrl(getActivity(), url,
                 "https://docs.example/guide/device-owner-setup-zh.md",
-                "https://docs.example/guide/device-owner-setup-en.md", activity.mockSpacePremium);
+                "https://docs.example/guide/device-owner-setup-en.md", activity.mockSpace);
     }
 
     private void unhideAllApps() {
         ObservableHelper.create(emitter -> {
             isProcessing = true;
-            List<HideApp> list = DataManager.getInstance().getHideAppsByPremium(activity.mockSpacePremium);
+            List<HideApp> list = DataManager.getInstance().getHideAppsByPremium(activity.mockSpace);
             if (list.size() == 0) {
                 emitter.onNext(0);
                 emitter.onComplete();
@@ -660,7 +659,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 Logger.d("start unhide app : " + app.toString());
                 // The enable command depends on the mode the app was hidden with, so each app may
                 // get a different prefix.
-                String command = RootUtils.getEnableCommandPrefix(app.getMode());
+                String command = RootUtils.getPackageStateCommand(app.getMode());
                 boolean isSuccess;
                 if (isDeviceOwnerMode) {
                     isSuccess = DevicePolicyHelper.setAppHidden(app.getPackageName(), false);
@@ -670,7 +669,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                     Logger.i("commandResult: " + commandResult.result +
                             " ,successMsg: " + commandResult.successMsg +
                             " ,errorMsg: " + commandResult.errorMsg);
-                    isSuccess = CommonUtils.isUnhideSuccess(commandResult);
+                    isSuccess = FileUtils.isUnhideSuccess(commandResult);
                 }
                 Logger.d("unhide app isSuccess: " + isSuccess);
                 // An app counts as shown when the operation succeeded or shouldShowApp returns
@@ -686,7 +685,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             }
             emitter.onNext(count);
             emitter.onComplete();
-        }).subscribeOn(RxUtils.ioToMain())
+        }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Action d) {
@@ -696,10 +695,10 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                     @Override
                     public void onNext(Integer count) {
                         if (count > 0) {
-                            ToastUtils2.showToast(getString(2131690455, count));
+                            ToastUtils.showToast(getString(2131690455, count));
                             EventBus.getDefault().post(new AppsChangedEvent());
                         } else {
-                            ToastUtils2.showToast(getString(2131690397));
+                            ToastUtils.showToast(getString(2131690397));
                         }
                     }
 
@@ -815,7 +814,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             Intent pinnedShortcutCallbackIntent =
                     new Intent(getActivity(), MyReceiver.class);
             PendingIntent successCallback = PendingIntent.getBroadcast(getActivity(), 0,
-                    pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    pinnedShortcutCallbackIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             shortcutManager.requestPinShortcut(pinShortcutInfo, successCallback.getIntentSender());
         } catch (Exception e) {
             Logger.e(e.toString());
@@ -839,7 +838,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         }
         boolean isCustomFakeWallpaper;
         boolean isCustomWallpaper;
-        if (activity.mockSpacePremium) {
+        if (activity.mockSpace) {
             // Wallpaper type 2 is the custom picture. Each mode has its own preference key, and
             // only the key for the current mode can turn a wallpaper on.
             isCustomFakeWallpaper = 2 == PrefUtils.getInt("app_hide_black_hole_wallpaper_type", 0);
@@ -975,7 +974,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is inflated only in the premium space or in device-owner mode (mode 4). Its
         // item is handed to the search view as the search trigger.
-        if (activity.mockSpacePremium || isDeviceOwnerMode()) {
+        if (activity.mockSpace || isDeviceOwnerMode()) {
             Logger.trace();
             inflater.inflate(2131558412, menu);
             MenuItem sort_item = menu.findItem(2131296344);
@@ -991,7 +990,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 getResources().getColor(2131099777))));
         // Apps are loaded on every view creation once the presenter exists.
         if (hideAppPresenter != null) {
-            hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
+            hideAppPresenter.loadHiddenApps(activity.mockSpace);
         }
         return view;
     }
@@ -1009,7 +1008,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
 
     @Subscribe
     public void onEvent(RefreshEvent2 event) {
-        hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
+        hideAppPresenter.loadHiddenApps(activity.mockSpace);
     }
 
     @Override
@@ -1017,22 +1016,22 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         switch (item.getItemId()) {
             case 2131296396: {
                 Intent intent = new Intent(getActivity(), SortAppHideActivity.class);
-                intent.putExtra("extra_mock_space_premium", activity.mockSpacePremium);
+                intent.putExtra("extra_mock_space_premium", activity.mockSpace);
                 startActivity(intent);
                 break;
             }
             case 2131296527:
                 CommonUtils.copyToClipboard(getDeviceOwnerCommand());
-                ToastUtils2.showToast(getString(2131689825));
+                ToastUtils.showToast(getString(2131689825));
                 break;
             case 2131296561:
                 // In the premium space, a custom wallpaper needs a signed-in Bmob user.
-                if (activity.mockSpacePremium && (MyUser) BmobUser.getCurrentUser(MyUser.class) == null) {
+                if (activity.mockSpace && (MyUser) BmobUser.getCurrentUser(MyUser.class) == null) {
                     ToastUtils.showLong(getString(2131690314));
                     break;
                 }
-                // When checkFreeUse returns true, this handler stops without opening the prompt.
-                if (activity.checkFreeUse(getString(2131689844),
+                // When isAdRequired returns true, this handler stops without opening the prompt.
+                if (activity.isAdRequired(getString(2131689844),
                         "free_use_feature_custom_wallpaper")) {
                     break;
                 }
@@ -1040,12 +1039,12 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 break;
             case 2131296570:
                 // A reset when the current mode's wallpaper type is already 0 does nothing.
-                if (activity.mockSpacePremium
+                if (activity.mockSpace
                         ? PrefUtils.getInt("app_hide_black_hole_wallpaper_type", 0) == 0
                         : PrefUtils.getInt("app_hide_wallpaper_type", 0) == 0) {
                     break;
                 }
-                if (activity.mockSpacePremium) {
+                if (activity.mockSpace) {
                     PrefUtils.putInt("app_hide_black_hole_wallpaper_type", 0);
                 } else {
                     PrefUtils.putInt("app_hide_wallpaper_type", 0);
@@ -1082,13 +1081,13 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 break;
             case 2131297327:
                 if (!hasWallpaper) {
-                    ToastUtils2.showToast(getString(2131690417));
+                    ToastUtils.showToast(getString(2131690417));
                     break;
                 }
                 // The light flag is flipped and saved under the current mode's key. The menu is
                 // then rebuilt so onPrepareOptionsMenu can retitle the item.
                 lightColor = !lightColor;
-                PrefUtils.putBoolean(activity.mockSpacePremium ? "color_light_fake" : "color_light", lightColor);
+                PrefUtils.putBoolean(activity.mockSpace ? "color_light_fake" : "color_light", lightColor);
                 adapter.setLightColor(lightColor);
                 adapter.setEmptyView(lightColor ? 2131493048 : 2131493049,
                         (ViewGroup) mRecyclerView.getParent());
@@ -1102,7 +1101,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 }
                 // Switching to device-owner mode needs at least one listed app.
                 if (adapter.getData().size() < 1) {
-                    ToastUtils2.showToast(getString(2131690391));
+                    ToastUtils.showToast(getString(2131690391));
                     return true;
                 }
                 showDeviceOwnerDialog();
@@ -1116,9 +1115,9 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     @Override
     public void onPause() {
         super.onPause();
-        if (activity.mockSpacePremium && isFakeFingerprintAllowed()) {
+        if (activity.mockSpace && isFakeFingerprintAllowed()) {
             if (fingerprintHelper != null) {
-                fingerprintHelper.stopListening();
+                fingerprintHelper.cancel();
             }
         }
     }
@@ -1142,7 +1141,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         super.onResume();
         // Fingerprint unlock runs only in the premium space and only when the user allowed it.
         // onPause stops it under the same condition.
-        if (activity.mockSpacePremium && isFakeFingerprintAllowed()) {
+        if (activity.mockSpace && isFakeFingerprintAllowed()) {
             verifyFingerprint();
         }
         setupSearchView();
@@ -1155,7 +1154,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             return;
         }
         Intent intent = new Intent(getActivity(), AddHideAppActivity.class);
-        intent.putExtra("extra_mock_space_premium", activity.mockSpacePremium);
+        intent.putExtra("extra_mock_space_premium", activity.mockSpace);
         startActivity(intent);
     }
 
@@ -1165,12 +1164,12 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(d.getColor()));
         }
         adapter.refreshColors();
-        hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
+        hideAppPresenter.loadHiddenApps(activity.mockSpace);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppsChangedEvent event) {
-        hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
+        hideAppPresenter.loadHiddenApps(activity.mockSpace);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1182,16 +1181,16 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     public void onEvent(final AppHideWallpaperEvent event) {
         // Only the normal space reacts to this event. The black-hole event below is handled only
         // in the premium space.
-        if (!activity.mockSpacePremium) {
+        if (!activity.mockSpace) {
             Bitmap currentBackground = CommonUtils.getBackgroundBitmap(mBackground);
             hasWallpaper = true;
-            BitmapBlur.Blur blur = new BitmapBlur.Blur(currentBackground);
-            blur.setRadius(24);
+            BlurTask.Builder blur = new BlurTask.Builder(currentBackground);
+            blur.radius(24);
             // The blurred wallpaper's color decides the light flag. A null result or null color
             // counts as dark.
-            blur.apply(result -> {
+            blur.into(result -> {
                 if (result != null) {
-                    BitmapBlur.Result blurResult = result.getResult();
+                    BlurTask.Result blurResult = result.getResult();
                     lightColor = blurResult != null && CommonUtils.isLight(blurResult.getColor());
                 } else {
                     lightColor = false;
@@ -1209,14 +1208,14 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final BlackHoleWallpaperEvent event) {
-        if (activity.mockSpacePremium) {
+        if (activity.mockSpace) {
             Bitmap currentBackground = CommonUtils.getFakeBackgroundBitmap(mBackground);
             hasWallpaper = true;
-            BitmapBlur.Blur blur = new BitmapBlur.Blur(currentBackground);
-            blur.setRadius(24);
-            blur.apply(result -> {
+            BlurTask.Builder blur = new BlurTask.Builder(currentBackground);
+            blur.radius(24);
+            blur.into(result -> {
                 if (result != null) {
-                    BitmapBlur.Result blurResult = result.getResult();
+                    BlurTask.Result blurResult = result.getResult();
                     lightColor = blurResult != null && CommonUtils.isLight(blurResult.getColor());
                 } else {
                     lightColor = false;
@@ -1234,14 +1233,17 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(HideAppHolder oa1) {
-        // This event updates the tile at the last remembered position, not the tile for the app
-        // carried by the event. Only the hidden flag is copied across.
-        HideApp app = adapter.getItem(selectedPosition);
-        if (app != null) {
-            app.setIsHided(oa1.getApp().isHided());
+        // The tile of the app the event carries; only the hidden flag is copied across.
+        int position = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            HideApp item = adapter.getItem(i);
+            if (item != null && item.getPackageName().equals(oa1.getApp().getPackageName())) position = i;
         }
+        if (position == -1) return;
+        HideApp app = adapter.getItem(position);
+        app.setIsHided(oa1.getApp().isHided());
         TextView descTv = (TextView) adapter.getViewByPosition(mRecyclerView,
-                selectedPosition, 2131296974);
+                position, 2131296974);
         adapter.updateHiddenIcon(app, descTv);
     }
 
@@ -1257,13 +1259,12 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         return ".\\adb shell dpm set-device-owner com.zalvatra.anzenbokusu/.receiver.DPMReceiver";
     }
 
-    @Override
     public void showEmptyMessage() {
         showTip(getString(2131690614));
     }
 
     @Override
-    public void showModeMessage(int mode) {
+    public void showHideProgress(int mode) {
         int messageRes = getModeLabelRes(mode);
         // -1 means there is nothing to say for this mode.
         if (messageRes == -1) {
@@ -1273,7 +1274,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     @Override
-    public void onLoadComplete(boolean application) {
+    public void onCommandResult(boolean application) {
         hideLoading();
         if (application) {
             showResultDialog(getString(2131690060), false);
@@ -1283,18 +1284,18 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     @Override
-    public void onUnhideCount(int count) {
+    public void showUnhideCount(int count) {
         hideLoading();
         // The list is reloaded only when at least one app was restored.
         if (count > 0) {
-            hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
-            ToastUtils2.showToast(getString(2131690898,
+            hideAppPresenter.loadHiddenApps(activity.mockSpace);
+            ToastUtils.showToast(getString(2131690898,
                     Integer.valueOf(count)));
         }
     }
 
     @Override
-    public void onLoadFinished(boolean isLoadSuccess) {
+    public void setRootStatus(boolean isLoadSuccess) {
         // The presenter's result replaces the startup root detection. From here on,
         // isOperationAllowed no longer shows the "still checking" snackbar.
         rootChecked = true;
@@ -1307,7 +1308,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     @Override
-    public void onHideResult(boolean application, int mode, String pkgName) {
+    public void onHideAppResult(boolean application, int mode, String pkgName) {
         hideLoading();
         if (application) {
             switch (mode) {
@@ -1319,14 +1320,14 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                         // reload instead of keeping the local list. This covers the removed tile
                         // being the last one, with a null before it, or sitting between two nulls.
                         if (dataSize == selectedPosition && (adapter.getItem(selectedPosition - 1) == null)) {
-                            hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
+                            hideAppPresenter.loadHiddenApps(activity.mockSpace);
                         } else if ((adapter.getItem(selectedPosition - 1) == null)
                                 && (adapter.getItem(selectedPosition) == null)) {
-                            hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
+                            hideAppPresenter.loadHiddenApps(activity.mockSpace);
                         }
                     } catch (Exception e) {
                         Logger.error();
-                        hideAppPresenter.loadHiddenApps(activity.mockSpacePremium);
+                        hideAppPresenter.loadHiddenApps(activity.mockSpace);
                     }
                     if (mFabBtn != null && mFabBtn.getVisibility() != View.VISIBLE) {
                         mFabBtn.show();
@@ -1371,7 +1372,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 }
             } catch (Exception e) {
                 Logger.e(e.toString());
-                ToastUtils2.showErrorSnackbar(getActivity(), mRecyclerView,
+                ToastUtils.showErrorSnackbar(getActivity(), mRecyclerView,
                         getString(2131690797, e.toString()));
             }
         } else {
@@ -1433,7 +1434,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                         // Without device-owner rights, a hidden app's settings page is refused
                         // with a toast.
                         if (!DevicePolicyHelper.isDeviceOwner(getActivity()) && app.isHided()) {
-                            ToastUtils2.showToast(getString(2131690899));
+                            ToastUtils.showToast(getString(2131690899));
                             return true;
                         }
                         try {
@@ -1444,7 +1445,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                             startActivity(intent);
                         } catch (Exception e) {
                             Logger.error();
-                            ToastUtils2.showSnackbar(getActivity(), mRecyclerView,
+                            ToastUtils.showSnackbar(getActivity(), mRecyclerView,
                                     getString(2131690472, e.toString()));
                         }
                         return true;
@@ -1472,7 +1473,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             startActivity(jumpMainIntent);
         } else {
             EventBus.getDefault().post(new ExitEvent());
-            AppLockLauncher.launch(getActivity());
+            AppUtils.launchLockScreen(getActivity());
         }
         // This activity is finished on both paths.
         getActivity().finish();

@@ -18,7 +18,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseMvpFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AppLockHelpActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
-import com.zalvatra.anzenbokusu.utils.PrefUtils2;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ public class AppLockFragment extends BaseMvpFragment {
     private List<String> titles = new ArrayList<>();
 
     /**
-     * True only when the activity's lock type is 5. Reads safeBoxActivity, which is assigned at
+     * True only when the drawer's current position is 5. Reads safeBoxActivity, which is assigned at
      * the end of initView, so it must not run before initView.
      */
     private boolean isPasswordMode() {
-        return 5 == safeBoxActivity.lockState.getLockType();
+        return 5 == safeBoxActivity.drawer.getCurrentSelectedPosition();
     }
 
 
@@ -153,6 +153,6 @@ public class AppLockFragment extends BaseMvpFragment {
         super.onResume();
         // Re-read on every resume so a changed accent_color takes effect. Falls back to the d6
         // resource colour when nothing is stored.
-        mTab.setSelectedTabIndicatorColor(PrefUtils2.getInt("accent_color", getResources().getColor(R.color.d6)));
+        mTab.setSelectedTabIndicatorColor(PrefUtils.getInt("accent_color", getResources().getColor(R.color.d6)));
     }
 }

@@ -19,11 +19,11 @@ import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
 
 import java.util.List;
 
-import unnamed.AppLockView;
+import unnamed.AppListView;
 import unnamed.Logger;
 import unnamed.MvpPresenter;
 
-public class AppLockSubFragment extends BaseMvpFragment implements AppLockView {
+public class AppLockSubFragment extends BaseMvpFragment implements AppListView {
 
     @BindView(R.id.y3)
     RecyclerView mRecyclerView;
@@ -126,7 +126,7 @@ public class AppLockSubFragment extends BaseMvpFragment implements AppLockView {
     }
 
     @Override
-    public void showData(List<AppInfo> appInfos) {
+    public void showApps(List<AppInfo> appInfos) {
         adapter.setNewData(appInfos);
         // The empty layout is attached to the list's parent, which must be a ViewGroup.
         adapter.setEmptyView(R.layout.ej, (ViewGroup) mRecyclerView.getParent());

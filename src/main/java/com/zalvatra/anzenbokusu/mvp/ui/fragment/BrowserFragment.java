@@ -32,7 +32,6 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.WebActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
 import com.just.library.AgentWebConfig;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -120,7 +119,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
      * Needs activity to be set, so initSearchView must have run first.
      */
     private boolean hasSafeBoxMode() {
-        return 2 == activity.modeManager.getCurrentMode();
+        return 2 == activity.drawer.getCurrentSelectedPosition();
     }
 
     /**
@@ -136,7 +135,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
             public boolean onQueryTextSubmit(String query) {
                 try {
                     Logger.d("query: " + query);
-                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                    if (NetworkUtils.isNetworkUnavailable(getActivity())) {
                         return false;
                     }
                     if (getActivity() == null) {
@@ -151,7 +150,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
                     startActivityForResult(intent, 0);
                 } catch (Exception e) {
                     Logger.e(e.toString());
-                    ToastUtils2.showToast(getString(R.string.error_msg_unknow_error));
+                    ToastUtils.showToast(getString(R.string.error_msg_unknow_error));
                 }
                 return false;
             }

@@ -4,7 +4,7 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 
 import java.util.List;
 
-import unnamed.Disposable;
+import unnamed.Action;
 import unnamed.Logger;
 import unnamed.Observer;
 
@@ -17,7 +17,7 @@ class FileListObserver implements Observer<List<FileInfo>> {
     }
 
     @Override
-    public void onSubscribe(Disposable d) {
+    public void onSubscribe(Action d) {
         // Registered with the fragment so this subscription is disposed along with its other
         // disposables.
         fragment.addDisposable(d);

@@ -15,7 +15,7 @@ import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 
 import java.security.MessageDigest;
 
-import unnamed.LogUtils;
+import unnamed.Logger;
 
 /**
  * Detail page for one intruder shot; the image path comes from the "extra_item" argument.
@@ -129,7 +129,7 @@ public class IntruderShootDetailFragment extends BasePhotoDetailFragment {
         // Needs an "extra_item" parcelable argument; without any arguments getArguments() returns
         // null and this line throws.
         intruderShoot = getArguments().getParcelable("extra_item");
-        LogUtils.debug("mIntruderShoot: " + intruderShoot);
+        Logger.debug("mIntruderShoot: " + intruderShoot);
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.widgets.WrapContentStaggeredGridLayoutManager;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
@@ -543,7 +542,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
     }
 
     private boolean isInSafeBoxState() {
-        return 3 == activity.navigator.getCurrentPage();
+        return 3 == activity.drawer.getCurrentSelectedPosition();
     }
 
     private void initSearchListeners() {
@@ -787,7 +786,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
         // opened.
         if (selectedNotes.size() == 0) {
 
-            ToastUtils2.showToast(getString(R.string.no_selection));
+            ToastUtils.showToast(getString(R.string.no_selection));
             return true;
         }
         return false;

@@ -37,7 +37,6 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import com.zalvatra.anzenbokusu.utils.ToastUtils2;
 import com.zalvatra.anzenbokusu.widgets.AutoScrollTouchListener;
 import com.zalvatra.anzenbokusu.widgets.DragSelectTouchListener;
 import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
@@ -59,6 +58,7 @@ import unnamed.RefreshEvent2;
 import unnamed.Observer;
 import unnamed.SafeBoxFilePresenter;
 import unnamed.Action;
+import unnamed.MainScheduler;
 
 public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerView {
 
@@ -195,7 +195,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
                         DataManager.getInstance().purgeExpiredFiles(files);
                         emitter.onNext(files);
                         emitter.onComplete();
-                    }).subscribeOn(CommonUtils.mainThread()).subscribe(new LoadMoreObserver(this));
+                    }).subscribeOn(MainScheduler.mainThread()).subscribe(new LoadMoreObserver(this));
 
                 }
 
@@ -245,7 +245,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
      * resets selectedStates and fileList.
      */
     private void showProgressToast(String text, boolean withShuffle) {
-        ToastUtils2.showToast(text);
+        ToastUtils.showToast(text);
         if (withShuffle) {
             presenter.loadRecycleBin();
         } else {
@@ -309,7 +309,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
             presenter.restoreFromRecycleBin(fileList);
             emitter.onNext(fileList.size());
             emitter.onComplete();
-        }).subscribeOn(CommonUtils.mainThread()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(MainScheduler.mainThread()).subscribe(new Observer<Integer>() {
 
             @Override
             public void onNext(Integer integer) {
@@ -389,7 +389,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
                 boolean result = entry.delete();
                 Logger.d("delete encrypt file" + entry.getName() + " is success: " + result);
             }
-            DataManager.getInstance().deleteFileById(fileInfo.getId());
+            DataManager.getInstance().deleteFileInfo(fileInfo.getId());
             deletedCount++;
         }
         // Keep deleting until no recycled files are left in the database
@@ -518,7 +518,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
             deleteFiles(files, withFlag);
             emitter.onNext(deletedCount);
             emitter.onComplete();
-        }).subscribeOn(CommonUtils.mainThread()).subscribe(new Observer<Integer>() {
+        }).subscribeOn(MainScheduler.mainThread()).subscribe(new Observer<Integer>() {
 
             @Override
             public void onNext(Integer integer) {
@@ -583,7 +583,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     private void onItemSelectedChanged(FileInfo item, int position) {
 
         if (!editMode) {
-            presenter.deleteSourceFile(item, false, true, false);
+            presenter.decryptFile(item, false, true, false);
         } else {
             if (item.isChecked()) {
                 fileList.add(item);
@@ -616,7 +616,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     private boolean hasNoItems() {
         if (fileList.size() == 0) {
 
-            ToastUtils2.showToast(getString(2131690245));
+            ToastUtils.showToast(getString(2131690245));
             return true;
         } else {
 
@@ -625,13 +625,14 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     }
 
     /**
-     * Because && binds tighter than ||, this means: (not exitApp and mode 5) or (exitApp and mode
-     * 1). The menu is only built or updated in those two states.
+     * Because && binds tighter than ||, this means: (not plain mode and drawer position 4) or
+     * (plain mode and position 1), where the recycle bin sits. The menu is only built or updated
+     * in those two states.
      */
     private boolean canSelectAll() {
-        return !this.safeBoxActivity.exitApp && 5
-          == this.safeBoxActivity.contentHost.getCurrentMode() || this.safeBoxActivity.exitApp
-          && 1 == this.safeBoxActivity.contentHost.getCurrentMode();
+        return !this.safeBoxActivity.isPlainMode && 4
+          == this.safeBoxActivity.drawer.getCurrentSelectedPosition() || this.safeBoxActivity.isPlainMode
+          && 1 == this.safeBoxActivity.drawer.getCurrentSelectedPosition();
     }
 
     /**
@@ -798,7 +799,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     }
 
     @Override
-    public void showMessage(String message, int type) {
+    public void showEncryptOperation(String message, int type) {
 
     }
 
@@ -808,7 +809,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
 
     }
 
@@ -818,7 +819,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     }
 
     @Override
-    public void showError2(String error) {
+    public void showMessage(String error) {
         dismissLoadingMessage();
         ToastUtils.showToast(error);
     }
@@ -838,12 +839,12 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     }
 
     @Override
-    public void setLockState(int lockState, boolean isActive) {
+    public void showTotal(int lockState, boolean isActive) {
 
     }
 
     @Override
-    public void showTotal(int total) {
+    public void showEncryptResult(int total) {
 
     }
 

@@ -4,8 +4,8 @@ import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 
 import java.util.List;
 
-import unnamed.Disposable;
-import unnamed.LogUtils;
+import unnamed.Action;
+import unnamed.Logger;
 import unnamed.Observer;
 
 class RecyclerBinObserver implements Observer<List<FileInfo>> {
@@ -47,12 +47,12 @@ class RecyclerBinObserver implements Observer<List<FileInfo>> {
 
     @Override
     public void onError(Throwable e) {
-        LogUtils.error(e.toString());
+        Logger.error(e.toString());
         fragment.mAdapter.loadMoreFail();
     }
 
     @Override
-    public void onSubscribe(Disposable d) {
+    public void onSubscribe(Action d) {
         fragment.setDisposable(d);
     }
 }

@@ -643,6 +643,10 @@ public class DataManager {
         daoSession.getImeiDao().save(new Imei(null, imei));
     }
 
+    public void deleteAllImei() {
+        daoSession.getImeiDao().deleteAll();
+    }
+
     public void saveNote(Note note) {
         daoSession.getNoteDao().save(note);
     }

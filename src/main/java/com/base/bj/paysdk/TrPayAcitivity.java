@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.alipay.sdk.app.PayTask;
+import com.zalvatra.anzenbokusu.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -32,4 +32,29 @@ public class DensityUtils {
         File file = new File(path);
         return !file.exists() || file.delete();
     }
+
+    /** Deletes the folder (or file) and everything in it. */
+    public static boolean deleteDir(String path) {
+        return path != null && deleteRecursively(new File(path));
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return !file.exists() || file.delete();
+    }
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** Renames the file or folder at path to newName in the same folder. */
+    public static boolean rename(String path, String newName) {
+        File file = new File(path);
+        return file.exists() && file.renameTo(new File(file.getParentFile(), newName));
+    }
 }

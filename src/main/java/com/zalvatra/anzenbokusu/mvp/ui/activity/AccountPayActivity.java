@@ -720,7 +720,7 @@ public class AccountPayActivity extends BaseActivity{
 
         ObservableHelper
                 .create((RxEmitter<Long> emitter) -> {
-                    emitter.onNext(NetworkUtils.getAppVersionCode());
+                    emitter.onNext(NetworkUtils.getNetworkTime());
                     emitter.onComplete();
                 })
                 .compose(RxSchedulers.ioToMain())

@@ -52,6 +52,8 @@ public class BackupActivity extends BaseActivity {
     private boolean oldFileRenamed;
     private int progress;
     private boolean backupDone;
+    // the progress dialog is an AlertDialog here (BaseActivity's is a ProgressDialog)
+    private AlertDialog progressDialog;
 
     private void showErrorDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -172,7 +174,7 @@ public class BackupActivity extends BaseActivity {
             }
             // Clears any old copy left by an earlier restore before the current directory is
             // renamed to that name.
-            DensityUtils.deleteDir(PathUtils.getOldHiddenSafeDir());
+            DensityUtils.deleteDir(PathUtils.getOldHiddenSafePath());
             // Reset every run, so the error path only renames back a directory this run actually
             // moved.
             oldFileRenamed = false;
@@ -234,7 +236,7 @@ public class BackupActivity extends BaseActivity {
                             // known errors all happen before the rename or at it, so no data was
                             // moved.
                             if (oldFileRenamed) {
-                                Logger.log("rename old is success: " + DensityUtils.rename(PathUtils.getOldHiddenSafeDir(), ".privacy_safe"));
+                                Logger.log("rename old is success: " + DensityUtils.rename(PathUtils.getOldHiddenSafePath(), ".privacy_safe"));
                             }
                         }
                     }

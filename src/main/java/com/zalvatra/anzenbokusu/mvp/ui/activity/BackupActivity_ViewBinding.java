@@ -22,7 +22,7 @@ public class BackupActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.backupGroup, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_backup, "method 'onViewClicked'");
     backupGroupView = view;
     // DebouncingOnClickListener drops repeated clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,7 +31,7 @@ public class BackupActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.restoreGroup, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_restore, "method 'onViewClicked'");
     restoreGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

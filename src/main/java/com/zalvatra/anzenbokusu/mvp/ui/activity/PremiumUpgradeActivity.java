@@ -78,7 +78,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         String itemType = BillingClient.SkuType.INAPP;
         List<String> skuList = new ArrayList<>();
         skuList.add(lifetimeSku);
-        adLoader.querySkuDetailsAsync(itemType, skuList, (billingResult, skuDetailsList) -> {
+        adLoader.queryInventoryAsync(itemType, skuList, (billingResult, skuDetailsList) -> {
             if (isFinishing()) {
                 return;
             }
@@ -115,7 +115,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         } else {
             skuList.add(oneYearSku);
         }
-        adLoader.querySkuDetailsAsync(itemType, skuList, (billingResult, skuDetailsList) -> {
+        adLoader.queryInventoryAsync(itemType, skuList, (billingResult, skuDetailsList) -> {
             if (isFinishing()) {
                 return;
             }
@@ -169,7 +169,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
 
         String itemType = product < 5 ? BillingClient.SkuType.SUBS : BillingClient.SkuType.INAPP;
 
-        adLoader.querySkuDetailsAsync(itemType, skuList, (billingResult, skuDetailsList) -> {
+        adLoader.queryInventoryAsync(itemType, skuList, (billingResult, skuDetailsList) -> {
             if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 Logger.logWarning("Unsuccessful query for type: " + itemType + ". Error code: " + billingResult.getResponseCode());
                 showErrorDialog();
@@ -184,7 +184,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
     }
 
     public void startPurchase(int product) {
-        if (adLoader != null && adLoader.getConnectionState() > -1) {
+        if (adLoader != null && adLoader.isReady() > -1) {
             launchBillingFlow(product);
         }
     }
@@ -456,7 +456,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
             }
 
             @Override
-            public void onBillingServiceDisconnected() {
+            public void onBillingSetupFinished() {
                 Logger.logDebugDisconnect();
                 querySubsIfReady();
             }
@@ -604,7 +604,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
     }
 
     public void querySubsIfReady() {
-        if (adLoader != null && adLoader.getConnectionState() > -1) {
+        if (adLoader != null && adLoader.isReady() > -1) {
             querySubsDetails();
         }
     }
@@ -613,7 +613,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
     public void onDestroy() {
         Logger.logDebug("Destroying helper.");
         if (adLoader != null) {
-            adLoader.disconnect();
+            adLoader.dispose();
         }
         super.onDestroy();
     }

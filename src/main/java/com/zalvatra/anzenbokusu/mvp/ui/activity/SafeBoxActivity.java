@@ -149,7 +149,7 @@ import unnamed.TempFileUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import unnamed.TipsHelper;
 import unnamed.ValidAccountEvent;
-import unnamed.VipTimeUtils;
+import com.zalvatra.anzenbokusu.utils.FormatUtils;
 import unnamed.ObservableHelper;
 import unnamed.IoScheduler;
 
@@ -2352,7 +2352,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private void checkVipEndTime(RxEmitter emitter) throws Exception {
         // currentUser must be non-null here because its VIP end time is read directly.
-        emitter.onNext(VipTimeUtils.checkEndTime(currentUser.getVipEndTime()));
+        emitter.onNext(FormatUtils.formatCountdown(currentUser.getVipEndTime()));
         emitter.onComplete();
     }
 

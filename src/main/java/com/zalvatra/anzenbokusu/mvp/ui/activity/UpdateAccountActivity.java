@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.DataManager;
 import unnamed.ActivityGuard;
 import unnamed.PasswordResetEvent;
+import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.ObservableHelper;
@@ -89,6 +90,11 @@ public class UpdateAccountActivity extends BaseActivity {
     RelativeLayout mCustomWallpaperGroup;
     @BindView(R.id.random_keyboard_group)
     RelativeLayout mRandomKeyboardGroup;
+    // bound by UpdateAccountActivity_ViewBinding
+    ImageView mHideAppUnlimitedIv;
+    ImageView mFakeIconPremiumIv;
+    RelativeLayout mHideAppUnlimitedGroup;
+    RelativeLayout mFakeIconPremiumGroup;
 
     private boolean shouldFinish = true;
     private MyUser currentUser2;
@@ -350,7 +356,7 @@ public class UpdateAccountActivity extends BaseActivity {
         });
     }
     private static void emitCurrentTime(RxEmitter<Long> e) throws Exception {
-        e.onNext(ActivityGuard.currentTime());
+        e.onNext(NetworkUtils.getNetworkTime());
         e.onComplete();
     }
 }

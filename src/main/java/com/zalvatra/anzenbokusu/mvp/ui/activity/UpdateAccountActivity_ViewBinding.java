@@ -74,7 +74,7 @@ public class UpdateAccountActivity_ViewBinding implements Unbinder {
     target.mHideAppUnlimitedIv = Utils.findRequiredViewAsType(source, R.id.hide_app_unlimited_iv, "field 'mHideAppUnlimitedIv'", ImageView.class);
     target.mFakeIconPremiumIv = Utils.findRequiredViewAsType(source, R.id.fake_icon_premium_iv, "field 'mFakeIconPremiumIv'", ImageView.class);
     target.mFingerprintIv = Utils.findRequiredViewAsType(source, R.id.fingerprint_iv, "field 'mFingerprintIv'", ImageView.class);
-    target.mScreenShootsIv = Utils.findRequiredViewAsType(source, R.id.screen_shoots_iv, "field 'mScreenShootsIv'", ImageView.class);
+    target.mScreenShootsIv = Utils.findRequiredViewAsType(source, R.id.screen_shoot_forbid_iv, "field 'mScreenShootsIv'", ImageView.class);
     target.mCreateFolderLimitIv = Utils.findRequiredViewAsType(source, R.id.create_folder_limit_iv, "field 'mCreateFolderLimitIv'", ImageView.class);
     target.mCreateFolderLimitGroup = Utils.findRequiredViewAsType(source, R.id.create_folder_limit_group, "field 'mCreateFolderLimitGroup'", RelativeLayout.class);
     target.mHideAppUnlimitedGroup = Utils.findRequiredViewAsType(source, R.id.hide_app_unlimited_group, "field 'mHideAppUnlimitedGroup'", RelativeLayout.class);

@@ -62,6 +62,7 @@ import unnamed.RxEmitter;
 import unnamed.VipStatusEvent;
 import unnamed.Logger;
 import unnamed.BillingHelper;
+import unnamed.AppUtils;
 import unnamed.RxSchedulers;
 import unnamed.Observer;
 import unnamed.Action;
@@ -275,7 +276,7 @@ public class AccountPayActivity extends BaseActivity{
         discount = getIntent().getBooleanExtra("extra_discount", false);
         saleFlag = getIntent().getBooleanExtra("extra_sale", false);
         if (!saleFlag) {
-            if (!FileUtils.isPromoBlocked()) {
+            if (!AppUtils.isRestrictedUser()) {
                 initRemoteConfig();
                 if (promotion != null && "1".equals(promotion.getFlag())) {
                     saleFlag = true;

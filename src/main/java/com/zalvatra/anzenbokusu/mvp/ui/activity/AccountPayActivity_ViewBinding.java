@@ -52,10 +52,10 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_pay_btn, "field 'mPayBtn' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.pay_btn, "field 'mPayBtn' and method 'onViewClicked'");
     // The same view is both stored as a field and given a listener, so its layout type must stay a
     // Button or the cast fails here.
-    target.mPayBtn = Utils.castView(view, R.id.tv_pay_btn, "field 'mPayBtn'", Button.class);
+    target.mPayBtn = Utils.castView(view, R.id.pay_btn, "field 'mPayBtn'", Button.class);
     payBtnView = view;
     // Every click target routes to the single onViewClicked(View), so the activity must tell them
     // apart by the id of `v`. The debouncing listener drops a repeat click that arrives before the
@@ -66,23 +66,23 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mPayPlan90Iv = Utils.findRequiredViewAsType(source, R.id.iv_pay_plan_90, "field 'mPayPlan90Iv'", ImageView.class);
-    target.mPayPlan90Tv = Utils.findRequiredViewAsType(source, R.id.tv_pay_plan_90, "field 'mPayPlan90Tv'", TextView.class);
-    target.mPayPlan360Iv = Utils.findRequiredViewAsType(source, R.id.iv_pay_plan_360, "field 'mPayPlan360Iv'", ImageView.class);
-    target.mPayPlan360Tv = Utils.findRequiredViewAsType(source, R.id.tv_pay_plan_360, "field 'mPayPlan360Tv'", TextView.class);
-    target.mPayPlanLifelongIv = Utils.findRequiredViewAsType(source, R.id.iv_pay_plan_lifelong, "field 'mPayPlanLifelongIv'", ImageView.class);
-    target.mPayPlanLifelongTv = Utils.findRequiredViewAsType(source, R.id.tv_pay_plan_lifelong, "field 'mPayPlanLifelongTv'", TextView.class);
-    target.mPayPlanLifelongPlusIv = Utils.findRequiredViewAsType(source, R.id.iv_pay_plan_lifelong_plus, "field 'mPayPlanLifelongPlusIv'", ImageView.class);
-    target.mPayPlanLifelongPlusTv = Utils.findRequiredViewAsType(source, R.id.tv_pay_plan_lifelong_plus, "field 'mPayPlanLifelongPlusTv'", TextView.class);
-    target.mPayMoneyTv = Utils.findRequiredViewAsType(source, R.id.tv_pay_money, "field 'mPayMoneyTv'", TextView.class);
-    target.mBargainSaleMsgTv = Utils.findRequiredViewAsType(source, R.id.bargain_sale_msg_Tv, "field 'mBargainSaleMsgTv'", TextView.class);
-    target.mPayPlanLifelongDeleteTv = Utils.findRequiredViewAsType(source, R.id.tv_pay_plan_lifelong_delete, "field 'mPayPlanLifelongDeleteTv'", TextView.class);
+    target.mPayPlan90Iv = Utils.findRequiredViewAsType(source, R.id.pay_plan_90_iv, "field 'mPayPlan90Iv'", ImageView.class);
+    target.mPayPlan90Tv = Utils.findRequiredViewAsType(source, R.id.pay_plan_90_tv, "field 'mPayPlan90Tv'", TextView.class);
+    target.mPayPlan360Iv = Utils.findRequiredViewAsType(source, R.id.pay_plan_360_iv, "field 'mPayPlan360Iv'", ImageView.class);
+    target.mPayPlan360Tv = Utils.findRequiredViewAsType(source, R.id.pay_plan_360_tv, "field 'mPayPlan360Tv'", TextView.class);
+    target.mPayPlanLifelongIv = Utils.findRequiredViewAsType(source, R.id.pay_plan_lifelong_iv, "field 'mPayPlanLifelongIv'", ImageView.class);
+    target.mPayPlanLifelongTv = Utils.findRequiredViewAsType(source, R.id.pay_plan_lifelong_tv, "field 'mPayPlanLifelongTv'", TextView.class);
+    target.mPayPlanLifelongPlusIv = Utils.findRequiredViewAsType(source, R.id.pay_plan_lifelong_plus_iv, "field 'mPayPlanLifelongPlusIv'", ImageView.class);
+    target.mPayPlanLifelongPlusTv = Utils.findRequiredViewAsType(source, R.id.pay_plan_lifelong_plus_tv, "field 'mPayPlanLifelongPlusTv'", TextView.class);
+    target.mPayMoneyTv = Utils.findRequiredViewAsType(source, R.id.pay_money_tv, "field 'mPayMoneyTv'", TextView.class);
+    target.mBargainSaleMsgTv = Utils.findRequiredViewAsType(source, R.id.bargain_sale_msg_tv, "field 'mBargainSaleMsgTv'", TextView.class);
+    target.mPayPlanLifelongDeleteTv = Utils.findRequiredViewAsType(source, R.id.pay_plan_lifelong_delete_tv, "field 'mPayPlanLifelongDeleteTv'", TextView.class);
     target.mOtherPayGroup = Utils.findRequiredViewAsType(source, R.id.other_pay_group, "field 'mOtherPayGroup'", LinearLayout.class);
-    target.mPayMoneyLlyt = Utils.findRequiredViewAsType(source, R.id.llyt_pay_money, "field 'mPayMoneyLlyt'", RelativeLayout.class);
+    target.mPayMoneyLlyt = Utils.findRequiredViewAsType(source, R.id.pay_money_llyt, "field 'mPayMoneyLlyt'", RelativeLayout.class);
     target.mOtherPayMoneyTv = Utils.findRequiredViewAsType(source, R.id.other_pay_money_tv, "field 'mOtherPayMoneyTv'", TextView.class);
-    target.mOtherPayExplanation2Tv = Utils.findRequiredViewAsType(source, R.id.other_pay_explanation_tv_2, "field 'mOtherPayExplanation2Tv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.cv_pay_plan_90, "field 'mPayPlan90Cv' and method 'onViewClicked'");
-    target.mPayPlan90Cv = Utils.castView(view, R.id.cv_pay_plan_90, "field 'mPayPlan90Cv'", CardView.class);
+    target.mOtherPayExplanation2Tv = Utils.findRequiredViewAsType(source, R.id.other_pay_explanation2_tv, "field 'mOtherPayExplanation2Tv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.pay_plan_90_cv, "field 'mPayPlan90Cv' and method 'onViewClicked'");
+    target.mPayPlan90Cv = Utils.castView(view, R.id.pay_plan_90_cv, "field 'mPayPlan90Cv'", CardView.class);
     payPlan90CvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.cv_pay_plan_360, "field 'mPayPlan360Cv' and method 'onViewClicked'");
-    target.mPayPlan360Cv = Utils.castView(view, R.id.cv_pay_plan_360, "field 'mPayPlan360Cv'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.pay_plan_360_cv, "field 'mPayPlan360Cv' and method 'onViewClicked'");
+    target.mPayPlan360Cv = Utils.castView(view, R.id.pay_plan_360_cv, "field 'mPayPlan360Cv'", CardView.class);
     payPlan360CvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +99,8 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.cv_pay_plan_lifelong, "field 'mPayPlanLifelongCv' and method 'onViewClicked'");
-    target.mPayPlanLifelongCv = Utils.castView(view, R.id.cv_pay_plan_lifelong, "field 'mPayPlanLifelongCv'", CardView.class);
+    view = Utils.findRequiredView(source, R.id.pay_plan_lifelong_cv, "field 'mPayPlanLifelongCv' and method 'onViewClicked'");
+    target.mPayPlanLifelongCv = Utils.castView(view, R.id.pay_plan_lifelong_cv, "field 'mPayPlanLifelongCv'", CardView.class);
     payPlanLifelongCvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
     target.mButtonPb = Utils.findRequiredViewAsType(source, R.id.button_pb, "field 'mButtonPb'", CircleProgressBar.class);
     // This view is looked up by a literal numeric id rather than an R constant, so it must keep
     // matching the layout by hand.
-    view = Utils.findRequiredView(source, 2131297092, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.pay_plan_lifelong_plus_cv, "method 'onViewClicked'");
     payPlanOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_pay_agreement, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.continue_pay_btn, "method 'onViewClicked'");
     payAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,7 +128,7 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.other_pay_money_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.other_pay_wx_tv, "method 'onViewClicked'");
     otherPayMoneyBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -136,7 +136,7 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.other_pay_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.other_pay_qq_tv, "method 'onViewClicked'");
     otherPayBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -144,7 +144,7 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.other_pay_explanation_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.other_pay_contact_tv, "method 'onViewClicked'");
     otherPayExplanationBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -152,7 +152,7 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.other_pay_explanation_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.other_pay_email_tv, "method 'onViewClicked'");
     otherPayExplanationTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -190,7 +190,7 @@ public class PayListActivity extends BaseActivity implements PayListView{
         // failed check exits with status 15.
         try
         {
-
+                activityComponent.onPayList(this);
 
 
                 (mPresenter = presenter).attachView(this);

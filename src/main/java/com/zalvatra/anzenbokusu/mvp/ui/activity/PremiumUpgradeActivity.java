@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
-import com.zalvatra.anzenbokusu.utils.FileUtils;
+import com.zalvatra.anzenbokusu.utils.ClickThrottle;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
@@ -36,6 +36,7 @@ import unnamed.VipStatusEvent;
 import unnamed.Logger;
 import unnamed.AdHideEvent;
 import unnamed.BillingHelper;
+import unnamed.AppUtils;
 
 /**
  * App Subscription screen.
@@ -378,7 +379,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
         discountFlag = getIntent().getBooleanExtra("extra_discount", false);
         saleFlag = getIntent().getBooleanExtra("extra_sale", false);
 
-        if (!saleFlag && !FileUtils.isVaultLocked()) {
+        if (!saleFlag && !AppUtils.isRestrictedUser()) {
             // get promotion config from Remote Config
             initRemoteConfig();
 
@@ -474,7 +475,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (FileUtils.isRestricted()) {
+            if (ClickThrottle.isFastClick()) {
                 return;
             }
             startPurchase(0);
@@ -485,7 +486,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (FileUtils.isRestricted()) {
+            if (ClickThrottle.isFastClick()) {
                 return;
             }
             startPurchase(1);
@@ -496,7 +497,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (FileUtils.isRestricted()) {
+            if (ClickThrottle.isFastClick()) {
                 return;
             }
             if (saleFlag) {
@@ -511,7 +512,7 @@ public class PremiumUpgradeActivity extends BaseActivity {
                 return;
             }
 
-            if (FileUtils.isRestricted()) {
+            if (ClickThrottle.isFastClick()) {
                 return;
             }
             startPurchase(5);

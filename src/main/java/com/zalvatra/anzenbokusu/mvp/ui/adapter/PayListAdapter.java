@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.PayOrder;
-import com.zalvatra.anzenbokusu.utils.DateFormatUtils;
+import com.zalvatra.anzenbokusu.utils.FormatUtils;
 
 /**
  * Lists payment orders. All text comes from activity, which must be set before binding.
@@ -41,7 +41,7 @@ public class PayListAdapter extends BaseQuickAdapter<PayOrder, BaseViewHolder> {
   protected void convert(BaseViewHolder helper, PayOrder item) {
 
     helper.setText(R.id.order_num, activity.getString(R.string.order_code,item.getOrderId()));
-    helper.setText(R.id.order_time, DateFormatUtils.formatDateTime(item.getOrderCreateTime()));
+    helper.setText(R.id.order_time, FormatUtils.formatDateTime(item.getOrderCreateTime()));
     helper.setText(R.id.pay_status, getStatusText(item.getPayStatus()));
   }
 }

@@ -10,9 +10,9 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.BaseSafeBoxActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.BaseSafeBoxFieldSetter;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.BaseSafeBoxActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivityMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.DirectoryFileActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.DirectoryFileFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.IntruderShootActivity;
@@ -26,7 +26,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.LostAppsFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.PayListActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.PayListFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.PhotoDetailActivity2;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.PhotoDetailFieldSetter;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.PhotoDetailActivity2Injector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SelectEncryptFileActivity;
@@ -54,8 +54,8 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapterFactory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapterFactory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapterInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2Factory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2MembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SafeBoxAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortAppHideAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortSafeBoxAdapter;
@@ -282,10 +282,10 @@ public final class ActivityComponent implements ActivityComponentContract {
         // the activity sees it.
         FilePresenter photoDetailPresenter = FileModule.providePresenter();
         injectFilePresenter(photoDetailPresenter);
-        BaseSafeBoxFieldSetter.injectPresenter(instance, photoDetailPresenter);
-        PhotoDetailAdapter2 adapter = PhotoDetailAdapterFactory.createAdapter();
+        BaseSafeBoxActivityInjector.injectPresenter(instance, photoDetailPresenter);
+        PhotoDetailAdapter2 adapter = PhotoDetailAdapter2Factory.newInstance();
         injectPhotoDetailAdapter(adapter);
-        PhotoDetailFieldSetter.injectAdapter(instance, adapter);
+        PhotoDetailActivity2Injector.injectAdapter(instance, adapter);
         return instance;
     }
 
@@ -299,7 +299,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     private VideoPlayerActivity injectVideoPlayerActivity(VideoPlayerActivity instance) {
         FilePresenter videoPlayerPresenter = FileModule.providePresenter();
         injectFilePresenter(videoPlayerPresenter);
-        BaseSafeBoxFieldSetter.injectPresenter(instance, videoPlayerPresenter);
+        BaseSafeBoxActivityInjector.injectPresenter(instance, videoPlayerPresenter);
         return instance;
     }
 
@@ -353,7 +353,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     private SafeBoxActivity injectSafeBoxActivity(SafeBoxActivity instance) {
         FilePresenter showViewPresenter = FileModule.providePresenter();
         injectFilePresenter(showViewPresenter);
-        BaseSafeBoxFieldSetter.injectPresenter(instance, showViewPresenter);
+        BaseSafeBoxActivityInjector.injectPresenter(instance, showViewPresenter);
         SafeBoxFieldSetter.injectAdapter(instance, new SafeBoxAdapter());
         return instance;
     }
@@ -361,15 +361,15 @@ public final class ActivityComponent implements ActivityComponentContract {
     private BaseSafeBoxActivity injectBaseSafeBoxActivity(BaseSafeBoxActivity instance) {
         FilePresenter showViewPresenter = FileModule.providePresenter();
         injectFilePresenter(showViewPresenter);
-        BaseSafeBoxFieldSetter.injectPresenter(instance, showViewPresenter);
+        BaseSafeBoxActivityInjector.injectPresenter(instance, showViewPresenter);
         return instance;
     }
 
     private DecryptFileActivity injectDecryptFileActivity(DecryptFileActivity instance) {
         FilePresenter showViewPresenter = FileModule.providePresenter();
         injectFilePresenter(showViewPresenter);
-        BaseSafeBoxFieldSetter.injectPresenter(instance, showViewPresenter);
-        DecryptFileInjector.injectAdapter(instance, new DecryptFileAdapter());
+        BaseSafeBoxActivityInjector.injectPresenter(instance, showViewPresenter);
+        DecryptFileActivityMembersInjector.injectAdapter(instance, new DecryptFileAdapter());
         return instance;
     }
 
@@ -399,7 +399,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     private IntruderShootDetailActivity injectIntruderShootDetailActivity(IntruderShootDetailActivity instance) {
         FilePresenter presenter = FileModule.providePresenter();
         injectFilePresenter(presenter);
-        BaseSafeBoxFieldSetter.injectPresenter(instance, presenter);
+        BaseSafeBoxActivityInjector.injectPresenter(instance, presenter);
         IntruderShootDetailFieldSetter.injectPresenter(instance, new IntruderShootPresenter());
         return instance;
     }
@@ -452,7 +452,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private PhotoDetailAdapter2 injectPhotoDetailAdapter(PhotoDetailAdapter2 instance) {
-        PhotoDetailAdapterInjector.injectActivity(instance, activityProvider.get());
+        PhotoDetailAdapter2MembersInjector.injectMContext(instance, activityProvider.get());
         return instance;
     }
 

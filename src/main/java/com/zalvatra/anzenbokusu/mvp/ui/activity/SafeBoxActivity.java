@@ -125,7 +125,6 @@ import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import unnamed.NightModeEvent;
 import unnamed.NoticeUtils;
 import unnamed.Observer;
-import unnamed.PagerFragmentAdapter;
 import unnamed.PasswordResetEvent;
 import unnamed.PathUtils;
 import unnamed.PermissionItem;
@@ -140,14 +139,12 @@ import unnamed.RefreshEvent;
 import unnamed.RefreshEvent2;
 import unnamed.RxEmitter;
 import unnamed.RxSchedulers;
-import unnamed.SafeBoxHelper;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SwitchItemBuilder;
 import unnamed.SwitchListener;
 import unnamed.TaskEvent;
 import unnamed.TempFileUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import unnamed.TipsHelper;
 import unnamed.ValidAccountEvent;
 import com.zalvatra.anzenbokusu.utils.FormatUtils;
 import unnamed.ObservableHelper;
@@ -285,7 +282,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private AlertDialog folderDialog;
 
     private boolean promotionDisabled;
-    private PagerFragmentAdapter pagerAdapter;
 
     private static final String KEY_GIVE_REPUTATION_DIALOG_APPEAR_TIMES =
             "give_reputation_dialog_appear_times";
@@ -293,7 +289,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private static final String KEY_ANTI_LOST_FILES_PROMPT = "anti_lost_prompt";
     public boolean mockSpace;
     private boolean faqOpened;
-    private TipsHelper tipsHelper;
     private AlertDialog premiumDialog;
     private int ratingStarsCount;
 
@@ -319,7 +314,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     public static boolean bannerHidden = false;
     public boolean isLaunchedFromSplash;
 
-    private SafeBoxHelper currentHelper;
     private int pendingCount;
 
     private void setupScrollListener() {
@@ -3829,8 +3823,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
         Logger.debug("Destroying helper.");
 
-        if (currentHelper != null)
-            currentHelper.destroy();
 
         // Records "exit_app" only while the drawer is unlocked, and writes it only if it is not
         // already true.

@@ -7,9 +7,9 @@ import unnamed.im;
 public final class PhotoDetailAdapter2MembersInjector
     implements im<PhotoDetailAdapter2> {
   /**
-   * Assigns mContext directly; a null Activity is stored as given.
+   * Assigns the adapter's activity directly; a null Activity is stored as given.
    */
   public static void injectMContext(PhotoDetailAdapter2 instance, Activity mContext) {
-    instance.mContext = mContext;
+    instance.activity = mContext;
   }
 }

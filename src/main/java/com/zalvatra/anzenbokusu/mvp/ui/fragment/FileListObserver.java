@@ -25,19 +25,13 @@ class FileListObserver implements Observer<List<FileInfo>> {
 
     @Override
     public void onNext(List<FileInfo> fileInfos) {
-        fragment.showFiles(fileInfos, 1);
+        fragment.setItemType(fileInfos, 1);
         fragment.adapter.addData(fileInfos);//加入RecycleView
-        // loadEnd is true only when the number of loaded files equals the total.
-        if (fragment.fileList.size() == fragment.getTotal()) {
-            fragment.loadEnd = true;
-        } else if (fragment.fileList.size() != fragment.getTotal()) {
-            fragment.loadEnd = false;
-        }
         fragment.getActivity().invalidateOptionsMenu();
-        // Adds one unchecked flag per new file so checkedList stays aligned with the adapter's
+        // Adds one unchecked flag per new file so selectedStates stays aligned with the adapter's
         // items.
         for (int i = 0; i < fileInfos.size(); i++) {
-            fragment.checkedList.add(false);
+            fragment.selectedStates.add(false);
         }
     }
 
@@ -50,8 +44,8 @@ class FileListObserver implements Observer<List<FileInfo>> {
     @Override
     public void onComplete() {
         fragment.adapter.loadMoreComplete();
-        // loadMoreEnd is signalled only after every file is loaded.
-        if (fragment.isLoadEnd()) {
+        // loadMoreEnd is signalled only after the last page is loaded.
+        if (fragment.isLastPage()) {
             fragment.adapter.loadMoreEnd();
         }
     }

@@ -195,7 +195,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
                         DataManager.getInstance().purgeExpiredFiles(files);
                         emitter.onNext(files);
                         emitter.onComplete();
-                    }).subscribeOn(MainScheduler.mainThread()).subscribe(new LoadMoreObserver(this));
+                    }).subscribeOn(MainScheduler.mainThread()).subscribe(new FileListObserver(this));
 
                 }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An account shown in the drawer header.
+ */
+public interface HeaderProfile {
+}

@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.leochuan.ScaleLayoutManager;
-import com.leochuan.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+import com.leochuan.CenterSnapHelper;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.logging.MoPubLog;
@@ -80,7 +80,7 @@ public class CalculatorThemeSelectActivity extends AppCompatActivity {
 		themeAdapter=new CalculatorThemeSelectAdapter(this,list);
 		ScaleLayoutManager layoutManager = new ScaleLayoutManager(this, DensityUtils.dp2px(0.0f));
 		mRecyclerView.setLayoutManager(layoutManager);
-		Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww scaleSnap = new Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww();
+		CenterSnapHelper scaleSnap = new CenterSnapHelper();
 		scaleSnap.attachToRecyclerView(mRecyclerView);
 		mRecyclerView.setAdapter(themeAdapter);
 		// Position 0 is the default theme, so only a stored non-zero position is passed on. Any

@@ -600,10 +600,10 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             ? (ImageView) adapter.getViewByPosition(mRecyclerView, 1, R.id.iv_icon)
             : (ImageView) adapter.getViewByPosition(mRecyclerView, 1, R.id.simple_drawee_view);
         new FancyShowCaseView.Builder(this)
-            .focusOn(view).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.guide_select_file_mode))
-            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(R.style.ShowCaseTitleStyle, 17)
-            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww("enter_select_file_mode").Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww()
-            .Wwwwwwww();
+            .focusOn(view).title(getString(R.string.guide_select_file_mode))
+            .titleStyle(R.style.ShowCaseTitleStyle, 17)
+            .showOnce("enter_select_file_mode").build()
+            .show();
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -47,7 +47,9 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.weyye.hipermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww;
+import me.weyye.hipermission.HiPermission;
+import me.weyye.hipermission.PermissionCallback;
+import me.weyye.hipermission.PermissionItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -237,23 +239,23 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
     }
 
     private void requestCameraPermission() {
-        List<Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww> cameras = new ArrayList<>();
+        List<PermissionItem> cameras = new ArrayList<>();
         // Only the camera is requested here. It runs on every onResume while the feature is on,
         // since the permission may have been withdrawn.
-        cameras.add(new Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Manifest.permission.CAMERA, getString(2131689713), 2131624092));
-        me.weyye.hipermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww helper = me.weyye.hipermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this);
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwww(getString(2131690485));
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.app_name));
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(2131690376));
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(cameras);
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new me.weyye.hipermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        cameras.add(new PermissionItem(Manifest.permission.CAMERA, getString(2131689713), 2131624092));
+        HiPermission helper = HiPermission.create(this);
+        helper.title(getString(2131690485));
+        helper.subTitle(getString(R.string.app_name));
+        helper.tip(getString(2131690376));
+        helper.permissions(cameras);
+        helper.checkMutiPermission(new PermissionCallback() {
             @Override
-            public void Www(final String permission, int position) {
+            public void onDeny(final String permission, int position) {
                 Logger.logDenied();
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwv(final String permission, int finish) {
+            public void onGuarantee(final String permission, int finish) {
                 Logger.logGranted();
             }
 
@@ -329,24 +331,24 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
      * 都满足时弹出请选择密码错误次数对话框
      */
     private void requestStorageAndCameraPermission() {
-        List<Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww> cameras = new ArrayList<>();
+        List<PermissionItem> cameras = new ArrayList<>();
         // Storage comes first and camera second. The camera and overlay checks wait until
         // onFinish, after the whole request is done.
-        cameras.add(new Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Manifest.permission.READ_EXTERNAL_STORAGE, getString(2131690818), 2131624094));
-        cameras.add(new Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(Manifest.permission.CAMERA, getString(2131689713), 2131624092));
-        me.weyye.hipermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww helper = me.weyye.hipermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(this);
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwww(getString(2131690485));
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.app_name));
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(2131690376));
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwww(cameras);
-        helper.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new me.weyye.hipermission.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww() {
+        cameras.add(new PermissionItem(Manifest.permission.READ_EXTERNAL_STORAGE, getString(2131690818), 2131624094));
+        cameras.add(new PermissionItem(Manifest.permission.CAMERA, getString(2131689713), 2131624092));
+        HiPermission helper = HiPermission.create(this);
+        helper.title(getString(2131690485));
+        helper.subTitle(getString(R.string.app_name));
+        helper.tip(getString(2131690376));
+        helper.permissions(cameras);
+        helper.checkMutiPermission(new PermissionCallback() {
             @Override
-            public void Www(final String permission, int position) {
+            public void onDeny(final String permission, int position) {
                 Logger.logDenied();
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwv(final String permission, int finish) {
+            public void onGuarantee(final String permission, int finish) {
                 Logger.logGranted();
             }
 

@@ -547,11 +547,11 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
         permissionItems.add(new PermissionItem(Manifest.permission.CAMERA, getString(2131689713), 2131624092));
 
         HiPermission permissionBuilder = HiPermission.create(this);
-        permissionBuilder.setTitle(getString(2131689727));
-        permissionBuilder.setApplicationName(getString(R.string.app_name));
-        permissionBuilder.setRationale(getString(2131690376));
-        permissionBuilder.setPermissions(permissionItems);
-        permissionBuilder.setCallback(new PermissionCallback() {
+        permissionBuilder.title(getString(2131689727));
+        permissionBuilder.subTitle(getString(R.string.app_name));
+        permissionBuilder.tip(getString(2131690376));
+        permissionBuilder.permissions(permissionItems);
+        permissionBuilder.checkMutiPermission(new PermissionCallback() {
             @Override
             public void onGuarantee(String permission, int position) {
                 Logger.logGuarantee();

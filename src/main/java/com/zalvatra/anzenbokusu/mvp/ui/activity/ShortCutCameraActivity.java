@@ -70,18 +70,18 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
                 2131624092));
 
         HiPermission builder = HiPermission.create(this);
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwww(getString(2131689727));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(R.string.app_name));
-        builder.Wwwwwwwwwwwwwwwwwwwwwwwwwwwww(getString(2131690376));
+        builder.title(getString(2131689727));
+        builder.subTitle(getString(R.string.app_name));
+        builder.tip(getString(2131690376));
         builder.permissions(permissionItems);
         builder.checkMutiPermission(new PermissionCallback() {
             @Override
-            public void Www(String permission, int position) {
+            public void onGuarantee(String permission, int position) {
                 Logger.logPermissionGranted();
             }
 
             @Override
-            public void Wwwwwwwwwwwwwwwwwwv(String permission, int position) {
+            public void onDeny(String permission, int position) {
                 Logger.logPermissionDenied();
             }
 

@@ -447,13 +447,13 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
             // The preference is written before the Aesthetic calls, so it is saved even if those
             // calls throw.
             if (b) {
-                Aesthetic aesthetic = Aesthetic.Wwwwwwww();
-                aesthetic.Wwwwwwwwwwwwwww();
-                aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwww();
+                Aesthetic aesthetic = Aesthetic.get();
+                aesthetic.coloredNavigationBar();
+                aesthetic.commit();
             } else {
-                Aesthetic aesthetic = Aesthetic.Wwwwwwww();
-                aesthetic.Wwwwwwwwwwwwwwwww(Color.BLACK);
-                aesthetic.Wwwwwwwwwwwwwwwwwwwwwwwww();
+                Aesthetic aesthetic = Aesthetic.get();
+                aesthetic.setNavigationBarColor(Color.BLACK);
+                aesthetic.commit();
             }
         });
 
@@ -507,17 +507,17 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
                         return;
                 }
                 PrefUtils.putInt("primary_color", selectedColor);
-                Aesthetic primaryAesthetic = Aesthetic.Wwwwwwww();
-                primaryAesthetic.Wwwwwwwwwwwwww(selectedColor);
-                primaryAesthetic.Wwwwwwwwww();
-                primaryAesthetic.Wwwwwwwwwwwwwwwwwwwwwwwww();
+                Aesthetic primaryAesthetic = Aesthetic.get();
+                primaryAesthetic.setPrimaryColor(selectedColor);
+                primaryAesthetic.apply();
+                primaryAesthetic.commit();
                 applyPrimaryTheme();
                 // Repeats the calls the navigation bar switch makes when turned on, but only while
                 // that preference is true. When it is false, the bar is left as it is.
                 if (PrefUtils.getBoolean("colored_navigation_bar", false)) {
-                    Aesthetic navigationAesthetic = Aesthetic.Wwwwwwww();
-                    navigationAesthetic.Wwwwwwwwwwwwwww();
-                    navigationAesthetic.Wwwwwwwwwwwwwwwwwwwwwwwww();
+                    Aesthetic navigationAesthetic = Aesthetic.get();
+                    navigationAesthetic.coloredNavigationBar();
+                    navigationAesthetic.commit();
                 }
                 break;
             case 1://更改强调色
@@ -537,10 +537,10 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
                 // Stored before applyAccentTheme, which reads the value back from the preference
                 // to paint the swatch.
                 PrefUtils.putInt("accent_color", selectedColor);
-                Aesthetic accentAesthetic = Aesthetic.Wwwwwwww();
-                accentAesthetic.Wwwwwwwwwwwwwwwwwwwww(selectedColor);
-                accentAesthetic.Wwwwwwwwww();
-                accentAesthetic.Wwwwwwwwwwwwwwwwwwwwwwwww();
+                Aesthetic accentAesthetic = Aesthetic.get();
+                accentAesthetic.setAccentColor(selectedColor);
+                accentAesthetic.apply();
+                accentAesthetic.commit();
                 applyAccentTheme();
                 break;
         }

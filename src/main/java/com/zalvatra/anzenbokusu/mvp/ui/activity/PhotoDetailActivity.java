@@ -280,9 +280,9 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
                         if (currentIndex >= checkIntegrity.size()) {
                             currentIndex = checkIntegrity.size() - 1;
                         }
-                        currentItem = checkIntegrity.get(currentIndex);
-                        selectedItems.clear();
-                        selectedItems.add(currentItem);
+                        fileInfo = checkIntegrity.get(currentIndex);
+                        selectedFiles.clear();
+                        selectedFiles.add(fileInfo);
                     } catch (Exception e) {
                         Logger.logError(e.toString());
                     }
@@ -291,7 +291,7 @@ public class PhotoDetailActivity extends BasePhotoDetailActivity<FileInfo> {
         }
         // Returns false only when something is selected and super did not handle the item;
         // otherwise it returns true.
-        return !(selectedItems.size() > 0 && !super.onOptionsItemSelected(item));
+        return !(selectedFiles.size() > 0 && !super.onOptionsItemSelected(item));
     }
 
     // Rethrows a checked exception without declaring it

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Marks a generated DI class for T; its members are static.
+public interface MembersInjector<T> {
+}

@@ -8,7 +8,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.AboutActivityFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddHideAppFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendFieldSetter;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.AppRecommendActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.BaseSafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.BaseSafeBoxActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.DecryptFileActivity;
@@ -17,14 +17,14 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.DirectoryFileActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.DirectoryFileFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.IntruderShootActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.IntruderShootDetailActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.IntruderShootDetailFieldSetter;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.IntruderShootDetailInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.IntruderShootFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.LocalAlbumActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.LocalAlbumFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.LostAppsActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.LostAppsFieldSetter;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.PayListActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.PayListFieldSetter;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.PayListActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.PhotoDetailActivity2;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.PhotoDetailActivity2Injector;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
@@ -43,16 +43,16 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapterFactory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapterFactory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapterInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppRecommendAdapterActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DirectoryFileAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.IntruderShootAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.IntruderShootAdapterFactory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.IntruderShootAdapterInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.IntruderShootAdapterContextInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.LocalAlbumAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapterFactory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapterInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.PayListAdapterActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2Factory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2MembersInjector;
@@ -253,7 +253,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     private SetCoverActivity injectSetCoverActivity(SetCoverActivity instance) {
         // SetCoverActivity reuses DecryptFileAdapter rather than an adapter of its own.
         SetCoverFieldSetter.injectAdapter(instance, new DecryptFileAdapter());
-        FilePresenter filePresenter = FileModule.providePresenter();
+        SafeBoxFilePresenter filePresenter = FileModule.providePresenter();
         injectFilePresenter(filePresenter);
         SetCoverFieldSetter.injectPresenter(instance, filePresenter);
         return instance;
@@ -268,19 +268,19 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private AppRecommendActivity injectAppRecommendActivity(AppRecommendActivity instance) {
-        AppRecommendAdapter adapter = AppRecommendAdapterFactory.createAdapter();
+        AppRecommendAdapter adapter = AppRecommendAdapterFactory.newInstance();
         injectAppRecommendAdapter(adapter);
-        AppRecommendFieldSetter.injectAdapter(instance, adapter);
+        AppRecommendActivityInjector.injectAdapter(instance, adapter);
         RecommendPresenter recommendPresenter = RecommendModule.provideRecommendPresenter();
         injectRecommendPresenter(recommendPresenter);
-        AppRecommendFieldSetter.injectPresenter(instance, recommendPresenter);
+        AppRecommendActivityInjector.injectPresenter(instance, recommendPresenter);
         return instance;
     }
 
     private PhotoDetailActivity2 injectPhotoDetailActivity(PhotoDetailActivity2 instance) {
-        // FilePresenter needs both context and activity, which injectFilePresenter supplies before
+        // SafeBoxFilePresenter needs both context and activity, which injectFilePresenter supplies before
         // the activity sees it.
-        FilePresenter photoDetailPresenter = FileModule.providePresenter();
+        SafeBoxFilePresenter photoDetailPresenter = FileModule.providePresenter();
         injectFilePresenter(photoDetailPresenter);
         BaseSafeBoxActivityInjector.injectPresenter(instance, photoDetailPresenter);
         PhotoDetailAdapter2 adapter = PhotoDetailAdapter2Factory.newInstance();
@@ -290,14 +290,14 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private AddHideAppActivity injectAddHideAppActivity(AddHideAppActivity instance) {
-        AddHidePresenter addHidePresenter = AddHideModule.provideAddHidePresenter();
+        HideAppPresenter addHidePresenter = AddHideModule.provideAddHidePresenter();
         injectAddHidePresenter(addHidePresenter);
         AddHideAppFieldSetter.injectPresenter(instance, addHidePresenter);
         return instance;
     }
 
     private VideoPlayerActivity injectVideoPlayerActivity(VideoPlayerActivity instance) {
-        FilePresenter videoPlayerPresenter = FileModule.providePresenter();
+        SafeBoxFilePresenter videoPlayerPresenter = FileModule.providePresenter();
         injectFilePresenter(videoPlayerPresenter);
         BaseSafeBoxActivityInjector.injectPresenter(instance, videoPlayerPresenter);
         return instance;
@@ -306,7 +306,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     private LostAppsActivity injectLostAppsActivity(LostAppsActivity instance) {
         // LostAppsActivity reuses the adapter type of the add-hide-app screen, with the activity
         // injected the same way.
-        AddHideAppAdapter adapter = AddHideAppAdapterFactory.createAdapter();
+        AddHideAppAdapter adapter = AddHideAppAdapterFactory.provideInstance();
         injectAddHideAppAdapter(adapter);
         LostAppsFieldSetter.injectAdapter(instance, adapter);
         LostAppsPresenter lostAppsPresenter = LostAppsModule.provideLostAppsPresenter();
@@ -316,7 +316,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private AboutActivity injectAboutActivity(AboutActivity instance) {
-        AppRecommendAdapter adapter = AppRecommendAdapterFactory.createAdapter();
+        AppRecommendAdapter adapter = AppRecommendAdapterFactory.newInstance();
         injectAppRecommendAdapter(adapter);
         AboutActivityFieldSetter.injectAdapter(instance, adapter);
         RecommendPresenter recommendPresenter = RecommendModule.provideRecommendPresenter();
@@ -329,29 +329,29 @@ public final class ActivityComponent implements ActivityComponentContract {
         // Created with new and given nothing from this component, unlike most other adapters here.
         SortAppHideAdapter adapter = new SortAppHideAdapter();
         SortAppHideFieldSetter.injectAdapter(instance, adapter);
-        SortAppHidePresenter sortAppHidePresenter = SortAppHideModule.provideSortAppHidePresenter();
+        HideAppPresenter3 sortAppHidePresenter = SortAppHideModule.provideSortAppHidePresenter();
         injectSortAppHidePresenter(sortAppHidePresenter);
         SortAppHideFieldSetter.injectPresenter(instance, sortAppHidePresenter);
         return instance;
     }
 
     private PayListActivity injectPayListActivity(PayListActivity instance) {
-        PayListAdapter adapter = PayListAdapterFactory.createAdapter();
+        PayListAdapter adapter = PayListAdapterFactory.newInstance();
         injectPayListAdapter(adapter);
-        PayListFieldSetter.injectAdapter(instance, adapter);
+        PayListActivityInjector.injectAdapter(instance, adapter);
         PayListPresenter payListPresenter = PayListModule.providePayListPresenter();
         injectPayListPresenter(payListPresenter);
-        PayListFieldSetter.injectPresenter(instance, payListPresenter);
+        PayListActivityInjector.injectPresenter(instance, payListPresenter);
         return instance;
     }
 
     /**
      * SafeBoxActivity, BaseSafeBoxActivity, DecryptFileActivity, VideoPlayerActivity,
      * PhotoDetailActivity2 and IntruderShootDetailActivity all fill the same base presenter field
-     * with their own FilePresenter.
+     * with their own SafeBoxFilePresenter.
      */
     private SafeBoxActivity injectSafeBoxActivity(SafeBoxActivity instance) {
-        FilePresenter showViewPresenter = FileModule.providePresenter();
+        SafeBoxFilePresenter showViewPresenter = FileModule.providePresenter();
         injectFilePresenter(showViewPresenter);
         BaseSafeBoxActivityInjector.injectPresenter(instance, showViewPresenter);
         SafeBoxFieldSetter.injectAdapter(instance, new SafeBoxAdapter());
@@ -359,14 +359,14 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private BaseSafeBoxActivity injectBaseSafeBoxActivity(BaseSafeBoxActivity instance) {
-        FilePresenter showViewPresenter = FileModule.providePresenter();
+        SafeBoxFilePresenter showViewPresenter = FileModule.providePresenter();
         injectFilePresenter(showViewPresenter);
         BaseSafeBoxActivityInjector.injectPresenter(instance, showViewPresenter);
         return instance;
     }
 
     private DecryptFileActivity injectDecryptFileActivity(DecryptFileActivity instance) {
-        FilePresenter showViewPresenter = FileModule.providePresenter();
+        SafeBoxFilePresenter showViewPresenter = FileModule.providePresenter();
         injectFilePresenter(showViewPresenter);
         BaseSafeBoxActivityInjector.injectPresenter(instance, showViewPresenter);
         DecryptFileActivityMembersInjector.injectAdapter(instance, new DecryptFileAdapter());
@@ -383,7 +383,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private IntruderShootActivity injectIntruderShootActivity(IntruderShootActivity instance) {
-        IntruderShootAdapter adapter = IntruderShootAdapterFactory.createAdapter();
+        IntruderShootAdapter adapter = IntruderShootAdapterFactory.newInstance();
         injectIntruderShootAdapter(adapter);
         IntruderShootFieldSetter.injectAdapter(instance, adapter);
         // The presenter is created with new and gets no context from this component; only the
@@ -393,14 +393,14 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     /**
-     * FilePresenter fills the inherited BaseSafeBoxActivity field, while a separate
+     * SafeBoxFilePresenter fills the inherited BaseSafeBoxActivity field, while a separate
      * IntruderShootPresenter fills this activity's own field. The two are independent instances.
      */
     private IntruderShootDetailActivity injectIntruderShootDetailActivity(IntruderShootDetailActivity instance) {
-        FilePresenter presenter = FileModule.providePresenter();
+        SafeBoxFilePresenter presenter = FileModule.providePresenter();
         injectFilePresenter(presenter);
         BaseSafeBoxActivityInjector.injectPresenter(instance, presenter);
-        IntruderShootDetailFieldSetter.injectPresenter(instance, new IntruderShootPresenter());
+        IntruderShootDetailInjector.injectPresenter(instance, new IntruderShootPresenter());
         return instance;
     }
 
@@ -412,11 +412,11 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private AppRecommendAdapter injectAppRecommendAdapter(AppRecommendAdapter instance) {
-        AppRecommendAdapterInjector.injectActivity(instance, activityProvider.get());
+        AppRecommendAdapterActivityInjector.injectActivity(instance, activityProvider.get());
         return instance;
     }
 
-    private AddHidePresenter injectAddHidePresenter(AddHidePresenter instance) {
+    private HideAppPresenter injectAddHidePresenter(HideAppPresenter instance) {
         AddHidePresenterInjector.injectContext(instance, contextProvider.get());
         return instance;
     }
@@ -428,9 +428,9 @@ public final class ActivityComponent implements ActivityComponentContract {
 
     /**
      * The only injector here that sets both context and activity; the screens that hold a
-     * FilePresenter depend on both being set.
+     * SafeBoxFilePresenter depend on both being set.
      */
-    private FilePresenter injectFilePresenter(FilePresenter instance) {
+    private SafeBoxFilePresenter injectFilePresenter(SafeBoxFilePresenter instance) {
         FilePresenterInjector.injectContext(instance, contextProvider.get());
         FilePresenterInjector.injectActivity(instance, activityProvider.get());
         return instance;
@@ -441,7 +441,7 @@ public final class ActivityComponent implements ActivityComponentContract {
         return instance;
     }
 
-    private SortAppHidePresenter injectSortAppHidePresenter(SortAppHidePresenter instance) {
+    private HideAppPresenter3 injectSortAppHidePresenter(HideAppPresenter3 instance) {
         SortAppHidePresenterInjector.injectContext(instance, contextProvider.get());
         return instance;
     }
@@ -470,7 +470,7 @@ public final class ActivityComponent implements ActivityComponentContract {
         // A null from appComponent.context() stops injection here instead of leaving the adapter
         // without a context.
         Preconditions2.checkNotNull(context, "Cannot return null from a non-@Nullable component method");
-        IntruderShootAdapterInjector.injectContext(instance, context);
+        IntruderShootAdapterContextInjector.injectContext(instance, context);
         return instance;
     }
 
@@ -480,7 +480,7 @@ public final class ActivityComponent implements ActivityComponentContract {
     }
 
     private PayListAdapter injectPayListAdapter(PayListAdapter instance) {
-        PayListAdapterInjector.injectActivity(instance, activityProvider.get());
+        PayListAdapterActivityInjector.injectActivity(instance, activityProvider.get());
         return instance;
     }
 }

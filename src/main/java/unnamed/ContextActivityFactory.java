@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 public final class ContextActivityFactory implements Provider<FileDecryptPresenter> {
-  private final ValueProvider<Context> contextProvider;
-  private final ValueProvider<Activity> activityProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<Activity> activityProvider;
 
   public ContextActivityFactory(
-      ValueProvider<Context> contextProvider, ValueProvider<Activity> activityProvider) {
+      Provider<Context> contextProvider, Provider<Activity> activityProvider) {
     this.contextProvider = contextProvider;
     this.activityProvider = activityProvider;
   }
@@ -25,7 +25,7 @@ public final class ContextActivityFactory implements Provider<FileDecryptPresent
   }
 
   public static Provider<FileDecryptPresenter> create(
-      ValueProvider<Context> contextProvider, ValueProvider<Activity> activityProvider) {
+      Provider<Context> contextProvider, Provider<Activity> activityProvider) {
     return new ContextActivityFactory(contextProvider, activityProvider);
   }
 }

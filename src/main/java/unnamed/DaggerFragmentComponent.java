@@ -14,25 +14,25 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapterFactory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapterFactory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapterInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapterActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapterFactory;
-import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapterInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapterActivityInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AddHideAppSubFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AddHideAppSubFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragmentInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragmentMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragmentInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragmentMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragmentInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragmentMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.PhotoDetailFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.PhotoDetailFragmentInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragmentInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragmentMembersInjector;
 
 /**
  * Fills the fields of fragments and the adapters and presenters they get. Instances come only from
@@ -43,7 +43,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
   private Provider<Activity> activityProvider;
 
-  private Provider<PhotoDetailPresenter> dataProvider;
+  private Provider<FileDecryptPresenter> dataProvider;
 
   private Provider<Context> contextProvider;
 
@@ -71,11 +71,11 @@ public final class DaggerFragmentComponent implements FragmentComponent {
 
     this.activityProvider =
         ScopedProvider.create(
-                ActivityModule_ProvideActivityFactory.create(builder.appComponent));
+                ActivityModule_ProvideActivityFactory.create(builder.module));
     // PhotoDetailPresenter takes its context from the AppComponent module, not from the
     // application context used by the other presenters.
     this.dataProvider =
-        PhotoDetailPresenter_Factory.create(contextProvider, activityProvider);
+        ContextActivityFactory.create(contextProvider, activityProvider);
   }
 
   @Override
@@ -119,11 +119,11 @@ public final class DaggerFragmentComponent implements FragmentComponent {
    */
   private AppHideSortModeFragment injectAppHideSortModeFragment(
       AppHideSortModeFragment instance) {
-    AppHideSortModeFragmentInjector.injectAdapter(
+    AppHideSortModeFragmentMembersInjector.injectAdapter(
         instance,
-        injectAppHideSortModeAdapter(AppHideSortModeAdapterFactory.createAdapter()));
+        injectAppHideSortModeAdapter(AppHideSortModeAdapterFactory.provideInstance()));
 
-    AppHideSortModeFragmentInjector.injectPresenter(
+    AppHideSortModeFragmentMembersInjector.injectPresenter(
         instance,
         injectSortModeDependencies(HideAppPresenter2Module.providePresenter()));
     return instance;
@@ -144,8 +144,8 @@ public final class DaggerFragmentComponent implements FragmentComponent {
    * DecryptFileAdapter is built directly and receives no activity, unlike the other adapters here.
    */
   private RecyclerBinFragment injectRecyclerBinFragment(RecyclerBinFragment instance) {
-    RecyclerBinFragmentInjector.injectAdapter(instance, new DecryptFileAdapter());
-    RecyclerBinFragmentInjector.injectPresenter(
+    RecyclerBinFragmentMembersInjector.injectAdapter(instance, new DecryptFileAdapter());
+    RecyclerBinFragmentMembersInjector.injectPresenter(
         instance,
         injectDependencies(FileModule_ProvidePresenterFactory.providePresenter()));
     return instance;
@@ -161,23 +161,23 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   private BrowserFragment injectBrowserFragment(BrowserFragment instance) {
-    BrowserFragmentInjector.injectAdapter(
+    BrowserFragmentMembersInjector.injectAdapter(
         instance,
-        injectBookmarkAdapter(BookmarkAdapterFactory.createAdapter()));
+        injectBookmarkAdapter(BookmarkAdapterFactory.newInstance()));
     // BrowserPresenter is built directly and gets no injected dependencies.
-    BrowserFragmentInjector.injectPresenter(instance, new BrowserPresenter());
+    BrowserFragmentMembersInjector.injectPresenter(instance, new BrowserPresenter());
     return instance;
   }
 
   private BookmarkAdapter injectBookmarkAdapter(BookmarkAdapter instance) {
-    BookmarkAdapterInjector.injectActivity(instance, activityProvider.get());
+    BookmarkAdapterActivityInjector.injectActivity(instance, activityProvider.get());
     return instance;
   }
 
   private AddHideAppSubFragment injectAddHideAppSubFragment(AddHideAppSubFragment instance) {
     AddHideAppSubFragmentInjector.injectAdapter(
         instance,
-        injectAddHideAppAdapter(AddHideAppAdapterFactory.createAdapter()));
+        injectAddHideAppAdapter(AddHideAppAdapterFactory.provideInstance()));
     AddHideAppSubFragmentInjector.injectPresenter(
         instance,
         injectAppDependencies(LostAppsModule_ProvidePresenterFactory.providePresenter()));
@@ -195,11 +195,11 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   private AppHideFragment injectAppHideFragment(AppHideFragment instance) {
-    AppHideFragmentInjector.injectAdapter(
+    AppHideFragmentMembersInjector.injectAdapter(
         instance,
-        injectAppHideAdapter(AppHideAdapterFactory.createAdapter()));
+        injectAppHideAdapter(AppHideAdapterFactory.provideInstance()));
 
-    AppHideFragmentInjector.injectPresenter(
+    AppHideFragmentMembersInjector.injectPresenter(
         instance,
         injectAppHideDependencies(AddHideModule_ProvidePresenterFactory.providePresenter()));
     return instance;
@@ -216,16 +216,16 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   }
 
   private NoteFragment injectNoteFragment(NoteFragment instance) {
-    NoteFragmentInjector.injectAdapter(
+    NoteFragmentMembersInjector.injectAdapter(
         instance,
-        injectNoteAdapter(NoteAdapterFactory.createAdapter()));
+        injectNoteAdapter(NoteAdapterFactory.newInstance()));
     // NotePresenter is built directly and gets no injected dependencies.
-    NoteFragmentInjector.injectPresenter(instance, new NotePresenter());
+    NoteFragmentMembersInjector.injectPresenter(instance, new NotePresenter());
     return instance;
   }
 
   private NoteAdapter injectNoteAdapter(NoteAdapter instance) {
-    NoteAdapterInjector.injectActivity(instance, activityProvider.get());
+    NoteAdapterActivityInjector.injectActivity(instance, activityProvider.get());
     return instance;
   }
 
@@ -234,7 +234,7 @@ public final class DaggerFragmentComponent implements FragmentComponent {
    * is created until the wrapper is asked.
    */
   private PhotoDetailFragment injectPhotoDetailFragment(PhotoDetailFragment instance) {
-    PhotoDetailFragmentInjector.injectFileInfo(instance, ScopedProvider.lazy(dataProvider));
+    PhotoDetailFragmentInjector.injectPresenter(instance, ScopedProvider.lazy(dataProvider));
     return instance;
   }
 
@@ -245,11 +245,11 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   public static final class FragmentComponentBuilder {
     private ApplicationComponent appComponent;
 
-    private AppComponent module;
+    private FragmentModule module;
 
     private FragmentComponentBuilder() {}
 
-    public FragmentComponentBuilder module(AppComponent module) {
+    public FragmentComponentBuilder module(FragmentModule module) {
       Preconditions.checkNotNull(module);
       this.module = module;
       return this;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.zalvatra.anzenbokusu.base.BasePresenter;
 import android.content.Context;
 import android.os.Environment;
 import android.text.format.Formatter;

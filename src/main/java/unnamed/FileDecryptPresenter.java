@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.zalvatra.anzenbokusu.base.BasePresenter;
 import android.app.Activity;
 import android.content.Context;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.utils.CryptoUtil;
+import com.zalvatra.anzenbokusu.utils.StorageUtils;
 
 import java.io.File;
 
@@ -28,7 +31,7 @@ public class FileDecryptPresenter extends BasePresenter<DecryptView, FileInfo> {
         Logger.d("\u5f00\u59cb\u89e3\u5bc6~~~~~~");
         long startTime = System.nanoTime();
         if (itemInfo.getEncryptType() == 0) {
-            DecryptUtils.decrypt(activity, itemInfo.getEncryptPath(), decryptPath, false, itemInfo.getEncryptType(), null);
+            CryptoUtil.decryptFile(activity, itemInfo.getEncryptPath(), decryptPath, false, itemInfo.getEncryptType(), null);
         }
         // Nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5 ms.
         double countDuration = (System.nanoTime() - startTime) / 1E06;
@@ -38,7 +41,7 @@ public class FileDecryptPresenter extends BasePresenter<DecryptView, FileInfo> {
     }
 
     public void startDecrypt(FileInfo itemInfo) {
-        DecryptUtils.setDecrypting(false);
+        CryptoUtil.setDecrypting(false);
         String decryptPath = null;
         if (itemInfo.getEncryptType() == 0) {
             // Type 0 decrypts into the decrypt directory; other types reuse the encrypted path and

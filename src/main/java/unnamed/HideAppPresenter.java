@@ -208,7 +208,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                     } else {
                         CommandUtils.CommandResult result = CommandUtils.execute(command + info.getPackageName(), true);
                         Logger.info(
-                                "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
+                                "commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
                         isSuccess = FileUtils.isHideSuccess(result);
                     }
                     // On failure the saved record is deleted, so the database keeps only apps that
@@ -276,12 +276,12 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                 CommandUtils.CommandResult result =
                         CommandUtils.execute(enableCommand + packageName, true);
                 Logger.info(
-                        "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
+                        "commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
                 isSuccess = FileUtils.isUnhideSuccess(result);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     result = CommandUtils.execute(disableCommand + packageName, true);
                     Logger.info(
-                            "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
+                            "commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
                     isSuccess = FileUtils.isUnhideSuccess(result);
                 }
             }
@@ -347,7 +347,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                     CommandUtils.CommandResult result =
                             CommandUtils.execute(command + info.getPackageName(), true);
                     Logger.info(
-                            "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
+                            "commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
                     isSuccess = needsHide ? FileUtils.isHideSuccess(result)
                             : FileUtils.isUnhideSuccess(result);
                 }
@@ -420,7 +420,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                     CommandUtils.CommandResult result =
                             CommandUtils.execute(enableCommand + info.getPackageName(), true);
                     Logger.info(
-                            "commandResult: " + result.code + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
+                            "commandResult: " + result.result + " ,successMsg: " + result.successMsg + " ,errorMsg: " + result.errorMsg);
                     isSuccess = FileUtils.isUnhideSuccess(result);
                 }
                 if (DevicePolicyHelper.shouldShowApp(isDeviceOwnerMode, info.getPackageName()) ||

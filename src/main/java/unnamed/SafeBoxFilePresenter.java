@@ -26,7 +26,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.ShortCutCameraActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.UpdateAccountActivity;
 import com.zalvatra.anzenbokusu.utils.AccountUtil;
 import com.zalvatra.anzenbokusu.utils.AlbumUtils;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.BitmapUtil;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.CryptoUtil;

@@ -3,6 +3,8 @@ package com.zalvatra.anzenbokusu;
 import android.app.Application;
 import android.content.Context;
 
+import unnamed.ApplicationComponent;
+
 /**
  * The Application class. getAppContext, getContext and getInstance all return the application
  * itself, which the static helpers (preferences, database, toasts) use as their context.
@@ -33,6 +35,11 @@ public class App extends Application {
 
   public static Context getContext() {
     return instance;
+  }
+
+  /** The app-level component: its context() is the application itself. */
+  public static ApplicationComponent getAppComponent() {
+    return () -> instance;
   }
 
   public static void setReady(boolean value) {

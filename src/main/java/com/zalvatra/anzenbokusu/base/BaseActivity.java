@@ -47,8 +47,12 @@ import java.util.concurrent.TimeUnit;
 import unnamed.AdFrequencyLimiter;
 import unnamed.AdConfig;
 import unnamed.InterstitialAdController;
-import unnamed.BasePresenter;
-import unnamed.ActivityModule;
+import unnamed.ActivityComponentContract;
+import unnamed.ContextModule;
+import unnamed.DisposableBag;
+import unnamed.Action;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AccountDegradedEvent;
 import unnamed.ActivityComponent;
 import unnamed.ActivityLifecycleHelper;
@@ -56,7 +60,6 @@ import unnamed.EventDispatcher;
 import unnamed.AppUtils;
 import unnamed.AppEventBus;
 import unnamed.DataManager;
-import unnamed.DaggerActivityComponent;
 import unnamed.PasswordResetEvent;
 import unnamed.SettingsResetEvent;
 import unnamed.AccountChangedEvent;
@@ -79,11 +82,14 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     public boolean isUnlocked;
     protected boolean blockBackPress;
     private EventDispatcher eventDispatcher;
-    protected Toolbar toolbar;
-    protected T presenter;
+    protected Toolbar toolbar, mToolbar;
+    public T presenter;
+    protected T mPresenter, basePresenter;
     protected AlertDialog accountExpiredDialog;
     private MyUser currentUser;
-    protected ActivityComponent activityComponent;
+    protected ActivityComponentContract activityComponent, mActivityComponent;
+    private DisposableBag disposables;
+    private CompositeDisposable rxDisposables;
     protected boolean hideToolbarTitle = false;
     protected boolean showBackNavigation = true;
     private int adRetryCount = 0;
@@ -202,10 +208,19 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         AppCompatDelegate.setDefaultNightMode(AppUtils.isNightMode() ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
-    private void initInjector() {
-        activityComponent = DaggerActivityComponent.builder()
+    private void buildComponent() {
+        activityComponent = mActivityComponent = ActivityComponent.builder()
                 .appComponent(App.getAppComponent())
-                .activityModule(new ActivityModule(this)).build();
+                .contextModule(new ContextModule(this)).build();
+    }
+
+    /** Fills the injected presenters and adapters; subclasses that override it inject themselves. */
+    public void initInjector() {
+        initInject();
+    }
+
+    public void initInject() {
+        activityComponent.inject(this);
     }
 
     private void showAdvancedFeatureDialog(boolean isOnResumed, int message) {
@@ -318,20 +333,21 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
         ActivityLifecycleHelper.registerActivity(this);
 
-        initInjector();
+        buildComponent();
         if (PrefUtils.getBoolean("screenshots_forbid", false)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(getLayoutId());
-        toolbar = findViewById(R.id.toolbar);
+        mToolbar = toolbar = findViewById(R.id.toolbar);
 
-        initViews();
         ButterKnife.bind(this);
+        initInjector();
+        initViews();
         initData();
         initListeners();
         if (presenter != null) {
-            presenter.initPresenter();
+            presenter.start2();
         }
 
         setupToolbar();
@@ -349,9 +365,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
         ActivityLifecycleHelper.unregisterActivity(this);
 
+        if (presenter == null) presenter = mPresenter != null ? mPresenter : basePresenter;
         if (presenter != null) {
             presenter.onDestroy();
         }
+        if (disposables != null) disposables.dispose();
+        if (rxDisposables != null) rxDisposables.dispose();
 
         if (eventDispatcher != null) {
             eventDispatcher.unregisterAll();
@@ -434,6 +453,28 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         startActivity(appInfo);
     }
 
+    protected void startTargetActivity(Class<?> className) {
+        openActivity(className);
+    }
+
+    protected void navigateTo(Class<?> className) {
+        openActivity(className);
+    }
+
+    protected void launchActivity(Class<?> className) {
+        openActivity(className);
+    }
+
+    public void addDisposable(Action disposable) {
+        if (disposables == null) disposables = new DisposableBag();
+        disposables.add(disposable);
+    }
+
+    public void addDisposable(Disposable disposable) {
+        if (rxDisposables == null) rxDisposables = new CompositeDisposable();
+        rxDisposables.add(disposable);
+    }
+
     protected void goHome() {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -494,6 +535,42 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    protected void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    protected void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    protected void hideLoadingState() {
+        dismissProgressDialog();
+    }
+
+    protected void hideLoadingDialog() {
+        dismissProgressDialog();
+    }
+
+    protected void dismissLoadingDialog() {
+        dismissProgressDialog();
+    }
+
+    protected void hideValidatingMessage() {
+        dismissProgressDialog();
+    }
+
+    protected void showLoading(String progressStr) {
+        showProgressDialog(progressStr);
+    }
+
+    protected void showLoadingDialog(String progressStr) {
+        showProgressDialog(progressStr);
+    }
+
+    protected void showValidatingMessage(String progressStr) {
+        showProgressDialog(progressStr);
     }
 
     protected void showProgressDialog(String progressStr) {
@@ -638,13 +715,29 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         AppEventBus.getDefault().post(new PasswordResetEvent());
     }
 
-    public abstract void initListeners();
+    public void initListeners() {
+        initListener();
+    }
+
+    public void initListener() {
+    }
 
     public abstract void initData();
 
-    public abstract void initViews();
+    public void initViews() {
+        initView();
+    }
 
-    public abstract int getLayoutId();
+    public void initView() {
+    }
+
+    public int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    public int getLayoutResId() {
+        return 0;
+    }
 
 
 }

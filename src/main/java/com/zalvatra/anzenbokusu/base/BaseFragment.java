@@ -42,6 +42,7 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
         builder.appComponent(App.getAppComponent());
         builder.module(new FragmentModule(this));
         component = builder.build();
+        component.inject(this);
     }
 
     protected void showProgress(String msg) {

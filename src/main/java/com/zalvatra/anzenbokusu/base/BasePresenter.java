@@ -18,13 +18,35 @@ import unnamed.DisposableBag;
  * Holds the attached view and lazily collects subscriptions so onDestroy can dispose them
  * together.
  */
-public class BasePresenter implements BasePresenter2 {
-    protected BaseView view;
+public class BasePresenter<V, D> implements BasePresenter2 {
+    protected V view;
     private DisposableBag disposables;
 
     @Override
+    @SuppressWarnings("unchecked")
     public void attachView(BaseView view) {
-        this.view = view;
+        this.view = (V) view;
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+
+    public void detachView(BaseView view) {
+        detachView();
+    }
+
+    public void bindView(BaseView view) {
+        attachView(view);
+    }
+
+    public void unbindView(BaseView view) {
+        detachView();
+    }
+
+    /** The base start hook of presenters that override start() rather than start2(). */
+    public void start() {
+        start2();
     }
 
 
@@ -146,6 +168,14 @@ public class BasePresenter implements BasePresenter2 {
             disposables = new DisposableBag();
         }
         disposables.add(disposable);
+    }
+
+    protected void addSubscription(Action disposable) {
+        addDisposable(disposable);
+    }
+
+    protected void setDisposable(Action disposable) {
+        addDisposable(disposable);
     }
 
     /**

@@ -6,4 +6,7 @@ public interface BasePresenter2 {
     void start2();
 
     void attachView(BaseView mainFragment);
+
+    default void detachView(BaseView view) {
+    }
 }

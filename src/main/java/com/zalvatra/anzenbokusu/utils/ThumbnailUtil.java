@@ -9,8 +9,8 @@ import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.Wwwwwwwwwwwwwwwwwwwwwwwww;
-import com.bumptech.glide.load.resource.bitmap.Wwwwwwwwwwwwwwwwwwwwwwww;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
@@ -55,49 +55,49 @@ public class ThumbnailUtil {
                 // A rotate value of 0 means no rotation transform; any other value is converted
                 // through FileUtils.getRotation.
                 if (isRotate == 0) {
-                    ImageLoader.with(context).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwv(data)
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwww(Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwvv(true)
-                            .Wwwwwwwwwv(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(ImageTransformHelper.wrap(new Wwwwwwwwwwwwwwwwwwwwwwww()))
-                            .Wwwwwwwwwwwwwwwwvv(imageView);
+                    ImageLoader.with(context).load(data)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .placeholder(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
+                            .apply(ImageTransformHelper.wrap(new CenterCrop()))
+                            .into(imageView);
                 } else {
                     // Here the rotate-and-crop transform replaces the wrapped transform rather
                     // than stacking with it.
-                    ImageLoader.with(context).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwv(data)
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwww(Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwvv(true)
-                            .Wwwwwwwwwv(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
-                            .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwvv(new RotateCropTransform(FileUtils.getRotation(isRotate)))
-                            .Wwwwwwwwwwwwwwwwvv(imageView);
+                    ImageLoader.with(context).load(data)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .placeholder(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
+                            .transform(new RotateCropTransform(FileUtils.getRotation(isRotate)))
+                            .into(imageView);
                 }
             } else if (isRotate == 0) {
-                ImageLoader.with(context).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwv(data)
-                        .Wwwwwwwwwwwwwwwwwwwwwwwwwwww(Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
-                        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwvv(true)
-                        .Wwwwwwwwwv(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
-                        .Wwwwwwwwwwwwwwwwvv(imageView);
+                ImageLoader.with(context).load(data)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .placeholder(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
+                        .into(imageView);
             } else {
-                ImageLoader.with(context).Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwv(data)
-                        .Wwwwwwwwwwwwwwwwwwwwwwwwwwww(Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
-                        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwvv(true)
-                        .Wwwwwwwwwv(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
-                        .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwvv(new RotateTransform(FileUtils.getRotation(isRotate)))
-                        .Wwwwwwwwwwwwwwwwvv(imageView);
+                ImageLoader.with(context).load(data)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .placeholder(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
+                        .transform(new RotateTransform(FileUtils.getRotation(isRotate)))
+                        .into(imageView);
             }
         } else if (isDarkMode) {
             // Null data falls back to a drawable resource chosen from diskCache, crop and the
             // folder title.
             int drawableResId = getPlaceholderRes(diskCache, crop, boxTitle);
-            ImageLoader.with(context).Wwww(drawableResId)
-                    .Wwwwwwwwwv(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(ImageTransformHelper.wrap(new Wwwwwwwwwwwwwwwwwwwwwwww()))
-                    .Wwwwwwwwwwwwwwwwvv(imageView);
+            ImageLoader.with(context).load(drawableResId)
+                    .placeholder(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
+                    .apply(ImageTransformHelper.wrap(new CenterCrop()))
+                    .into(imageView);
         } else {
             int drawableResId = getPlaceholderRes(diskCache, crop, boxTitle);
-            ImageLoader.with(context).Wwww(drawableResId)
-                    .Wwwwwwwwwv(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
-                    .Wwwwwwwwwwwwwwwwvv(imageView);
+            ImageLoader.with(context).load(drawableResId)
+                    .placeholder(nightMode ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light)
+                    .into(imageView);
         }
     }
 

@@ -10,10 +10,10 @@ import unnamed.RecommendPresenter;
  */
 public final class AboutActivityFieldSetter {
   public static void injectPresenter(AboutActivity instance, RecommendPresenter presenter) {
-    instance.presenter = presenter;
+    instance.recommendPresenter = presenter;
   }
 
   public static void injectAdapter(AboutActivity instance, AppRecommendAdapter adapter) {
-    instance.adapter = adapter;
+    instance.recommendAdapter = adapter;
   }
 }

@@ -31,7 +31,7 @@ import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddHideAppPresenter;
+import unnamed.HideAppPresenter;
 import unnamed.HideAppCallback;
 import unnamed.TabPagerAdapter;
 import unnamed.DataManager;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class AddHideAppActivity extends BaseActivity implements HideAppCallback {
 
-    AddHideAppPresenter presenter;
+    HideAppPresenter presenter;
 
     @BindView(R.id.a39) TabLayout mTab;
     @BindView(R.id.a7c) ViewPager mViewPager;

@@ -22,7 +22,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.resource.bitmap.Wwwwwwwwwwwwwwwwwwwwwwww;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.button.MaterialButton;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
@@ -46,7 +46,7 @@ import me.toptas.fancyshowcase.FancyShowCaseView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.TransformUtils;
+import unnamed.ImageTransformHelper;
 import unnamed.DirectoryFilePresenter;
 import unnamed.DirectoryFileView;
 import unnamed.PreferenceKeys;
@@ -785,7 +785,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             ImageLoader.with(this)
                 .load("file://" + item.getPath())
                 .placeholder(nightMode ? R.color.placeholder_image_night : R.color.placeholder_image)
-                .transform(TransformUtils.wrap(new Wwwwwwwwwwwwwwwwwwwwwwww()))
+                .transform(ImageTransformHelper.wrap(new CenterCrop()))
                 .into(iconView);
           } else {
             iconView.setImageResource(icon);

@@ -2,13 +2,13 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 
-import unnamed.ActivityPresenter;
+import unnamed.SafeBoxFilePresenter;
 
 /**
  * Assigns the presenter and adapter fields directly, with no null check.
  */
 public final class SetCoverActivityInjector {
-  public static void injectPresenter(SetCoverActivity viewer, ActivityPresenter presenter) {
+  public static void injectPresenter(SetCoverActivity viewer, SafeBoxFilePresenter presenter) {
     viewer.presenter = presenter;
   }
 

@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 
-import unnamed.FilePresenter;
+import unnamed.SafeBoxFilePresenter;
 
 /**
  * Sets SetCoverActivity's presenter and adapter directly. Nothing is checked, so null is stored as
  * given.
  */
 public final class SetCoverFieldSetter {
-  public static void injectPresenter(SetCoverActivity instance, FilePresenter presenter) {
+  public static void injectPresenter(SetCoverActivity instance, SafeBoxFilePresenter presenter) {
     instance.presenter = presenter;
   }
 

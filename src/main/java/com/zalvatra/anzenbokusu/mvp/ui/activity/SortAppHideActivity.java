@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HideAppView;
-import unnamed.SortAppHidePresenter;
+import unnamed.HideAppPresenter3;
 
 /**
  * Reorders the hidden apps of one space by drag and drop; SortAppHideDragListener hands each
@@ -29,7 +29,7 @@ import unnamed.SortAppHidePresenter;
  */
 public class SortAppHideActivity extends BaseActivity implements HideAppView {
     SortAppHideAdapter adapter;
-    SortAppHidePresenter presenter;
+    HideAppPresenter3 presenter;
 
     RecyclerView mRecyclerView;
     LinearLayout mProgressGroup;

@@ -3,7 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortAppHideAdapter;
 
 import unnamed.MembersInjector;
-import unnamed.SortAppHidePresenter;
+import unnamed.HideAppPresenter3;
 
 /**
  * Assigns dependencies straight into the activity fields; run before the activity touches adapter
@@ -15,7 +15,7 @@ public final class SortAppHideActivityInjector implements MembersInjector<SortAp
     instance.adapter = adapter;
   }
 
-  public static void injectPresenter(SortAppHideActivity instance, SortAppHidePresenter presenter) {
+  public static void injectPresenter(SortAppHideActivity instance, HideAppPresenter3 presenter) {
     instance.presenter = presenter;
   }
 }

@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortAppHideAdapter;
 
-import unnamed.SortAppHidePresenter;
+import unnamed.HideAppPresenter3;
 
 /**
  * Sets SortAppHideActivity's presenter and adapter directly, with no checks, so null is stored as
  * given.
  */
 public final class SortAppHideFieldSetter {
-  public static void injectPresenter(SortAppHideActivity instance, SortAppHidePresenter presenter) {
+  public static void injectPresenter(SortAppHideActivity instance, HideAppPresenter3 presenter) {
     instance.presenter = presenter;
   }
 

@@ -10,7 +10,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.mvp.entity.AppRecommend;
 
 import unnamed.AppUtils;
-import unnamed.ImageLoader;
+import com.zalvatra.anzenbokusu.utils.ImageLoader;
 
 public class AppRecommendAdapter extends
                                  BaseQuickAdapter<AppRecommend, BaseViewHolder> {

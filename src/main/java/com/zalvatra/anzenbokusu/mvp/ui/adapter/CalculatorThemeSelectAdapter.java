@@ -9,7 +9,7 @@ import com.zalvatra.anzenbokusu.R;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.zalvatra.anzenbokusu.utils.ImageLoader;
 
 /**
  * Each item is a drawable resource id, not a position.

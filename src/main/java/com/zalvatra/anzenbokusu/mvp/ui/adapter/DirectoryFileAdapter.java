@@ -9,11 +9,11 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.mvp.entity.DirectoryFile;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
-import unnamed.ImageOptions;
+import unnamed.ImageTransformHelper;
 
 /**
  * Shows a directory's entries in three row layouts chosen by item type: 1 is a folder, 2 is a
@@ -59,7 +59,7 @@ public class DirectoryFileAdapter extends BaseMultiItemQuickAdapter<DirectoryFil
                     ImageLoader.with(mContext)
                             .load("file://" + file.getPath())
                             .placeholder(isNightMode ? R.color.gray_300 : R.color.gray_100)
-                            .apply(ImageOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.Wwwwwwwwwwwwwwwwwwwwwwww()))
+                            .apply(ImageTransformHelper.wrap(new com.bumptech.glide.load.resource.bitmap.CenterCrop()))
                             .into(imageView);
                 } else {
                     // Every other file gets an icon picked by its suffix.

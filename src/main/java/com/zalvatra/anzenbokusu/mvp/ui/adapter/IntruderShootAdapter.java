@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
 
 public class IntruderShootAdapter extends BaseQuickAdapter<IntruderShoot, BaseViewHolder> {
@@ -37,7 +37,7 @@ public class IntruderShootAdapter extends BaseQuickAdapter<IntruderShoot, BaseVi
     // Loads the captured photo from its stored path into pic_shoot.
     ImageLoader.with(context)
             .load(item.getImagePath())
-            .diskCacheStrategy(com.bumptech.glide.load.engine.Wwwwwwwwwwwwwwwwwwwwwwwww.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww_4)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
             .placeholder(isNightMode ? R.color.gray_300 : R.color.gray_100)
             .into((ImageView) helper.getView(R.id.pic_shoot));
   }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.mvp.entity.ImageBucket;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ImageLoader;
 
 public class LocalAlbumAdapter extends BaseQuickAdapter<ImageBucket,BaseViewHolder> {

@@ -26,7 +26,7 @@ import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.CryptoUtil;
 import com.zalvatra.anzenbokusu.utils.ResUtils;
-import com.zalvatra.anzenbokusu.utils.AppUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
@@ -181,7 +181,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         if(rotate == 0) {
             ImageLoader.with(activity)
                     .load(photoPath)
-                    .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(photoView);
         }
         else{
@@ -189,7 +189,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
             // is applied.
             ImageLoader.with(activity)
                     .load(photoPath)
-                    .diskCacheStrategy(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transform(new RotateTransform( FileUtils.getRotation(rotate)))
                     .into(photoView);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.Wwwwwwwwwwwwwwwwwwwwwwww;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalvatra.anzenbokusu.App;
@@ -19,7 +19,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.util.HashSet;
 
-import unnamed.TransformOptions;
+import unnamed.ImageTransformHelper;
 
 /**
  * Lists files to pick. The layout is fixed at construction: 1 is grid, 2 is grid-list, and any
@@ -56,7 +56,7 @@ public class SelectEncryptFileAdapter extends BaseQuickAdapter<FileInfo, BaseVie
 
     /**
      * For types 1 and 2, nothing loads when the view is null or the origin path is empty, so the
-     * view keeps what it showed. A true transform adds the Wwwwwwwwwwwwwwwwwwwwwwww
+     * view keeps what it showed. A true transform adds the CenterCrop
      * transformation.
      */
     private void loadThumbnail(ImageView imageView, FileInfo fileInfo, boolean transform) {
@@ -67,7 +67,7 @@ public class SelectEncryptFileAdapter extends BaseQuickAdapter<FileInfo, BaseVie
                     ImageLoader.with(mContext)
                             .load("file://" + fileInfo.getOriginPath())
                             .placeholder(nightMode ? R.color.image_placeholder_dark : R.color.image_placeholder)
-                            .transform(TransformOptions.of(new Wwwwwwwwwwwwwwwwwwwwwwww()))
+                            .transform(ImageTransformHelper.wrap(new CenterCrop()))
                             .into(imageView);
                 } else {
                     ImageLoader.with(mContext)

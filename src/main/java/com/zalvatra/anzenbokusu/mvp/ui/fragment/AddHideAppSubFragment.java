@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
 
 import java.util.List;
 
-import unnamed.AddHideAppPresenter;
+import unnamed.AppListPresenter;
 import unnamed.AppListView;
 import unnamed.Logger;
 
@@ -39,7 +39,7 @@ public class AddHideAppSubFragment extends BaseMvpFragment implements AppListVie
     LinearLayout mProgressGroup;
     private LinearLayoutManager layoutManager;
     AddHideAppAdapter adapter;
-    AddHideAppPresenter presenter;
+    AppListPresenter presenter;
 
     private AddHideAppActivity activity;
 

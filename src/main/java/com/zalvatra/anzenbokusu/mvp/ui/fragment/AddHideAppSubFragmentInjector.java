@@ -2,13 +2,13 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AddHideAppAdapter;
 
-import unnamed.MvpPresenter;
+import unnamed.AppListPresenter;
 
 /**
  * Assigns the fields directly. Both must be set before initView, which calls the presenter.
  */
 public final class AddHideAppSubFragmentInjector {
-    public static void injectPresenter(AddHideAppSubFragment targetFragment, MvpPresenter presenter) {
+    public static void injectPresenter(AddHideAppSubFragment targetFragment, AppListPresenter presenter) {
         targetFragment.presenter = presenter;
     }
 

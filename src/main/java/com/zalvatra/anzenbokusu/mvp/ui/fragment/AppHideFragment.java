@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AccentColorEvent;
 import unnamed.DataManager;
-import unnamed.AppHidePresenter;
+import unnamed.HideAppPresenter;
 import unnamed.HideAppCallback;
 import unnamed.AppListEvent;
 import unnamed.BatchChangedEvent;
@@ -129,7 +129,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
 
     AppHideAdapter adapter;
 
-    AppHidePresenter presenter;
+    HideAppPresenter presenter;
 
     /**
      * Adapter position of the last app that was clicked or long-clicked. onUnhideResult uses it
@@ -733,8 +733,8 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                     if (deviceOwner) {
                         isSuccess = DevicePolicyHelper.setAppHidden(app.getPackageName(), false);
                     } else {
-                        CommandUtils.Result commandResult = CommandUtils.runAsRoot(command + app.getPackageName(), true);
-                        Logger.i("commandResult: " + commandResult.commandResult + " ,successMsg: "
+                        CommandUtils.CommandResult commandResult = CommandUtils.execute(command + app.getPackageName(), true);
+                        Logger.i("commandResult: " + commandResult.result + " ,successMsg: "
                                 + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
                         isSuccess = FileUtils.isUnhideSuccess(commandResult);
                     }
@@ -1273,8 +1273,8 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                 if (deviceOwner) {
                     isSuccess = DevicePolicyHelper.setAppHidden(app.getPackageName(), true);
                 } else {
-                    CommandUtils.Result commandResult = CommandUtils.runAsRoot(command + app.getPackageName(), true);
-                    Logger.i("commandResult: " + commandResult.commandResult + " ,successMsg: "
+                    CommandUtils.CommandResult commandResult = CommandUtils.execute(command + app.getPackageName(), true);
+                    Logger.i("commandResult: " + commandResult.result + " ,successMsg: "
                             + commandResult.successMsg + " ,errorMsg: " + commandResult.errorMsg);
                     isSuccess = FileUtils.isHideSuccess(commandResult);
                 }

@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter;
 
-import unnamed.AppHidePresenter;
+import unnamed.HideAppPresenter;
 
 /**
  * Writes fields directly, so AppHideFragment must keep presenter and adapter visible within this
  * package.
  */
 public final class AppHideFragmentMembersInjector {
-    public static void injectPresenter(AppHideFragment instance, AppHidePresenter presenter) {
+    public static void injectPresenter(AppHideFragment instance, HideAppPresenter presenter) {
         instance.presenter = presenter;
     }
 

@@ -90,7 +90,7 @@ import unnamed.DataManager;
 import unnamed.ExitEvent;
 import unnamed.FingerprintHelper;
 import unnamed.HideAppHolder;
-import unnamed.HideAppPresenter;
+import unnamed.HideAppPresenter2;
 import unnamed.HideAppView;
 import unnamed.Logger;
 import unnamed.ObservableHelper;
@@ -117,7 +117,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     FrameLayout mBackground;
     @BindColor(2131099758)
     int mTextColorBlack;
-    HideAppPresenter hideAppPresenter;
+    HideAppPresenter2 hideAppPresenter;
     AppHideSortModeAdapter adapter;
     private SafeBoxActivity activity;
     private boolean hasWallpaper;
@@ -494,8 +494,8 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 if (isDeviceOwnerMode) {
                     isSuccess = DevicePolicyHelper.setAppHidden(app.getPackageName(), true);
                 } else {
-                    CommandUtils.Result commandResult = CommandUtils
-                            .runCommand(command + app.getPackageName(), true);
+                    CommandUtils.CommandResult commandResult = CommandUtils
+                            .execute(command + app.getPackageName(), true);
                     Logger.i("commandResult: " + commandResult.result +
                             " ,successMsg: " + commandResult.successMsg +
                             " ,errorMsg: " + commandResult.errorMsg);
@@ -664,8 +664,8 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 if (isDeviceOwnerMode) {
                     isSuccess = DevicePolicyHelper.setAppHidden(app.getPackageName(), false);
                 } else {
-                    CommandUtils.Result commandResult = CommandUtils
-                            .runCommand(command + app.getPackageName(), true);
+                    CommandUtils.CommandResult commandResult = CommandUtils
+                            .execute(command + app.getPackageName(), true);
                     Logger.i("commandResult: " + commandResult.result +
                             " ,successMsg: " + commandResult.successMsg +
                             " ,errorMsg: " + commandResult.errorMsg);

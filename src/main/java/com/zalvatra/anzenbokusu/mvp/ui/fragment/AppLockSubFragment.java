@@ -21,7 +21,7 @@ import java.util.List;
 
 import unnamed.AppListView;
 import unnamed.Logger;
-import unnamed.MvpPresenter;
+import unnamed.AppListPresenter;
 
 public class AppLockSubFragment extends BaseMvpFragment implements AppListView {
 
@@ -34,7 +34,7 @@ public class AppLockSubFragment extends BaseMvpFragment implements AppListView {
 
     AppLockAdapter adapter;
 
-    MvpPresenter presenter;
+    AppListPresenter presenter;
 
     /**
      * Kept in a field because the side bar listener scrolls through it.

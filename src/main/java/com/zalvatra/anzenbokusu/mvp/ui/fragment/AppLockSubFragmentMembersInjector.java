@@ -2,14 +2,14 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapter;
 
-import unnamed.AppLockPresenter;
+import unnamed.AppListPresenter;
 
 /**
  * Writes fields directly, so AppLockSubFragment's presenter and adapter must stay visible within
  * this package.
  */
 public final class AppLockSubFragmentMembersInjector {
-    public static void injectPresenter(AppLockSubFragment instance, AppLockPresenter presenter) {
+    public static void injectPresenter(AppLockSubFragment instance, AppListPresenter presenter) {
         instance.presenter = presenter;
     }
 

@@ -25,7 +25,7 @@ import java.security.MessageDigest;
 import lombok.SneakyThrows;
 import unnamed.Logger;
 
-public class BasePhotoDetailFragment extends Presenter {
+public abstract class BasePhotoDetailFragment extends Presenter {
 
   @BindView(R.id.photo_view) PhotoView mPhotoView;
 
@@ -142,7 +142,7 @@ public class BasePhotoDetailFragment extends Presenter {
     Logger.log("imagePath: " + imagePath);
     ImageLoader.with(this)
         .load(imagePath)
-        .apply(DiskCacheStrategy.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .into(mPhotoView);
   }
 }

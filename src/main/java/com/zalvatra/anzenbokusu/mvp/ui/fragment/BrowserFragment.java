@@ -176,7 +176,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
 
     }
 
-    private void initViews() {
+    private void initContentViews() {
         mRecyclerView.setHasFixedSize(true);
         // Four bookmarks per row.
         mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 4));
@@ -248,7 +248,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
     @Override
     public void checkAppIntegrity(View view) {
         initSearchView();
-        initViews();
+        initContentViews();
 
         // Opens a statement page and exits when the signing certificate, version or
         // application class differ from the expected values.

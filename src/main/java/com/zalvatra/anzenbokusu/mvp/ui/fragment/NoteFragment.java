@@ -36,7 +36,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.BaseMvpFragment;
+import com.zalvatra.anzenbokusu.base.BaseMvpFragment;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;

@@ -1,13 +1,13 @@
 package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
-import unnamed.PhotoDetailPresenter;
-import unnamed.Wrapper;
+import unnamed.FileDecryptPresenter;
+import unnamed.mo;
 
 public final class PhotoDetailFragmentInjector {
     /**
      * Stores the wrapper itself, not the presenter it holds.
      */
-    public static void injectPresenter(PhotoDetailFragment instance, Wrapper<PhotoDetailPresenter> mPresenter) {
-        instance.mPresenter = mPresenter;
+    public static void injectPresenter(PhotoDetailFragment instance, mo<FileDecryptPresenter> mPresenter) {
+        instance.mPhotoDetailPresenter = mPresenter;
     }
 }

@@ -1,16 +1,16 @@
 package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
-import unnamed.PhotoDetailPresenter;
-import unnamed.hm;
+import unnamed.FileDecryptPresenter;
+import unnamed.mo;
 import unnamed.im;
 
 public final class PhotoDetailFragmentMembersInjector
     implements im<PhotoDetailFragment> {
   /**
-   * Stores the hm wrapper itself, not a resolved presenter.
+   * Stores the lazy wrapper itself, not a resolved presenter.
    */
   public static void injectPresenter(PhotoDetailFragment instance,
-      hm<PhotoDetailPresenter> presenter) {
-    instance.presenter = presenter;
+      mo<FileDecryptPresenter> presenter) {
+    instance.mPhotoDetailPresenter = presenter;
   }
 }

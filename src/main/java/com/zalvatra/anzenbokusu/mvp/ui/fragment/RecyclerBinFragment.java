@@ -30,7 +30,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.mvp.ui.fragment.BaseMvpFragment;
+import com.zalvatra.anzenbokusu.base.BaseMvpFragment;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;

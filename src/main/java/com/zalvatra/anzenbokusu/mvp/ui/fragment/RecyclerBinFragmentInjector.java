@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 
-import unnamed.RecyclerBinPresenter;
+import unnamed.SafeBoxFilePresenter;
 
 //各个参数注入
 public final class RecyclerBinFragmentInjector {
@@ -11,7 +11,7 @@ public final class RecyclerBinFragmentInjector {
    * package.
    */
   public static void injectPresenter(RecyclerBinFragment instance,
-                                     RecyclerBinPresenter mPresenter) {
+                                     SafeBoxFilePresenter mPresenter) {
     instance.mPresenter = mPresenter;
   }
 

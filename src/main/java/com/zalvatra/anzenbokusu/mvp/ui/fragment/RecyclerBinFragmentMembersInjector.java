@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 
-import unnamed.RecyclerBinPresenter;
+import unnamed.SafeBoxFilePresenter;
 import unnamed.im;
 
 public final class RecyclerBinFragmentMembersInjector
@@ -15,7 +15,7 @@ public final class RecyclerBinFragmentMembersInjector
     instance.adapter = adapter;
   }
 
-  public static void injectPresenter(RecyclerBinFragment instance, RecyclerBinPresenter presenter) {
+  public static void injectPresenter(RecyclerBinFragment instance, SafeBoxFilePresenter presenter) {
     instance.presenter = presenter;
   }
 }

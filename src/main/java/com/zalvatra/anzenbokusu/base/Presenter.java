@@ -1,0 +1,7 @@
+package com.zalvatra.anzenbokusu.base;
+
+/**
+ * The MVP fragment base under the name some fragments extend; the same as BaseMvpFragment.
+ */
+public abstract class Presenter extends BaseMvpFragment {
+}

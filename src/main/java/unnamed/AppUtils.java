@@ -101,8 +101,10 @@ public class AppUtils {
     return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
   }
 
+  /** The common error text with the server's error code. */
   public static String getBmobCodeMessage(Context context, BmobException e) {
-    return e.getErrorCode() + ": " + e.getMessage();
+    return context.getString(com.zalvatra.anzenbokusu.R.string.error_common) + " ("
+        + e.getErrorCode() + ")";
   }
 
   public static String getBmobErrorMessage(Context context, BmobException e) {

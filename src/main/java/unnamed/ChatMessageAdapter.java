@@ -11,6 +11,7 @@ import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.chatbot.entity.MessageEntity;
 
 import java.util.List;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
 public class ChatMessageAdapter extends BaseListAdapter<MessageEntity> {
 
@@ -57,7 +58,7 @@ public class ChatMessageAdapter extends BaseListAdapter<MessageEntity> {
         // A long press copies the text and shows a toast. Returning false leaves the event
         // unconsumed.
         tv_chatcontent.setOnLongClickListener(v -> {
-            FileUtils.copyToClipboard(entity.getText());
+            CommonUtils.copyToClipboard(entity.getText());
             ToastUtils.showToast(R.string.tip_copied);
             return false;
         });

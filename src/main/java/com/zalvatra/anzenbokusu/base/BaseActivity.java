@@ -343,6 +343,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
         ButterKnife.bind(this);
         initInjector();
+        attachPresenter();
         initViews();
         initData();
         initListeners();
@@ -365,6 +366,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
         ActivityLifecycleHelper.unregisterActivity(this);
 
+        detachPresenter();
         if (presenter == null) presenter = mPresenter != null ? mPresenter : basePresenter;
         if (presenter != null) {
             presenter.onDestroy();
@@ -537,39 +539,39 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         }
     }
 
-    protected void dismissLoading() {
+    public void dismissLoading() {
         dismissProgressDialog();
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         dismissProgressDialog();
     }
 
-    protected void hideLoadingState() {
+    public void hideLoadingState() {
         dismissProgressDialog();
     }
 
-    protected void hideLoadingDialog() {
+    public void hideLoadingDialog() {
         dismissProgressDialog();
     }
 
-    protected void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         dismissProgressDialog();
     }
 
-    protected void hideValidatingMessage() {
+    public void hideValidatingMessage() {
         dismissProgressDialog();
     }
 
-    protected void showLoading(String progressStr) {
+    public void showLoading(String progressStr) {
         showProgressDialog(progressStr);
     }
 
-    protected void showLoadingDialog(String progressStr) {
+    public void showLoadingDialog(String progressStr) {
         showProgressDialog(progressStr);
     }
 
-    protected void showValidatingMessage(String progressStr) {
+    public void showValidatingMessage(String progressStr) {
         showProgressDialog(progressStr);
     }
 
@@ -722,7 +724,26 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     public void initListener() {
     }
 
-    public abstract void initData();
+    public void initData() {
+    }
+
+    public void attachPresenter() {
+    }
+
+    public void detachPresenter() {
+    }
+
+    public void showProgress() {
+        showProgressDialog(getString(R.string.loading));
+    }
+
+    public void hideProgress() {
+        dismissProgressDialog();
+    }
+
+    public void showMessage(String message) {
+        ToastUtils.showToast(this, message);
+    }
 
     public void initViews() {
         initView();

@@ -72,6 +72,14 @@ public class CommonUtils {
     return lum >= 128;
   }
 
+  /** Whether the picture's average color is light. */
+  public static boolean isLight(Bitmap bitmap) {
+    if (bitmap == null) {
+      return false;
+    }
+    return isLight(Bitmap.createScaledBitmap(bitmap, 1, 1, true).getPixel(0, 0));
+  }
+
   public static String getImei(Context context) {
     return FileUtils.getImei(context);
   }

@@ -32,6 +32,122 @@ public class FileUtils {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
+    /** No unlock screen is due: no password set, or unlocking is switched off. */
+    public static boolean isLockDisabled() {
+        return !PrefUtils.getBoolean("unlock", false) || !PrefUtils.getBoolean("open_unlock", true);
+    }
+
+    /** The bundled folder cover for the cover file's suffix (dark theme). */
+    public static int getCoverResId(String suffix) {
+        if (suffix == null || suffix.isEmpty()) {
+            return com.zalvatra.anzenbokusu.R.drawable.ic_cover_default;
+        }
+        String ext = suffix.startsWith(".") ? suffix.substring(1) : suffix;
+        String mime = android.webkit.MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(ext.toLowerCase(java.util.Locale.ROOT));
+        if (mime != null && mime.startsWith("video/")) {
+            return com.zalvatra.anzenbokusu.R.drawable.ic_cover_video;
+        }
+        if (mime != null && mime.startsWith("image/")) {
+            return com.zalvatra.anzenbokusu.R.drawable.ic_cover_default;
+        }
+        return com.zalvatra.anzenbokusu.R.drawable.ic_cover_file;
+    }
+
+    /** The light-theme cover; the app bundles one cover set for both themes. */
+    public static int getCoverResIdAlt(String suffix) {
+        return getCoverResId(suffix);
+    }
+
+    /**
+     * Vault type of a file path or suffix: 1 picture, 2 video, 3 audio, 0 document, 7 other
+     * (the type folders of PathUtils).
+     */
+    public static int getFileType(String pathOrSuffix) {
+        if (pathOrSuffix == null) {
+            return 7;
+        }
+        String name = pathOrSuffix.substring(pathOrSuffix.lastIndexOf('/') + 1);
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (mime == null) {
+            return 7;
+        }
+        if (mime.startsWith("image/")) {
+            return 1;
+        }
+        if (mime.startsWith("video/")) {
+            return 2;
+        }
+        if (mime.startsWith("audio/")) {
+            return 3;
+        }
+        if (mime.startsWith("text/") || mime.startsWith("application/pdf")
+                || mime.contains("msword") || mime.contains("officedocument")
+                || mime.contains("ms-excel") || mime.contains("ms-powerpoint")) {
+            return 0;
+        }
+        return 7;
+    }
+
+    /** Copies src to dst (parent folders created); false on failure. */
+    public static boolean copyFile(String src, String dst) {
+        java.io.File out = new java.io.File(dst);
+        if (out.getParentFile() != null) {
+            out.getParentFile().mkdirs();
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(src);
+             java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+            byte[] buf = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                os.write(buf, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            unnamed.Logger.e("copy failed: " + e);
+            out.delete();
+            return false;
+        }
+    }
+
+    /** Removes the file at path, or everything inside the folder at path. */
+    public static void clearDir(String path) {
+        java.io.File f = new java.io.File(path);
+        if (f.isDirectory()) {
+            java.io.File[] children = f.listFiles();
+            if (children != null) {
+                for (java.io.File child : children) {
+                    deleteFile(child.getPath());
+                }
+            }
+        } else {
+            f.delete();
+        }
+    }
+
+    /** Deletes a file or a folder with its contents; true when nothing is left. */
+    public static boolean deleteFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        java.io.File f = new java.io.File(path);
+        if (f.isDirectory()) {
+            java.io.File[] children = f.listFiles();
+            if (children != null) {
+                for (java.io.File child : children) {
+                    deleteFile(child.getPath());
+                }
+            }
+        }
+        return f.delete() || !f.exists();
+    }
+
+    /** A stored rotate value (quarter turns, 0..3) in degrees. */
+    public static float getRotation(int rotate) {
+        return (rotate % 4) * 90f;
+    }
+
     /** pm hide/disable worked: exit 0 and pm reports the disabled or hidden state. */
     public static boolean isHideSuccess(CommandUtils.CommandResult result) {
         return result != null && result.result == 0 && result.successMsg != null

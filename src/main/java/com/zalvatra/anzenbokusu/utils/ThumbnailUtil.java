@@ -17,6 +17,7 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 
 import java.io.IOException;
 
+import unnamed.AppUtils;
 import unnamed.ImageTransformHelper;
 import unnamed.Logger;
 
@@ -46,9 +47,9 @@ public class ThumbnailUtil {
      */
     public static void loadImage(ImageView imageView, byte[] data, Context context,
                                   boolean diskCache, boolean crop, String boxTitle, boolean isDarkMode, int isRotate) {
-        // The placeholder follows the global theme from FileUtils.isDarkMode(); the isDarkMode
+        // The placeholder follows the global theme from AppUtils.isNightMode(); the isDarkMode
         // argument only decides whether the extra transform is applied.
-        boolean nightMode = FileUtils.isDarkMode();
+        boolean nightMode = AppUtils.isNightMode();
         if (data != null) {
 
             if (isDarkMode) {
@@ -109,7 +110,7 @@ public class ThumbnailUtil {
         if (isDefaultCover) {
             return diskCache ? getFolderPlaceholderRes(boxTitle) : R.drawable.ic_cover_default;
         } else {
-            return FileUtils.isDarkMode() ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light;
+            return AppUtils.isNightMode() ? R.drawable.ic_default_thumbnail_dark : R.drawable.ic_default_thumbnail_light;
         }
     }
 

@@ -775,7 +775,7 @@ public class AccountPayActivity extends BaseActivity{
                     if (206 == e.getErrorCode() || 211 == e.getErrorCode()) {
                         showToast(getString(R.string.account_pay_invalid_device));
                     } else {
-                        CommonUtils.showLongSnackbar(AccountPayActivity.this, toolbar, FileUtils.getErrorMessage(AccountPayActivity.this, e));
+                        CommonUtils.showLongSnackbar(AccountPayActivity.this, toolbar, CommonUtils.getErrorMessage(AccountPayActivity.this, e));
                     }
                 }
             }
@@ -983,7 +983,7 @@ public class AccountPayActivity extends BaseActivity{
                 copyToClipboard("contact@payments.example");
                 break;
             case R.id.other_pay_contact_tv:
-                FileUtils.openPrivacyPolicy(this);
+                AppUtils.openPrivacyPolicy(this);
                 break;
         }
     }

@@ -177,7 +177,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppCallback 
 
     @Override
     public void detachPresenter() {
-        mPresenter.detachView(this);
+        basePresenter.detachView(this);
     }
 
     @Override

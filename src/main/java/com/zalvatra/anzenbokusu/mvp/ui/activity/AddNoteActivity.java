@@ -32,7 +32,7 @@ import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.utils.AdClickTracker;
 import com.zalvatra.anzenbokusu.utils.AdSwitchUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ClickUtils;
+import unnamed.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.FormatUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -206,7 +206,7 @@ public class AddNoteActivity extends BaseActivity {
                 mTimeText.setText(getTimeText());
             } else {
                 mLabelEt.requestFocus();
-                ClickUtils.showKeyboard(mLabelEt);
+                KeyboardUtils.showKeyboard(mLabelEt);
             }
 
             // 横幅广告
@@ -806,7 +806,7 @@ public class AddNoteActivity extends BaseActivity {
      */
     private boolean onBackWithSave() {
         // The keyboard is hidden before the dialog appears, and also when nothing is pending.
-        ClickUtils.hideKeyboard(this);
+        KeyboardUtils.hideKeyboard(this);
         if (saveMenuItem != null && saveMenuItem.isEnabled()) {
             showDiscardDialog();
             return true;

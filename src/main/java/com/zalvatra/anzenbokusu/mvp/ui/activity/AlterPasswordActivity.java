@@ -617,7 +617,7 @@ public class AlterPasswordActivity extends BaseActivity {
                 } else {
                     Logger.w("密码修改失败:" + e.toString());
                     ToastUtils.showDialog(AlterPasswordActivity.this, toolbar,
-                            FileUtils.getErrorMessage(AlterPasswordActivity.this, e));
+                            CommonUtils.getErrorMessage(AlterPasswordActivity.this, e));
                     mSurePb.setVisibility(View.GONE);
                     ButtonAnimator.restore(mSureBtn).reset();
                 }

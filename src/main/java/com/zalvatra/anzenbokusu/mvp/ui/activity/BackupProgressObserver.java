@@ -6,7 +6,6 @@ import android.view.View;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.BackupProgress;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
@@ -58,9 +57,9 @@ class BackupProgressObserver implements Observer<Integer> {
             builder.setPositiveButton(R.string.a9q, null);
             builder.show();
         } else if ("error_no_need_backup".equals(e.getMessage())) {
-            DialogUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.yi));
+            ToastUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.yi));
         } else if ("error_storage_not_enough".equals(e.getMessage())) {
-            DialogUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.l0));
+            ToastUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.l0));
         } else {
             ToastUtils.showShort(activity.getString(R.string.mt, e.toString()));
         }

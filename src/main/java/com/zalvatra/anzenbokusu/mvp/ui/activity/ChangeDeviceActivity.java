@@ -21,6 +21,7 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
+import unnamed.AppUtils;
 
 /**
  * Activity that shows the change-device message. Every lifecycle hook below repeats the same
@@ -276,7 +277,7 @@ public class ChangeDeviceActivity extends BaseActivity {
         int accentColor = PrefUtils.getInt("accent_color",
                 getResources().getColor(R.color.darkgrey));
         // Highlights ".privacy_safe" inside the message in the accent color.
-        SpannableString spannableString = FileUtils.highlightText(this.getString(R.string.change_device_msg),
+        SpannableString spannableString = AppUtils.highlightMatches(this.getString(R.string.change_device_msg),
                 ".privacy_safe", accentColor, 0, 0);
         mChangeDeviceMsgTv.setText(spannableString);
         //检查签名

@@ -1,7 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
@@ -22,7 +21,7 @@ class DecryptFileObserver implements Observer<Integer> {
   @Override
   public void onNext(Integer integer) {
     // A count of exactly 1 uses a fixed string. Other counts are formatted in.
-    DialogUtils.showMessage(integer == 1? activity.getString(R.string.kv)
+    ToastUtils.show(integer == 1? activity.getString(R.string.kv)
         : activity.getString(R.string.ks, integer));
     activity.updateProgress();
   }

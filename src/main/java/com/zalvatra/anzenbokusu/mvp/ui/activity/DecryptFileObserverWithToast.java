@@ -1,7 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
@@ -26,7 +25,7 @@ class DecryptFileObserverWithToast implements Observer<Integer> {
   public void onNext(Integer integer) {
     if (showToast) {
       // A count of 1 uses one string. Any other count is formatted into the other string.
-      DialogUtils.showMessage(activity.getString(integer == 1? R.string.wz
+      ToastUtils.show(activity.getString(integer == 1? R.string.wz
           : R.string.wy, integer));
     }
     activity.updateProgress();

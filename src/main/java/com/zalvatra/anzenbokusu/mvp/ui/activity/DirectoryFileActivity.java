@@ -57,6 +57,7 @@ import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.Action;
 import unnamed.IoScheduler;
+import unnamed.AppUtils;
 
 /**
  * Lets the user browse storage from a list of root entries, select files and folders, and flatten
@@ -780,8 +781,8 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
           iconView.setImageResource(R.mipmap.ic_folder_white_24dp);
         } else {
           int icon = FileUtils.getFileIcon(item.getSuffix());
-          if (FileUtils.isImageFile(item.getSuffix())) {
-            boolean nightMode = FileUtils.isNightMode();
+          if (AppUtils.isImageFile(item.getSuffix())) {
+            boolean nightMode = AppUtils.isNightMode();
             ImageLoader.with(this)
                 .load("file://" + item.getPath())
                 .placeholder(nightMode ? R.color.placeholder_image_night : R.color.placeholder_image)
@@ -828,7 +829,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
           if (file.isDirectory()) {
             collectFiles(result, file.getAbsolutePath());
           } else {
-            int type = FileUtils.getFileType(FileUtils.getSuffix(file.getAbsolutePath()));
+            int type = FileUtils.getFileType(AppUtils.getFileExtension(file.getAbsolutePath()));
             FileDeleter.addFileInfo(result, file.getAbsolutePath(), type, null,
                 FileUtils.getDefaultTypes());
           }

@@ -9,6 +9,7 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
+import unnamed.AppUtils;
 
 class DowngradeAccountListener extends UpdateListener {
     final WelcomeActivityN welcomeActivity;
@@ -31,7 +32,7 @@ class DowngradeAccountListener extends UpdateListener {
         } else {
             Logger.e("downgrade account failed:" + e.toString());
             ToastUtils.showError(welcomeActivity, welcomeActivity.mLoginOrRegisterBtn,
-                    FileUtils.getBmobErrorMessage(welcomeActivity, e));
+                    AppUtils.getBmobErrorMessage(welcomeActivity, e));
             // A failed downgrade logs the user out, so a half-updated account never stays signed
             // in.
             BmobUser.logOut();

@@ -23,6 +23,7 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
+import unnamed.AppUtils;
 
 /**
  * This is the settings screen for the fake launcher icon. The "open_fake_icon" preference is
@@ -389,7 +390,7 @@ public class FakeIconSettingActivity extends BaseActivity {
     //改变LOGO颜色
     updateLogoColor();
     //改变图标显示状态
-    FileUtils.setComponentEnabled(this,!enabled,enabled);
+    AppUtils.applyLauncherAliases(this,!enabled,enabled);
   }
 
   /**

@@ -22,6 +22,8 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
+import unnamed.AppUtils;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
 /**
  * 文件遗失防护
@@ -251,7 +253,7 @@ public class FilePreventLoseActivity extends BaseActivity {
             // Falls back to the colorAccent resource when no "accent_color" preference is stored.
             int accentColor = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
             // Highlights the ".privacy_safe" part of the default path in the accent color.
-            SpannableString spanEncrypt = FileUtils.highlightText(getString(R.string.encrypt_file_default_path), ".privacy_safe", accentColor, 0, 0);
+            SpannableString spanEncrypt = AppUtils.highlightMatches(getString(R.string.encrypt_file_default_path), ".privacy_safe", accentColor, 0, 0);
             mEncryptFilePathTv.setText(spanEncrypt);
             Context contextValue = App.getAppContext();
             //本地版本、Application 类名及签名验证
@@ -323,7 +325,7 @@ public class FilePreventLoseActivity extends BaseActivity {
                 // When online, opens the FAQ pages through FileUtils.openLink. When offline, it
                 // falls back to the local FAQActivity.
                 if (NetworkUtils.isNetworkAvailable()) {
-                    FileUtils.openLink(FilePreventLoseActivity.this,
+                    CommonUtils.openWebPage(FilePreventLoseActivity.this,
                             getString(R.string.faq),
                             "https://docs.example/PrivacySafeDocs/blob/master/%E5%B8%B8%E8%A7%81%E9%97%AE%E9%A2%98.md",
                             "https://docs.example/PrivacySafeDocs/blob/master/FAQ.md"

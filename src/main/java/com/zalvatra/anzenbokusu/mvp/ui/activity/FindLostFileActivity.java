@@ -43,6 +43,7 @@ import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.MainScheduler;
 import unnamed.Action;
+import unnamed.AppUtils;
 
 /**
  * Finds files in the scan directory that the database no longer knows about and imports them back,
@@ -202,7 +203,7 @@ public class FindLostFileActivity extends BaseActivity {
                     private void showRestoreResult() {
                         int accentColor = PrefUtils.getInt("accent_color",
                                 getResources().getColor(R.color.colorAccentTeal));
-                        SpannableString titleSs = FileUtils.highlightText(
+                        SpannableString titleSs = AppUtils.highlightMatches(
                                 getString(R.string.alert_message_restore_lost_files_directory),
                                 "PrivacySafe/LostFileRestore", accentColor, 0, 0);
 
@@ -324,7 +325,7 @@ public class FindLostFileActivity extends BaseActivity {
     private void showImportLostFileDialog() {
         int accentColor = PrefUtils.getInt("accent_color",
                 getResources().getColor(R.color.colorAccentTeal));
-        SpannableString titleSs = FileUtils.highlightText(
+        SpannableString titleSs = AppUtils.highlightMatches(
                 getString(R.string.alert_message_prepare_lost_file_directory),
                 "LostFile", accentColor, 0, 0);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.FingerprintHelper;
 import unnamed.Logger;
@@ -20,7 +20,7 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
   @Override
   public void onDeviceLocked() {
     Logger.logError("Device Locked!");
-    DialogUtils.showMessage(activity, activity.mTitleTv,
+    ToastUtils.showMessage(activity, activity.mTitleTv,
         activity.getString(R.string.ej));
     activity.mFingerprintVerifying = false;
   }
@@ -84,7 +84,7 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
     Logger.logError("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + reachLimit);
     // A dialog appears only when reachLimit is true; either way verification is marked stopped.
     if (reachLimit) {
-      DialogUtils.showMessage(activity, activity.mTitleTv,
+      ToastUtils.showMessage(activity, activity.mTitleTv,
           activity.getString(R.string.ej));
     }
     activity.mFingerprintVerifying = false;

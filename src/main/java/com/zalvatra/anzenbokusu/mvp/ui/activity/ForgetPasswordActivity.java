@@ -36,6 +36,7 @@ import java.security.MessageDigest;
 
 import unnamed.ButtonAnimator;
 import unnamed.Logger;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
 /**
  * Sends a password-reset email for the entered address through BmobUser. The next send is blocked
@@ -113,7 +114,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     /**
      * Errors 205 and 301 get screen-specific messages. Every other code goes to the shared
-     * FileUtils mapping.
+     * CommonUtils mapping.
      */
     private String getErrorMessage(BmobException e) {
         switch (e.getErrorCode()) {
@@ -122,7 +123,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case 301:
                 return getString(R.string.error_email_invalid);
             default:
-                return FileUtils.getErrorMessage(this, e);
+                return CommonUtils.getErrorMessage(this, e);
         }
     }
 

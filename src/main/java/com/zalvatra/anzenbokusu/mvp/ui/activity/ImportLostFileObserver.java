@@ -11,6 +11,7 @@ import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.Action;
 import unnamed.Logger;
 import unnamed.Observer;
+import unnamed.AppUtils;
 
 /**
  * Import of the files placed in /LostFile: a wait dialog while it runs, then where the imported
@@ -46,7 +47,7 @@ class ImportLostFileObserver implements Observer<Object> {
   public void onComplete() {
     dismiss();
     new AlertDialog.Builder(activity)
-        .setMessage(FileUtils.highlightText(activity.getString(R.string.alert_message_restore_lost_files_directory),
+        .setMessage(AppUtils.highlightMatches(activity.getString(R.string.alert_message_restore_lost_files_directory),
             "PrivacySafe/LostFileRestore", accentColor, 0, 0))
         .setPositiveButton(R.string.ok, null)
         .show();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.BackupProgress;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 
@@ -50,9 +50,9 @@ class RestoreProgressObserver implements Observer<Integer> {
         // Errors are matched by exact message text. A null message reaches the generic error
         // branch.
         if ("not_found_backup_file".equals(e.getMessage())) {
-            DialogUtils.showMessageDialog(activity, activity.dialogHost, activity.getString(R.string.aal));
+            ToastUtils.showMessage(activity, activity.dialogHost, activity.getString(R.string.aal));
         } else if ("error_storage_not_enough".equals(e.getMessage())) {
-            DialogUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.l0));
+            ToastUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.l0));
         } else if ("error_rename".equals(e.getMessage())) {
             activity.showRenameError();
         } else {

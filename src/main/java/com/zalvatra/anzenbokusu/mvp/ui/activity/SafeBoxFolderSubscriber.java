@@ -1,7 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ class SafeBoxFolderSubscriber implements Observer<List<FileInfo>> {
     public void onError(Throwable e) {
         activity.hideLoading();
 
-        DialogUtils.showMessage(activity, activity.tag, e.toString());
+        ToastUtils.showMessage(activity, activity.tag, e.toString());
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.util.List;
@@ -77,7 +77,7 @@ class SafeBoxListSubscriber implements Observer<List<FileInfo>> {
         // Loading is hidden on both error and completion, since either one ends the stream.
         activity.hideLoading();
 
-        DialogUtils.showMessage(activity, activity.tag, e.toString());
+        ToastUtils.showMessage(activity, activity.tag, e.toString());
     }
 
     @Override

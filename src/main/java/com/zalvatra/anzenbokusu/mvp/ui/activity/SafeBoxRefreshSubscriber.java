@@ -1,7 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ class SafeBoxRefreshSubscriber implements Observer<List<FileInfo>> {
         // Loading is hidden on both error and completion, since either one ends the stream.
         activity.hideLoading();
 
-        DialogUtils.showMessage(activity, activity.tag, e.toString());
+        ToastUtils.showMessage(activity, activity.tag, e.toString());
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.SecurityQuestion;
 import com.zalvatra.anzenbokusu.utils.ClickThrottle;
-import com.zalvatra.anzenbokusu.utils.ClickUtils;
+import unnamed.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -131,7 +131,7 @@ public class SetSecurityQuestionActivity extends BaseActivity{
             PrefUtils.putString("security_question", new Gson().toJson(securityQuestion));
             // In alter mode the activity only closes and returns to the caller.
             if (!isAlter) {
-                ClickUtils.hideKeyboard(this);
+                KeyboardUtils.hideKeyboard(this);
                 startTargetActivity(SafeBoxActivity.class);
             }
             finish();
@@ -204,7 +204,7 @@ public class SetSecurityQuestionActivity extends BaseActivity{
                 // question starts as the "none" string, so only an empty custom question or an
                 // empty answer blocks Next.
                 if (!TextUtils.isEmpty(question) && !TextUtils.isEmpty(answer)) {
-                    ClickUtils.hideKeyboard(this);
+                    KeyboardUtils.hideKeyboard(this);
                     showConfirmDialog();
                 }
                 break;
@@ -256,7 +256,7 @@ public class SetSecurityQuestionActivity extends BaseActivity{
             skipLockCheck = false;
         }
         toolbar.setTitle(R.string.security_question_title);
-        new Handler().postDelayed(() -> ClickUtils.showKeyboard(mAnswerEt), 1000);
+        new Handler().postDelayed(() -> KeyboardUtils.showKeyboard(mAnswerEt), 1000);
 
         mQuestionEt.addTextChangedListener(new TextWatcher() {
 

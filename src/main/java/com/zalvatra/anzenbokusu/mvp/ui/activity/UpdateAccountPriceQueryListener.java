@@ -9,7 +9,7 @@ import cn.bmob.v3.listener.QueryListener;
 import com.zalvatra.anzenbokusu.mvp.entity.PriProData;
 import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
 
@@ -42,7 +42,7 @@ class UpdateAccountPriceQueryListener extends QueryListener<PriProData> {
             activity.startActivity(intent);
         } else {
             Logger.error("query priceBase failed：" + e.toString());
-            DialogUtils.showErrorDialog(activity, activity.errorTitle, CommonUtils.getErrorMessage(activity, e));
+            ToastUtils.showError(activity, activity.errorTitle, CommonUtils.getErrorMessage(activity, e));
         }
     }
 }

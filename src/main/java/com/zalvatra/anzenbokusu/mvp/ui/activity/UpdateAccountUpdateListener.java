@@ -8,7 +8,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
-import com.zalvatra.anzenbokusu.utils.DialogUtils;
+import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +47,7 @@ class UpdateAccountUpdateListener extends UpdateListener {
             if (206 == e.getErrorCode()) {
                 activity.showError(activity.getString(R.string.xo));
             } else {
-                DialogUtils.showErrorDialog(activity, activity.errorTitle, CommonUtils.getErrorMessage(activity, e));
+                ToastUtils.showError(activity, activity.errorTitle, CommonUtils.getErrorMessage(activity, e));
             }
         }
     }

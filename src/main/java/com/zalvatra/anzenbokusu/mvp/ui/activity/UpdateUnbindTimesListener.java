@@ -9,6 +9,7 @@ import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
+import unnamed.AppUtils;
 
 class UpdateUnbindTimesListener extends UpdateListener {
     final WelcomeActivityN welcomeActivity;
@@ -31,7 +32,7 @@ class UpdateUnbindTimesListener extends UpdateListener {
         } else {
             Logger.e("update account unbindTimes failed:" + e.toString());
             ToastUtils.showError(welcomeActivity, welcomeActivity.mLoginOrRegisterBtn,
-                    FileUtils.getBmobErrorMessage(welcomeActivity, e));
+                    AppUtils.getBmobErrorMessage(welcomeActivity, e));
             // A failed unbindTimes update logs the user out, so the session never outlives a
             // failed write.
             BmobUser.logOut();

@@ -34,9 +34,10 @@ import java.security.MessageDigest;
 
 import unnamed.ActivityTransition;
 import unnamed.ButtonAnimator;
-import unnamed.DynamicProperty;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 import unnamed.Logger;
-import unnamed.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
 public class UseInstructionsActivity extends BaseActivity {
 
@@ -143,7 +144,7 @@ public class UseInstructionsActivity extends BaseActivity {
                                                   int offset, float translation, float alpha) {
         view.setTranslationY(translation);
         view.setAlpha(alpha);
-        SpringAnimation animation = new SpringAnimation(view, DynamicProperty.TRANSLATION_Y, 0);
+        SpringAnimation animation = new SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 0);
         animation.getSpring().setStiffness(200);
         animation.getSpring().setDampingRatio(0.75f);
         // This overrides the translationY set at the top of this method once the animation starts.
@@ -494,12 +495,12 @@ public class UseInstructionsActivity extends BaseActivity {
 
                 break;
             case R.id.user_agreement_tv:
-                FileUtils.openDocument(this, getString(R.string.terms_of_service),
+                CommonUtils.openWebPage(this, getString(R.string.terms_of_service),
                         "https://docs.example/policy/Terms%20of%20Service.md",
                         "https://docs.example/policy/Terms%20of%20Service.md");
                 break;
             case R.id.privacy_policy_tv:
-                FileUtils.openDocument(this, getString(R.string.privacy_policy),
+                CommonUtils.openWebPage(this, getString(R.string.privacy_policy),
                         "https://docs.example/policy/Privacy%20Policy.md",
                         "https://docs.example/policy/Privacy%20Policy.md");
                 break;

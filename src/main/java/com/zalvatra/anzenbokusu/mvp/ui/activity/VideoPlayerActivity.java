@@ -45,6 +45,7 @@ import unnamed.DbHelper;
 import unnamed.L;
 import unnamed.RateAppEvent;
 import unnamed.UpdateImageSizeEvent;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
 /**
  * Player screen for a list of videos with decrypt-on-demand playback and previous/next paging. On
@@ -591,7 +592,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             @Override
             public void onPrevious() {
                 // 双击快速操作，则返回
-                if (FileUtils.isFastClick()) {
+                if (CommonUtils.isFastClick()) {
                     return;
                 }
                 L.d("onPrevious");
@@ -602,7 +603,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
 
             @Override
             public void onNext() {
-                if (FileUtils.isFastClick()) {
+                if (CommonUtils.isFastClick()) {
                     return;
                 }
                 L.d("onNext");

@@ -41,7 +41,7 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ClickUtils;
+import unnamed.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.ActivityUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ImageUtils;
@@ -544,7 +544,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                 agentWeb.getLoader().loadUrl(currentUrl);
                 mSearchEt.setText(currentUrl);
                 mSearchEt.clearFocus();
-                ClickUtils.hideSoftInput(mSearchEt);
+                KeyboardUtils.hideSoftInput(mSearchEt);
                 return true;
             }
             return false;

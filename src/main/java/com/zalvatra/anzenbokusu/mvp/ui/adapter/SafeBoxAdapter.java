@@ -8,6 +8,7 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.ThumbnailUtil;
+import unnamed.AppUtils;
 
 /**
  * Shows safe boxes in one of two layouts picked by each item's view type: 0 is the list row, 1 the
@@ -37,7 +38,7 @@ public class SafeBoxAdapter extends BaseMultiItemQuickAdapter<SafeBox, BaseViewH
                 coverView = helper.getView(R.id.img_cover);
                 ThumbnailUtil.loadSafeBoxCover(coverView, item, mContext, true);
                 helper.addOnClickListener(R.id.safe_btn_more_grid);
-                if (FileUtils.isNightMode()) {
+                if (AppUtils.isNightMode()) {
                     helper.setImageResource(R.id.safe_btn_more_grid, R.drawable.ic_safe_more_dark);
                 }
                 break;

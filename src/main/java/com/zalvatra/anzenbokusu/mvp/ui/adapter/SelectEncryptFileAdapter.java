@@ -20,6 +20,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import java.util.HashSet;
 
 import unnamed.ImageTransformHelper;
+import unnamed.AppUtils;
 
 /**
  * Lists files to pick. The layout is fixed at construction: 1 is grid, 2 is grid-list, and any
@@ -50,7 +51,7 @@ public class SelectEncryptFileAdapter extends BaseQuickAdapter<FileInfo, BaseVie
         checkedIcon.setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         // Night mode is captured once; switching it later does not change the placeholders this
         // adapter uses.
-        nightMode = FileUtils.isNightMode();
+        nightMode = AppUtils.isNightMode();
     }
 
 
@@ -78,7 +79,7 @@ public class SelectEncryptFileAdapter extends BaseQuickAdapter<FileInfo, BaseVie
             }
         } else {
             // The icon is chosen from the file suffix alone.
-            imageView.setImageResource(FileUtils.getFileIconRes(fileInfo.getSuffix()));
+            imageView.setImageResource(AppUtils.getFileIconRes(fileInfo.getSuffix()));
         }
     }
 

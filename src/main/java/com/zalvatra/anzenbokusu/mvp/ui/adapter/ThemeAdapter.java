@@ -12,6 +12,7 @@ import com.zalvatra.anzenbokusu.utils.ImageLoader;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.util.List;
+import unnamed.AppUtils;
 
 /**
  * Theme grid. The item whose res name equals selectedResName gets the mark tinted with the accent
@@ -28,7 +29,7 @@ public class ThemeAdapter extends BaseQuickAdapter<Theme, BaseViewHolder> {
         // The accent colour and night mode are read once, at construction.
         accentColor = PrefUtils.getInt("accent_color",
                 App.getAppContext().getResources().getColor(R.color.colorAccent));
-        nightMode = FileUtils.isNightMode();
+        nightMode = AppUtils.isNightMode();
     }
 
     /**

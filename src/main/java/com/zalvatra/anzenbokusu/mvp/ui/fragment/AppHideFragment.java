@@ -62,7 +62,7 @@ import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
 import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.ClickUtils;
+import unnamed.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
@@ -358,10 +358,10 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
 
         if (customizedBlackHolePicture) {
             mProgressMsgTv.setTextColor(lightMode ? mTextColorBlack : Color.WHITE);
-            FileUtils.loadBlackHoleWallpaper(mBackground);
+            CommonUtils.setFakeBackgroundDrawable(mBackground);
         } else if (customizedPicture) {
             mProgressMsgTv.setTextColor(lightMode ? mTextColorBlack : Color.WHITE);
-            FileUtils.loadWallpaper(mBackground);
+            CommonUtils.setBackgroundDrawable(mBackground);
         }
 
         initSideBar();
@@ -586,7 +586,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         AlertDialog dialog = buildViewDialog(contentView);
         bindInputDialog(inputEditText, dialog);
 
-        ClickUtils.showKeyboard(inputEditText);
+        KeyboardUtils.showKeyboard(inputEditText);
     }
 
     private void bindInputDialog(TextInputEditText inputEditText, AlertDialog dialog) {
@@ -848,7 +848,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         // Only the non-premium mode uses this wallpaper. Premium reacts to BlackHoleWallpaperEvent
         // instead.
         if (!safeBoxActivity.mockSpace) {
-            Bitmap bmp = FileUtils.getWallpaperBitmap(mBackground);
+            Bitmap bmp = CommonUtils.getBackgroundBitmap(mBackground);
             hasWallpaper = true;
             BlurTask.Builder blurTask = new BlurTask.Builder(bmp);
             blurTask.radius(24);
@@ -858,7 +858,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
 
                 if (task != null) {
                     BlurTask.Result result = task.getResult();
-                    lightMode = result != null && FileUtils.isLight(result.getBitmap());
+                    lightMode = result != null && CommonUtils.isLight(result.getBitmap());
                 } else {
                     lightMode = false;
                 }
@@ -883,7 +883,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         // Premium counterpart of the AppHideWallpaperEvent handler. It saves its result under the "_fake"
         // key.
         if (safeBoxActivity.mockSpace) {
-            Bitmap bmp = FileUtils.getBlackHoleWallpaperBitmap(mBackground);
+            Bitmap bmp = CommonUtils.getFakeBackgroundBitmap(mBackground);
             hasWallpaper = true;
             BlurTask.Builder blurTask = new BlurTask.Builder(bmp);
             blurTask.radius(24);
@@ -891,7 +891,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
 
                 if (task != null) {
                     BlurTask.Result result = task.getResult();
-                    lightMode = result != null && FileUtils.isLight(result.getBitmap());
+                    lightMode = result != null && CommonUtils.isLight(result.getBitmap());
                 } else {
                     lightMode = false;
                 }
@@ -1031,7 +1031,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                 // A wrong fingerprint sends the user to the home screen unless the preference is
                 // turned off. It is on by default.
                 if (PrefUtils.getBoolean("fingerprint_incorrect_go_home", true)) {
-                    FileUtils.goHome(getActivity());
+                    CommonUtils.goToHome(getActivity());
                 }
             }
 
@@ -1156,7 +1156,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_copy_adb_command:
-                FileUtils.copyToClipboard(getAdbCommand());
+                CommonUtils.copyToClipboard(getAdbCommand());
                 ToastUtils.show(getString(R.string.adb_command_copied));
                 break;
             case R.id.custom_wallpaper:
@@ -1590,7 +1590,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
     }
 
     private void showDeviceOwnerGuide(String t) {
-        FileUtils.openGuide(getActivity(), t,
+        CommonUtils.openUrl(getActivity(), t,
                 "https://docs.example/device-owner-setup-zh.md",
                 "https://docs.example/device-owner-setup-en.md", safeBoxActivity.mockSpace);
     }

@@ -63,7 +63,7 @@ import com.zalvatra.anzenbokusu.utils.CommandUtils;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
-import com.zalvatra.anzenbokusu.utils.KeyboardUtils;
+import unnamed.KeyboardUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.RootUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;

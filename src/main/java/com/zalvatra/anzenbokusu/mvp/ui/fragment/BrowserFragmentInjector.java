@@ -12,11 +12,11 @@ public final class BrowserFragmentInjector {
      */
     public static void injectPresenter(BrowserFragment instance,
                                        BrowserPresenter mPresenter) {
-        instance.mPresenter = mPresenter;
+        instance.presenter = mPresenter;
     }
 
     public static void injectAdapter(BrowserFragment instance,
                                      BookmarkAdapter mAdapter) {
-        instance.mAdapter = mAdapter;
+        instance.adapter = mAdapter;
     }
 }

@@ -12,11 +12,11 @@ public final class NoteFragmentInjector {
    */
   public static void injectPresenter(NoteFragment instance,
                                      NotePresenter mPresenter) {
-    instance.mPresenter = mPresenter;
+    instance.presenter = mPresenter;
   }
 
   public static void injectAdapter(NoteFragment instance,
                                    NoteAdapter mAdapter) {
-    instance.mAdapter = mAdapter;
+    instance.adapter = mAdapter;
   }
 }

@@ -12,11 +12,11 @@ public final class RecyclerBinFragmentInjector {
    */
   public static void injectPresenter(RecyclerBinFragment instance,
                                      SafeBoxFilePresenter mPresenter) {
-    instance.mPresenter = mPresenter;
+    instance.presenter = mPresenter;
   }
 
   public static void injectAdapter(RecyclerBinFragment instance,
                                    DecryptFileAdapter mAdapter) {
-    instance.mAdapter = mAdapter;
+    instance.adapter = mAdapter;
   }
 }

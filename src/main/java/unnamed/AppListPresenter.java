@@ -51,7 +51,6 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
         }).start();
     }
 
-    @Override
     public void loadApps() {
         // The list is built inside the emitter and delivered to the view on the scheduler from
         // CommonUtils.
@@ -77,7 +76,6 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
         });
     }
 
-    @Override
     public void loadFilteredApps(boolean ignoreSystem, boolean ignoreDisabled) {
         ObservableHelper.<List<AppInfo>>create(e -> {
             e.onNext(RankLetterUtils.getFilteredApps(ignoreSystem, ignoreDisabled));

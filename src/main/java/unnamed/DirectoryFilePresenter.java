@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.zalvatra.anzenbokusu.base.BasePresenter;
+import com.zalvatra.anzenbokusu.base.ObserverCallback;
+import com.zalvatra.anzenbokusu.utils.FormatUtils;
+import com.zalvatra.anzenbokusu.utils.StorageUtils;
 import android.content.Context;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -55,7 +58,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
                         directoryFile.setName(name);
                         directoryFile.setPath(file1.getAbsolutePath());
                         directoryFile.setDirectory(file1.isDirectory());
-                        directoryFile.setCreateTime(FileSizeFormatter.formatTime(file1.lastModified()));
+                        directoryFile.setCreateTime(FormatUtils.formatDateTime(file1.lastModified()));
                         directoryFile.setSize(Formatter.formatFileSize(context, file1.length()));
                         //set file suffix
                         if (!file1.isDirectory()) {
@@ -106,7 +109,7 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
                 directoryFile.setName(getRootName(i, file));
                 directoryFile.setPath(file.getAbsolutePath());
                 directoryFile.setDirectory(file.isDirectory());
-                directoryFile.setCreateTime(FileSizeFormatter.formatTime(file.lastModified()));
+                directoryFile.setCreateTime(FormatUtils.formatDateTime(file.lastModified()));
                 directoryFile.setSize(Formatter.formatFileSize(context, file.length()));
                 if (file.isDirectory()) {
                     directoryFile.setCount(file.listFiles() == null ? 0 : file.listFiles().length);
@@ -125,27 +128,25 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
         else return (i == 1) ? context.getString(R.string.sd_card) : file.getName();
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
+    public void loadFileList() {
         // loadStorageRoots assigns paths, so it must run before paths is read. Left-to-right
         // argument evaluation guarantees this.
-        view.showRoots(loadStorageRoots(), paths);
+        view.setFilesAndRoots(loadStorageRoots(), paths);
     }
 
     /**
-     * Listing is subscribed on the IO scheduler and no observeOn is set, so showFiles is called on
-     * that thread.
+     * Listing runs on the IO scheduler; the view gets the result on the main thread.
      */
     public void loadDirectory(String dirPath) {
-        Observable
+        ObservableHelper
                 .create((RxEmitter<List<DirectoryFile>> emitter) -> listFiles(dirPath, emitter))
                 .subscribeOn(IoScheduler.io())
-                .subscribe(new BaseObserver<List<DirectoryFile>>(view, true) {
+                .observeOn(MainScheduler.get())
+                .subscribe(new ObserverCallback<List<DirectoryFile>>(view, true) {
                     @Override
                     public void onNext(List<DirectoryFile> directoryFiles) {
                         super.onNext(directoryFiles);
-                        view.showFiles(directoryFiles);
+                        DirectoryFilePresenter.this.view.onFilesLoaded(directoryFiles);
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.utils.CryptoUtil;
+import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.StorageUtils;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class FileDecryptPresenter extends BasePresenter<DecryptView, FileInfo> {
         if (itemInfo.getEncryptType() == 0) {
             // Type 0 decrypts into the decrypt directory; other types reuse the encrypted path and
             // complete without decrypting.
-            decryptPath = FileDirs.getDecryptDir() + "/" + itemInfo.getEncryptName();
+            decryptPath = PathUtils.getUnknownTypeDirPath() + "/" + itemInfo.getEncryptName();
         } else {
             decryptPath = itemInfo.getEncryptPath();
         }
@@ -82,7 +83,7 @@ public class FileDecryptPresenter extends BasePresenter<DecryptView, FileInfo> {
                     @Override
                     public void onComplete() {
                         view.hideLoading();
-                        view.onDecryptSuccess(finalDecryptPath);
+                        view.showDecryptedImage(finalDecryptPath);
                     }
                 });
     }

@@ -39,7 +39,7 @@ public class CameraUtils {
         Intent intent;
         try {
             intent = new Intent(action);
-            photoUri = PathUtils.getUriForFile(act, intent, new File(savePicName));
+            photoUri = PathUtils.getFileUriGranted(act, intent, new File(savePicName));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

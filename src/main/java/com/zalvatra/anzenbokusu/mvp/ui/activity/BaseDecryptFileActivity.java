@@ -28,6 +28,7 @@ import unnamed.Logger;
 import unnamed.CheckedState;
 import unnamed.Action;
 import unnamed.IoScheduler;
+import unnamed.MainScheduler;
 
 /**
  * 将基类中的加密逻辑改为移动。
@@ -149,6 +150,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
       emitter.onComplete();
     })
         .subscribeOn(IoScheduler.io())
+        .observeOn(MainScheduler.get())
         .subscribe(new Observer<Integer>() {
 
           @Override
@@ -300,6 +302,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
       emitter.onComplete();
     })
         .subscribeOn(IoScheduler.io())
+        .observeOn(MainScheduler.get())
         .subscribe(new Observer<Integer>() {
 
           @Override
@@ -336,10 +339,16 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
    */
   private void restoreFiles() {
     // Restore acts on fileInfo, not on selectedFiles.
-    DataManager.getInstance().updateCover(fileList, fileInfo, false);
+    DataManager.getInstance().updateCover(currentFolder, fileInfo, false);
     EventBus.getDefault().post(new CheckedState(getTaskId()));
     onAfterEncrypt();
     ToastUtils.showToast(getString(R.string.msgRestore));
+  }
+
+  /**
+   * Hook run when a paid account is found, before the screen closes for it.
+   */
+  protected void onPremiumDetected() {
   }
 
   private void decryptSelected() {

@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -137,7 +138,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         } else {
           int type = FileUtils.getFileType(item.getSuffix());
           FileDeleter.addFileInfo(fileListResult, item.getPath(),
-              type, null, FileUtils.getDefaultTypes());
+              type, null, FileUtils.getAccountName());
         }
       }
       emitter.onNext(fileListResult);
@@ -192,7 +193,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
                      @Override public void onSubscribe(Action actions) {
                        addDisposable(actions);
                        // Cancelling this dialog is the only place stopRequested becomes true.
-                       showProgressDialog(getString(R.string.tips_scanning_process),
+                       showProgressWithCancel(getString(R.string.tips_scanning_process),
                            dialog -> stopRequested = true);
                      }
                    }
@@ -280,7 +281,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
   @Override public void initData() {
     try {
       blockBackPress = true;
-      needsUnlockCheck = false;
+      isBusy = false;
 
       // The adapter must already be assigned, because setupRecyclerView dereferences it.
       setupRecyclerView();
@@ -298,7 +299,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
       // cancelled is assigned only here. While it is false, checkCancelled never blocks and
       // totalFileCount is not used for the all-selected test.
-      cancelled = isRestricted();
+      cancelled = isRestrictedMode();
 
       // Integrity check of signature, version and application class
       try {
@@ -367,7 +368,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
   }
 
   // Restricted mode blocks selecting directories; always off here
-  private boolean isRestricted() {
+  private boolean isRestrictedMode() {
     return false;
   }
 
@@ -445,7 +446,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
   @Override public void initListener() {
     try {
-      AppIntegrityChecker.verify(this);
+      super.initListener();
       // Integrity check of signature, version and application class
       try {
         Context context = App.getAppContext();
@@ -647,6 +648,11 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
   }
 
   private boolean cancelled;
+
+  private void showErrorDialog(int message) {
+    new AlertDialog.Builder(this).setMessage(message).setPositiveButton(R.string.sure, null).show();
+  }
+
   private boolean checkCancelled() {
     if (cancelled) {
       showErrorDialog(R.string.err_unouthorized);
@@ -780,7 +786,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
         if (item.isDirectory()) {
           iconView.setImageResource(R.mipmap.ic_folder_white_24dp);
         } else {
-          int icon = FileUtils.getFileIcon(item.getSuffix());
+          int icon = AppUtils.getFileIconRes(item.getSuffix());
           if (AppUtils.isImageFile(item.getSuffix())) {
             boolean nightMode = AppUtils.isNightMode();
             ImageLoader.with(this)
@@ -831,7 +837,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
           } else {
             int type = FileUtils.getFileType(AppUtils.getFileExtension(file.getAbsolutePath()));
             FileDeleter.addFileInfo(result, file.getAbsolutePath(), type, null,
-                FileUtils.getDefaultTypes());
+                FileUtils.getAccountName());
           }
         }
       }

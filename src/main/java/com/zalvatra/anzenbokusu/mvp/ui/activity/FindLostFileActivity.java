@@ -90,7 +90,7 @@ public class FindLostFileActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        rootView.setTitle(getString(R.string.action_find_lost_file));
+        toolbar.setTitle(getString(R.string.action_find_lost_file));
 
         verifyInstallation(
                 "MTg5MzIyNTUwMXxodHRwczovL2dpdGh1Yi5jb20va2FrdTIwMTUvUHJpdmFjeVNhZmVEb2NzL2Jsb2IvbWFzdGVyL1N0YXRlbWVudC5tZA==",
@@ -128,7 +128,7 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     private void restoreLostFiles() {
-        File scanDir = new File(PathUtils.getScanDir());
+        File scanDir = new File(PathUtils.getHiddenSafeDir());
 
         if (!scanDir.exists()) {
             return;
@@ -179,7 +179,7 @@ public class FindLostFileActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Logger.error(e.toString());
                         dismissLoading();
-                        ToastUtils.showErrorToast(FindLostFileActivity.this, rootView, e.toString());
+                        ToastUtils.showErrorToast(FindLostFileActivity.this, toolbar, e.toString());
                     }
 
                     @Override
@@ -194,7 +194,7 @@ public class FindLostFileActivity extends BaseActivity {
                             if (lostFileFound) {
                                 showRestoreList();
                             } else {
-                                ToastUtils.showToast(FindLostFileActivity.this, rootView,
+                                ToastUtils.showToast(FindLostFileActivity.this, toolbar,
                                         getString(R.string.tip_no_restore_file));
                             }
                         }
@@ -243,7 +243,7 @@ public class FindLostFileActivity extends BaseActivity {
     private void loadEncryptNames(int pages) {
         fileInfos.clear();
 
-        fileInfos = DataManager.getInstance().queryRecycledFilesPage(pages);
+        fileInfos = DataManager.getInstance().getFilesPage(pages);
 
         Logger.info("fileinfos size: " + fileInfos.size());
 
@@ -295,7 +295,7 @@ public class FindLostFileActivity extends BaseActivity {
 
                                 // "h-" files are imported with flag 1 and "e-" files with flag 0.
                                 boolean isHidden = file.getName().startsWith("h-");
-                                CryptoUtil.importFile(this, file.getAbsolutePath(), PathUtils.getEncryptName(
+                                CryptoUtil.importFile(this, file.getAbsolutePath(), PathUtils.getLostFileRestorePath(
                                         !TextUtils.isEmpty(suffix) ? file.getName() + suffix : file.getName()),
                                         true, isHidden ? 1 : 0, null);
                                 // Counts import calls that returned without throwing.
@@ -342,14 +342,14 @@ public class FindLostFileActivity extends BaseActivity {
         builder.setPositiveButton(R.string.ok, (dialog1, which1) -> {
                     // Checked again because the folder may be removed while the dialog is open.
                     if (!lostFileDir.exists()) {
-                        ToastUtils.showToast(this, rootView,
+                        ToastUtils.showToast(this, toolbar,
                                 getString(R.string.alert_message_no_lost_file));
                         return;
                     }
 
                     File[] lostFiles = lostFileDir.listFiles();
                     if (lostFiles.length <= 0) {
-                        ToastUtils.showToast(this, rootView,
+                        ToastUtils.showToast(this, toolbar,
                                 getString(R.string.tip_no_restore_file));
                         return;
                     }
@@ -382,7 +382,7 @@ public class FindLostFileActivity extends BaseActivity {
             if (f.isDirectory()) {
                 importLostFiles(f.listFiles());
             } else {
-                CryptoUtil.importFile(this, f.getAbsolutePath(), PathUtils.getEncryptName(f.getName()), true, 0, null);
+                CryptoUtil.importFile(this, f.getAbsolutePath(), PathUtils.getLostFileRestorePath(f.getName()), true, 0, null);
             }
         }
     }

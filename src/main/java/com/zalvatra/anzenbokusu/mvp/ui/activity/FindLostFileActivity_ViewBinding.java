@@ -21,7 +21,7 @@ public class FindLostFileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.check_storage_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_scan, "method 'onViewClicked'");
     checkStorageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,7 +29,7 @@ public class FindLostFileActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.check_wx_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_restore, "method 'onViewClicked'");
     checkWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public class FindLostFileActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.check_app_tv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_prevent_lost, "method 'onViewClicked'");
     checkAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

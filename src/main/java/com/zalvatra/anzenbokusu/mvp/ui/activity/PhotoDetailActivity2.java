@@ -82,6 +82,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
     RecyclerView mRecyclerView;
     @BindView(R.id.navigation_operate)
     LinearLayout mNavigationOperate;
+    private SafeBox safeBox;
     private ColorDrawable blackBackground;
     private ViewPagerLayoutManager layoutManager;
     private boolean fullscreen;
@@ -338,7 +339,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
      * closes with its result here.
      */
     private void exitWithAd() {
-        if (isAdReady()) {
+        if (canShowInterstitial()) {
             try {
                 interstitialAd.showAd();
             } catch (Exception e) {
@@ -385,7 +386,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
      * 删除成功后移除当前图片
      */
     @Override
-    public void onDeleteSuccess() {
+    public void onSafeBoxLoaded() {
         removeCurrentPicture();
     }
 
@@ -423,7 +424,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         // The slideshow starts from the page currently shown.
         scrollPosition = currentPosition;
         slideshowRunning = true;
-        adapter.setSlideshowMode(true);
+        adapter.setDecryptEnabled(true);
         slideshowHandler.postDelayed(slideshowTask, slideshowInterval);
         // The screen stays on while slides advance without touch. This flag is cleared when the
         // slideshow is stopped from updateBars.
@@ -441,9 +442,9 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
                 if (currentPosition >= fileInfos.size()) {
                     currentPosition = fileInfos.size() - 1;
                 }
-                currentFileInfo = fileInfos.get(currentPosition);
+                fileInfo = fileInfos.get(currentPosition);
                 selectedFiles.clear();
-                selectedFiles.add(currentFileInfo);
+                selectedFiles.add(fileInfo);
             } catch (Exception e) {
                 Logger.error(e.toString());
             }
@@ -536,7 +537,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         // running slideshow, so startSlideshow's own updateBars call must hide them.
         if (!barsVisible && slideshowRunning) {
             slideshowRunning = false;
-            adapter.setSlideshowMode(false);
+            adapter.setDecryptEnabled(false);
             slideshowHandler.removeCallbacks(slideshowTask);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -555,7 +556,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
      * 初始化Presenter
      */
     @Override
-    public void initPresenter() {
+    public void initViews() {
         toolbar.setTitle("");
         currentPosition = getIntent().getIntExtra("extra_current_picture_position", 0);
         Logger.info("mCurrentPicturePosition: " + currentPosition);
@@ -569,10 +570,11 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         folderName = safeBox.getFolderName();
         presenter.setSafeBox(safeBox);
         setupRecyclerView();
+        presenter.loadFilesInBox(safeBox);
         if (AdHelper.isAdEnabled()) {
             doNothing();
         }
-        runWhenReady(this::finishWithResult);
+        loadInterstitialAd(this::finishWithResult);
         // The preference is in seconds, so the default of 3 becomes 3000 ms. It must be set before
         // startSlideshow, which posts with this delay.
         slideshowInterval = PrefUtils.getInt("slideshow_interval", 3) * 1000;
@@ -597,8 +599,8 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
      * 绑定Presenter
      */
     @Override
-    public void setupPresenter() {
-        super.setupPresenter();
+    public void attachPresenter() {
+        super.attachPresenter();
         presenter.attachView(this);
     }
 
@@ -606,10 +608,10 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
      * 移除图片
      */
     protected void removeCurrentPicture() {
-        if (currentFileInfo != null) {
+        if (fileInfo != null) {
             // The name is recorded before removal so it is part of the result whichever branch
             // runs.
-            deletedNames.add(currentFileInfo.getEncryptName());
+            deletedNames.add(fileInfo.getEncryptName());
         }
         // The last remaining picture closes the page and returns every deleted name instead of
         // leaving an empty pager.
@@ -733,7 +735,7 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         // Removes the pending tick so the slideshow task does not run after the page is destroyed.
         if (slideshowRunning) {
             slideshowRunning = false;
-            adapter.setSlideshowMode(false);
+            adapter.setDecryptEnabled(false);
             slideshowHandler.removeCallbacks(slideshowTask);
         }
     }
@@ -787,16 +789,16 @@ public class PhotoDetailActivity2 extends BaseDecryptFileActivity implements Pul
         switch (view.getId()) {
             case R.id.share_iv:
                 updateCurrentFileInfo();
-                shareDialog = null;
+                pendingFile = null;
                 presenter.decryptFiles(selectedFiles);
                 break;
             case R.id.delete_iv:
                 updateCurrentFileInfo();
-                showDeleteDialog();
+                confirmDelete();
                 break;
             case R.id.info_iv:
                 updateCurrentFileInfo();
-                showFileInfo();
+                showFileDetail();
                 break;
             case R.id.rotate_iv:
                 updateCurrentFileInfo();

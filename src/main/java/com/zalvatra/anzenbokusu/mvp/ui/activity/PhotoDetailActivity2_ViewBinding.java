@@ -40,7 +40,7 @@ public class PhotoDetailActivity2_ViewBinding implements Unbinder {
     target.mProgressGroup = Utils.findRequiredViewAsType(source, R.id.progressGroup, "field 'mProgressGroup'", LinearLayout.class);
     target.mPullBackLayout = Utils.findRequiredViewAsType(source, R.id.pullBackLayout, "field 'mPullBackLayout'", PullBackLayout.class);
     target.mNavigationOperate = Utils.findRequiredViewAsType(source, R.id.navigationOperate, "field 'mNavigationOperate'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.trash, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_iv, "method 'onViewClicked'");
     view2131297230 = view;
     // The debouncing listener ignores a click that follows another too quickly, including clicks
     // on the other bound views.
@@ -50,7 +50,7 @@ public class PhotoDetailActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnSave, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.delete_iv, "method 'onViewClicked'");
     view2131296572 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class PhotoDetailActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.transfer, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rotate_iv, "method 'onViewClicked'");
     view2131297177 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class PhotoDetailActivity2_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ibInfo, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.info_iv, "method 'onViewClicked'");
     view2131296800 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

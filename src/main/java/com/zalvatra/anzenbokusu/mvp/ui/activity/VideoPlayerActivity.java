@@ -41,8 +41,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.DbHelper;
-import unnamed.L;
+import unnamed.DataManager;
+import unnamed.Logger;
 import unnamed.RateAppEvent;
 import unnamed.UpdateImageSizeEvent;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
@@ -103,15 +103,15 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      * show. Back therefore never leaves the user stuck on this screen.
      */
     private void showSafeBoxDialog() {
-        if (!shouldShowDialog()) {
+        if (!canShowInterstitial()) {
             showRatingPrompt();
             finishWithResult(true);
             return;
         }
         try {
-            dialog.show();
+            interstitialAd.showAd();
         } catch (Exception e) {
-            L.e(e.toString());
+            Logger.e(e.toString());
             showRatingPrompt();
             finishWithResult(true);
         }
@@ -131,7 +131,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
         boolean showedIfLikeApp = PrefUtils.getBoolean("already_showed_if_like_app", false);
         if (showedIfLikeApp) {
             int usedTimes = PrefUtils.getInt("used_times", 0);
-            L.d("usedTimes: " + usedTimes);
+            Logger.d("usedTimes: " + usedTimes);
             if (usedTimes <= 80) {
                 usedTimes++;
                 PrefUtils.putInt("used_times", usedTimes);
@@ -165,7 +165,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                     PrefUtils.putBoolean("temp_file_delete_mechanism_prompt", true));
             builder.setNegativeButton(2131690130, (dialog, which) -> {
                 PrefUtils.putBoolean("temp_file_delete_mechanism_prompt", true);
-                startActivity(SafeSettingActivity.class);
+                openActivity(SafeSettingActivity.class);
             });
             builder.setCancelable(false);
             builder.create().show();
@@ -197,25 +197,25 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             loadVideo();
             playCurrentVideo();
         } catch (Exception e) {
-            L.e(e.toString());
+            Logger.e(e.toString());
         }
     }
 
     /**
-     * Type 0 files live in the hidden safe dir under their encrypt name; others use their stored
+     * Type 0 files are decrypted into the temp decrypt dir under their encrypt name; others use their stored
      * encrypt path. An existing file plays at once. Otherwise progress is shown and the loader
-     * prepares it, and onFileReady plays it.
+     * prepares it, and showMessage plays it.
      */
     protected void loadVideo() {
         String path = "";
         if (fileInfo.getEncryptType() == 0) {
-            path = PathUtils.getHiddenSafeDir() + "/" + fileInfo.getEncryptName();
+            path = PathUtils.getUnknownTypeDirPath() + "/" + fileInfo.getEncryptName();
         } else {
             path = fileInfo.getEncryptPath();
         }
         // 已解密的视频，直接播放
         if (new File(path).exists()) {
-            L.d("视频已解密");
+            Logger.d("视频已解密");
             mProgressGroup.setVisibility(View.GONE);
             playVideoPath(path);
         } else {
@@ -232,7 +232,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      * shown: the next file, or the previous one if it was last.
      */
     @Override
-    public void onFileDecrypted() {
+    public void onSafeBoxLoaded() {
         pendingExit = true;
         if (fileInfo != null) {
             deletedEncryptNames.add(fileInfo.getEncryptName());
@@ -290,7 +290,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     }
 
     @Override
-    public void updateProgress(int progress) {
+    public void showProgress(int progress) {
         mProgressBar.setProgress(progress);
     }
 
@@ -313,14 +313,14 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     public void initData() {
         try {
             currentPosition = getIntent().getIntExtra("current_video_position", 0);
-            L.d("mCurrentPicturePosition: " + currentPosition);
-            this.currentSafeBox = (SafeBox) getIntent().getParcelableExtra("extra_safe_box");
+            Logger.d("mCurrentPicturePosition: " + currentPosition);
+            this.currentFolder = (SafeBox) getIntent().getParcelableExtra("extra_safe_box");
             this.fileInfo = (FileInfo) getIntent().getParcelableExtra("extra_file_info");
-            SafeBox safeBox = currentSafeBox;
+            SafeBox safeBox = currentFolder;
             if (safeBox != null) {
                 this.currentFolderName = safeBox.getFolderName();
             }
-            L.d("mFileInfo: " + fileInfo);
+            Logger.d("mFileInfo: " + fileInfo);
             this.selectedFiles.add(this.fileInfo);
             mToolbar.setTitle("");
             mToolbarTitleTv.setText(fileInfo.getOriginName());
@@ -328,14 +328,14 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
             int color = PrefUtils.getInt("accent_color", getResources().getColor(2131099777));
             mProgressBar.setProgressStartColor(color);
             mProgressBar.setProgressEndColor(color);
-            onSafeBoxLoaded(() -> {
+            loadInterstitialAd(() -> {
                 if (pendingExit) {
                     finishWithResult(false);
                 } else {
                     finishActivity();
                 }
             });
-            presenter.loadSafeBox(currentSafeBox);
+            presenter.loadSafeBox(currentFolder);
 
             // 校验签名、版本和应用类名
             Context context = App.getInstance();
@@ -414,9 +414,9 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      * site apart from the others.
      */
     @Override
-    public void verifyIntegrity() {
+    public void initListener() {
         try {
-            super.verifyIntegrity();
+            super.initListener();
             AppIntegrityChecker.check(this);
 
             // 校验签名、版本和应用类名
@@ -573,7 +573,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
     }
 
     @Override
-    public void onFileReady(String imagePath) {
+    public void showMessage(String imagePath) {
         playVideoPath(imagePath);
         showTempDeletePrompt();
     }
@@ -595,7 +595,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 if (CommonUtils.isFastClick()) {
                     return;
                 }
-                L.d("onPrevious");
+                Logger.d("onPrevious");
                 // No lower bound here; loadCurrentFile clamps -1 back to 0.
                 currentPosition--;
                 loadCurrentFile();
@@ -606,7 +606,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                 if (CommonUtils.isFastClick()) {
                     return;
                 }
-                L.d("onNext");
+                Logger.d("onNext");
                 // Stops at the last index, so the position never runs past the list.
                 if (currentPosition == fileList.size() - 1) {
                     return;
@@ -628,11 +628,11 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                     int duration = player.getDuration();
                     player.release();
                     fileInfo.setImageSize(String.valueOf((long) duration));
-                    DbHelper.getInstance().updateFileInfo(fileInfo);
+                    DataManager.getInstance().updateFileInfo(fileInfo);
                     EventBus.getDefault().post(new UpdateImageSizeEvent(fileInfo.getId(), fileInfo
                             .getImageSize()));
                 } catch (Exception e) {
-                    L.e(e.toString());
+                    Logger.e(e.toString());
                 }
             }).start();
         }
@@ -652,7 +652,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
         if (!PrefUtils.getBoolean("already_showed_video_intro", false)) {
             if (PrefUtils.getBoolean("temp_file_delete_mechanism_prompt",
                     false) || 1 == fileInfo.getEncryptType()) {
-                startActivity(VideoIntroActivity.class);
+                openActivity(VideoIntroActivity.class);
             }
         }
         // A saved position takes precedence over the one from the intent.

@@ -15,11 +15,11 @@ import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
-import unnamed.kp;
-import unnamed.lp;
-import unnamed.pp;
-import unnamed.rn;
-import unnamed.wp;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import unnamed.Logger;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists apps for selection. A checked row shows the shared check drawable in place of its icon,
@@ -55,13 +55,13 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
             imageView.setImageResource(2131623980);
             // The icon is loaded from the PackageManager inside the emitter. It is pushed once and
             // then completed.
-            kp.Wwwwwwwwwwwwwwwwwwwwwww((lp<Drawable> emitter) -> {
+            Observable.create((ObservableEmitter<Drawable> emitter) -> {
                 Drawable drawable = appInfo.getApplicationInfo().loadIcon(packageManager);
                 emitter.onNext(drawable);
                 emitter.onComplete();
             })
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwww(CommonUtils.mainThreadScheduler())
-                    .Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(new pp<Drawable>() {
+                    .observeOn(CommonUtils.mainThreadScheduler())
+                    .subscribe(new Observer<Drawable>() {
                         @Override
                         public void onNext(Drawable drawable) {
                             // Caching on the AppInfo lets later binds of this item set the icon
@@ -72,7 +72,7 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
 
                         @Override
                         public void onError(Throwable e) {
-                            rn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(e.toString());
+                            Logger.e(e.toString());
                             // Leaving the cache null means the next bind of this item starts a
                             // fresh load.
                             appInfo.setAppDrawable(null);
@@ -84,7 +84,7 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
                         }
 
                         @Override
-                        public void onSubscribe(wp d) {
+                        public void onSubscribe(Disposable d) {
                         }
                     });
         }
@@ -109,7 +109,7 @@ public class AddHideAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder>
             try {
                 loadAppIcon(icon, appInfo);
             } catch (Exception e) {
-                rn.Wwwwwwwwwwwwwwwwwwwwwwwwwwwwww(e.toString());
+                Logger.e(e.toString());
             }
         }
     }

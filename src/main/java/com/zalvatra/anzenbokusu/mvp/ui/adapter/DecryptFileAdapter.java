@@ -20,10 +20,10 @@ import java.util.Random;
 
 import unnamed.AppUtils;
 import unnamed.DeviceUtil;
-import unnamed.FileSizeFormatter;
 import unnamed.Logger;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import unnamed.ThumbnailUtils;
+import com.zalvatra.anzenbokusu.utils.FormatUtils;
+import com.zalvatra.anzenbokusu.utils.ThumbnailUtil;
 
 /**
  * Layouts by view type: 0 is item_decrypt_file, 2 is the staggered layout, and 1 is
@@ -64,8 +64,8 @@ public class DecryptFileAdapter extends
 
   private void loadFileIcon(ImageView imageView, FileInfo fileInfo, boolean smallIcon) {
     if (imageView != null) {
-      if (ThumbnailUtils.hasThumbnail(fileInfo)) {
-        ThumbnailUtils.loadThumbnail(imageView, fileInfo.getThumbnail(),
+      if (ThumbnailUtil.isPreviewable(fileInfo)) {
+        ThumbnailUtil.loadImage(imageView, fileInfo.getThumbnail(),
             mContext, false, false, null, smallIcon,
             fileInfo.getRotate());
       } else {
@@ -81,7 +81,7 @@ public class DecryptFileAdapter extends
    * background, even in edit mode.
    */
   private void bindFileItem(BaseViewHolder helper, FileInfo fileInfo, boolean smallIcon) {
-    if (ThumbnailUtils.hasThumbnail(fileInfo)) {
+    if (ThumbnailUtil.isPreviewable(fileInfo)) {
       helper.setVisible(R.id.file_name_tv, false);
     } else {
       helper.setVisible(R.id.file_name_tv, true);
@@ -285,7 +285,7 @@ public class DecryptFileAdapter extends
             Logger.logError(e.toString());
           }
         }
-        String durationStr = FileSizeFormatter.format(size);
+        String durationStr = FormatUtils.formatMinuteSecond(size);
         // A formatted "0" is shown as blank rather than as "0".
         if ("0".equals(durationStr)) {
           helper.setText(R.id.video_icon_iv, "");

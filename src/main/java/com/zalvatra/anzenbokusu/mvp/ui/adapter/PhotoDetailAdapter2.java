@@ -151,8 +151,8 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 // The cast requires the host to be PhotoDetailActivity2; any other activity, or a
                 // null one, ends in the catch and the tap does nothing.
                 PhotoDetailActivity2 photoDetailActivity2 = (PhotoDetailActivity2) activity;
-                photoDetailActivity2.toggleToolbar();
-                photoDetailActivity2.toggleImmersiveMode();
+                photoDetailActivity2.updateBars();
+                photoDetailActivity2.toggleStatusBar();
             } catch (Exception e) {
                 Logger.error(e.toString());
             }
@@ -163,8 +163,8 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
         imageView.setOnClickListener(view -> {
             try {
                 PhotoDetailActivity2 photoDetailActivity2 = (PhotoDetailActivity2) activity;
-                photoDetailActivity2.toggleToolbar();
-                photoDetailActivity2.toggleImmersiveMode();
+                photoDetailActivity2.updateBars();
+                photoDetailActivity2.toggleStatusBar();
             } catch (Exception e) {
                 Logger.error(e.toString());
             }
@@ -255,7 +255,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                 // Type 0 is decrypted into the encrypt dir under its encrypted name, which is the
                 // same path convert checks before it decrypts again. Any other type is shown
                 // straight from its stored path, with no decryption.
-                photoPath = PathUtils.getEncryptDir() + "/" + encryptedPhoto.getEncryptName();
+                photoPath = PathUtils.getUnknownTypeDirPath() + "/" + encryptedPhoto.getEncryptName();
             }
             else{
                 photoPath = encryptedPhoto.getEncryptPath();
@@ -269,7 +269,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                     // Only type 0 writes a decrypted copy, so only it is checked; a missing source
                     // counts as length 0 and passes. The error text must stay equal to the string
                     // compared in onError, or the storage toast is lost.
-                    if (encryptedPhoto.getEncryptType() == 0 && fileLength >= ResUtils.getMinFreeSpace()) {
+                    if (encryptedPhoto.getEncryptType() == 0 && fileLength >= ResUtils.getFreeSpace()) {
                         Logger.warn("device storage not enough!");
                         e.onError(new Throwable("error_storage_not_enough"));
                         return;
@@ -380,7 +380,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, FileInfo item) {
-        String imagePath = PathUtils.getEncryptDir() + "/" + item.getEncryptName();
+        String imagePath = PathUtils.getUnknownTypeDirPath() + "/" + item.getEncryptName();
 
         if (new File(imagePath).exists()) {
             // && binds tighter than ||, so this reads as "non-empty .gif suffix, or any rotation";

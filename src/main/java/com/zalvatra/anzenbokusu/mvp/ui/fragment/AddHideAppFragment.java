@@ -9,7 +9,7 @@ public class AddHideAppFragment extends AddHideAppSubFragment {
     public void initView(View view) {
         super.initView(view);
         // super.initView runs first so the list is set up before loading starts.
-        presenter.loadApps(true, true);
+        presenter.loadFilteredApps(true, true);
     }
 
     @Override

@@ -56,7 +56,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.ShortCutActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapter;
-import com.zalvatra.anzenbokusu.utils.BitmapUtils;
+import com.zalvatra.anzenbokusu.utils.ClickUtils;
 import com.zalvatra.anzenbokusu.utils.CommandUtils;
 import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
 import com.zalvatra.anzenbokusu.utils.DevicePolicyHelper;
@@ -206,14 +206,14 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                     // the removed app was the last one of its section
                     if (adapter.getData().size() == selectedPosition
                             && ((HideAppSection) adapter.getItem(selectedPosition - 1)).t == null) {
-                        presenter.loadApps(safeBoxActivity.mockSpace);
+                        presenter.loadHideAppSections(safeBoxActivity.mockSpace);
                     } else if (((HideAppSection) adapter.getItem(selectedPosition - 1)).t == null
                             && ((HideAppSection) adapter.getItem(selectedPosition)).t == null) {
-                        presenter.loadApps(safeBoxActivity.mockSpace);
+                        presenter.loadHideAppSections(safeBoxActivity.mockSpace);
                     }
                 } catch (Exception e) {
                     Logger.trace();
-                    presenter.loadApps(safeBoxActivity.mockSpace);
+                    presenter.loadHideAppSections(safeBoxActivity.mockSpace);
                 }
 
                 if (mFabBtn != null && mFabBtn.getVisibility() != View.VISIBLE) {
@@ -353,8 +353,8 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         // that mode's wallpaper is in use.
         lightMode = customizedBlackHolePicture && PrefUtils.getBoolean("color_light_fake", false)
                 || customizedPicture && PrefUtils.getBoolean("color_light", false);
-        adapter.setHeaderTinted(hasWallpaper);
-        adapter.setItemTinted(lightMode);
+        adapter.setColorEnabled(hasWallpaper);
+        adapter.setColorLight(lightMode);
 
         if (customizedBlackHolePicture) {
             mProgressMsgTv.setTextColor(lightMode ? mTextColorBlack : Color.WHITE);
@@ -637,7 +637,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                         }
 
                         DataManager.getInstance().updateHideApp(app);
-                        presenter.loadApps(safeBoxActivity.mockSpace);
+                        presenter.loadHideAppSections(safeBoxActivity.mockSpace);
                     } else if (5 == which) {
                         // App settings open only in device owner mode or for an app that is not
                         // hidden. Otherwise a tip is shown.
@@ -657,7 +657,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                             return true;
                         }
                     } else {
-                        presenter.handleMenuAction(app, which);
+                        presenter.unhideApp(app, which);
                     }
 
                     return true;
@@ -810,11 +810,16 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
     }
 
     @Override
+    public void showLoading() {
+        mProgressGroup.setVisibility(View.VISIBLE);
+    }
+
+    @Override
     public void showUnhideComplete(int count) {
         hideLoading();
         // A count of zero changes nothing and shows no message.
         if (count > 0) {
-            presenter.loadApps(safeBoxActivity.mockSpace);
+            presenter.loadHideAppSections(safeBoxActivity.mockSpace);
             ToastUtils.show(getString(R.string.hide_all_success, count));
         }
     }
@@ -866,8 +871,8 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                 PrefUtils.putBoolean("color_light", lightMode);
                 mSideBar.setTextColor(lightMode ? mTextColorBlack : Color.WHITE);
                 mSideBar.invalidate();
-                adapter.setHeaderTinted(true);
-                adapter.setItemTinted(lightMode);
+                adapter.setColorEnabled(true);
+                adapter.setColorLight(lightMode);
                 adapter.setEmptyView(lightMode ? R.layout.empty_view_black :
                         R.layout.empty_view_white, (ViewGroup) mRecyclerView.getParent());
                 adapter.notifyDataSetChanged();
@@ -898,8 +903,8 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                 PrefUtils.putBoolean("color_light_fake", lightMode);
                 mSideBar.setTextColor(lightMode ? mTextColorBlack : Color.WHITE);
                 mSideBar.invalidate();
-                adapter.setHeaderTinted(true);
-                adapter.setItemTinted(lightMode);
+                adapter.setColorEnabled(true);
+                adapter.setColorLight(lightMode);
                 adapter.setEmptyView(lightMode ? R.layout.empty_view_black :
                         R.layout.empty_view_white, (ViewGroup) mRecyclerView.getParent());
                 adapter.notifyDataSetChanged();
@@ -920,7 +925,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         // The first load of the list. The presenter may not be set yet, and then the load is
         // skipped.
         if (presenter!=null) {
-            presenter.loadApps(safeBoxActivity.mockSpace);
+            presenter.loadHideAppSections(safeBoxActivity.mockSpace);
         }
 
         return rootView;
@@ -1066,7 +1071,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.prompt);
         builder.setMessage(R.string.hide_all_message);
-        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> presenter.hideAll(safeBoxActivity.mockSpace));
+        builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> presenter.unhideAll(safeBoxActivity.mockSpace));
         builder.setNegativeButton(R.string.cancel, null);
         builder.create().show();
     }
@@ -1114,7 +1119,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         TextView tv = (TextView) adapter.getViewByPosition(mRecyclerView,
                 position,
                 R.id.t8);
-        adapter.updateHiddenIcon(app, tv);
+        adapter.updateHideIcon(app, tv);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1125,12 +1130,12 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BatchChangedEvent event) {
-        presenter.loadApps(safeBoxActivity.mockSpace);
+        presenter.loadHideAppSections(safeBoxActivity.mockSpace);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TintEvent tintEvent) {
-        adapter.updateDrawableTint();
+        adapter.refreshTheme();
         adapter.notifyDataSetChanged();
 
     }
@@ -1140,7 +1145,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
      */
     @Subscribe
     public void onEvent(AppListEvent event) {
-        presenter.loadApps(safeBoxActivity.mockSpace);
+        presenter.loadHideAppSections(safeBoxActivity.mockSpace);
     }
 
     @Subscribe
@@ -1148,8 +1153,8 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         if (mFabBtn != null) {
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(appEvent.getColor()));
         }
-        adapter.refreshColors();
-        presenter.loadApps(safeBoxActivity.mockSpace);
+        adapter.refreshAccentColor();
+        presenter.loadHideAppSections(safeBoxActivity.mockSpace);
     }
 
     @Override
@@ -1223,7 +1228,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                         : "color_light", lightMode);
                 mSideBar.setTextColor(lightMode ? mTextColorBlack : Color.WHITE);
                 mSideBar.invalidate();
-                adapter.setItemTinted(lightMode);
+                adapter.setColorLight(lightMode);
                 adapter.setEmptyView(lightMode ? R.layout.empty_view_black : R.layout.empty_view_white,
                         (ViewGroup) mRecyclerView.getParent());
                 adapter.notifyDataSetChanged();
@@ -1359,7 +1364,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         hasWallpaper = false;
         mSideBar.setTextColor(Color.GRAY);
         mSideBar.invalidate();
-        adapter.setHeaderTinted(false);
+        adapter.setColorEnabled(false);
         adapter.setEmptyView(R.layout.empty_view, (ViewGroup) mRecyclerView.getParent());
         adapter.notifyDataSetChanged();
     }
@@ -1384,7 +1389,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
             selectedPosition = position;
             clickedHidden = item.isHided();
             // A single click runs action 0, which launches the app.
-            presenter.handleMenuAction(item, 0);
+            presenter.unhideApp(item, 0);
         });
 
         adapter.setOnItemLongClickListener((adapter12, view, position) -> {
@@ -1540,10 +1545,10 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         shortcutIntent.putExtra("duplicate", false);
         shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.getAppName());
         Bitmap bmp = BitmapFactory.decodeByteArray(app.getIcon(), 0, app.getIcon().length);
-        // The marked icon is used when marking is on, and the plain icon when addMark returns
+        // The marked icon is used when marking is on, and the plain icon when markBitmap returns
         // null.
         if (PrefUtils.getBoolean("shortcut_mark", true)) {
-            Bitmap legacyMark = BitmapUtils.addMark(bmp, "", false);
+            Bitmap legacyMark = ClickUtils.markBitmap(bmp, "", false);
 
             if (legacyMark == null) {
                 legacyMark = bmp;

@@ -214,7 +214,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         builder.setTitle(2131690895);
         builder.setMessage(2131690896);
         builder.setPositiveButton(2131690826, (dialog, which) -> {
-            hideAppPresenter.switchToDeviceOwnerMode(activity.mockSpace);
+            hideAppPresenter.applyToHiddenApps(activity.mockSpace);
         });
         builder.setNegativeButton(2131689722, null);
         builder.create().show();
@@ -383,7 +383,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
             selectedPosition = position;
             lastItemHided = item.isHided();
             // A plain tap always runs action 0.
-            hideAppPresenter.handleItemAction(item, 0);
+            hideAppPresenter.unhideApp(item, 0);
         });
         adapter.setOnItemLongClickListener((adapter, view, position) -> {
             HideApp item;
@@ -587,7 +587,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                             .duration(700)
                             .playOn(etKeyword);
                 } else {
-                    hideAppPresenter.applyToHiddenApps(searchKeyword);
+                    hideAppPresenter.runCommand(searchKeyword);
                     dialog.dismiss();
                 }
             }
@@ -617,7 +617,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     private void resetBackground() {
         mBackground.setBackgroundColor(getActivity().getResources().getColor(2131099806));
         hasWallpaper = false;
-        adapter.setHasWallpaper(false);
+        adapter.setColorEnabled(false);
         adapter.setEmptyView(2131493047, (ViewGroup) mRecyclerView.getParent());
         adapter.notifyDataSetChanged();
     }
@@ -852,8 +852,8 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         // 设置应用隐藏界面中的白天主题和黑夜主题
         lightColor = isCustomFakeWallpaper && PrefUtils.getBoolean("color_light_fake", false)
                 || isCustomWallpaper && PrefUtils.getBoolean("color_light", false);
-        adapter.setHasWallpaper(hasWallpaper);
-        adapter.setLightColor(lightColor);
+        adapter.setColorEnabled(hasWallpaper);
+        adapter.setColorLight(lightColor);
 
         if (isCustomFakeWallpaper) {
             // Over a custom picture, the progress text switches between black and white to follow
@@ -1088,7 +1088,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                 // then rebuilt so onPrepareOptionsMenu can retitle the item.
                 lightColor = !lightColor;
                 PrefUtils.putBoolean(activity.mockSpace ? "color_light_fake" : "color_light", lightColor);
-                adapter.setLightColor(lightColor);
+                adapter.setColorLight(lightColor);
                 adapter.setEmptyView(lightColor ? 2131493048 : 2131493049,
                         (ViewGroup) mRecyclerView.getParent());
 
@@ -1163,7 +1163,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         if (mFabBtn != null) {
             mFabBtn.setBackgroundTintList(ColorStateList.valueOf(d.getColor()));
         }
-        adapter.refreshColors();
+        adapter.refreshAccentColor();
         hideAppPresenter.loadHiddenApps(activity.mockSpace);
     }
 
@@ -1196,8 +1196,8 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                     lightColor = false;
                 }
                 PrefUtils.putBoolean("color_light", lightColor);
-                adapter.setHasWallpaper(true);
-                adapter.setLightColor(lightColor);
+                adapter.setColorEnabled(true);
+                adapter.setColorLight(lightColor);
                 adapter.setEmptyView(lightColor ? 2131493048 : 2131493049,
                         (ViewGroup) mRecyclerView.getParent());
                 adapter.notifyDataSetChanged();
@@ -1221,8 +1221,8 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                     lightColor = false;
                 }
                 PrefUtils.putBoolean("color_light_fake", lightColor);
-                adapter.setHasWallpaper(true);
-                adapter.setLightColor(lightColor);
+                adapter.setColorEnabled(true);
+                adapter.setColorLight(lightColor);
                 adapter.setEmptyView(lightColor ? 2131493048 : 2131493049,
                         (ViewGroup) mRecyclerView.getParent());
                 adapter.notifyDataSetChanged();
@@ -1244,7 +1244,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         app.setIsHided(oa1.getApp().isHided());
         TextView descTv = (TextView) adapter.getViewByPosition(mRecyclerView,
                 position, 2131296974);
-        adapter.updateHiddenIcon(app, descTv);
+        adapter.updateHideIcon(app, descTv);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1260,7 +1260,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     public void showEmptyMessage() {
-        showTip(getString(2131690614));
+        ToastUtils.showShort(getString(2131690614));
     }
 
     @Override
@@ -1270,7 +1270,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         if (messageRes == -1) {
             return;
         }
-        showTip(getString(messageRes));
+        ToastUtils.showShort(getString(messageRes));
     }
 
     @Override
@@ -1383,7 +1383,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
         hideLoading();
         ToastUtils.showShort(msg);
     }
@@ -1450,7 +1450,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                         }
                         return true;
                     }
-                    hideAppPresenter.handleItemAction(app, which);
+                    hideAppPresenter.unhideApp(app, which);
                     return true;
                 })
                 .positiveText(getString(2131690826))

@@ -9,7 +9,7 @@ public class HideAppFragment extends AddHideAppSubFragment {
     public void initView(View view) {
         super.initView(view);
         // Same load as AddHideAppFragment, but with the first flag false.
-        presenter.loadApps(false,true);
+        presenter.loadFilteredApps(false,true);
     }
 
     @Override

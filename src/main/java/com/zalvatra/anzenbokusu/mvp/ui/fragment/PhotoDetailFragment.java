@@ -23,14 +23,14 @@ import java.security.MessageDigest;
 
 import unnamed.FileDecryptPresenter;
 import unnamed.Logger;
-import unnamed.ViewContract;
+import unnamed.DecryptView;
 import unnamed.mo;
 
 /**
  * Photo viewer page. It shows the decrypted copy of the file if one exists, and otherwise asks the
  * presenter to decrypt it first.
  */
-public class PhotoDetailFragment extends BasePhotoDetailFragment implements ViewContract {
+public class PhotoDetailFragment extends BasePhotoDetailFragment implements DecryptView {
 
     @BindView(R.id.progress_group)
     LinearLayout mProgressGroup;
@@ -127,7 +127,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements View
 
     @Override
     public void detachPresenter() {
-        mBasePresenter.attachView(this);
+        mPresenter.detachView(this);
     }
 
     @Override
@@ -175,14 +175,14 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements View
         // A file already present at root path + "/" + encrypted name counts as decrypted and is
         // shown directly. Otherwise decryption is requested again on every resume until that file
         // exists.
-        String filePath = PathUtils.getRootPath() + "/" + mFileInfo.getEncryptName();
+        String filePath = PathUtils.getUnknownTypeDirPath() + "/" + mFileInfo.getEncryptName();
         File file = new File(filePath);
         if (file.exists()) {
             Logger.log("查看的图片已解密");
             mProgressGroup.setVisibility(View.GONE);
             loadImage(filePath);
         } else {
-            mPhotoDetailPresenter.get().decryptFile(mFileInfo);
+            mPhotoDetailPresenter.get().startDecrypt(mFileInfo);
         }
     }
 

@@ -6,8 +6,8 @@ public class ClickDialogConfig {
 
     public boolean enabled;
     public View.OnClickListener clickListener;
-    public DialogParams params;
-    public ClickCallback callback;
+    public Object params;
+    public HighlightBuilder.Callback callback;
 
     public static class Builder {
 

@@ -128,6 +128,12 @@ public class DirectoryFilePresenter extends BasePresenter<DirectoryFileView, Lis
         else return (i == 1) ? context.getString(R.string.sd_card) : file.getName();
     }
 
+    @Override
+    public void start2() {
+        super.start2();
+        loadFileList();
+    }
+
     public void loadFileList() {
         // loadStorageRoots assigns paths, so it must run before paths is read. Left-to-right
         // argument evaluation guarantees this.

@@ -6,7 +6,7 @@ public interface Handle {
     /**
      * data is varargs, so it may be empty.
      */
-    void dispose(HandleData... data);
+    void dispose(Object... data);
 
     void cancel(String from);
 }

@@ -434,6 +434,19 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
         return true;
     }
 
+    public boolean isFeatureUnlocked(String featureFlag, String featureUnlockFlag) {
+        return checkFeatureAllowed(featureFlag, featureUnlockFlag);
+    }
+
+    public boolean checkFreeUseFeature(String featureFlag, String featureUnlockFlag) {
+        return checkFeatureAllowed(featureFlag, featureUnlockFlag);
+    }
+
+    /** True when the feature may not be used (the advanced-account dialog was shown). */
+    public boolean isFeatureLocked(String featureFlag, String featureUnlockFlag) {
+        return !checkFeatureAllowed(featureFlag, featureUnlockFlag);
+    }
+
     protected boolean checkAdvancedAccount(boolean isOnResumed) {
         if (!AppUtils.isVipUser()) {
             showAdvancedFeatureDialog(isOnResumed, R.string.advanced_account_function_msg);

@@ -48,6 +48,7 @@ import unnamed.ObservableHelper;
 import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.RecommendPresenter;
+import unnamed.UpdateChecker;
 import unnamed.MainScheduler;
 
 public class AboutActivity extends BaseActivity implements RecommendView {
@@ -115,7 +116,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
 
     private void checkForUpdate() {
         ObservableHelper.<Version>create(emitter -> {
-            emitter.onNext(FileUtils.getRemoteVersion());
+            emitter.onNext(UpdateChecker.getRemoteVersion());
             emitter.onComplete();
         })
                 .observeOn(MainScheduler.mainThread())
@@ -236,6 +237,9 @@ public class AboutActivity extends BaseActivity implements RecommendView {
 
         mAndroidLinksTv.setVisibility(View.GONE);
         mAndroidLinksDv.setVisibility(View.GONE);
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        recyclerView.setAdapter(recommendAdapter);
 
         //The color of the ScrimView
         int color = PrefUtils.getColor("primary_color", getResources().getColor(R.color.colorPrimary));
@@ -387,12 +391,10 @@ public class AboutActivity extends BaseActivity implements RecommendView {
         }
     }
 
-    @Override
     public void initAds() {
 
     }
 
-    @Override
     public void initStats() {
 
     }
@@ -553,12 +555,12 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 checkForUpdate();
                 break;
             case R.id.terms_of_service:
-                FileUtils.openWeb(this, getString(R.string.terms_of_service),
+                CommonUtils.openWebPage(this, getString(R.string.terms_of_service),
                         "https://docs.example/policy/Terms%20of%20Service.md",
                         "https://docs.example/policy/Terms%20of%20Service.md");
                 break;
             case R.id.privacy_policy:
-                FileUtils.openWeb(this, getString(R.string.privacy_policy),
+                CommonUtils.openWebPage(this, getString(R.string.privacy_policy),
                         "https://docs.example/policy/Privacy%20Policy.md",
                         "https://docs.example/policy/Privacy%20Policy.md");
                 break;

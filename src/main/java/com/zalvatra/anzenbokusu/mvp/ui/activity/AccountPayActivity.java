@@ -769,11 +769,11 @@ public class AccountPayActivity extends BaseActivity{
                         PrefUtils.putBoolean("consumed_order", false);
                     }
                     EventBus.getDefault().post(new VipStatusEvent());
-                    onAccountActivated(isAdvance);
+                    showAccountUpdateSuccess(isAdvance);
                 } else {
                     Logger.e("update advanced account failed:" + e.toString());
                     if (206 == e.getErrorCode() || 211 == e.getErrorCode()) {
-                        showToast(getString(R.string.account_pay_invalid_device));
+                        CommonUtils.showToast(getString(R.string.account_pay_invalid_device));
                     } else {
                         CommonUtils.showLongSnackbar(AccountPayActivity.this, toolbar, CommonUtils.getErrorMessage(AccountPayActivity.this, e));
                     }
@@ -989,7 +989,7 @@ public class AccountPayActivity extends BaseActivity{
     }
 
     private void copyToClipboard(String other) {
-        FileUtils.copyText(other);
+        CommonUtils.copyToClipboard(other);
         CommonUtils.showToast(getString(R.string.copy_to_clipboard_success));
     }
 
@@ -1034,7 +1034,7 @@ public class AccountPayActivity extends BaseActivity{
                 FileUtils.showShareDialog(this, toolbar);
                 break;
             case android.R.id.home:
-                if (disableBackNavigation) {
+                if (blockBackPress) {
                     return true;
                 }
                 break;

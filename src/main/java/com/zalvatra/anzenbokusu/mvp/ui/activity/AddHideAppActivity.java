@@ -79,6 +79,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppCallback 
     private boolean premium;
     /** The space the apps are hidden into: true for the mock space (extra_mock_space_premium). */
     private boolean mockSpacePremium;
+    private AlertDialog loadingDialog;
 
     @Override
     public int getLayoutResId() {
@@ -119,7 +120,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppCallback 
         mFabBtn.setBackgroundTintList(ColorStateList.valueOf(
                 PrefUtils.get("accent_color", getResources().getColor(R.color.d6))));
         // Once an ad shown after the scan is closed, the screen finishes.
-        setOnAdDismissed(() -> {
+        loadInterstitialAd(() -> {
             Logger.d("onAdDisMissed");
             finish();
         });
@@ -237,7 +238,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppCallback 
         // selected makes 11, so the limit dialog shows.
         if (!CommonUtils.isVip()
                 && DataManager.getInstance().getHideApps().size() + selectedApps.size() > 10) {
-            showLimitDialog(R.string.pe);
+            showAdvancedAccountDialog(R.string.pe);
             return;
         }
         if (CommonUtils.isBlocked(this)) {
@@ -245,7 +246,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppCallback 
         }
         // Cleared so the first progress callback builds a fresh progress dialog.
         loadingDialog = null;
-        presenter.startScan(selectedApps, mockSpacePremium);
+        presenter.hideApps(selectedApps, mockSpacePremium);
     }
 
     @Override
@@ -343,10 +344,10 @@ public class AddHideAppActivity extends BaseActivity implements HideAppCallback 
     private void finishOrShowAd() {
         // An ad shows only after a completed scan with a loaded ad. If showing it throws, the
         // screen finishes instead.
-        if (this.scanFinished && isAdLoaded()) {
+        if (this.scanFinished && isInterstitialReady) {
             try {
-                adHelper.showAd();
-                adShown = false;
+                interstitialAd.showAd();
+                isInterstitialReady = false;
             } catch (Exception e) {
                 Logger.e(e.toString());
                 finish();
@@ -375,7 +376,7 @@ public class AddHideAppActivity extends BaseActivity implements HideAppCallback 
         // checks root; otherwise the click gate opens at once.
         premium = RootUtils.isDeviceRooted();
         if (canShowAd()) {
-            presenter.loadData();
+            presenter.checkRoot();
         } else {
             dataReady = true;
         }

@@ -1,5 +1,7 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
+import unnamed.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -199,7 +201,7 @@ public class AdvancedSettingActivity extends BaseActivity{
             if (UsageAccessUtils.needsUsageAccess()) {
                 PrefUtils.putBoolean(key, true);
                 PrfService.loadInstallDefend();
-                FileUtils.showPromptDialog(this, tipTitle, tipMessageKey);
+                CommonUtils.showPrompt(this, tipTitle, tipMessageKey);
             } else {
                 // Reverting the switch fires the listener again with false. That stores false and
                 // refreshes the lock state before the dialog appears.
@@ -344,8 +346,8 @@ public class AdvancedSettingActivity extends BaseActivity{
         updateMockSpaceStatus();
         // This is re-read on every resume, so clickability picks up any change in isFeatureAllowed
         // made while the screen was away.
-        mInstallDefendSwitch.setClickable(FileUtils.isFeatureAllowed());
-        mScreenshotsForbidSwitch.setClickable(FileUtils.isFeatureAllowed());
+        mInstallDefendSwitch.setClickable(AppUtils.isVipUser());
+        mScreenshotsForbidSwitch.setClickable(AppUtils.isVipUser());
     }
 
     /**

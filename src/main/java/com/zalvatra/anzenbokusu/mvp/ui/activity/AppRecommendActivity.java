@@ -265,7 +265,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
             mRecyclerView.setAdapter(adapter);
             adapter.getEmptyView().setVisibility(View.GONE);
             mProgressGroup.setVisibility(View.VISIBLE);
-            presenter.loadRecommendations();
+            presenter.loadRecommend();
         });
     }
 
@@ -355,7 +355,7 @@ public class AppRecommendActivity extends BaseActivity implements RecommendView 
             try {
                 // A lookup that throws is logged and the click is ignored. A null item is ignored
                 // as well.
-                recommend = baseQuickAdapter.getItem(i);
+                recommend = (AppRecommend) baseQuickAdapter.getItem(i);
             } catch (Exception e) {
                 Logger.error(e.toString());
                 return;

@@ -52,6 +52,8 @@ public class BackupActivity extends BaseActivity {
     private boolean oldFileRenamed;
     private int progress;
     private boolean backupDone;
+    // set when back shows the interstitial, so its dismissal closes the screen
+    private boolean isLockScreenShown;
     // the progress dialog is an AlertDialog here (BaseActivity's is a ProgressDialog)
     private AlertDialog progressDialog;
 
@@ -387,11 +389,11 @@ public class BackupActivity extends BaseActivity {
      * right away.
      */
     private void handleBackPress() {
-        if (backupDone && shouldShowAd()) {
+        if (backupDone && canShowInterstitial()) {
             try {
                 interstitialAd.showAd();
                 isLockScreenShown = true;
-                interstitialLoading = false;
+                isInterstitialReady = false;
             } catch (Exception e) {
                 Logger.error(e.toString());
                 finish();
@@ -419,10 +421,10 @@ public class BackupActivity extends BaseActivity {
      * only logged.
      */
     private void showDialogSafely() {
-        if (shouldShowAd()) {
+        if (canShowInterstitial()) {
             try {
                 interstitialAd.showAd();
-                interstitialLoading = false;
+                isInterstitialReady = false;
             } catch (Exception e) {
                 Logger.error(e.toString());
             }

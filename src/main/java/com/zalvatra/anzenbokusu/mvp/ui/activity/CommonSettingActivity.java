@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import unnamed.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -479,15 +480,15 @@ public class CommonSettingActivity extends BaseActivity {
     @Subscribe
     public void onEvent(ThemeChangeEvent event) {
         // With the default thread mode this runs on whichever thread posted the event.
-        setNightMode(event.getNightMode());
+        applyNightMode(event.getNightMode());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The switch only responds to direct taps while FileUtils.isUnlocked() is true; the row
+        // The switch only responds to direct taps for VIP users (AppUtils.isVipUser()); the row
         // click below sets it through setChecked.
-        mRockCloseSwitch.setClickable(FileUtils.isUnlocked());
+        mRockCloseSwitch.setClickable(AppUtils.isVipUser());
     }
 
     @OnClick({R.id.recycle_bin_group, R.id.rock_close_group, R.id.theme_manager, R.id.remove_black_hole_group,
@@ -511,9 +512,9 @@ public class CommonSettingActivity extends BaseActivity {
                 mSlideRandomPlaySwitch.setChecked(!mSlideRandomPlaySwitch.isChecked());
                 break;
             case R.id.rock_close_group:
-                // Turning the feature on through the row needs isFreeUser() to be true. Turning it
+                // Turning the feature on through the row needs an advanced account. Turning it
                 // off is always allowed.
-                if (!mRockCloseSwitch.isChecked() && !isFreeUser()) {
+                if (!mRockCloseSwitch.isChecked() && !requireAdvancedAccount()) {
                     break;
                 }
                 mRockCloseSwitch.setChecked(!mRockCloseSwitch.isChecked());

@@ -599,8 +599,8 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     new Handler().postDelayed(() -> {
       try {
         ImageView view = ((DirectoryFile) adapter.getData().get(1)).isDirectory()
-            ? (ImageView) adapter.getViewByPosition(mRecyclerView, 1, R.id.iv_icon)
-            : (ImageView) adapter.getViewByPosition(mRecyclerView, 1, R.id.simple_drawee_view);
+            ? (ImageView) adapter.getViewByPosition(mRecyclerView, 1, R.id.folder_name)
+            : (ImageView) adapter.getViewByPosition(mRecyclerView, 1, R.id.mIvFile);
         new FancyShowCaseView.Builder(this)
             .focusOn(view).title(getString(R.string.guide_select_file_mode))
             .titleStyle(R.style.ShowCaseTitleStyle, 17)
@@ -774,10 +774,10 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
     ImageView iconView;
     if (item.isDirectory()) {
       iconView = (ImageView) adapter.getViewByPosition(mRecyclerView,
-          position, R.id.iv_icon);
+          position, R.id.folder_name);
     } else {
       iconView = (ImageView) adapter.getViewByPosition(mRecyclerView,
-          position, R.id.simple_drawee_view);
+          position, R.id.mIvFile);
     }
     if (iconView != null) {
       if (item.isChecked()) {

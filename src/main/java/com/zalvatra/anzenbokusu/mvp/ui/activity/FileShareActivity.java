@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
@@ -17,6 +18,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import java.io.File;
 import java.util.ArrayList;
 
+import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.FileDeleter;
 import unnamed.Logger;
@@ -39,12 +41,12 @@ public class FileShareActivity extends AppCompatActivity {
                 } else {
                     String loopFilePath = loopFile.getAbsolutePath();
                     FileDeleter.addFileInfo(files, loopFilePath, FileUtils.getFileType(loopFilePath), null,
-                            FileUtils.getDefaultFolderId());
+                            FileUtils.getAccountName());
                 }
             }
         } else {
             FileDeleter.addFileInfo(files, filePath, FileUtils.getFileType(filePath), null,
-                    FileUtils.getDefaultFolderId());
+                    FileUtils.getAccountName());
         }
     }
 
@@ -61,7 +63,8 @@ public class FileShareActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        FileUtils.init();
+        AppCompatDelegate.setDefaultNightMode(AppUtils.isNightMode()
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         super.onCreate(savedInstanceState);
         try {
             Logger.d("received share files");

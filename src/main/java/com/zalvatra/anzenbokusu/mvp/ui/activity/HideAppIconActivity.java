@@ -168,7 +168,7 @@ public class HideAppIconActivity extends BaseActivity {
     private void refreshOpenNumberText() {
         // "#1111" is used when no number has been saved yet.
         openNumber = PrefUtils.getString("open_number", "#1111");
-        mCurrentStartNumberTv.setText(getString(R.string.current_open_number, openNumber));
+        mCurrentOpenNumberTv2.setText(getString(R.string.current_open_number, openNumber));
     }
 
 

@@ -31,6 +31,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.LocalAlbumAdapter;
 import com.zalvatra.anzenbokusu.utils.CameraUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
+import com.zalvatra.anzenbokusu.utils.IntentUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.widgets.WrapContentGridLayoutManager;
@@ -218,7 +219,7 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
     @Override
     @SneakyThrows
     public void initView() {
-        ((LocalAlbumPresenter) (mPresenter = this.albumPresenter)).attachView(this);
+        ((LocalAlbumPresenter) (presenter = this.albumPresenter)).attachView(this);
 
         // Tamper check: exits when the installed package does not match the expected values
         try {
@@ -288,9 +289,6 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
     @Override
     @SneakyThrows
     public void initListener() {
-        // initData and initView use albumPresenter and adapter, which nothing in this class
-        // assigns; this injection has to run before either of them.
-        mActivityComponent.inject(this);
 
         // Tamper check: exits when the installed package does not match the expected values
         try {
@@ -575,7 +573,7 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
                     // reads the same captureName, so it must not change between capture and
                     // result.
                     captureName = "VIDEO_" + System.currentTimeMillis();
-                    captureUri = CameraUtils.startCaptureActivity(LocalAlbumActivity.this, MediaStore.ACTION_VIDEO_CAPTURE, PathUtils.getVideoCapturePath(captureName), REQUEST_CAMERA_AND_VIDEO_WALLPAPER);
+                    captureUri = CameraUtils.startCaptureActivity(LocalAlbumActivity.this, MediaStore.ACTION_VIDEO_CAPTURE, PathUtils.getCameraVideoPath(captureName), REQUEST_CAMERA_AND_VIDEO_WALLPAPER);
                 } else {
                     captureName = "IMG_" + System.currentTimeMillis();
                     // Set before the camera opens, for the same reason as on item click.
@@ -614,22 +612,22 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
      */
     private String getCaptureTargetPath() {
         if (chooseAppHideWallpaper) {
-            return PathUtils.getAppHideWallpaperPath();
+            return PathUtils.getHideWallpaperPath();
         } else if (chooseBlackHoleWallpaper) {
             return PathUtils.getBlackHoleWallpaperPath();
         } else if (chooseWallpaper) {
-            return PathUtils.getWallpaperPath();
+            return PathUtils.getCustomWallpaperPath();
         } else if (chooseAvatar) {
             return PathUtils.getAvatarPath();
         }
-        return PathUtils.getCapturePath(captureName);
+        return PathUtils.getCameraPhotoPath(captureName);
     }
 
     private void finishWithVideos() {
         ArrayList<FileInfo> tempCapturedVideos = new ArrayList<>();
         // Collects what is at the video capture path as type 2 and hands it on as the selection,
         // then closes.
-        FileDeleter.collectFiles(tempCapturedVideos, PathUtils.getVideoCapturePath(captureName), 2, null, FileUtils.getFileFilter());
+        FileDeleter.collectFiles(tempCapturedVideos, PathUtils.getCameraVideoPath(captureName), 2, null, FileUtils.getAccountName());
         EventBus.getDefault().post(new AlbumSelectedEvent(tempCapturedVideos, getTaskId()));
         LocalAlbumActivity.this.finish();
     }
@@ -638,7 +636,7 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
         ArrayList<FileInfo> tempCapturedImages = new ArrayList<>();
         // Collects what is at the image capture path as type 1; this is reached only outside
         // choose mode, where the camera wrote to this path.
-        FileDeleter.collectFiles(tempCapturedImages, PathUtils.getCapturePath(captureName), 1, null, FileUtils.getFileFilter());
+        FileDeleter.collectFiles(tempCapturedImages, PathUtils.getCameraPhotoPath(captureName), 1, null, FileUtils.getAccountName());
         EventBus.getDefault().post(new AlbumSelectedEvent(tempCapturedImages, getTaskId()));
         LocalAlbumActivity.this.finish();
     }
@@ -648,7 +646,7 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
      * activity stays open.
      */
     private void launchForResult(int requestSetAvatar, Uri capturedImageUri, String avatarSourcePath) {
-        Intent cropIntent = FileUtils.createIntent(this, capturedImageUri, avatarSourcePath, 1);
+        Intent cropIntent = IntentUtils.buildCropIntent(this, capturedImageUri, avatarSourcePath, 1);
         if (cropIntent.resolveActivity(getPackageManager()) != null) {
             startActivityForResult(cropIntent, requestSetAvatar);
         } else {
@@ -674,7 +672,7 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
                 // notifies listeners and closes.
                 if (chooseAppHideWallpaper) {
                     PrefUtils.putInt("app_hide_wallpaper_type", 2);
-                    PrefUtils.putString("app_hide_wallpaper_path", PathUtils.getAppHideWallpaperPath());
+                    PrefUtils.putString("app_hide_wallpaper_path", PathUtils.getHideWallpaperPath());
                     EventBus.getDefault().post(new AppHideWallpaperEvent());
                     finish();
                 } else if (chooseBlackHoleWallpaper) {
@@ -684,20 +682,20 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
                     finish();
                 } else if (chooseWallpaper) {
                     PrefUtils.putInt("wallpaper_type", 2);
-                    PrefUtils.putString("wallpaper_path", PathUtils.getWallpaperPath());
+                    PrefUtils.putString("wallpaper_path", PathUtils.getCustomWallpaperPath());
                     EventBus.getDefault().post(new WallpaperEvent());
                     EventBus.getDefault().post(new WallpaperChangedEvent());
                     finish();
                 } else if (chooseAvatar) {
                     // The captured photo goes to a crop screen with the account avatar path. That
                     // path is stored only when the crop returns OK as REQUEST_SET_AVATAR.
-                    launchForResult(REQUEST_SET_AVATAR, captureUri, PathUtils.getAccountAvatarPath());
+                    launchForResult(REQUEST_SET_AVATAR, captureUri, PathUtils.getAvatarPath());
                 } else {
                     finishWithImages();
                 }
                 break;
             case REQUEST_SET_AVATAR:
-                PrefUtils.putString("account_avatar_path", PathUtils.getAccountAvatarPath());
+                PrefUtils.putString("account_avatar_path", PathUtils.getAvatarPath());
                 EventBus.getDefault().post(new AvatarChangedEvent());
                 finish();
                 break;

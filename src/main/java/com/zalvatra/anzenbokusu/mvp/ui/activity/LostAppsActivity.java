@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -482,7 +483,7 @@ public class LostAppsActivity extends BaseActivity implements LostAppsView {
     @Override public void initListener() {
         try {
             // Listeners are bound before the checks, which exit with 53 in this method.
-            mListenerBinder.bind(this);
+            ButterKnife.bind(this);
 
             try {
                 // Checks signature, version and application class; quits when the app was modified

@@ -25,6 +25,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import java.security.MessageDigest;
 import java.util.List;
 
+import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.ObservableHelper;
 import unnamed.MainScheduler;
@@ -192,8 +193,8 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity{
         restoreDialog.setTitle(2131690052);
         restoreDialog.setMessage(2131689582);
         restoreDialog.setPositiveButton(2131690826, (dialog, which) -> {
-            showDefaultLoading();
-            ObservableHelper.create(emitter -> {
+            showProgress();
+            ObservableHelper.<List<FileInfo>>create(emitter -> {
                 List<FileInfo> fileInfos = DataManager.getInstance().getAllFiles();
                 emitter.onNext(fileInfos);
                 emitter.onComplete();
@@ -218,7 +219,7 @@ public class RestoreAndExportActivity extends BaseSafeBoxActivity{
     private void showExportDialog() {
         //加亮提示字符
         int lightColor = PrefUtils.getInt("accent_color", getResources().getColor(2131099777));
-        SpannableString highlightSpanStr = FileUtils.buildHighlightedText(
+        SpannableString highlightSpanStr = AppUtils.highlightMatches(
                 getString(2131689581), "PrivacySafe/Export", lightColor, 0, 0);
         AlertDialog.Builder restoreDialog = new AlertDialog.Builder(this);
         restoreDialog.setTitle(2131690041);

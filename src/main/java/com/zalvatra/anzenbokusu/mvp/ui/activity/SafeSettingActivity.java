@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import unnamed.AppUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -169,7 +170,7 @@ public class SafeSettingActivity extends BaseActivity {
                             intent1.setData(Uri.parse(new String(Base64.decode("LTE2MjUwODc2ODF8aHR0cHM6Ly9naXRodWIuY29tL2tha3UyMDE1L1ByaXZhY3lTYWZlRG9jcy9ibG9iL21hc3Rlci9TdGF0ZW1lbnQubWQ=", Base64.DEFAULT)).split("\\|")[1]));
                             context.startActivity(intent1);
                             // This method exits with 71, initData with 96, initListener with 81
-                            // and verifyIntegrityFour with 12, so the exit status shows which
+                            // and getLayoutId with 12, so the exit status shows which
                             // method's check failed.
                             System.exit(71);
                         }
@@ -263,7 +264,7 @@ public class SafeSettingActivity extends BaseActivity {
     }
 
     @Override
-    public int verifyIntegrityFour() {
+    public int getLayoutId() {
         try {
             {
                 Context context = App.getAppContext();
@@ -323,7 +324,7 @@ public class SafeSettingActivity extends BaseActivity {
         }
         // This point is only reached when every check above passed, because any mismatch ends the
         // process first.
-        return 0x7f0c004c;
+        return R.layout.activity_safe_setting;
     }
 
     @OnClick({R.id.fingerprint_lock_ll, R.id.fingerprint_show_ll, R.id.delete_temp_file_mechanism_ll,
@@ -382,7 +383,7 @@ public class SafeSettingActivity extends BaseActivity {
         // The switch accepts direct taps only when one of these three conditions holds. The check
         // is repeated on every resume, so a change made elsewhere takes effect when returning
         // here.
-        mFingerprintLockSwitch.setClickable(FileUtils.isFreeUser()
+        mFingerprintLockSwitch.setClickable(AppUtils.isVipUser()
                 || PrefUtils.getBoolean("remove_ads", false)
                 || PrefUtils.getBoolean("use_premium_feature", false));
     }

@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import android.util.TypedValue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ import unnamed.BlackHoleWallpaperEvent;
 import unnamed.EncryptFilesEvent;
 import unnamed.Logger;
 import unnamed.RefreshFilesEvent;
-import unnamed.SelectFilePresenter;
+import unnamed.SelectEncryptFilePresenter;
 import unnamed.SelectFileView;
 import unnamed.WallpaperSetEvent;
 
@@ -76,7 +77,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
 
     SelectEncryptFileAdapter fileAdapter;
 
-    SelectFilePresenter filePresenter;
+    SelectEncryptFilePresenter filePresenter;
 
     private int fileType;
     private boolean isAvatarChoice;
@@ -106,7 +107,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
      */
     private void updateItemCheckState(int position, FileInfo item, boolean checked) {
         if (isMediaType()) {
-            CheckBox checkbox = (CheckBox) fileAdapter.getViewByPosition(mRecyclerView, position, R.id.checkbox);
+            CheckBox checkbox = (CheckBox) fileAdapter.getViewByPosition(mRecyclerView, position, R.id.btn_see_select);
             if (checkbox != null) {
                 checkbox.setChecked(checked);
             } else {
@@ -114,10 +115,10 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
             }
         } else {
             // List rows show selection with two image views, while types 1 and 2 use a checkbox.
-            ImageView imageViewSelected = (ImageView) fileAdapter.getViewByPosition(mRecyclerView, position, R.id.imageViewSelcted);
-            ImageView imageViewUnselected = (ImageView) fileAdapter.getViewByPosition(mRecyclerView, position, R.id.imageViewUnselected);
+            ImageView imageViewSelected = (ImageView) fileAdapter.getViewByPosition(mRecyclerView, position, R.id.img_file_checked);
+            ImageView imageViewUnselected = (ImageView) fileAdapter.getViewByPosition(mRecyclerView, position, R.id.img_file_icon);
             if (imageViewSelected != null) {
-                fileAdapter.updateSelectState(imageViewSelected, imageViewUnselected, item, true);
+                fileAdapter.updateSelectState(imageViewUnselected, imageViewSelected, item, true);
             } else {
                 fileAdapter.notifyItemChanged(position);
             }
@@ -151,7 +152,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
         // dividers.
         if (1 == fileType || 2 == fileType) {
             mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 3));
-            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(FileUtils.dp2px(1.0F), 3));
+            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0F, getResources().getDisplayMetrics()), 3));
         } else {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.addItemDecoration(new ItemDividerDecoration(this,
@@ -159,8 +160,8 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
         }
         fileAdapter = new SelectEncryptFileAdapter(fileType);
         fileAdapter.setShowCheckBox(isMediaType());
-        // 选择壁纸
-        fileAdapter.setEditMode(isPickMode());
+        // Photos and videos use the grid rows (check box), other types the list rows
+        fileAdapter.setEditMode(isMediaType());
 
         if (1 != fileType && 2 != fileType) {
             fileAdapter.openLoadAnimation(3);  // 视频/照片没有动画
@@ -652,7 +653,7 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
     @Override
     public void initListener() {
         try {
-            ActivityHelper.setup(this);
+            super.initListener();
             // 校验签名、版本号、版本名与应用类，不符则打开说明页并退出
             try {
                 Context context = App.getInstance();

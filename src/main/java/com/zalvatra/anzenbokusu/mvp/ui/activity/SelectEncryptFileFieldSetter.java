@@ -9,6 +9,6 @@ import unnamed.SelectEncryptFilePresenter;
 public final class SelectEncryptFileFieldSetter {
   public static void injectPresenter(SelectEncryptFileActivity instance,
       SelectEncryptFilePresenter presenter) {
-    instance.presenter = presenter;
+    instance.filePresenter = presenter;
   }
 }

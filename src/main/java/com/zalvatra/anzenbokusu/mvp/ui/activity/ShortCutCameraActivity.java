@@ -34,6 +34,7 @@ import me.weyye.hipermission.PermissionCallback;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.FileDeleter;
 import unnamed.ToggleState;
@@ -338,7 +339,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
                             null, FileUtils.getAccountName());
                 }
 
-                FileMover.moveFiles(fileInfos, getString(2131690111),
+                presenter.encryptFiles(fileInfos, getString(2131690111),
                         null, true, 0, true, null);
             } catch (Exception e) {
                 // Errors are only logged. The activity is not finished on this path.
@@ -359,7 +360,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
         if (event.isEnabled()) {
             finish();
         } else {
-            if (FileUtils.isAppLocked()) {
+            if (!FileUtils.isLockDisabled()) {
                 return;
             }
 
@@ -386,7 +387,7 @@ public class ShortCutCameraActivity extends BaseSafeBoxActivity {
             // item type 0 and any other mode maps to 1. For example, a compact layout with no
             // preference gives 1, so the item type is 1.
             int viewModeSafeBox = PrefUtils.getInt("view_mode_safe_box",
-                    FileUtils.isCompactLayout() ? 1 : 2);
+                    AppUtils.isRestrictedUser() ? 1 : 2);
             safeBox.setItemType(viewModeSafeBox != 2 ? 1 : 0);
             DataManager.getInstance().saveSafeBox(safeBox);
         }

@@ -64,6 +64,6 @@ class SortAppHideDragListener implements OnItemDragListener {
       return;
     }
     int sortIndex = item.getSortIndex();
-    activity.presenter.updateSortIndex(activity.startSortIndex, sortIndex, activity.sessionKey);
+    activity.presenter.moveItem(activity.startSortIndex, sortIndex, activity.sessionKey);
   }
 }

@@ -23,7 +23,6 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import com.zalvatra.anzenbokusu.utils.LocaleUtils;
 import com.zalvatra.anzenbokusu.utils.DatabaseContext;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
@@ -36,6 +35,9 @@ import me.weyye.hipermission.PermissionItem;
 import me.weyye.hipermission.PermissionCallback;
 
 import unnamed.Logger;
+import unnamed.LocaleConfig;
+import unnamed.LocaleWrapper;
+import unnamed.AppUtils;
 import unnamed.DataManager;
 
 public class SplashActivity extends AestheticActivity {
@@ -47,7 +49,7 @@ public class SplashActivity extends AestheticActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DatabaseContext.wrap(newBase, LocaleUtils.getLocale()));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase, LocaleConfig.getLocale()));
     }
 
     @Override
@@ -132,7 +134,7 @@ public class SplashActivity extends AestheticActivity {
                         DataManager.init();
 
                         FileUtils.prepare();
-                        DensityUtils.setRoot(PathUtils.getRoot());
+                        DensityUtils.setRoot(PathUtils.getHiddenSafeDir());
                         try {
                             MobileAds.initialize(SplashActivity.this, getAdmobAppId());
                             MobileAds.setAppMuted(true);
@@ -201,7 +203,7 @@ public class SplashActivity extends AestheticActivity {
                 && TextUtils.isEmpty(PrefUtils.getString("number_password", ""))) {
             // 如果没有阅读过使用说明显示使用说明
             startActivity(new Intent(this, UseInstructionsActivity.class));
-        } else if (FileUtils.isGesturePassword()) {
+        } else if (AppUtils.isUnlockModeNone()) {
             startActivity(new Intent(this, GesturePasswordActivityN.class));
         } else {
             startActivity(new Intent(this, NumberPasswordActivityN.class));
@@ -245,7 +247,7 @@ public class SplashActivity extends AestheticActivity {
      */
     private int pickRandomPrimaryColor() {
         int[] primaryColors;
-        if (FileUtils.isPro() || PrefUtils.getBoolean("remove_ads", false) || PrefUtils.getBoolean("use_premium_feature", false)) {
+        if (AppUtils.isVipUser() || PrefUtils.getBoolean("remove_ads", false) || PrefUtils.getBoolean("use_premium_feature", false)) {
             primaryColors = DialogUtils.getColorArray(this, R.array.material_primary_colors);
         } else {
             primaryColors = DialogUtils.getColorArray(this, R.array.short_material_primary_colors);
@@ -263,7 +265,7 @@ public class SplashActivity extends AestheticActivity {
      */
     private int pickRandomAccentColor() {
         int[] accentColors;
-        if (FileUtils.isPro() || PrefUtils.getBoolean("remove_ads", false) || PrefUtils.getBoolean("use_premium_feature", false)) {
+        if (AppUtils.isVipUser() || PrefUtils.getBoolean("remove_ads", false) || PrefUtils.getBoolean("use_premium_feature", false)) {
             accentColors = DialogUtils.getColorArray(this, R.array.material_primary_colors);
         } else {
             accentColors = DialogUtils.getColorArray(this, R.array.short_material_primary_colors);

@@ -104,12 +104,12 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
                 new DragSelectTouchListener.SelectionCallback() {
                     @Override
                     public boolean isSelected(int i) {
-                        return adapter.getSelectedPositions().contains(i);
+                        return adapter.getSelectedItems().contains(i);
                     }
 
                     @Override
                     public Set<Integer> getSelection() {
-                        return adapter.getSelectedPositions();
+                        return adapter.getSelectedItems();
                     }
 
                     // end is inclusive, so start 2 and end 4 flip positions 2, 3 and 4. isSelected
@@ -492,10 +492,10 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
             // marked checked are reset.
             if (this.editMode) {
 
-                adapter.updateBackground(layout, item);
+                adapter.updateSelectionBackground(layout, item);
             } else if (item.isChecked()) {
 
-                adapter.resetBackground(layout);
+                adapter.resetItemBackground(layout);
             }
         } else {
             adapter.notifyItemChanged(position);
@@ -606,7 +606,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     private void enterEditMode() {
         editMode = true;
         selectAllPending = true;
-        adapter.setSelectable(true);
+        adapter.setEditMode(true);
         getActivity().supportInvalidateOptionsMenu();
     }
 
@@ -757,7 +757,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
      */
     public void exitEditMode() {
         editMode = false;
-        adapter.setSelectable(false);
+        adapter.setEditMode(false);
 
         refreshCheckedItems();
         adapter.clearSelection();

@@ -1,0 +1,10 @@
+package com.zalvatra.anzenbokusu.utils;
+
+import unnamed.AdConfig;
+
+public class AdSwitchUtils {
+
+    public static boolean isAdEnabled() {
+        return AdConfig.isAdsAllowed();
+    }
+}

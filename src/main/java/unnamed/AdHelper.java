@@ -1,0 +1,8 @@
+package unnamed;
+
+public class AdHelper {
+
+    public static boolean isAdEnabled() {
+        return AdConfig.isAdsAllowed();
+    }
+}

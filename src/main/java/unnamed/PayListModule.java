@@ -1,0 +1,11 @@
+package unnamed;
+
+// Makes the presenter of the pay-order list.
+public final class PayListModule {
+  private PayListModule() {
+  }
+
+  public static PayListPresenter providePayListPresenter() {
+    return new PayListPresenter();
+  }
+}

@@ -16,7 +16,7 @@ import cn.bmob.v3.BmobUser;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BasePresenter;
-import com.zalvatra.anzenbokusu.base.IPresenter;
+import com.zalvatra.anzenbokusu.base.BasePresenter2;
 import com.zalvatra.anzenbokusu.base.ObserverCallback;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
@@ -50,7 +50,7 @@ import java.util.UUID;
  * Presenter for files in a safe box: encrypt, decrypt, share, export or restore, move, and the
  * recycle bin. Transfers run on IoScheduler and report to the view on MainScheduler.
  */
-public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInfo> implements IPresenter {
+public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInfo> implements BasePresenter2 {
 
     /**
      * These counters are shared by every transfer method and reset at the start of each run, so
@@ -218,26 +218,26 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);//action设为发送
                         intent.setType(getMimeType(fileInfo));//type设为分享的文件类型
-                        intent.putExtra(Intent.EXTRA_STREAM, PathUtils.getUri(context, currentFile));
+                        intent.putExtra(Intent.EXTRA_STREAM, PathUtils.getFileUri(context, currentFile));
                         context.startActivity(Intent.createChooser(intent,
                                 context.getString(R.string.file_share_title)));
                     } catch (Exception e) {
                         Logger.error(e.toString());
                         try {
-                            SystemShare.ShareBuilder builder = new SystemShare.ShareBuilder(activity);
-                            builder.setType(getMimeType(fileInfo));
-                            builder.setStream(PathUtils.getUri(activity, new File(decryptedFilePath)));
+                            ShareBuilder.Builder builder = new ShareBuilder.Builder(activity);
+                            builder.setContentType(getMimeType(fileInfo));
+                            builder.setShareFileUri(PathUtils.getFileUri(activity, new File(decryptedFilePath)));
                             builder.setTitle(activity.getString(R.string.file_share_title));
-                            builder.setChooser(true);
-                            builder.build().start();
+                            builder.setUseChooser(true);
+                            builder.build().share();
                         } catch (Exception e2) {
                             try {
-                                SystemShare.ShareBuilder builder = new SystemShare.ShareBuilder(activity);
-                                builder.setType(getMimeType(fileInfo));
-                                builder.setStream(FileShareHelper.shareFile(activity, getMimeType(fileInfo), new File(decryptedFilePath)));
+                                ShareBuilder.Builder builder = new ShareBuilder.Builder(activity);
+                                builder.setContentType(getMimeType(fileInfo));
+                                builder.setShareFileUri(FileShareHelper.shareFile(activity, getMimeType(fileInfo), new File(decryptedFilePath)));
                                 builder.setTitle(activity.getString(R.string.file_share_title));
-                                builder.setChooser(true);
-                                builder.build().start();
+                                builder.setUseChooser(true);
+                                builder.build().share();
                             } catch (Exception e3) {
                                 ToastUtils.show("Unknown error.");
                             }
@@ -272,7 +272,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                             // sharing.
                             if (tempFile.exists()) {
                                 try {
-                                    parcelable = PathUtils.getUri(activity, tempFile);
+                                    parcelable = PathUtils.getFileUri(activity, tempFile);
                                 } catch (Exception e) {
                                     // The index i into decryptPaths also selects the matching
                                     // FileInfo, since both lists share an order.
@@ -396,8 +396,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 boolean result = CryptoUtil.decryptFile(activity,
                         fileInfo.getEncryptPath(),
                         isRestore ? (deleteFile ? fileInfo.getOriginPath() :
-                                PathUtils.getEncryptFileName(fileInfo.getOriginName())) :
-                                PathUtils.buildEncryptPath(fileInfo),
+                                PathUtils.getRestoreFilePath(fileInfo.getOriginName())) :
+                                PathUtils.getExportPath(fileInfo),
                         isRestore, fileInfo.getEncryptType(), bytes -> {
                             processedBytes += bytes;
                             int percentage = (int) (processedBytes / (float) totalBytes * 100);
@@ -529,7 +529,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 fileInfo.setEncryptType(encryptType);
                 // The random UUID keeps stored names unique even when many files share an original
                 // name. The prefix depends only on whether encryptType is 0.
-                String dstFilePath = PathUtils.getTypeDir(fileInfo.getType()) + "/"
+                String dstFilePath = PathUtils.getTypeDirPath(fileInfo.getType()) + "/"
                         + (encryptType == 0 ? "e-" : "h-")
                         + UUID.randomUUID() + "+"
                         + AppUtils.getSuffixWithDot(fileInfo.getSuffix());
@@ -583,7 +583,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 if (deleteFolders != null && deleteFolders.size() > 0
                         && totalCount == successCount) {
                     for (String deleteFolder : deleteFolders) {
-                        boolean result = FileUtils.deleteFolder(deleteFolder);
+                        boolean result = FileUtils.deleteFile(deleteFolder);
                         Logger.info("deleted folder: " + deleteFolder + " ,result: " + result);
                     }
                 }
@@ -776,21 +776,21 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 // chooser intent; this is the reverse of decryptFiles.
                 if (isShare) {
                     try {
-                        SystemShare.ShareBuilder builder = new SystemShare.ShareBuilder(activity);
-                        builder.setType(getMimeType(fileInfo));
-                        builder.setStream(FileShareHelper.shareFile(activity, getMimeType(fileInfo),
+                        ShareBuilder.Builder builder = new ShareBuilder.Builder(activity);
+                        builder.setContentType(getMimeType(fileInfo));
+                        builder.setShareFileUri(FileShareHelper.shareFile(activity, getMimeType(fileInfo),
                                 new File(decryptPath)));
                         builder.setTitle(activity.getString(R.string.file_share_title));
-                        builder.setChooser(true);
-                        builder.build().start();
+                        builder.setUseChooser(true);
+                        builder.build().share();
                     } catch (Exception e) {
                         try {
-                            SystemShare.ShareBuilder builder = new SystemShare.ShareBuilder(activity);
-                            builder.setType(getMimeType(fileInfo));
-                            builder.setStream(PathUtils.getUri(activity, new File(decryptPath)));
+                            ShareBuilder.Builder builder = new ShareBuilder.Builder(activity);
+                            builder.setContentType(getMimeType(fileInfo));
+                            builder.setShareFileUri(PathUtils.getFileUri(activity, new File(decryptPath)));
                             builder.setTitle(activity.getString(R.string.file_share_title));
-                            builder.setChooser(true);
-                            builder.build().start();
+                            builder.setUseChooser(true);
+                            builder.build().share();
                         } catch (Exception ex) {
                             Logger.error(ex.toString());
                             try {
@@ -798,7 +798,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_SEND);//action设为发送
                                 intent.setType(getMimeType(fileInfo));//type设为分享的文件类型
-                                intent.putExtra(Intent.EXTRA_STREAM, PathUtils.getUri(context, currentFile));
+                                intent.putExtra(Intent.EXTRA_STREAM, PathUtils.getFileUri(context, currentFile));
                                 context.startActivity(Intent.createChooser(intent,
                                         context.getString(R.string.file_share_title)));
                             } catch (Exception ex2) {
@@ -1108,7 +1108,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
      * the suffix appended only for the archive and apk types listed.
      */
     private String buildFilePath(FileInfo fileInfo, boolean isTempOrigin) {
-        String basePath = PathUtils.getEncryptDir() + "/"
+        String basePath = PathUtils.getUnknownTypeDirPath() + "/"
                 + (isTempOrigin ? fileInfo.getOriginName() : fileInfo.getEncryptName());
         if (!isTempOrigin) {
             // The suffix must not be null here; a switch on a null String throws
@@ -1168,12 +1168,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
 
     private Bitmap createThumbnail(FileInfo fileInfo) {
         // A thumbnail is square at a third of the screen width. Example: 1080 gives 360 × 360.
-        int size = DensityUtils.getScreenWidth() / 3;
+        int size = DeviceUtil.getScreenWidth() / 3;
         Bitmap thumbnail = null;
         if (1 == fileInfo.getType()) {
-            thumbnail = ThumbnailUtil.createImageThumbnail(fileInfo.getOriginPath(), size, size);
+            thumbnail = ThumbnailUtil.getImageThumbnail(fileInfo.getOriginPath(), size, size);
         } else if (2 == fileInfo.getType()) {
-            thumbnail = ThumbnailUtil.createVideoThumbnail(fileInfo.getOriginPath(), size, size, 1);
+            thumbnail = ThumbnailUtil.getVideoThumbnail(fileInfo.getOriginPath(), size, size, 1);
         }
         return thumbnail;
     }

@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +33,17 @@ import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 public class AppStarter {
   @Test
   public void start() throws Exception {
+    // Storage access as the user grants it at the first prompt.
+    Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    // -Dpattern=1235 starts as a user who has already saved that pattern.
+    String pattern = System.getProperty("pattern");
+    if (pattern != null) {
+      com.zalvatra.anzenbokusu.utils.PrefUtils.putBoolean("read_use_instructions", true);
+      com.zalvatra.anzenbokusu.utils.PrefUtils.putString("gesture_password", pattern);
+      // Saving a pattern leaves the app unlocked until it is left, as the pattern screen does.
+      com.zalvatra.anzenbokusu.utils.PrefUtils.putBoolean("unlock", false);
+    }
     Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClassName("com.zalvatra.anzenbokusu", SplashActivity.class.getName());
     Activity last = null;
@@ -40,14 +54,24 @@ public class AppStarter {
       try {
         activity = Robolectric.buildActivity(type, intent).setup().get();
       } catch (Throwable t) {
-        System.out.println("   stopped here: " + t);
+        boolean integrity = String.valueOf(t.getMessage()).contains("signatures");
+        System.out.println(integrity
+            ? "   stopped here by the screen's integrity check (the package has no signing certificate"
+                + " under Robolectric): " + t
+            : "   stopped here: " + t);
         break;
       }
       for (String text : texts(activity.getWindow().getDecorView())) {
         System.out.println("   " + text);
       }
       last = activity;
-      intent = Shadows.shadowOf(activity).getNextStartedActivity();
+      // The screen may move on after delays and background work: let the main looper run for up to 5 s.
+      intent = null;
+      for (int t = 0; t < 50 && intent == null; t++) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(20);
+        intent = Shadows.shadowOf(activity).getNextStartedActivity();
+      }
     }
     if (last != null) {
       View v = last.getWindow().getDecorView();

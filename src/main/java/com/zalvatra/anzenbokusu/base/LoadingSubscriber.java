@@ -4,25 +4,26 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 
 import unnamed.Logger;
-import unnamed.DataObserver;
-import unnamed.SubscriptionHandle;
+import unnamed.Observer;
+import unnamed.Action;
+import unnamed.DirectoryFileView;
 
 /**
  * Ties a BaseModel's loading indicator to a stream. The indicator is shown and hidden only when
  * dismissOnEnd is true.
  */
-public class LoadingSubscriber<T> implements DataObserver<T> {
+public class LoadingSubscriber<T> implements Observer<T> {
 
-    private BaseModel target;
+    private DirectoryFileView target;
     private boolean dismissOnEnd;
 
-    public LoadingSubscriber(BaseModel target, boolean dismissOnEnd) {
+    public LoadingSubscriber(DirectoryFileView target, boolean dismissOnEnd) {
         this.target = target;
         this.dismissOnEnd = dismissOnEnd;
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle s) {
+    public void onSubscribe(Action s) {
         Logger.d();
         if (dismissOnEnd) {
             target.showLoading();

@@ -1,9 +1,11 @@
 package com.zalvatra.anzenbokusu.utils;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.regex.Pattern;
 
 /**
  * Size, bitmap and file helpers.
@@ -56,5 +58,24 @@ public class DensityUtils {
     public static boolean rename(String path, String newName) {
         File file = new File(path);
         return file.exists() && file.renameTo(new File(file.getParentFile(), newName));
+    }
+
+    /** Same pattern as blankj RegexUtils.isEmail, which the older screens used. */
+    private static final Pattern EMAIL = Pattern.compile("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
+
+    /** True for a well-formed e-mail address; false for null. */
+    public static boolean isValidEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+
+    /** dp to pixels with the system display density, rounded. */
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Makes sure the vault's root folder exists. */
+    public static boolean setRoot(String path) {
+        java.io.File root = new java.io.File(path);
+        return root.isDirectory() || root.mkdirs();
     }
 }

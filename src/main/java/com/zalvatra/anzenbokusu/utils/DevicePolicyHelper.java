@@ -7,6 +7,10 @@ import android.content.Context;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.receiver.DPMReceiver;
 
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.AppsChangedEvent;
+
 /**
  * Device-owner queries used for hiding apps.
  */
@@ -75,5 +79,10 @@ public class DevicePolicyHelper {
             // a pm-hidden package is reported as not installed
             return false;
         }
+    }
+
+    /** Tells the hidden-app lists that the hidden state of apps changed, so they reload. */
+    public static void refreshAppState(Context context) {
+        EventBus.getDefault().post(new AppsChangedEvent());
     }
 }

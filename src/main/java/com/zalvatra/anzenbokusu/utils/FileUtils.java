@@ -32,6 +32,118 @@ public class FileUtils {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
+    /**
+     * Asks the user to rate the app; "rate" opens the store page (anchor gets the store's error
+     * snackbar) and records gave_reputation. freeUser tells whether the caller's account is below
+     * VIP level 1; the dialog is the same for both. finish closes the activity after the store
+     * opens.
+     */
+    public static void showReputationDialog(android.app.Activity activity, android.view.View anchor,
+                                            boolean freeUser, boolean finish) {
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setTitle(com.zalvatra.anzenbokusu.R.string.rate_pivacysafe)
+                .setMessage(com.zalvatra.anzenbokusu.R.string.rate_us_msg)
+                .setPositiveButton(com.zalvatra.anzenbokusu.R.string.to_rate, (dialog, which) -> {
+                    PrefUtils.putBoolean("gave_reputation", true);
+                    unnamed.AppUtils.openGooglePlayMarket(activity, anchor, false, finish);
+                })
+                .setNegativeButton(com.zalvatra.anzenbokusu.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Called from onDestroy: drops the input method manager's references to the finishing
+     * activity's views (mCurRootView, mServedView, mNextServedView), which would otherwise keep the
+     * activity alive after an edit field had the keyboard.
+     */
+    public static void cleanUp(android.app.Activity activity) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
+            try {
+                java.lang.reflect.Field field = android.view.inputmethod.InputMethodManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object value = field.get(imm);
+                if (value instanceof android.view.View
+                        && ((android.view.View) value).getContext() == activity) {
+                    field.set(imm, null);
+                }
+            } catch (Throwable t) {
+                unnamed.Logger.w(t.toString());
+            }
+        }
+    }
+
+    /** Colours the activity's status bar (Android 5.0 and later). */
+    public static void setStatusBarColor(android.app.Activity activity, int color) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
+    /**
+     * Offers to share the app: a chooser with the app name and its store link. The anchor gets a
+     * snackbar when no app can take the text.
+     */
+    public static void showShareDialog(android.app.Activity activity, android.view.View anchor) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                activity.getString(com.zalvatra.anzenbokusu.R.string.app_name));
+        intent.putExtra(android.content.Intent.EXTRA_TEXT,
+                activity.getString(com.zalvatra.anzenbokusu.R.string.app_name)
+                        + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        try {
+            activity.startActivity(android.content.Intent.createChooser(intent, null));
+        } catch (android.content.ActivityNotFoundException e) {
+            ToastUtils.showSnackbar(activity, anchor, e.toString());
+        }
+    }
+
+    /**
+     * Puts the unlock-screen wallpaper chosen in UnlockThemeActivity on the view, by the stored
+     * "wallpaper_type": 1 the bundled drawable named "wallpaper_name", 2 the picked image at
+     * "wallpaper_path", 3 the colour "wallpaper_color"; 0 (or a missing picture/drawable) the
+     * colour "primary_color", defaulting to theme_color_primary.
+     */
+    public static void applyBackground(android.view.View view) {
+        if (view == null) {
+            return;
+        }
+        android.content.Context context = view.getContext();
+        int defaultColor = PrefUtils.getInt("primary_color",
+                context.getResources().getColor(com.zalvatra.anzenbokusu.R.color.theme_color_primary));
+        switch (PrefUtils.getInt("wallpaper_type", 0)) {
+            case 1: {
+                int resId = context.getResources().getIdentifier(
+                        PrefUtils.getString("wallpaper_name", "wallpaper_1"), "drawable", context.getPackageName());
+                if (resId != 0) {
+                    view.setBackgroundResource(resId);
+                    return;
+                }
+                break;
+            }
+            case 2: {
+                android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(
+                        PrefUtils.getString("wallpaper_path", PathUtils.getCustomWallpaperPath()));
+                if (bitmap != null) {
+                    view.setBackground(new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap));
+                    return;
+                }
+                break;
+            }
+            case 3:
+                view.setBackgroundColor(PrefUtils.getInt("wallpaper_color", defaultColor));
+                return;
+            default:
+                break;
+        }
+        view.setBackgroundColor(defaultColor);
+    }
+
     /** No unlock screen is due: no password set, or unlocking is switched off. */
     public static boolean isLockDisabled() {
         return !PrefUtils.getBoolean("unlock", false) || !PrefUtils.getBoolean("open_unlock", true);
@@ -178,5 +290,25 @@ public class FileUtils {
         }
         String suffix = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
         return suffix.startsWith(".") ? suffix : "";
+    }
+
+    /** Applies the stored day/night mode before a screen is created. */
+    public static void init() {
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(unnamed.AppUtils.isNightMode()
+                ? androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
+                : androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /** Creates the folders the vault keeps its files in: one per file type and the intruder photos. */
+    public static void prepare() {
+        for (int type : new int[]{0, 1, 2, 3, 7}) {
+            new java.io.File(PathUtils.getTypeDirPath(type)).mkdirs();
+        }
+        new java.io.File(PathUtils.getIntruderDir()).mkdirs();
+    }
+
+    /** A code the calculator can unlock with: digits only. */
+    public static boolean isValidCode(String code) {
+        return !TextUtils.isEmpty(code) && TextUtils.isDigitsOnly(code);
     }
 }

@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.mvp.entity;
 
 import cn.bmob.v3.BmobUser;
 
-import unnamed.FileSizeFormatter;
+import com.zalvatra.anzenbokusu.utils.FormatUtils;
 
 public class MyUser extends BmobUser {
 
@@ -72,8 +72,8 @@ public class MyUser extends BmobUser {
         // not carry over.
         return "MyUser{" +
                 "vipLevel=" + vipLevel +
-                ", vipStartTime=" + FileSizeFormatter.format(vipStartTime) +
-                ", vipEndTime=" + FileSizeFormatter.format(vipEndTime) +
+                ", vipStartTime=" + FormatUtils.formatDateTime(vipStartTime) +
+                ", vipEndTime=" + FormatUtils.formatDateTime(vipEndTime) +
                 ", orderId=" + orderId +
                 ", isUsedProbation=" + isUsedProbation +
                 ", imei=" + imei +

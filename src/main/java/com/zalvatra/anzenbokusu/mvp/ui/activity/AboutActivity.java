@@ -101,7 +101,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 }, 500L);
             } else {
                 // Five stars goes to openUrl instead of the feedback path.
-                FileUtils.openUrl(this, toolbar, false, false);
+                unnamed.AppUtils.openGooglePlayMarket(this, toolbar, false, false);
                 ToastUtils.showShort(getString(R.string.have_shared));
             }
         });
@@ -136,7 +136,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                         // code reports up to date.
                         if (version.getVersionCode() > RankLetterUtils.getVersionCode()) {
                             ToastUtils.showLong(getString(R.string.new_version_update_tips, version.getVersionName()));
-                            FileUtils.openApp(AboutActivity.this, toolbar);
+                            unnamed.AppUtils.openGooglePlayMarket(AboutActivity.this, toolbar, false, false);
                         } else {
                             ToastUtils.showDialog(AboutActivity.this, toolbar, getString(R.string.current_version_is_up_to_date));
                         }
@@ -221,7 +221,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setClickable(true);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAlpha(1f);
             dialog.dismiss();
-            FileUtils.openUrl(this, toolbar, false, false);
+            unnamed.AppUtils.openGooglePlayMarket(this, toolbar, false, false);
             ToastUtils.showShort(getString(R.string.have_shared));
         });
         return view;
@@ -574,7 +574,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                 mMaterialDialog.show();
                 break;
             case R.id.my_apps_tv:
-                FileUtils.showMyApps(this, toolbar);
+                startActivity(new Intent(this, AppRecommendActivity.class));
                 break;
         }
     }

@@ -856,7 +856,7 @@ public class AddNoteActivity extends BaseActivity {
     private void exitWithAd() {
         // If showing the interstitial throws, the activity still finishes, so leaving never
         // depends on the ad.
-        if (shouldShowAd()) {
+        if (canShowInterstitial()) {
             try {
                 interstitialAd.showAd();
             } catch (Exception e) {

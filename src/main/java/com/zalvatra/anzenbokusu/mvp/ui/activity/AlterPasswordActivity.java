@@ -57,7 +57,7 @@ import unnamed.PasswordChangedEvent;
 import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.Action;
-import unnamed.ButtonAnimator;
+import top.wefor.circularanim.CircularAnim;
 import unnamed.IoScheduler;
 import unnamed.MainScheduler;
 
@@ -382,11 +382,11 @@ public class AlterPasswordActivity extends BaseActivity {
             if (NetworkUtils.isNetworkUnavailable(this)) {
                 return;
             }
-            isSubmitting = true;
+            isBusy = true;
             //显示加载进度圈
-            final ButtonAnimator.Animation animator = ButtonAnimator.of(mSureBtn);
-            animator.setCornerRadius(mSurePb.getHeight() / 2);
-            animator.startAnimation(() -> {
+            final CircularAnim.VisibleBuilder animator = CircularAnim.hide(mSureBtn);
+            animator.endRadius(mSurePb.getHeight() / 2);
+            animator.go(() -> {
                 mSurePb.setVisibility(View.VISIBLE);
                 updateRemotePassword();
             });
@@ -608,7 +608,7 @@ public class AlterPasswordActivity extends BaseActivity {
         BmobUser.updateCurrentUserPassword(currentPassword, newPassword, new UpdateListener() {
             @Override
             public void done(BmobException e) {
-                isSubmitting = false;
+                isBusy = false;
                 if (e == null) {
                     Logger.d("密码修改成功");
                     PrefUtils.putString("account_password", newPassword);
@@ -619,7 +619,7 @@ public class AlterPasswordActivity extends BaseActivity {
                     ToastUtils.showDialog(AlterPasswordActivity.this, toolbar,
                             CommonUtils.getErrorMessage(AlterPasswordActivity.this, e));
                     mSurePb.setVisibility(View.GONE);
-                    ButtonAnimator.restore(mSureBtn).reset();
+                    CircularAnim.show(mSureBtn).go();
                 }
             }
         });

@@ -46,32 +46,32 @@ import unnamed.FileShareHelper;
 public class BackupActivity extends BaseActivity {
 
     protected TextView progressText;
-    private TextView statusText;
-    private CircleProgressBar progressBar;
-    private ImageView successIcon;
-    private boolean oldFileRenamed;
+    TextView statusText;
+    CircleProgressBar progressBar;
+    ImageView successIcon;
+    boolean oldFileRenamed;
     private int progress;
-    private boolean backupDone;
+    boolean backupDone;
     // set when back shows the interstitial, so its dismissal closes the screen
     private boolean isLockScreenShown;
     // the progress dialog is an AlertDialog here (BaseActivity's is a ProgressDialog)
-    private AlertDialog progressDialog;
+    AlertDialog progressDialog;
 
-    private void showErrorDialog(String msg) {
+    void showErrorDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msg + getString(2131690671));
         builder.setPositiveButton(2131690693, null);
         builder.show();
     }
 
-    private void showRenameFailedDialog() {
+    void showRenameFailedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(2131690654);
         builder.setPositiveButton(2131690693, null);
         builder.show();
     }
 
-    private void showBackupProgressDialog(boolean isBackupAction) {
+    void showBackupProgressDialog(boolean isBackupAction) {
         View view = getLayoutInflater().inflate(2131493028, null);
         progressBar = view.findViewById(R.id.progress_bar);
         int color = PrefUtils.getInt("accent_color", getResources().getColor(2131099777));
@@ -127,7 +127,7 @@ public class BackupActivity extends BaseActivity {
      * Converts a processed-entry count into a whole percentage of fileCount. Does nothing when
      * fileCount is zero, which avoids dividing by it.
      */
-    private void updateProgress(float current) {
+    void updateProgress(float current) {
         int total = ZipUtils.fileCount;
         if (total == 0) {
             return;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
-import com.zalvatra.anzenbokusu.utils.BackupProgress;
+import com.zalvatra.anzenbokusu.utils.ZipUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
@@ -27,7 +27,7 @@ class BackupProgressObserver implements Observer<Integer> {
     @Override
     public void onNext(Integer i) {
         // Shows the count as "i/max", e.g. 3 and a max of 10 give "3/10".
-        activity.progressText.setText(i + "/" + BackupProgress.max);
+        activity.progressText.setText(i + "/" + ZipUtils.fileCount);
         activity.updateProgress(i);
     }
 
@@ -35,18 +35,18 @@ class BackupProgressObserver implements Observer<Integer> {
     public void onComplete() {
         // Set before the done view appears, so the activity already counts the backup as finished
         // once the result is visible.
-        activity.finished = true;
+        activity.backupDone = true;
         activity.progressText.setVisibility(View.GONE);
-        activity.progressInfo.setVisibility(View.GONE);
-        activity.doneView.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.successIcon.setVisibility(View.VISIBLE);
         activity.statusText.setText(R.string.ev);
-        ((BaseActivity) activity).dialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
-        ((BaseActivity) activity).dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
+        activity.progressDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+        activity.progressDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onError(Throwable e) {
-        activity.hideProgress();
+        activity.dismissDialog();
         Logger.log(e.toString());
         // Errors are told apart by exact message text. A null or unknown message falls through to
         // the generic toast.
@@ -57,9 +57,9 @@ class BackupProgressObserver implements Observer<Integer> {
             builder.setPositiveButton(R.string.a9q, null);
             builder.show();
         } else if ("error_no_need_backup".equals(e.getMessage())) {
-            ToastUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.yi));
+            ToastUtils.showDialog(activity, activity.findViewById(R.id.toolbar), activity.getString(R.string.yi));
         } else if ("error_storage_not_enough".equals(e.getMessage())) {
-            ToastUtils.showDialog(activity, activity.dialogHost, activity.getString(R.string.l0));
+            ToastUtils.showDialog(activity, activity.findViewById(R.id.toolbar), activity.getString(R.string.l0));
         } else {
             ToastUtils.showShort(activity.getString(R.string.mt, e.toString()));
         }
@@ -69,8 +69,8 @@ class BackupProgressObserver implements Observer<Integer> {
     public void onSubscribe(Action d) {
         // Registered with the activity so the activity can dispose of it.
         activity.addDisposable(d);
-        activity.setLoading(true);
+        activity.showBackupProgressDialog(true);
         // Shows "1/max" before the first onNext arrives.
-        activity.progressText.setText("1/" + BackupProgress.max);
+        activity.progressText.setText("1/" + ZipUtils.fileCount);
     }
 }

@@ -25,16 +25,15 @@ import java.util.UUID;
 
 import unnamed.ClickDialogConfig;
 import unnamed.CalculatorGuideEvent;
-import unnamed.DefaultDataCreator;
-import unnamed.FileDirs;
+import com.zalvatra.anzenbokusu.utils.PathUtils;
 import unnamed.FingerprintHelper;
 import unnamed.FinishUnlockEvent;
 import unnamed.ForegroundActivity;
 import unnamed.AppUtils;
 import unnamed.AppEventBus;
-import unnamed.GuideOverlay;
-import unnamed.GuideShower;
-import unnamed.GuideView;
+import unnamed.HighlightBuilder;
+import unnamed.GuideBuilder;
+import unnamed.HighlightHelper;
 import unnamed.Highlight;
 import unnamed.LocaleConfig;
 import unnamed.LocaleWrapper;
@@ -46,7 +45,7 @@ import unnamed.DataManager;
 public class BaseFakeActivity extends AppCompatActivity {
 
     protected boolean openedFromFakeIcon;
-    private GuideView highlightGuide;
+    private HighlightHelper highlightGuide;
     protected TextView tileView;
     protected FingerprintHelper fingerprintManager;
     protected boolean fingerprintRunning = false;
@@ -163,20 +162,20 @@ public class BaseFakeActivity extends AppCompatActivity {
                 .setClickListener(this::onHighlightClick)
                 .build();
 
-        GuideOverlay mainGuide = GuideOverlay.create()
-                .addHighlight(tileView, Highlight.HighlightShape.CIRCLE, highlightDialogConfig)
-                .setEverywhereCancelable(false)
+        HighlightBuilder mainGuide = HighlightBuilder.create()
+                .setAnchor(tileView, Highlight.HighlightShape.CIRCLE, highlightDialogConfig)
+                .setAutoDismiss(false)
                 .setLayout(R.layout.guide_open)
-                .setOnLayoutCallback(this::onGuideHighlighted);
+                .setCallback(this::onGuideHighlighted);
 
-        GuideShower.with(this)
+        GuideBuilder.with(this)
                 .setTag("get_in")
-                .setCancelable(cancelable)
-                .addOverlay(mainGuide)
+                .setShowOnce(cancelable)
+                .setHighlight(mainGuide)
                 .show();
     }
 
-    private void onGuideHighlighted(View view, GuideView guide) {
+    private void onGuideHighlighted(View view, HighlightHelper guide) {
         // Held so the highlight click can dismiss it. onResume shows no new guide while one is
         // held.
         highlightGuide = guide;
@@ -210,7 +209,7 @@ public class BaseFakeActivity extends AppCompatActivity {
             Intent service = new Intent(this, RecordService.class);
             service.putExtra("action", 3);
             // A random UUID file name keeps each photo from overwriting earlier ones.
-            service.putExtra("photo", FileDirs.getPhotoDir() + UUID.randomUUID());
+            service.putExtra("photo", PathUtils.getIntruderDir() + UUID.randomUUID());
             service.putExtra("cameraId", 1);
             stopService(service);
             startService(service);
@@ -281,7 +280,7 @@ public class BaseFakeActivity extends AppCompatActivity {
                     && TextUtils.isEmpty(PrefUtils.getString("number_password", ""))) {
                 //not read instructions and no password set, reset data
                 try {
-                    DefaultDataCreator.initialize();
+                    DataManager.getInstance().initDefaultFolders();
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 }

@@ -88,7 +88,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     @Override
     public void initData() {
         super.initData();
-        tipView = mTitleTv;
+        anchorView = mTitleTv;
         isSetPassword = getIntent().getBooleanExtra("extra_set_gesture_password", false);
         isAlterPassword = getIntent().getBooleanExtra("extra_alter_gesture_unlock_password", false);
         isSetMockSpacePassword = getIntent().getBooleanExtra("extra_set_mock_space_gesture_password", false);
@@ -134,7 +134,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
             public void onDeviceLocked() {
                 Logger.info("Device Locked!");
                 ToastUtils.show(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.device_locked));
-                fingerprintVerifying = false;
+                fingerprintStarted = false;
             }
 
             @Override
@@ -143,7 +143,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                 if (isDeviceLocked) {
                     ToastUtils.show(BaseGesturePasswordActivityN.this, mTitleTv, getString(R.string.device_locked));
                 }
-                fingerprintVerifying = false;
+                fingerprintStarted = false;
             }
 
             @Override
@@ -278,7 +278,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
         mTitleTv.setText(R.string.enter_space);
         new Handler().postDelayed(() -> {
             mPatternLockView.clearPattern();
-            finishUnlock();
+            unlock();
         }, 200);
     }
 
@@ -357,10 +357,10 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
         // 未解锁且已设置手势密码时直接结束解锁流程，应用锁界面除外
         if (!PrefUtils.getBoolean("unlock", false) && hasGesturePassword() && !(this instanceof GesturePasswordAppLockActivityN)) {
-            finishUnlock();
+            unlock();
             return;
         }
-        FileUtils.setBackgroundImage(mBackground);
+        FileUtils.applyBackground(mBackground);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
     @Subscribe
     public void onEvent(ThemeEvent event) {
-        FileUtils.setBackgroundImage(mBackground);
+        FileUtils.applyBackground(mBackground);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                         mForgetPasswordTv.setVisibility(View.GONE);
                     }
                 } else {
-                    showForgotPasswordDialog();
+                    showValidateSecurityQuestion();
                 }
                 break;
             case R.id.dispather:
@@ -437,7 +437,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                 @Override
                 public void onComplete(List<PatternLockView.Dot> pattern) {
 
-                    if (!isPatternInputEnabled()) {
+                    if (!shouldShowLock()) {
                         mPatternLockView.clearPattern();
                         updateTitle();
                         return;
@@ -452,16 +452,16 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
                         if (password.equals(savedPassword)) {
                             resetPatternView();
-                        } else if (isNoPackage() && PrefUtils.getBoolean("open_mock_space_gesture_password", false) && password.equals(PrefUtils.getString("mock_space_gesture_password", "abcdefg"))) {
+                        } else if (isSkipUnlockFlagSet() && PrefUtils.getBoolean("open_mock_space_gesture_password", false) && password.equals(PrefUtils.getString("mock_space_gesture_password", "abcdefg"))) {
                             mPatternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                             mTitleTv.setText(R.string.enter_space);
                             DataManager.setMockSpace(true);
                             new Handler().postDelayed(() -> {
                                 mPatternLockView.clearPattern();
-                                unlockApp();
+                                openMockSafeBox();
                             }, 200);
                         } else {
-                            onUnlockFailed();
+                            onPasswordErrorCount();
                             PrefUtils.putString("error_unlock_msg", getString(R.string.action_unlocked_failed));
                             showErrorMsg(R.string.password_incorrect, 700);
                         }

@@ -98,7 +98,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     private void resetTitleAfterShake() {
         DataManager.setMockSpace(false);
         mTitleTv.setText(R.string.password_correct);
-        new Handler().postDelayed(this::finishUnlock, 500);
+        new Handler().postDelayed(this::unlock, 500);
     }
 
 
@@ -107,7 +107,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     }
 
     private boolean canUseTimePassword() {
-        return !isSettingNumberPassword && !isSettingMockSpacePassword && !TextUtils.isEmpty(lockPassword);
+        return !isSettingNumberPassword && !isSettingMockSpacePassword && !TextUtils.isEmpty(savedPassword);
     }
 
     private Boolean isRandomKeyboardEnabled() {
@@ -212,7 +212,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             return;
         }
 
-        if (!isPasswordValid()) {
+        if (!shouldShowLock()) {
             enteredPassword = "";
             clearRadioButtons();
             return;
@@ -263,14 +263,14 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
             if (enteredPassword.equals(getGesturePasswordHint())) {
                 resetTitleAfterShake();
-            } else if (canEnterMockSpace()
+            } else if (isSkipUnlockFlagSet()
                     && PrefUtils.getBoolean("open_mock_space_number_password", false)
                     && enteredPassword.equals(PrefUtils.getString("mock_space_number_password", "abcdefg"))) {
                 mTitleTv.setText(R.string.password_correct);
                 DataManager.setMockSpace(true);
-                new Handler().postDelayed(this::unlockApp, 500);
+                new Handler().postDelayed(this::openMockSafeBox, 500);
             } else {
-                clearInputAfterError();
+                onPasswordErrorCount();
                 PrefUtils.putString("error_unlock_msg", getString(R.string.format_break_in_alert, enteredPassword));
                 mTitleTv.setText(getString(R.string.wrong_password));
                 enteredPassword = "";
@@ -281,13 +281,13 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
     private String getGesturePasswordHint() {
         if (isUnlockModeTime()) {
-            //update lockPassword for time-based unlocking
-            lockPassword = new SimpleDateFormat("HHmm", Locale.getDefault()).format(new Date());
+            //update savedPassword for time-based unlocking
+            savedPassword = new SimpleDateFormat("HHmm", Locale.getDefault()).format(new Date());
             if (PrefUtils.getBoolean("reverse_password", false)) {
-                lockPassword = new StringBuffer(lockPassword).reverse().toString();
+                savedPassword = new StringBuffer(savedPassword).reverse().toString();
             }
         }
-        return lockPassword;
+        return savedPassword;
     }
 
     @Override
@@ -324,7 +324,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             public void onDeviceLocked() {
                 Logger.e("Device Locked!");
                 ToastUtils.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_error));
-                isFingerprintVerifying = false;
+                fingerprintStarted = false;
             }
 
             @Override
@@ -339,7 +339,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                 if (isDeviceLocked) {
                     ToastUtils.showTip(BaseNumberPasswordActivityN.this, mTitleTv, getString(R.string.fingerprint_error));
                 }
-                isFingerprintVerifying = false;
+                fingerprintStarted = false;
             }
 
             @Override
@@ -381,14 +381,14 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     @Override
     public void initData() {
         super.initData();
-        titleView = mTitleTv;
+        anchorView = mTitleTv;
         isSettingNumberPassword = getIntent().getBooleanExtra("extra_set_number_password", false);
         isSettingMockSpacePassword = getIntent().getBooleanExtra("extra_set_mock_space_number_password", false);
 
         if (!isUnlockModeTime()) {
-            lockPassword = PrefUtils.getString("number_password", "");
+            savedPassword = PrefUtils.getString("number_password", "");
         } else {
-            lockPassword = getGesturePasswordHint();
+            savedPassword = getGesturePasswordHint();
         }
 
         if (!canUseTimePassword() || isSettingNumberPassword || isSettingMockSpacePassword) {
@@ -437,10 +437,10 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!PrefUtils.getBoolean("unlock", false) && canUseTimePassword() && !(this instanceof NumberPasswordAppLockActivityN)) {
-            finishUnlock();
+            unlock();
             return;
         }
-        FileUtils.applyTheme(mBackground);
+        FileUtils.applyBackground(mBackground);
     }
 
     @Override
@@ -460,7 +460,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
 
     @Subscribe
     public void onEvent(WallpaperSetEvent event) {
-        FileUtils.applyTheme(mBackground);
+        FileUtils.applyBackground(mBackground);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                         mForgetPasswordTv.setVisibility(View.GONE);
                     }
                 } else {
-                    onForgotPassword();
+                    showValidateSecurityQuestion();
                 }
                 break;
             case R.id.llyt_number_password:

@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import android.view.WindowManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -39,20 +40,20 @@ import unnamed.FinishUnlockEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.KeyboardUtils;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.PathUtils;
+import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
-import unnamed.GsonUtils;
+import com.google.gson.Gson;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import unnamed.Logger;
 import unnamed.FingerprintHelper;
-import unnamed.ActivityGuard;
-import unnamed.FileSizeFormatter;
+import com.zalvatra.anzenbokusu.utils.NetworkUtils;
+import com.zalvatra.anzenbokusu.utils.FormatUtils;
 
 public abstract class BasePasswordActivityN extends BaseActivity {
 
     private static final int ERROR_TIMES = 6;
     protected String lockPackageName;
-    protected String pendingPassword;
+    protected String savedPassword;
     protected boolean fingerprintStarted = false;
     protected FingerprintHelper fingerprintManager;
     TextView anchorView;
@@ -63,11 +64,11 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     protected boolean locked;
 
 
-    public abstract void showSecurityQuestionPrompt();
+    public abstract void onUnlockSucceeded();
 
-    public abstract boolean isSecurityQuestionRequired();
+    public abstract boolean isFingerprintLockEnabled();
 
-    public abstract void onVerifySuccess();
+    public abstract void setupLockView();
 
     protected void onPasswordErrorCount() {
         if (errorCount >= ERROR_TIMES) {
@@ -149,8 +150,10 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
     @Override
     public void initListeners() {
-        showToolbar = false;
-        fullScreen = true;
+        if (toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
@@ -175,7 +178,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         recoveryEmail = PrefUtils.get("recovery_email", "");
         MyUser user = BmobUser.getCurrentUser(MyUser.class);
         String securityQuestionString = PrefUtils.get("security_question", "");
-        GsonUtils gsonUtils = new GsonUtils();
+        Gson gsonUtils = new Gson();
         securityQuestion = gsonUtils.fromJson(securityQuestionString, SecurityQuestion.class);
         if (securityQuestion != null && user != null) {
             showFullValidateWayDialog();
@@ -343,7 +346,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
         dialog.dismiss();
 
-        if (ActivityGuard.isBlocked(BasePasswordActivityN.this)) {
+        if (NetworkUtils.isNetworkUnavailable(BasePasswordActivityN.this)) {
             return;
         }
 
@@ -352,7 +355,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     private void onValidateSuccess() {
-        onVerifySuccess();
+        setupLockView();
     }
 
     private void openForgetPasswordActivity(AlertDialog dialog, View v) {
@@ -373,11 +376,11 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         } else if (deltaTime < 300000L) {
             // only one recovery email every five minutes
             ToastUtils.show(getString(R.string.password_already_sent,
-                    FileSizeFormatter.format(300000L - deltaTime)));
+                    FormatUtils.formatMinuteSecond(300000L - deltaTime)));
             return;
         }
 
-        if (ActivityGuard.isBlocked(this)) {
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             return;
         }
 
@@ -427,7 +430,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         if (intruderShootFailedTime == errorCount) {
             Intent intent = new Intent(this, RecordService.class);
             intent.putExtra("action", 3);
-            intent.putExtra("photo", PathUtils.getPhotoDir() + UUID.randomUUID());
+            intent.putExtra("photo", PathUtils.getIntruderDir() + UUID.randomUUID());
             intent.putExtra("cameraId", 1);
             stopService(intent);
             startService(intent);
@@ -540,7 +543,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         }
 
         if (!locked) {
-            handleLockedBack();
+            goHome();
             EventBus.getDefault().post(new KeyBackEvent());
             return true;
         }
@@ -568,7 +571,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         if (!isSkipUnlockFlagSet()) {
             ErrorUtils.clear();
         }
-        if (!(this instanceof WelcomeActivityN) && isSecurityQuestionRequired()
+        if (!(this instanceof WelcomeActivityN) && isFingerprintLockEnabled()
                 && fingerprintManager != null) {
             fingerprintManager.cancel();
         }
@@ -580,7 +583,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         if (!isSkipUnlockFlagSet()) {
             ErrorUtils.setLockShowing();
         }
-        if (!(this instanceof WelcomeActivityN) && isSecurityQuestionRequired()) {
+        if (!(this instanceof WelcomeActivityN) && isFingerprintLockEnabled()) {
             setupFingerprint();
         }
     }
@@ -609,7 +612,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
                 if (!fingerprintManager.isFingerprintEnabled()) {
                     Logger.warn("isFingerprintEnable: false");
                 } else {
-                    showSecurityQuestionPrompt();
+                    onUnlockSucceeded();
                 }
             }
         } else {

@@ -1,14 +1,13 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.utils.ErrorToastUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
-import unnamed.DataObserver;
-import unnamed.SubscriptionHandle;
+import unnamed.Observer;
+import unnamed.Action;
 
-class CountdownSubscriber implements DataObserver<Integer> {
+class CountdownSubscriber implements Observer<Integer> {
     final SafeBoxActivity activity;
 
     CountdownSubscriber(SafeBoxActivity activity) {
@@ -16,16 +15,16 @@ class CountdownSubscriber implements DataObserver<Integer> {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle d) {
-        activity.addSubscription(d);
-        activity.showProgress(activity.getString(R.string.a42));
+    public void onSubscribe(Action d) {
+        activity.addDisposable(d);
+        activity.showLoading(activity.getString(R.string.a42));
     }
 
     @Override
     public void onNext(Integer t) {
         // Each value dismisses the progress dialog. onError and onComplete call finishProgress
         // instead.
-        activity.dismissProgress();
+        activity.dismissLoading();
         // The value is unboxed here, so a null value throws. 1 gets its own message, and any other
         // count is formatted into R.string.ks.
         if (t == 1) {
@@ -38,12 +37,12 @@ class CountdownSubscriber implements DataObserver<Integer> {
     @Override
     public void onError(Throwable t) {
         Logger.e(t.toString());
-        activity.finishProgress();
-        ErrorToastUtils.showLong(activity.getString(R.string.mt, t.toString()));
+        activity.hideLoading();
+        ToastUtils.showLong(activity.getString(R.string.mt, t.toString()));
     }
 
     @Override
     public void onComplete() {
-        activity.finishProgress();
+        activity.hideLoading();
     }
 }

@@ -16,19 +16,19 @@ class CountdownTask implements Runnable {
 
   @Override
   public void run() {
-    activity.countdown --;
+    activity.countdownSeconds --;
     // Only exactly zero stops the loop. Then the positive button is enabled at full alpha with its
     // final label.
-    if (activity.countdown == 0) {
-      activity.onCountdownEnd();
+    if (activity.countdownSeconds == 0) {
+      activity.stopCountdown();
       activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
       activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setAlpha(1f);
-      activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.a9q);
+      activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.confirm);
     } else {
       // Until then the label shows the seconds left, e.g. a countdown of 3 shows 2, then 1.
       activity.dialog.getButton(DialogInterface.BUTTON_POSITIVE)
-                      .setText(activity.getString(R.string.a_7, activity.countdown));
-      activity.mHandler.postDelayed(activity.countdownRunnable, 1000);
+                      .setText(activity.getString(R.string.lock_countdown, activity.countdownSeconds));
+      activity.handler.postDelayed(activity.countdownRunnable, 1000);
     }
   }
 }

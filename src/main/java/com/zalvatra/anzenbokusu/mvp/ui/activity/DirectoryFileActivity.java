@@ -446,7 +446,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
 
   @Override public void initListener() {
     try {
-      super.initListener();
+      AppIntegrityChecker.verify(this);
       // Integrity check of signature, version and application class
       try {
         Context context = App.getAppContext();

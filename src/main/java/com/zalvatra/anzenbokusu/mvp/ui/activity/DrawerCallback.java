@@ -7,9 +7,10 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
 
 import unnamed.Logger;
-import unnamed.SlideDrawer;
+import unnamed.GuideHelper;
+import unnamed.RefreshEvent2;
 
-class DrawerCallback implements SlideDrawer.SlideListener {
+class DrawerCallback implements GuideHelper.Listener {
 
     final SafeBoxActivity activity;
 
@@ -18,8 +19,8 @@ class DrawerCallback implements SlideDrawer.SlideListener {
     }
 
     @Override
-    public void onDrawerSlide(View view, float slideOffset) {
-        FrameLayout maskLayout = activity.maskLayout;
+    public void onSlide(View view, float slideOffset) {
+        View maskLayout = activity.bottomBar;
         if (maskLayout != null) {
             // The alpha is 1 - slideOffset, so an offset of 0.25 gives 0.75. At offset 0 the mask
             // is fully opaque.
@@ -28,26 +29,26 @@ class DrawerCallback implements SlideDrawer.SlideListener {
     }
 
     @Override
-    public void onDrawerOpened(View view) {
+    public void onShow(View view) {
         Logger.d();
         // Only fragments that exist and have already loaded are reloaded. Fragments that are
         // missing or not yet loaded are skipped.
         RecyclerBinFragment recyclerBinFragment = activity.getRecyclerBinFragment();
         if (recyclerBinFragment != null) {
-            if (recyclerBinFragment.loaded) {
-                recyclerBinFragment.reload();
+            if (recyclerBinFragment.isVisible()) {
+                recyclerBinFragment.onEvent(new RefreshEvent2());
             }
         }
         NoteFragment noteFragment = activity.getNoteFragment();
         if (noteFragment != null) {
-            if (noteFragment.loaded) {
-                noteFragment.reload();
+            if (noteFragment.getView() != null) {
+                noteFragment.onEvent(new RefreshEvent2());
             }
         }
     }
 
     @Override
-    public void onDrawerClosed(View view) {
+    public void onDismiss(View view) {
         Logger.d();
     }
 }

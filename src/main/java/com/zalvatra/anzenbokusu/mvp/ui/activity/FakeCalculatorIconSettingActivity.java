@@ -19,6 +19,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -91,14 +92,14 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
 
     private void setFakeIconEnabled(boolean shouldLock) {
         // This stores the field, not the argument, so callers must set fakeIconOpen first. The
-        // argument only reaches FileUtils.setLauncherIcon. The other two fake-icon keys are always
+        // argument only reaches AppUtils.applyLauncherAliases. The other two fake-icon keys are always
         // cleared, so of these three keys only the calculator one can remain true.
         PrefUtils.putBoolean("open_fake_calculator_icon", fakeIconOpen);
         PrefUtils.putBoolean("open_fake_icon", false);
         PrefUtils.putBoolean("open_fake_icon_premium", false);
         // This touches the bound buttons, so it may only run after view binding.
         refreshButtonVisibility();
-        FileUtils.setLauncherIcon(this, shouldLock);
+        AppUtils.applyLauncherAliases(this, !shouldLock, shouldLock);
     }
 
     private void refreshButtonVisibility() {
@@ -112,7 +113,7 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
     }
 
     private void openFakeCalculatorSettings() {
-        Intent intent = new Intent(this, FakeCalculatorSettingActivity.class);
+        Intent intent = new Intent(this, com.zalvatra.anzenbokusu.widgets.calculator.CalculatorActivity.class);
         intent.putExtra("extra_open_fake_icon", true);
         startActivity(intent);
     }

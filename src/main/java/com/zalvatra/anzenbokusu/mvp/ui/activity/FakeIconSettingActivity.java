@@ -421,7 +421,7 @@ public class FakeIconSettingActivity extends BaseActivity {
    * Request code 0 must match the check in onActivityResult.
    */
   private void startFakeSettingActivity() {
-    Intent intent = new Intent(this, FakeSettingActivity.class);
+    Intent intent = new Intent(this, FakeActivity.class);
     intent.putExtra("extra_open_fake_icon", true);
     startActivityForResult(intent, 0);
   }

@@ -32,6 +32,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
@@ -457,7 +458,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
                 startTargetActivity(FakeIconSettingActivity.class);
                 break;
             case R.id.fake_icon_premium_group:
-                startTargetActivity(FakeIconPremiumSettingActivity.class);
+                startTargetActivity(FakeIconSettingActivity.class);
                 break;
             case R.id.fake_calculator_icon_group:
                 startTargetActivity(FakeCalculatorIconSettingActivity.class);
@@ -509,7 +510,7 @@ public class FakeIconSettingsActivity extends BaseActivity {
         // The fingerprint switch accepts direct taps only for premium users or when "remove_ads"
         // or "use_premium_feature" is set. Its row click handler toggles it whatever these flags
         // say.
-        mAllowFingerprintUnlockFakeSwitch.setClickable(FileUtils.isPremium()
+        mAllowFingerprintUnlockFakeSwitch.setClickable(AppUtils.isVipUser()
                 || PrefUtils.getBoolean("remove_ads", false)
                 || PrefUtils.getBoolean("use_premium_feature", false));
         // Status texts are reread on every resume, because the screens opened from this one change

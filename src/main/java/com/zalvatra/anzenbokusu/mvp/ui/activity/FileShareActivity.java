@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatDelegate;
 
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
@@ -18,7 +17,6 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.FileDeleter;
 import unnamed.Logger;
@@ -63,8 +61,7 @@ public class FileShareActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppCompatDelegate.setDefaultNightMode(AppUtils.isNightMode()
-                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+        FileUtils.init();
         super.onCreate(savedInstanceState);
         try {
             Logger.d("received share files");

@@ -34,7 +34,7 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import java.security.MessageDigest;
 
-import unnamed.ButtonAnimator;
+import top.wefor.circularanim.CircularAnim;
 import unnamed.Logger;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
@@ -70,7 +70,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void done(BmobException e) {
                 // Cleared as soon as any reply arrives. It was set just before the request at 417,
                 // so it stays true only while the request is pending.
-                needsUnlockCheck = false;
+                isBusy = false;
 
                 if (e == null) {
                     Logger.info("重置密码请求成功");
@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     // retry. On success nothing is restored, because the dialog's button finishes
                     // the activity.
                     mResetPasswordPb.setVisibility(View.GONE);
-                    ButtonAnimator.ofRestore(mResetPasswordBtn).restore();
+                    CircularAnim.show(mResetPasswordBtn).go();
 
                     ToastUtils.showErrorToast(getErrorMessage(e));
                 }
@@ -474,14 +474,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                 return;
             }
 
-            needsUnlockCheck = true;
-            ButtonAnimator.Animation animation = ButtonAnimator.of(mResetPasswordBtn);
+            isBusy = true;
+            CircularAnim.VisibleBuilder animation = CircularAnim.hide(mResetPasswordBtn);
             // The radius is half the progress bar's height, so the button shrinks to a pill of the
             // bar's size. For example, a 48 px bar gives a radius of 24.
-            animation.setCornerRadius(mResetPasswordPb.getHeight() / 2);
+            animation.endRadius(mResetPasswordPb.getHeight() / 2);
             // The bar appears and the request is sent only after the animation finishes, so the
             // two never overlap visually.
-            animation.start(() -> {
+            animation.go(() -> {
                 mResetPasswordPb.setVisibility(View.VISIBLE);
                 sendResetEmail(email);
             });

@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.IntruderShootView;
 import unnamed.IntruderShootPresenter;
+import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.Logger;
 import unnamed.RefreshEvent;
@@ -362,7 +363,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
                 Logger.logCallback();
 
                 // 先检测是否有相机
-                if (CameraUtils.hasCamera()) {
+                if (CameraUtils.hasFrontCamera()) {
                     //手机>=6.0且没有悬浮窗的权限，则显示
                     if (!android.provider.Settings.canDrawOverlays(IntruderShootActivity.this)) {
                         showOverlayPermissionDialog(IntruderShootActivity.this);
@@ -410,7 +411,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
         // footer.
         rateMe.setOnClickListener(v -> {
             hideFooter();
-            FileUtils.openStore(IntruderShootActivity.this, toolbar);
+            AppUtils.openGooglePlayMarket(IntruderShootActivity.this, toolbar, false, false);
 
             //已去应用商店评论，故保存此时
             PrefUtils.putBoolean("gave_reputation", true);
@@ -841,17 +842,17 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
 
     //</editor-fold>
 
-    @OnClick(R.id.intruder_shoot_open)
+    @OnClick(R.id.start_btn)
     public void onViewClicked(View view) {
-        if (view.getId() == R.id.intruder_shoot_open) {
+        if (view.getId() == R.id.start_btn) {
             // Below API 23 only the info dialog appears and no permission is requested.
             if (Build.VERSION.SDK_INT < 23) {
                 showInfoDialog();
                 return;
             }
 
-            // Storage and camera are requested only when checkStoragePermission returns true.
-            if (checkStoragePermission()) {
+            // Storage and camera are requested only for an advanced account (intruder shoot is an advanced-account feature).
+            if (requireAdvancedAccount()) {
                 requestStorageAndCameraPermission();
             }
         }

@@ -1,14 +1,14 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
-import com.zalvatra.anzenbokusu.mvp.entity.PromotionChina;
+import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import unnamed.Logger;
-import unnamed.DataObserver;
+import unnamed.Observer;
 import unnamed.PreferenceKeys;
-import unnamed.SubscriptionHandle;
+import unnamed.Action;
 
-class PromotionSubscriber implements DataObserver<PromotionChina> {
+class PromotionSubscriber implements Observer<Promotion> {
 
     final SafeBoxActivity activity;
 
@@ -17,11 +17,11 @@ class PromotionSubscriber implements DataObserver<PromotionChina> {
     }
 
     @Override
-    public void onSubscribe(SubscriptionHandle s) {
+    public void onSubscribe(Action s) {
     }
 
     @Override
-    public void onNext(PromotionChina value) {
+    public void onNext(Promotion value) {
         // Null values and promotions whose flag is not "1" are ignored.
         if (value != null && "1".equals(value.getFlag())) {
             int dismissId = PrefUtils.getInt(PreferenceKeys.PREF_PROMOTION_ID, 0);
@@ -35,7 +35,7 @@ class PromotionSubscriber implements DataObserver<PromotionChina> {
                 return;
             }
 
-            activity.showPromotion(value);
+            activity.showPromotionDialog(value);
         }
     }
 

@@ -74,9 +74,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccentColorEvent;
+import unnamed.ActivityWrapper;
 import unnamed.AccountChangedEvent;
 import unnamed.AccountExpiredEvent;
-import unnamed.ActivityGuard;
 import unnamed.AdConfig;
 import unnamed.AdFrequencyLimiter;
 import unnamed.AdHideEvent;
@@ -84,7 +84,6 @@ import unnamed.AppEventBus;
 import unnamed.AppUtils;
 import unnamed.BitmapUtils;
 import unnamed.ClickDialogConfig;
-import unnamed.Constants;
 import unnamed.DataManager;
 import unnamed.DatabaseUpgradeEvent;
 import unnamed.Action;
@@ -96,7 +95,7 @@ import unnamed.EventDispatcher;
 import unnamed.ExitAppEvent;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.PlaceholderFragment;
 import unnamed.ForegroundActivity;
-import unnamed.GsonUtils;
+import com.google.gson.Gson;
 import unnamed.GuideBuilder;
 import unnamed.GuideCallback;
 import unnamed.GuideHelper;
@@ -109,10 +108,8 @@ import unnamed.HighlightBuilder;
 import unnamed.HighlightHelper;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.InterstitialAdController;
-import unnamed.IntervalLimiter;
 import unnamed.InvalidAccountEvent;
 import unnamed.ItemBuilder;
-import unnamed.JsonConverter;
 import unnamed.KeyboardUtils;
 import unnamed.Logger;
 import unnamed.LoginEvent;
@@ -120,13 +117,11 @@ import unnamed.LogoutEvent;
 import unnamed.MainScheduler;
 import unnamed.MenuDrawerItem;
 import unnamed.MessageEvent;
-import unnamed.MessageUtils;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import unnamed.NightModeEvent;
-import unnamed.NoticeUtils;
 import unnamed.Observer;
 import unnamed.PasswordResetEvent;
-import unnamed.PathUtils;
+import com.zalvatra.anzenbokusu.utils.PathUtils;
 import unnamed.PermissionItem;
 import unnamed.PermissionListener;
 import unnamed.PermissionRequestBuilder;
@@ -191,7 +186,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     public boolean isPlainMode;
     private long appOpenCount;
 
-    private ActivityHelper activityHelper;
+    private ActivityWrapper activityHelper;
     private boolean goShop;
     private boolean isDataReloadPending;
 
@@ -253,8 +248,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private ItemDividerDecoration itemDecoration;
     private HighlightHelper highlightHelper;
     MaxAdView adView; // banner ad
-    private Handler handler;
-    private Runnable hideRunnable;
+    Handler handler;
+    Runnable hideRunnable;
     private boolean isRootLevel;
     private int accentColor;
 
@@ -432,7 +427,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             }
             handleInvalidAccount();
         } else {
-            if (!ActivityGuard.isNetworkAvailable()) return;
+            if (!NetworkUtils.isNetworkAvailable()) return;
             BmobUser.loginByAccount(PrefUtils.getString("account_name", ""),
                     PrefUtils.getString("account_password", ""), new LogInListener<MyUser>() {
                         @Override
@@ -662,9 +657,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void setupItemListeners() {
-        adapter.setOnItemChildClickListener(this::onItemLongClick);
+        adapter.setOnItemChildClickListener(this::onSafeBoxItemClick);
         adapter.setOnItemClickListener(this::onSafeBoxClick);
-        adapter.setOnItemLongClickListener(this::onSafeBoxItemClick);
+        adapter.setOnItemLongClickListener(this::onItemLongClick);
     }
 
     /**
@@ -812,7 +807,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             int shown = PrefUtils.getInt("give_reputation_dialog_appear_times", 0);
             // At most three appearances are allowed, for stored counts 0, 1 and 2. The tip also
             // waits until the app has been opened at least three times.
-            if (!PrefUtils.getBoolean("gave_reputation", false) && shown <= 2 && ActivityGuard.canProceed()) {
+            if (!PrefUtils.getBoolean("gave_reputation", false) && shown <= 2 && NetworkUtils.isNetworkAvailable()) {
                 if (appOpenCount >= 3) {
                     // The interval passed to the limiter grows with each appearance: 0, then 15,
                     // then 30.
@@ -1028,8 +1023,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private void onDisguiseConfirm(DialogInterface dialog, int which) {
-        // A required re-login takes priority, so no progress dialog or auto login starts.
-        if (AccentColorEvent.needsRelogin(this)) {
+        // Without a network the login cannot run, so the relogin dialog shows again and no
+        // progress dialog or auto login starts.
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             showReloginDialog();
             return;
         }
@@ -1044,7 +1040,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 .playOn(textInputEditText);
     }
 
-    private void showPromotionDialog(Promotion promotion) {
+    void showPromotionDialog(Promotion promotion) {
         if (promotion == null) {
             return;
         }
@@ -1247,7 +1243,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (!suitable) {
             return;
         }
-        // The guards run in order: flag not set, header shown, premium, and at least one app open.
+        // The guards run in order: flag not set, header shown, free trial still open to the account
+        // (isFreeAccount), and at least one app open.
         boolean done = PrefUtils.getBoolean("free_update_prompt", false);
         if (done) {
             return;
@@ -1255,7 +1252,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         if (!isHeaderShown) {
             return;
         }
-        if (!AccentColorEvent.isPremium()) {
+        if (!isFreeAccount()) {
             return;
         }
         if (appOpenCount < 1) {
@@ -1312,7 +1309,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         this.highlightHelper = helper;
     }
 
-    private void removeFileItem() {
+    void removeFileItem() {
         // The row is removed from the database first and then from the adapter, so columnCount
         // must still be currentFolder's position.
         presenter.updateSortIndex(currentFolder);
@@ -1487,7 +1484,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             PrefUtils.putLong("last_check_account_expired_no_network", 0L);
         }
 
-        if (!IntervalLimiter.isAllowed("last_check_account_expired_time", 1.0F)) {
+        if (!AdFrequencyLimiter.check("last_check_account_expired_time", 1.0F)) {
             return;
         }
 
@@ -1508,7 +1505,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             if (!fileLoadPending && !isHeaderShown && -1 == currentUser.getVipLevel() && !result.contains(getString(R.string.day))) {
                                 showProbationExpiringPopup();
                             } else if (1 == currentUser.getVipLevel() && result.contains(getString(R.string.day))) {
-                                if (!IntervalLimiter.isAllowed("last_check_advanced_account_about_to_expired", 3.0F)) {
+                                if (!AdFrequencyLimiter.check("last_check_advanced_account_about_to_expired", 3.0F)) {
                                     return;
                                 }
                                 int remaining = Integer.valueOf(result.split(getString(R.string.day))[0].trim());
@@ -1785,7 +1782,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // At least one folder must remain. With a null adapter the check is skipped and the query
         // runs.
         if (adapter != null && adapter.getData().size() <= 1) {
-            MessageUtils.showWarning(this, rootView, getString(R.string.one_folder_hold_at_least));
+            ToastUtils.showWarningSnackbar(this, rootView, getString(R.string.one_folder_hold_at_least));
         } else {
             ObservableHelper.create(this::queryFolderEntries)
                     .compose(RxSchedulers.ioToMain())
@@ -1840,7 +1837,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         @Override
                         public void onError(Throwable e) {
                             dismissProgressDialog();
-                            MessageUtils.showError(SafeBoxActivity.this, rootView, e.toString());
+                            ToastUtils.showError(SafeBoxActivity.this, rootView, e.toString());
                         }
 
                         @Override
@@ -1932,7 +1929,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void exitApp() {
         if (PrefUtils.getBoolean("exit_ask", true)
                 && System.currentTimeMillis() - lastBackPressTime > 2000) {
-            MessageUtils.showToast(getString(R.string.press_again_exit));
+            ToastUtils.showToast(getString(R.string.press_again_exit));
             lastBackPressTime = System.currentTimeMillis();
         } else {
             // Plain mode always sets unlock. Otherwise it is set only when left_lock is on, which
@@ -1959,7 +1956,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     private static void setPromptDismissed(DialogInterface dialog, int which) {
-        PrefUtils.putBoolean(Constants.KEY_PREMIUM_NO_TIP, true);
+        PrefUtils.putBoolean(PreferenceKeys.PROMOTION_SHOWN, true);
     }
 
     private void openDecryptFile(View view, SafeBox safeBox) {
@@ -1987,7 +1984,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     if (!TextUtils.isEmpty(promotionJson)) {
                         // The promotion is static, so it is shared by every instance of this
                         // activity.
-                        promotion = new JsonConverter().fromJson(promotionJson, Promotion.class);
+                        promotion = new Gson().fromJson(promotionJson, Promotion.class);
                         // No promotion check while promotions are disabled or the premium dialog
                         // is open.
                         if (!promotionDisabled && !isRatingShown) {
@@ -2057,7 +2054,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
 
-    private void moveToRecyclerBin(String mode, boolean removeFolder) {
+    void moveToRecyclerBin(String mode, boolean removeFolder) {
         ObservableHelper.create(go -> saveBoxes(mode, removeFolder, go))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Integer>() {
@@ -2067,7 +2064,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             removeFileItem();
                             // The count picks the singular message when exactly one file was
                             // moved. Nothing is shown when removeFolder is false.
-                            MessageUtils.showToast(getString(t == 1 ? R.string.move_one_file_to_recycler_bin_success : R.string.move_file_to_recycler_bin_success, t));
+                            ToastUtils.showToast(getString(t == 1 ? R.string.move_one_file_to_recycler_bin_success : R.string.move_file_to_recycler_bin_success, t));
                         }
                     }
 
@@ -2091,7 +2088,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                 });
     }
 
-    private RecyclerBinFragment getRecyclerBinFragment() {
+    RecyclerBinFragment getRecyclerBinFragment() {
         RecyclerBinFragment fragment;
         try {
             if (isPlainMode) {
@@ -2137,7 +2134,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
      * Returns the fragment stored under key 3 as a NoteFragment, or null when that key is empty.
      * If another fragment type sits there, the failed cast is logged and null is returned as well.
      */
-    private NoteFragment getNoteFragment() {
+    NoteFragment getNoteFragment() {
         NoteFragment noteFragment;
 
         try {
@@ -2221,7 +2218,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     private Bitmap getHeaderBitmap() {
         Bitmap bitmap = BitmapUtils.convert(
-                BitmapFactory.decodeFile(PathUtils.getHeaderImagePath()));
+                BitmapFactory.decodeFile(PathUtils.getAvatarPath()));
         // Falls back to the launcher icon whenever the converted header image is null.
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(getResources(),
@@ -2406,7 +2403,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         ToastUtils.show(getString(R.string.thank_feedback));
     }
 
-    private void deleteSelectedFiles() {
+    void deleteSelectedFiles() {
         // Deletion runs on a background scheduler. The subscription is registered in onSubscribe
         // before the progress dialog appears.
         ObservableHelper.create(emitter -> deleteEncryptFiles(emitter))
@@ -2424,7 +2421,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         removeFileItem();
                         // A count of 1 uses the singular message, and any other count, including
                         // 0, uses the plural one with the number filled in.
-                        NoticeUtils.show(
+                        ToastUtils.show(
                                 count == 1
                                         ? getString(R.string.delete_one_file_success)
                                         : (getString(
@@ -3439,7 +3436,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             // value.
             String promotionStr = remoteConfig.getString("promotion");
             if (!TextUtils.isEmpty(promotionStr)) {
-                GsonUtils gsonParser = new GsonUtils();
+                Gson gsonParser = new Gson();
                 promotion = gsonParser.fromJson(promotionStr, Promotion.class);
             }
         } catch (Exception ex) {
@@ -3607,7 +3604,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     // non-empty. Without a network, the relogin dialog is shown instead.
     if (null == currentUser && !TextUtils.isEmpty(PrefUtils.getString("account_name", ""))
         && !TextUtils.isEmpty(PrefUtils.getString("account_password", ""))) {
-      if (ActivityGuard.isNetworkAvailable()) {
+      if (NetworkUtils.isNetworkAvailable()) {
         autoLogin();
       } else {
         showReloginDialog();
@@ -4054,7 +4051,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
             // With no network, only the VIP status is checked. Ads, pending reloads and prompts
             // wait for a later resume.
-            if (!PathUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 checkVipStatus();
                 return;
             }

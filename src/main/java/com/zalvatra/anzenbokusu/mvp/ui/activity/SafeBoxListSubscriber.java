@@ -9,7 +9,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.util.List;
 
-import unnamed.RecycleBinStore;
+import unnamed.DataManager;
 import unnamed.Observer;
 import unnamed.Action;
 
@@ -26,18 +26,18 @@ class SafeBoxListSubscriber implements Observer<List<FileInfo>> {
 
     @Override
     public void onSubscribe(Action d) {
-        activity.addSubscription(d);
+        activity.addDisposable(d);
 
-        activity.showLoading();
+        activity.showProgress();
     }
 
     @Override
     public void onNext(List<FileInfo> files) {
-        activity.fileList = files;
+        activity.files = files;
         // Empty result shows no dialog; only the menu is updated to match.
-        if (activity.fileList.size() == 0) {
-            activity.showEmptyView();
-            activity.updateMenu();
+        if (activity.files.size() == 0) {
+            activity.removeFileItem();
+            activity.presenter.loadSafeBoxes();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.kj);
@@ -46,25 +46,25 @@ class SafeBoxListSubscriber implements Observer<List<FileInfo>> {
                 // The "recycler_bin" preference counts as on when it has never been set.
                 if (PrefUtils.getBoolean("recycler_bin", true)) {
                     // Too many entries for the recycle bin: ask before going on without it
-                    if (activity.fileList.size() + RecycleBinStore.getInstance().getCount() > 3000) {
+                    if (activity.files.size() + DataManager.getInstance().countRecycledFiles() > 3000) {
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                         builder1.setTitle(R.string.acd);
                         builder1.setMessage(R.string.a4v);
                         builder1.setPositiveButton(R.string.a9q, (dialog1, which1) -> {
-                            activity.showRecycleBinDialog();
+                            activity.deleteSelectedFiles();
                         });
                         builder1.setNegativeButton(R.string.gd, null);
                         builder1.create().show();
                     } else {
                         // At or below 3000 combined, e.g. 2500 listed plus 500 in the bin, the
                         // restore runs with no second dialog.
-                        activity.restoreFilesFromExternal("recycler_bin", true);
+                        activity.moveToRecyclerBin("recycler_bin", true);
                     }
                 } else {
-                    activity.showRecycleBinDialog();
+                    activity.deleteSelectedFiles();
                 }
                 // This runs after every branch, even while the second dialog is still open.
-                activity.updateMenu();
+                activity.presenter.loadSafeBoxes();
             });
             // A null listener only dismisses the dialog; fileList still holds the new list.
             builder.setNegativeButton(R.string.gd, null);
@@ -77,7 +77,7 @@ class SafeBoxListSubscriber implements Observer<List<FileInfo>> {
         // Loading is hidden on both error and completion, since either one ends the stream.
         activity.hideLoading();
 
-        ToastUtils.showMessage(activity, activity.tag, e.toString());
+        ToastUtils.showMessage(activity, activity.rootView, e.toString());
     }
 
     @Override

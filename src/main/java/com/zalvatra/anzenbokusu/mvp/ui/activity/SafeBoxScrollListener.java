@@ -17,40 +17,40 @@ class SafeBoxScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (dy > 0 && activity.bottomBar.getVisibility() == View.VISIBLE) {
+        if (dy > 0 && activity.fabMenu.getVisibility() == View.VISIBLE) {
             // The container's last child is skipped, so it keeps its alpha.
-            for (int m = 0; m < activity.bottomBarContainer.getChildCount() - 1; m++) {
-                activity.bottomBarContainer.getChildAt(m).setAlpha(0);
+            for (int m = 0; m < activity.fabContainer.getChildCount() - 1; m++) {
+                activity.fabContainer.getChildAt(m).setAlpha(0);
             }
-            activity.bottomBar.hide();
+            activity.fabMenu.hide();
 
-            if (activity.mHandler != null) {
+            if (activity.handler != null) {
                 // Cancels a pending fade-in so it cannot restore alpha on a hidden bar.
-                activity.mHandler.removeCallbacks(activity.fadeInRunnable);
+                activity.handler.removeCallbacks(activity.hideRunnable);
             }
-        } else if (dy < 0 && activity.bottomBar.getVisibility() != View.VISIBLE) {
+        } else if (dy < 0 && activity.fabMenu.getVisibility() != View.VISIBLE) {
             // While the bar is locked it stays hidden, yet the fade-in is still posted. The
             // runnable's visibility check then makes it do nothing.
-            if (!activity.bottomBarLocked) activity.bottomBar.show();
+            if (!activity.drawerLocked) activity.fabMenu.show();
 
-            if (activity.mHandler == null) {
-                activity.mHandler = new Handler();
+            if (activity.handler == null) {
+                activity.handler = new Handler();
             }
-            if (activity.fadeInRunnable == null) {
+            if (activity.hideRunnable == null) {
                 // Created once and reused, so removeCallbacks matches the posted instance.
-                activity.fadeInRunnable = () -> {
-                    if (activity.bottomBar.getVisibility() == View.VISIBLE) {
-                        for (int n = 0; n < activity.bottomBarContainer.getChildCount() - 1; n++) {
+                activity.hideRunnable = () -> {
+                    if (activity.fabMenu.getVisibility() == View.VISIBLE) {
+                        for (int n = 0; n < activity.fabContainer.getChildCount() - 1; n++) {
                             // Checked for each child, so nothing fades in while the list is still
                             // scrolling.
-                            if (activity.bottomBar.getVisibility() == View.VISIBLE && activity.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                                activity.bottomBarContainer.getChildAt(n).setAlpha(1.0f);
+                            if (activity.fabMenu.getVisibility() == View.VISIBLE && activity.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                                activity.fabContainer.getChildAt(n).setAlpha(1.0f);
                             }
                         }
                     }
                 };
             }
-            activity.mHandler.postDelayed(activity.fadeInRunnable, 500L);// 500是滑动停止之后多久淡显
+            activity.handler.postDelayed(activity.hideRunnable, 500L);// 500是滑动停止之后多久淡显
         }
     }
 }

@@ -115,11 +115,11 @@ public class SetCoverActivity extends BaseActivity
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 3));
         // Spacing of 1 dp between cells, using the same 3 columns as the layout manager.
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dpToPx(1.0F), 3));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dp2px(1.0F), 3));
         
         coverFileName = safeBox.getCoverFileName();
         // Set before the adapter is attached so the first bind already marks the current cover.
-        adapter.setSelectedEncryptName(coverFileName);
+        adapter.setCoverEncryptName(coverFileName);
         mRecyclerView.setAdapter(adapter);
     
         initItemClickListener();
@@ -201,7 +201,7 @@ public class SetCoverActivity extends BaseActivity
         coverFileName = fileInfo.getEncryptName();
         // Stored on the adapter first so rows bound later show the right mark. The loop below only
         // updates rows that already have a view.
-        adapter.setSelectedEncryptName(coverFileName);
+        adapter.setCoverEncryptName(coverFileName);
     
         for (int i = 0; i < adapter.getData().size(); i++) {
             ImageView coverView = (ImageView) adapter.getViewByPosition(mRecyclerView, i, R.id.iv_cover);

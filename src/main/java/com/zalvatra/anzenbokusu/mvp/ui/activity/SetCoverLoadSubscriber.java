@@ -41,6 +41,6 @@ class SetCoverLoadSubscriber implements Observer<List<FileInfo>> {
 
     @Override
     public void onSubscribe(Action action) {
-        activity.addSubscription(action);
+        activity.addDisposable(action);
     }
 }

@@ -252,8 +252,8 @@ public class SetSecurityQuestionActivity extends BaseActivity{
     public void initData() {
         isAlter = getIntent().getBooleanExtra("extra_alter", false);
         if (!isAlter) {
-            // Only first-time setup clears skipLockCheck. Alter mode keeps the inherited value.
-            skipLockCheck = false;
+            // Only first-time setup clears skipUnlockCheck. Alter mode keeps the inherited value.
+            skipUnlockCheck = false;
         }
         toolbar.setTitle(R.string.security_question_title);
         new Handler().postDelayed(() -> KeyboardUtils.showKeyboard(mAnswerEt), 1000);

@@ -22,7 +22,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.SortSafeBoxAdapter;
-import com.zalvatra.anzenbokusu.utils.FileUtils;
+import com.zalvatra.anzenbokusu.utils.SortUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.widgets.ItemDividerDecoration;
 import com.zalvatra.anzenbokusu.R;
@@ -53,13 +53,13 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxView {
      * List position where the current drag began. Compared with the drop position to skip updates
      * when nothing moved.
      */
-    private int dragFromPosition;
+    int dragFromPosition;
     /**
      * Sort index of the dragged item, read before the list is reordered.
      */
-    private int sortIndexFrom;
+    int sortIndexFrom;
     // Snapshot of the list taken when a drag starts
-    private List<SafeBox> safeBoxes = new ArrayList<>();
+    List<SafeBox> safeBoxes = new ArrayList<>();
 
     @Override
     public void showSafeBoxes(List<SafeBox> safeBoxList) {
@@ -69,7 +69,6 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxView {
         adapter.setEmptyView(R.layout.view_no_contact, (ViewGroup) mRecyclerView.getParent());
     }
 
-    @Override
     public void onNoData() {
 
     }
@@ -118,7 +117,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxView {
                     // it is released.
                     view.setBackgroundColor(getResources().getColor(R.color.gray));
                 }
-                FileUtils.flush();
+                SortUtils.reset();
             }
 
             @Override
@@ -326,7 +325,7 @@ public class SortSafeBoxActivity extends BaseActivity implements SafeBoxView {
     @Override
     public void initListener() {
         try {
-            ListenerInstaller.install(this);
+            super.initListener();
             // Tamper check: signing certificate MD5, version and Application class
             try {
                 Context context = App.getAppContext();

@@ -24,18 +24,18 @@ class SortSafeBoxDragListener implements OnItemDragListener {
   @Override
   public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int i) {
     Logger.log("start position: " + i);
-    activity.dragFrom = i;
+    activity.dragFromPosition = i;
     SafeBox item = activity.adapter.getItem(i);
     // Without an item, dragFrom is still updated but startSortIndex and sortList keep their
     // earlier values.
     if (item == null) {
       return;
     }
-    activity.startSortIndex = item.getSortIndex();
+    activity.sortIndexFrom = item.getSortIndex();
     // Snapshot taken before items move, so at drop time the target slot still holds its pre-drag
     // item. Dragging position 1 to 3 passes the sort indexes of the old items 1 and 3.
-    activity.sortList.clear();
-    activity.sortList.addAll(activity.adapter.getData());
+    activity.safeBoxes.clear();
+    activity.safeBoxes.addAll(activity.adapter.getData());
     View viewByPosition = activity.adapter.getViewByPosition(activity.mRecyclerView, i, R.id.cm);
     if (viewByPosition != null) {
       viewByPosition.setBackgroundColor(activity.getResources().getColor(R.color.ex));
@@ -57,14 +57,14 @@ class SortSafeBoxDragListener implements OnItemDragListener {
       viewByPosition.setBackgroundColor(activity.getResources().getColor(R.color.qu));
     }
     // Dropped where it started: nothing to store.
-    if (activity.dragFrom == i) {
+    if (activity.dragFromPosition == i) {
       return;
     }
-    SafeBox item = activity.sortList.get(i);
+    SafeBox item = activity.safeBoxes.get(i);
     if (item == null) {
       return;
     }
     int sortIndex = item.getSortIndex();
-    activity.presenter.updateSortIndex(activity.startSortIndex, sortIndex);
+    activity.safeBoxPresenter.updateSortIndex(activity.sortIndexFrom, sortIndex);
   }
 }

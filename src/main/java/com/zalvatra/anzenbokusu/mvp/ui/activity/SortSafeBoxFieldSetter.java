@@ -10,7 +10,7 @@ import unnamed.SortSafeBoxPresenter;
  */
 public final class SortSafeBoxFieldSetter {
   public static void injectPresenter(SortSafeBoxActivity instance, SortSafeBoxPresenter presenter) {
-    instance.presenter = presenter;
+    instance.safeBoxPresenter = presenter;
   }
 
   public static void injectAdapter(SortSafeBoxActivity instance, SortSafeBoxAdapter adapter) {

@@ -21,14 +21,14 @@ class UnlockModeCountdownTask implements Runnable {
     // At zero the button becomes enabled and fully opaque, and nothing is reposted, so the ticking
     // stops.
     if (activity.countdown == 0) {
-      activity.onCountdownFinished();
+      activity.stopCountdown();
       activity.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
       activity.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setAlpha(1.0f);
-      activity.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.a9q);
+      activity.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(R.string.ok);
     } else {
       activity.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(
-          activity.getString(R.string.a_7, activity.countdown));
-      activity.mHandler.postDelayed(activity.countdownTask,
+          activity.getString(R.string.continues_with_count_down, activity.countdown));
+      activity.handler.postDelayed(activity.countdownTask,
           1000);
     }
   }

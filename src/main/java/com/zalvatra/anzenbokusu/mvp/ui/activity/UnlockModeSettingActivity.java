@@ -31,6 +31,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
 
+import unnamed.AppUtils;
 import unnamed.DataManager;
 import unnamed.Logger;
 
@@ -70,20 +71,20 @@ public class UnlockModeSettingActivity extends BaseActivity {
     @BindView(R.id.ll_time_unlock_group)
     LinearLayout mTimeUnlockGroup;
 
-    private AlertDialog dialog;
+    AlertDialog dialog;
     /**
      * A handler created without a looper argument binds to the creating thread's looper. Here that
      * is the main thread, so the countdown can update the dialog directly.
      */
-    private Handler handler = new Handler();
-    private int countdown = 10;
+    Handler handler = new Handler();
+    int countdown = 10;
     /**
      * Ticks about once a second on the handler. The first run is posted with no delay and drops 10
      * to 9, so the label starts at 9. The run that reaches 0, about 9 seconds after the dialog
      * opens, stops the chain and re-enables the OK button. It reads the current dialog field, so
      * that field must still be the account dialog.
      */
-    private Runnable countdownTask = new Runnable() {
+    Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
             countdown--;
@@ -101,7 +102,7 @@ public class UnlockModeSettingActivity extends BaseActivity {
     };
     private int unlockMode;
 
-    private void stopCountdown() {
+    void stopCountdown() {
         handler.removeCallbacks(countdownTask);
     }
 
@@ -128,9 +129,9 @@ public class UnlockModeSettingActivity extends BaseActivity {
                 .items(items)
                 .itemsCallbackSingleChoice(unlockMode, (dialog, view, which, text) -> {
                     Logger.log("which: " + which + " ,text: " + text);
-                    // Time mode needs storage permission. Returning false rejects the selection,
+                    // Time mode needs an advanced account. Returning false rejects the selection,
                     // so nothing is stored.
-                    if (2 == which && !checkStoragePermission()) return false;
+                    if (2 == which && !requireAdvancedAccount()) return false;
                     // The field is set before any setup screen is launched, because
                     // onActivityResult saves this field and not the stored value.
                     unlockMode = which;
@@ -619,13 +620,13 @@ public class UnlockModeSettingActivity extends BaseActivity {
                 mVibrateFeedbackSwitch.setChecked(!mVibrateFeedbackSwitch.isChecked());
                 break;
             case R.id.rl_number_random_keyboard:
-                // Without storage permission the click returns before the switch is flipped, so
+                // Without an advanced account the click returns before the switch is flipped, so
                 // the preference stays as it was.
-                if (!checkStoragePermission()) return;
+                if (!requireAdvancedAccount()) return;
                 mNumberRandomKeyboardSwitch.setChecked(!mNumberRandomKeyboardSwitch.isChecked());
                 break;
             case R.id.rl_time_random_keyboard:
-                if (!checkStoragePermission()) return;
+                if (!requireAdvancedAccount()) return;
                 mTimeRandomKeyboardSwitch.setChecked(!mTimeRandomKeyboardSwitch.isChecked());
                 break;
             case R.id.rl_reverse_password:
@@ -653,8 +654,8 @@ public class UnlockModeSettingActivity extends BaseActivity {
         super.onResume();
         // This is re-evaluated on every resume, so a change made while the screen was in the
         // background takes effect on return.
-        mNumberRandomKeyboardSwitch.setClickable(FileUtils.isRandomKeyboardAllowed());
-        mTimeRandomKeyboardSwitch.setClickable(FileUtils.isRandomKeyboardAllowed());
+        mNumberRandomKeyboardSwitch.setClickable(AppUtils.isVipUser());
+        mTimeRandomKeyboardSwitch.setClickable(AppUtils.isVipUser());
     }
 
     // Rethrows checked exceptions without declaring them

@@ -32,18 +32,18 @@ import com.zalvatra.anzenbokusu.mvp.entity.Promotion;
 import unnamed.Action;
 import unnamed.Logger;
 import unnamed.Observer;
-import unnamed.ViewAnimator;
+import top.wefor.circularanim.CircularAnim;
 import unnamed.AppUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.DataManager;
-import unnamed.ActivityGuard;
 import unnamed.PasswordResetEvent;
 import com.zalvatra.anzenbokusu.utils.NetworkUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import unnamed.ObservableHelper;
 import unnamed.IoScheduler;
+import unnamed.MainScheduler;
 import unnamed.RxEmitter;
 
 public class UpdateAccountActivity extends BaseActivity {
@@ -120,7 +120,7 @@ public class UpdateAccountActivity extends BaseActivity {
         if (freeUpdateAccount) {
             mUpdateAccountBtn.setText(R.string.free_update_advanced_account);
         } else {
-            if (isAdvancedAccount() && !getIntent().getBooleanExtra("extra_discount", false) && !getIntent().getBooleanExtra("extra_sale", false)) {
+            if (isFreeAccount() && !getIntent().getBooleanExtra("extra_discount", false) && !getIntent().getBooleanExtra("extra_sale", false)) {
                 mFreeUpdateTv.setVisibility(View.VISIBLE);
             }
         }
@@ -180,7 +180,7 @@ public class UpdateAccountActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home && isUpdatingAccount) {
+        if (item.getItemId() == android.R.id.home && isBusy) {
             return true;// cancel return button action when updating account!
         }
         return super.onOptionsItemSelected(item);
@@ -188,7 +188,7 @@ public class UpdateAccountActivity extends BaseActivity {
 
     @OnClick({R.id.update_account_btn, R.id.free_update_tv})
     public void onViewClicked(View view) {
-        if (ActivityGuard.isBlocked(this)) {
+        if (NetworkUtils.isNetworkUnavailable(this)) {
             return;
         }
         currentUser2 = BmobUser.getCurrentUser(MyUser.class);
@@ -196,10 +196,10 @@ public class UpdateAccountActivity extends BaseActivity {
             case R.id.update_account_btn:
                 if (!freeUpdateAccount) {
                     if (currentUser2 != null && 3 == currentUser2.getVipLevel() && currentUser2.getValidAccountLevel() < 3) {
-                        ToastUtils.showSnackbar(this, rootView, getString(R.string.already_lifelong_account));
+                        ToastUtils.showSnackbar(this, mUpdateAccountBtn, getString(R.string.already_lifelong_account));
                         return;
                     }
-                    showPurchaseDialog();
+                    showProgressDialog(getString(R.string.loading));
                     openPayPage(3, true);
                     return;
                 }
@@ -208,7 +208,7 @@ public class UpdateAccountActivity extends BaseActivity {
                     openActivity(WelcomeActivityN.class);
                     return;
                 }
-                if (!isAdvancedAccount()) {
+                if (!isFreeAccount()) {
                     return;
                 }
                 startAccountUpdate(true);
@@ -219,7 +219,7 @@ public class UpdateAccountActivity extends BaseActivity {
                     openActivity(WelcomeActivityN.class);
                     return;
                 }
-                if (!isAdvancedAccount()) {
+                if (!isFreeAccount()) {
                     return;
                 }
                 showFreeTrialDialog();
@@ -229,11 +229,11 @@ public class UpdateAccountActivity extends BaseActivity {
 
     private void startAccountUpdate(boolean showAnimation) {
         String imei = AppUtils.getDeviceId(this);
-        isUpdatingAccount = true;
+        isBusy = true;
             if (showAnimation) {
-                ViewAnimator.animate(mUpdateAccountBtn)
-                    .offset(mButtonPb.getHeight() / 2)
-                    .withEndAction(() -> showProgressAndUpdate(imei));
+                CircularAnim.hide(mUpdateAccountBtn)
+                    .endRadius(mButtonPb.getHeight() / 2)
+                    .go(() -> showProgressAndUpdate(imei));
             } else {
                 showProgressDialog(getString(R.string.updating_account_info));
                 updateProbationWithTime(imei);
@@ -245,7 +245,7 @@ public class UpdateAccountActivity extends BaseActivity {
                 .setTitle(R.string.free_trial)
                 .setMessage(R.string.free_trial_msg)
                 .setPositiveButton(R.string.start_trial, (dialog, which) -> {
-                    if (ActivityGuard.isBlocked(UpdateAccountActivity.this)) {
+                    if (NetworkUtils.isNetworkUnavailable(UpdateAccountActivity.this)) {
                         return;
                     }
                     startAccountUpdate(false);
@@ -267,6 +267,7 @@ public class UpdateAccountActivity extends BaseActivity {
     private void updateProbationWithTime(final String imei) {
         ObservableHelper.create(UpdateAccountActivity::emitCurrentTime)
                 .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onNext(Long currentTime) {
@@ -297,10 +298,10 @@ public class UpdateAccountActivity extends BaseActivity {
             @Override
             public void done(BmobException e) {
                 dismissProgressDialog();
-                isUpdatingAccount = false;
+                isBusy = false;
                 shouldFinish = false;
                 mButtonPb.setVisibility(View.GONE);
-                ViewAnimator.animationOf(mUpdateAccountBtn).stop();
+                CircularAnim.show(mUpdateAccountBtn).go();
                 if (e == null) {
                     Logger.logInfo("update probation account success!");
                     PrefUtils.putBoolean("account_process_expired", false);
@@ -314,9 +315,9 @@ public class UpdateAccountActivity extends BaseActivity {
                 } else {
                     Logger.logError("update probation account failed:" + e.toString());
                     if (206 == e.getErrorCode()) {//用户未登录
-                        showLoginPrompt(getString(R.string.need_login));
+                        showAccountAbnormal(getString(R.string.need_login));
                     } else {
-                        ToastUtils.showErrorSnackbar(UpdateAccountActivity.this, rootView, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
+                        ToastUtils.showErrorSnackbar(UpdateAccountActivity.this, mUpdateAccountBtn, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
                     }
                 }
             }
@@ -350,7 +351,7 @@ public class UpdateAccountActivity extends BaseActivity {
                     startActivity(accountPay);
                 } else {
                     Logger.logError("query priceBase failed：" + e.toString());
-                    ToastUtils.showErrorSnackbar(UpdateAccountActivity.this, rootView, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
+                    ToastUtils.showErrorSnackbar(UpdateAccountActivity.this, mUpdateAccountBtn, AppUtils.getBmobCodeMessage(UpdateAccountActivity.this, e));
                 }
             }
         });

@@ -32,8 +32,8 @@ import com.zalvatra.anzenbokusu.R;
 
 import java.security.MessageDigest;
 
+import top.wefor.circularanim.CircularAnim;
 import unnamed.ActivityTransition;
-import unnamed.ButtonAnimator;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 import unnamed.Logger;
 import androidx.dynamicanimation.animation.SpringAnimation;
@@ -120,9 +120,9 @@ public class UseInstructionsActivity extends BaseActivity {
 
     private void initAnimators() {
         // The logo springs start 650 dp above their resting place and settle at translationY 0.
-        int offset = -DensityUtils.dpToPx(650);
-        float translation1 = DensityUtils.dpToPx(135);
-        float translation2 = DensityUtils.dpToPx(165);
+        int offset = -DensityUtils.dp2px(650);
+        float translation1 = DensityUtils.dp2px(135);
+        float translation2 = DensityUtils.dp2px(165);
         // translation1 and translation2 are only the resting offsets shown before each spring
         // starts. On start the view jumps to the offset given here, so the logos jump to -650 dp.
         logoOuterAnimator = createSlideInAnimator(mLogoOuterIv, offset, translation1, 0);
@@ -461,14 +461,14 @@ public class UseInstructionsActivity extends BaseActivity {
                 // The flag is stored before any navigation, so it stays set even if the transition
                 // or the next screen fails.
                 PrefUtils.putBoolean("read_use_instructions", true);
-                final boolean isFree = FileUtils.isFreeUser();
+                final boolean isFree = isFreeAccount();
                 // Below API 24 the button animation runs first and the next screen starts only in
                 // its end action. From API 24 on a view-based transition starts immediately. Only
                 // the API 24+ path adds the "login" extra.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                    ButtonAnimator.Builder builder = ButtonAnimator.create(this, mLoginOrRegisterBtn);
-                    builder.setColor(R.color.white);
-                    builder.setEndAction(() -> {
+                    CircularAnim.FullActivityBuilder builder = CircularAnim.fullActivity(this, mLoginOrRegisterBtn);
+                    builder.colorOrImageRes(R.color.white);
+                    builder.go(() -> {
                         startTargetActivity(GesturePasswordActivityN.class);
                         // Cancels the default window animation so it does not run on top of the
                         // button animation that just finished.

@@ -79,7 +79,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      * decremented on each removal.
      */
     private int totalCount;
-    private List<FileInfo> fileList = new ArrayList<>();
+    List<FileInfo> fileList = new ArrayList<>();
     protected ArrayList<String> deletedEncryptNames = new ArrayList<>();
 
     /**
@@ -177,7 +177,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
      * 3-item list leaves position 2, which becomes 1. An empty list does nothing and the previous
      * file stays on screen. Any failure is only logged.
      */
-    private void loadCurrentFile() {
+    void loadCurrentFile() {
         try {
             if (fileList == null || fileList.size() == 0) {
                 return;

@@ -18,8 +18,8 @@ class VideoPlayerListener implements JCVideoPlayerStandard.OnPlayGroupClickListe
     public void onPrevious() {
         if (CommonUtils.isFastClick()) return;
         Logger.log((Object) "onPrevious");
-        activity.currentIndex--;
-        activity.playVideo();
+        activity.currentPosition--;
+        activity.loadCurrentFile();
     }
 
     // Plays the next video unless the last one is already playing
@@ -27,8 +27,8 @@ class VideoPlayerListener implements JCVideoPlayerStandard.OnPlayGroupClickListe
     public void onNext() {
         if (CommonUtils.isFastClick()) return;
         Logger.log((Object) "onNext");
-        if (activity.currentIndex == activity.videoList.size() - 1) return;
-        activity.currentIndex++;
-        activity.playVideo();
+        if (activity.currentPosition == activity.fileList.size() - 1) return;
+        activity.currentPosition++;
+        activity.loadCurrentFile();
     }
 }

@@ -42,7 +42,8 @@ import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import unnamed.KeyboardUtils;
-import com.zalvatra.anzenbokusu.utils.ActivityUtils;
+import unnamed.SystemBarUtils;
+import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 import com.zalvatra.anzenbokusu.utils.ImageUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
@@ -220,9 +221,9 @@ public class WebActivity extends BaseSafeBoxActivity {
 
     private void toggleFullScreenMode() {
         if (fullScreen) {
-            ActivityUtils.enterFullScreen(this);
+            SystemBarUtils.hideStatus(this);
         } else {
-            ActivityUtils.exitFullScreen(this);
+            SystemBarUtils.showStatus(this);
         }
     }
 
@@ -339,7 +340,7 @@ public class WebActivity extends BaseSafeBoxActivity {
         // A bookmark needs both a title and a URL; the favicon is stored as WEBP bytes.
         if (!TextUtils.isEmpty(pageTitle) && !TextUtils.isEmpty(currentUrl)) {
             bookmark = new Bookmark(null, pageTitle, currentUrl, null,
-                    DensityUtils.bitmapToBytes(webView.getFavicon(), Bitmap.CompressFormat.WEBP));
+                    DensityUtils.compressBitmap(webView.getFavicon(), Bitmap.CompressFormat.WEBP));
             result = DataManager.getInstance().saveBookmark(bookmark);
 
             // The bookmarked flag, event, toast and menu refresh only follow a successful insert.
@@ -360,9 +361,9 @@ public class WebActivity extends BaseSafeBoxActivity {
         dialog.setPositiveButton(R.string.dialog_action_ok, (dlg, which) -> {
             // When the ad shows, finishing is not done here; if showing throws, the activity
             // finishes directly.
-            if (isInterstitialAdLoaded()) {
+            if (canShowInterstitial()) {
                 try {
-                    mInterstitialAd.show();
+                    interstitialAd.showAd();
                 } catch (Exception e) {
                     Logger.e(e.toString());
                     finishWithBookmark();
@@ -384,7 +385,7 @@ public class WebActivity extends BaseSafeBoxActivity {
             Logger.d("which: " + which + " ,text: " + text);
             // The file name carries the current time in milliseconds, so each pick writes a new
             // file in the download folder.
-            imageFileName2 = PathUtils.getDownloadPath() + "image" + System.currentTimeMillis() + ".jpg";
+            imageFileName2 = PathUtils.getImageDownloadDir() + "image" + System.currentTimeMillis() + ".jpg";
             imageUrl = result.getExtra();
             // Choice 0 encrypts: ensure the default safe box exists, start an empty selection, and
             // download into that box.
@@ -425,7 +426,7 @@ public class WebActivity extends BaseSafeBoxActivity {
             int totalSafeBoxes = DataManager.getInstance().countUserSafeBoxes();
             // Its order index is the current box count, placing it after all existing boxes.
             SafeBox safeBox = new SafeBox(mSafeBoxName, totalSafeBoxes, FileUtils.getAccountName(), false);
-            int defaultViewMode = PrefUtils.getInt("view_mode_safe_box", FileUtils.isLargeScreen() ? 1 : 2);
+            int defaultViewMode = PrefUtils.getInt("view_mode_safe_box", AppUtils.isRestrictedUser() ? 1 : 2);
             // A view mode of 2 gives item type 0; any other mode gives 1. Large screens default to
             // mode 1, others to mode 2.
             safeBox.setItemType(2 != defaultViewMode ? 1 : 0);
@@ -452,7 +453,7 @@ public class WebActivity extends BaseSafeBoxActivity {
 
     @Override
     public void initData() {
-        mNeedLock = false;
+        skipUnlockCheck = true;
         mToolbar.setTitle("");
 
         // The same extra is loaded by go() below and decides the first bookmark state.
@@ -632,30 +633,30 @@ public class WebActivity extends BaseSafeBoxActivity {
         super.onDestroy();
     }
 
-    @OnClick({R.id.ivb_refresh, R.id.ivb_back, R.id.ivb_forward, R.id.ivb_exit, R.id.ivb_fullscreen, R.id.btn_cancel})
+    @OnClick({R.id.browser_controller_refresh_ivb, R.id.browser_controller_back_ivb, R.id.browser_controller_forward_ivb, R.id.browser_controller_go_ivb, R.id.browser_controller_home_ivb, R.id.cancel_full_screen_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ivb_back:
+            case R.id.browser_controller_back_ivb:
                 if (canGoBack()) {
                     goBack();
                 }
                 break;
-            case R.id.ivb_forward:
+            case R.id.browser_controller_forward_ivb:
                 if (canGoForward()) {
                     goForward();
                 }
                 break;
-            case R.id.ivb_exit:
+            case R.id.browser_controller_go_ivb:
                 showConfirmDialog();
                 break;
-            case R.id.ivb_refresh:
+            case R.id.browser_controller_refresh_ivb:
                 agentWeb.getLoader().reload();
                 break;
-            case R.id.btn_cancel:
+            case R.id.cancel_full_screen_btn:
                 fullScreen = false;
                 updateFullScreenViews();
                 break;
-            case R.id.ivb_fullscreen:
+            case R.id.browser_controller_home_ivb:
                 fullScreen = true;
                 updateFullScreenViews();
                 break;

@@ -47,15 +47,15 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewAnimator;
-import unnamed.ViewProperty;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 import unnamed.DataManager;
 import unnamed.ObservableHelper;
 import unnamed.LoginEvent;
 import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.Action;
-import unnamed.ButtonAnimator;
+import top.wefor.circularanim.CircularAnim;
 import unnamed.RxSchedulers;
 
 public class WelcomeActivityN extends BasePasswordActivityN {
@@ -131,26 +131,26 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
     private int screenState;
 
-    private AlertDialog dialog;
+    AlertDialog dialog;
 
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
-    private int countdownSeconds = 10;
+    int countdownSeconds = 10;
 
     private boolean passwordVisible;
 
     /**
      * 动画
      */
-    private ViewAnimator logoOuterAnimator;
+    private SpringAnimation logoOuterAnimator;
 
-    private ViewAnimator logoInnerAnimator;
-    private ViewAnimator sloganTvAnimator;
-    private ViewAnimator loginButtonAnimator;
-    private ViewAnimator loginDescAnimator;
-    private ViewAnimator emailGroupAnimator;
+    private SpringAnimation logoInnerAnimator;
+    private SpringAnimation sloganTvAnimator;
+    private SpringAnimation loginButtonAnimator;
+    private SpringAnimation loginDescAnimator;
+    private SpringAnimation emailGroupAnimator;
 
-    private ArrayList<ViewAnimator> titleItemAnimators;
+    private ArrayList<SpringAnimation> titleItemAnimators;
     private ValueAnimator logoAlphaAnimator;
     private ValueAnimator titleSloganAlphaAnimator;
     private ValueAnimator sloganAlphaAnimator;
@@ -162,7 +162,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
     private String email, password;
 
-    private Runnable countdownRunnable = new Runnable() {
+    Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             countdownSeconds--;
@@ -281,7 +281,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.e(throwable.toString());
-                        finishUnlock();
+                        unlock();
                         ToastUtils.showToast(getString(R.string.auto_upgrade_up_sd, throwable.toString()));
                         try {
                             BmobUser.logOut();
@@ -292,7 +292,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
                     @Override
                     public void onComplete() {
-                        finishUnlock();
+                        unlock();
                         DataManager.setMockSpace(false);
                         EventBus.getDefault().post(new LoginEvent(true));
                         finish();
@@ -350,7 +350,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     private void prepareTitleItemAnimators() {
         int titleHeight = getResources().getDisplayMetrics().heightPixels;
         titleItemAnimators = new ArrayList<>();
-        ViewAnimator animator;
+        SpringAnimation animator;
         for (int i = 0; i < mTitleGroup.getChildCount(); i++) {
             View target = mTitleGroup.getChildAt(i);
             animator = createViewAnimator(
@@ -389,14 +389,14 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         return animator;
     }
 
-    private ViewAnimator createViewAnimator(View view,
+    private SpringAnimation createViewAnimator(View view,
                                                int start,
                                                float translate,
                                                float alpha) {
         view.setTranslationY(translate);
         view.setAlpha(alpha);
-        ViewAnimator viewAnimator =
-                new ViewAnimator(view, ViewProperty.TRANSLATION_Y, 0);
+        SpringAnimation viewAnimator =
+                new SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 0);
         viewAnimator.getSpring().setStiffness(200);
         viewAnimator.getSpring().setDampingRatio(0.75f);
         viewAnimator.setStartValue(start);
@@ -407,7 +407,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         mLogoInnerIv.postDelayed(() -> {
             logoOuterAnimator.start();
             mLogoInnerIv.postDelayed(() -> logoInnerAnimator.start(), 150);
-            for (ViewAnimator animator : titleItemAnimators) {
+            for (SpringAnimation animator : titleItemAnimators) {
                 mTitleGroup.postDelayed(animator::start, 18 * titleItemAnimators.indexOf(animator));
             }
             mSloganTv.postDelayed(() -> {
@@ -420,7 +420,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         }, 500);
     }
 
-    private void stopCountdown() {
+    void stopCountdown() {
         handler.removeCallbacks(countdownRunnable);
     }
 
@@ -447,7 +447,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
     @Override
     public void onBackPressed() {
-        if (requestInProgress) {
+        if (isBusy) {
             return;
         }
         switch (screenState) {
@@ -525,7 +525,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     }
 
     @Override
-    public boolean isBiometricEnabled() {
+    public boolean isFingerprintLockEnabled() {
         return false;
     }
 
@@ -541,7 +541,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                 break;
 
             case 2:
-                if (!isFakeLock()) {
+                if (!shouldShowLock()) {
                     return;
                 }
                 if (validateLoginInput(email, password)) return;
@@ -555,7 +555,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
             @Override
             public void done(MyUser myUser, BmobException e) {
-                requestInProgress = false;
+                isBusy = false;
                 if (myUser != null) {
                     Logger.i("用户登录成功:" + myUser.toString());
                     try {
@@ -679,7 +679,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
             }
 
             private void showRebindSnackbar(MyUser myUser, boolean vipExpired) {
-                ButtonAnimator.start(mLoginOrRegisterBtn).stop();
+                CircularAnim.show(mLoginOrRegisterBtn).go();
                 mLoginOrRegisterPb.setVisibility(View.GONE);
                 cancelRequested = false;
                 Snackbar snackbar = Snackbar.make(mLoginOrRegisterBtn,
@@ -715,7 +715,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
     private String getLoginErrorMessage(BmobException e) {
         if (101 == e.getErrorCode()) {
-            onAccountNotFound();
+            onPasswordErrorCount();
             PrefUtils.putString("error_unlock_msg", password);
             return getString(R.string.login_username_not_exist);
         }
@@ -726,7 +726,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         buildUser().signUp(new SaveListener<MyUser>() {
             @Override
             public void done(MyUser myUser, BmobException e) {
-                requestInProgress = false;
+                isBusy = false;
                 if (e == null) {
                     Logger.i("注册成功:" + myUser.toString());
                     saveAccountPrefs();
@@ -747,7 +747,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         PrefUtils.putString("account_name_latest", email);
         PrefUtils.putString("account_password", password);
 
-        ButtonAnimator.start(mLoginOrRegisterBtn).stop();
+        CircularAnim.show(mLoginOrRegisterBtn).go();
         mLoginOrRegisterPb.setVisibility(View.GONE);
 
         showConfirmDialog();
@@ -777,7 +777,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
             return true;
         }
 
-        if (!DensityUtils.isEmail(email)) {
+        if (!DensityUtils.isValidEmail(email)) {
             mEmailEt.setError(getString(R.string.enter_correct_email_tip));
             return true;
         }
@@ -809,7 +809,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
     }
 
     private void showButtonError(String errorMessage) {
-        ButtonAnimator.start(mLoginOrRegisterBtn).stop();
+        CircularAnim.show(mLoginOrRegisterBtn).go();
         mLoginOrRegisterPb.setVisibility(View.GONE);
         ToastUtils.showSnackbar(this, mLoginOrRegisterBtn, errorMessage);
     }
@@ -818,12 +818,12 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         if (NetworkUtils.isNetworkUnavailable(this)) {
             return;
         }
-        requestInProgress = true;
+        isBusy = true;
 
         // Begin button animation to progress bar
-        ButtonAnimator.Builder builder = ButtonAnimator.get(mLoginOrRegisterBtn);
-        builder.setRadius(mLoginOrRegisterPb.getHeight() / 2);
-        builder.start(() -> {
+        CircularAnim.VisibleBuilder builder = CircularAnim.hide(mLoginOrRegisterBtn);
+        builder.endRadius(mLoginOrRegisterPb.getHeight() / 2);
+        builder.go(() -> {
             mLoginOrRegisterPb.setVisibility(View.VISIBLE);
             if (screenState == 1) {
                 onSignUpAction();
@@ -942,12 +942,10 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         // do nothing
     }
 
-    @Override
     public void onAppLocked() {
         // do nothing
     }
 
-    @Override
     public void onLockStateChanged() {
         // do nothing
     }

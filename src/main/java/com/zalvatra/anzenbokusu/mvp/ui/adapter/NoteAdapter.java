@@ -19,7 +19,7 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.zalvatra.anzenbokusu.utils.TimeUtils;
+import com.zalvatra.anzenbokusu.utils.TimeAgoUtils;
 
 import unnamed.Logger;
 
@@ -89,7 +89,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, BaseViewHolder> {
 
     helper.setText(R.id.title_text, item.getLabel());
     helper.setText(R.id.content_text, item.getContent());
-    helper.setText(R.id.notes_update_time, TimeUtils.formatRelativeTime(item.getUpdateTime(), activity));
+    helper.setText(R.id.notes_update_time, TimeAgoUtils.formatRelativeTime(item.getUpdateTime(), activity));
     // setGone with false hides the view, so an empty label or empty content removes that line from
     // the row.
     if (TextUtils.isEmpty(item.getLabel())) {

@@ -30,13 +30,13 @@ public class SafeBoxAdapter extends BaseMultiItemQuickAdapter<SafeBox, BaseViewH
                 helper.setText(R.id.tv_title,
                         mContext.getString(R.string.file_folder_x_x, item.getFolderName(), item.getFileCount()));
                 ImageView coverView = helper.getView(R.id.img_cover);
-                ThumbnailUtil.loadSafeBoxCover(coverView, item, mContext, false);
+                ThumbnailUtil.loadCover(coverView, item, mContext, false);
                 break;
             case 1:
                 helper.setText(R.id.tv_title, item.getFolderName());
                 helper.setText(R.id.tv_number, mContext.getString(R.string.file_number_x, item.getFileCount()));
                 coverView = helper.getView(R.id.img_cover);
-                ThumbnailUtil.loadSafeBoxCover(coverView, item, mContext, true);
+                ThumbnailUtil.loadCover(coverView, item, mContext, true);
                 helper.addOnClickListener(R.id.safe_btn_more_grid);
                 if (AppUtils.isNightMode()) {
                     helper.setImageResource(R.id.safe_btn_more_grid, R.drawable.ic_safe_more_dark);

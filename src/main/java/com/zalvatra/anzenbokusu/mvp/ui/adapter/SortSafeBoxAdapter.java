@@ -20,7 +20,7 @@ public class SortSafeBoxAdapter extends BaseItemDraggableAdapter<SafeBox, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, SafeBox item) {
         ImageView coverView = helper.getView(R.id.img_cover);
-        ThumbnailUtil.loadSafeBoxCover(coverView, item, mContext, true);
+        ThumbnailUtil.loadCover(coverView, item, mContext, true);
         helper.setText(R.id.tv_title, item.getFolderName());
         // The count label keeps its space while hidden; the more button below is removed from the
         // layout.

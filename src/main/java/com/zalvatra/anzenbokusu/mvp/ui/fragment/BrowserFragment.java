@@ -128,7 +128,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
      */
     private void initSearchView() {
         activity = (SafeBoxActivity) getActivity();
-        searchView = activity.findViewById(R.id.search_view);
+        searchView = activity.findViewById(R.id.searchView);
 
         queryListener = new MaterialSearchView.OnQueryTextListener() {
             @Override
@@ -345,12 +345,12 @@ public class BrowserFragment extends Presenter implements BrowserView {
 
     @Override
     public void attachPresenter() {
-        (this.attachedPresenter = presenter).attach(this);
+        (this.basePresenter = presenter).attachView(this);
     }
 
     @Override
     public void detachPresenter() {
-        this.attachedPresenter.detach(this);
+        this.basePresenter.detachView(this);
     }
 
     @Override

@@ -4,14 +4,14 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
-import unnamed.Lm;
-import unnamed.Tm;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Same flow as DeleteObserverWithToast with its own strings; it always passes false to
  * updateProgress and logs on completion.
  */
-class DeleteObserver implements Lm<Integer> {
+class DeleteObserver implements Observer<Integer> {
   final RecyclerBinFragment fragment;
 
   DeleteObserver(RecyclerBinFragment fragment) {
@@ -19,15 +19,15 @@ class DeleteObserver implements Lm<Integer> {
   }
 
   @Override
-  public void onSubscribe(Tm d) {
+  public void onSubscribe(Action d) {
     fragment.addDisposable(d);
-    fragment.showProgressDialog(fragment.getString(R.string.a5n));
+    fragment.showLoadingMessage(fragment.getString(R.string.a5n));
   }
 
   @Override
   public void onNext(Integer integer) {
     // A count of exactly 1 takes the singular string; every other count is formatted in.
-    RecyclerBinFragment.updateProgress(fragment, integer == 1 ? fragment.getString(
+    fragment.showProgressToast(integer == 1 ? fragment.getString(
         R.string.a5k) : fragment.getString(R.string.a5i,
         integer), false);
   }
@@ -35,13 +35,13 @@ class DeleteObserver implements Lm<Integer> {
   @Override
   public void onError(Throwable e) {
     Logger.logError(e.toString());
-    fragment.dismissProgress();
+    fragment.dismissLoadingMessage();
     ToastUtils.showLong(fragment.getString(R.string.mt, e.toString()));
   }
 
   @Override
   public void onComplete() {
     Logger.logComplete();
-    fragment.dismissProgress();
+    fragment.dismissLoadingMessage();
   }
 }

@@ -4,14 +4,14 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.utils.ToastUtils;
 
 import unnamed.Logger;
-import unnamed.Lm;
-import unnamed.Tm;
+import unnamed.Observer;
+import unnamed.Action;
 
 /**
  * Registers the disposable with the fragment and shows a progress dialog from subscription until
  * completion or error.
  */
-class DeleteObserverWithToast implements Lm<Integer> {
+class DeleteObserverWithToast implements Observer<Integer> {
   final RecyclerBinFragment fragment;
   final boolean showToast;
 
@@ -21,16 +21,16 @@ class DeleteObserverWithToast implements Lm<Integer> {
   }
 
   @Override
-  public void onSubscribe(Tm d) {
+  public void onSubscribe(Action d) {
     fragment.addDisposable(d);
-    fragment.showProgressDialog(fragment.getString(R.string.a42));
+    fragment.showLoadingMessage(fragment.getString(R.string.a42));
   }
 
   @Override
   public void onNext(Integer integer) {
     // A count of exactly 1 uses the singular string; any other count is formatted into the plural
     // string. showToast is passed through.
-    RecyclerBinFragment.updateProgress(fragment,integer == 1 ? fragment.getString(
+    fragment.showProgressToast(integer == 1 ? fragment.getString(
         R.string.kv) : fragment.getString(
         R.string.ks, integer), showToast);
   }
@@ -38,12 +38,12 @@ class DeleteObserverWithToast implements Lm<Integer> {
   @Override
   public void onError(Throwable e) {
     Logger.logError(e.toString());
-    fragment.dismissProgress();
+    fragment.dismissLoadingMessage();
     ToastUtils.showLong(fragment.getString(R.string.mt, e.toString()));
   }
 
   @Override
   public void onComplete() {
-    fragment.dismissProgress();
+    fragment.dismissLoadingMessage();
   }
 }

@@ -119,7 +119,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
                 .colorAccent()
                 .subscribe(integer -> {
                     Logger.i("Aesthetic.get() colorAccent");
-                    adapter.updateThemeColor();
+                    adapter.refreshAccentColor();
                 }));
 
         // Verify signature, version and application class; on mismatch open a page and exit.
@@ -298,7 +298,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
     private void startCheckAnimation(BaseQuickAdapter adapter, int position, Note item) {
 
         item.setChecked(true);
-        ImageView checkView = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.iv_check);
+        ImageView checkView = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.check_box);
         if (checkView != null) {
             this.adapter.showCheckIcon(checkView, item);
         }
@@ -318,7 +318,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
         }
         // getViewByPosition returns null for rows that are not laid out; that case is handled in
         // the else branch.
-        ImageView checkView = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.iv_check);
+        ImageView checkView = (ImageView) adapter.getViewByPosition(mRecyclerView, position, R.id.check_box);
         if (checkView != null) {
             if (selectMode) {
                 adapter.showCheckIcon(checkView, item);
@@ -340,8 +340,8 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
 
     @Override
     public void injectDependencies() {
-        presenterComponent = presenter;
-        presenterComponent.inject(this);
+        basePresenter = presenter;
+        basePresenter.attachView(this);
     }
 
 
@@ -549,7 +549,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
 
         // The search view lives in the activity's layout, not the fragment's.
         activity = (SafeBoxActivity) getActivity();
-        searchView = activity.findViewById(R.id.search_view);
+        searchView = activity.findViewById(R.id.searchView);
 
         queryListener = new MaterialSearchView.OnQueryTextListener() {
             @Override
@@ -716,7 +716,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
         selectMode = false;
         adapter.setEditMode(false);
         refreshAllChecks();
-        adapter.resetSelection();
+        adapter.uncheckAll();
         selectedNotes.clear();
         allSelected = false;
         clearCheckStates();
@@ -794,7 +794,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
 
     @Override
     public void detachPresenter() {
-        presenterComponent.detach(this);
+        basePresenter.detachView(this);
     }
 
     @Override

@@ -74,6 +74,8 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
 
     private int pageIndex;
     boolean allSelected;
+    /** Set by RecyclerBinObserver: true once every recycled row is in the adapter. */
+    boolean allLoaded;
     private boolean selectAllPending = true;
     protected List<FileInfo> fileList = new ArrayList<>();
     /**
@@ -244,7 +246,7 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
      * rows are dropped locally. The order matters: removeDeletedItems must run before exitEditMode
      * resets selectedStates and fileList.
      */
-    private void showProgressToast(String text, boolean withShuffle) {
+    void showProgressToast(String text, boolean withShuffle) {
         ToastUtils.showToast(text);
         if (withShuffle) {
             presenter.loadRecycleBin();
@@ -846,6 +848,15 @@ public class RecyclerBinFragment extends BaseMvpFragment implements FileManagerV
     @Override
     public void showEncryptResult(int total) {
 
+    }
+
+    /** Recycled rows in the database, counted on the last full reload. */
+    long getTotalCount() {
+        return totalCount;
+    }
+
+    boolean isAllLoaded() {
+        return allLoaded;
     }
 
     /**

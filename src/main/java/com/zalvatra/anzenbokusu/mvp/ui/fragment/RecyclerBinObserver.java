@@ -18,37 +18,37 @@ class RecyclerBinObserver implements Observer<List<FileInfo>> {
 
     @Override
     public void onNext(List<FileInfo> value) {
-        fragment.setPageData(value, 1);
-        fragment.mAdapter.addData(value);
+        fragment.setItemType(value, 1);
+        fragment.adapter.addData(value);
         // allLoaded is true only when the loaded count exactly equals the total; a count above it
         // also means not loaded.
-        if (fragment.dataList.size() == fragment.getTotalCount())
+        if (fragment.adapter.getData().size() == fragment.getTotalCount())
             fragment.allLoaded = true;
-        else if (fragment.dataList.size() != fragment.getTotalCount()) {
+        else if (fragment.adapter.getData().size() != fragment.getTotalCount()) {
             fragment.allLoaded = false;
         }
         fragment.getActivity().invalidateOptionsMenu();
         // Adds one unchecked flag per new item so checkedList stays aligned with the items by
         // index.
         for(int i=0;i<value.size();i++){
-            fragment.checkedList.add(false);
+            fragment.selectedStates.add(false);
         }
     }
 
     @Override
     public void onComplete() {
-        fragment.mAdapter.loadMoreComplete();
+        fragment.adapter.loadMoreComplete();
         // loadMoreComplete runs first; loadMoreEnd then marks the list finished once everything is
         // loaded.
         if (fragment.isAllLoaded()) {
-            fragment.mAdapter.loadMoreEnd();
+            fragment.adapter.loadMoreEnd();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         Logger.error(e.toString());
-        fragment.mAdapter.loadMoreFail();
+        fragment.adapter.loadMoreFail();
     }
 
     @Override

@@ -24,8 +24,9 @@ import com.zalvatra.anzenbokusu.utils.AdClickTracker;
 import com.zalvatra.anzenbokusu.utils.AdSwitchUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.LanguageUtils;
-import com.zalvatra.anzenbokusu.utils.DatabaseContext;
 import com.zalvatra.anzenbokusu.utils.ClickUtils;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
+import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
 import com.zalvatra.anzenbokusu.widgets.chatbot.entity.MessageEntity;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -41,6 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ChatMessageAdapter;
+import unnamed.LocaleWrapper;
 import unnamed.Logger;
 import unnamed.AdHideEvent;
 
@@ -323,7 +325,7 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Apply the app's selected language to the base context
-        super.attachBaseContext(DatabaseContext.wrap(newBase, LanguageUtils.getLanguage()));
+        super.attachBaseContext(LocaleWrapper.wrap(newBase, LanguageUtils.getLanguage()));
     }
 
     @Override
@@ -399,7 +401,7 @@ public class ChatActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.action_email:
-                FileUtils.showSnackbar(this, mToolbar, "Feedback for Calculator" + FileUtils.getVersionName());
+                CommonUtils.showSnackbar(this, mToolbar, "Feedback for Calculator" + RankLetterUtils.getVersionName());
                 break;
             default:
                 break;

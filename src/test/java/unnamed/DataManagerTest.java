@@ -156,4 +156,15 @@ public class DataManagerTest {
     assertTrue(dm.getUserSafeBoxes().isEmpty());
     assertFalse(dm.isFileExists("a.jpg"));
   }
+
+  @Test
+  public void aPreferenceWrittenOneWayIsReadTheOther() {
+    // The lock screens write with put(key, value) and get(key, default); other screens use the typed forms.
+    PrefUtils.put("error_count", 3);
+    PrefUtils.put("unlock_time", 61000L);
+    PrefUtils.setBoolean("open_unlock", false);
+    assertEquals(3, PrefUtils.getInt("error_count", 0));
+    assertEquals(61000L, PrefUtils.getLong("unlock_time", 0L));
+    assertFalse(PrefUtils.get("open_unlock", true));
+  }
 }

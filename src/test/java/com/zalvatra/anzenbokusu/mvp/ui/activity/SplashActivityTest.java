@@ -32,7 +32,8 @@ public class SplashActivityTest {
         .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
 
-  private Intent launch() throws Exception {
+  /** Starts the app from its launcher intent and returns the screen the splash opens. */
+  static Intent launch() throws Exception {
     Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
     SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();

@@ -12,8 +12,8 @@ import com.zalvatra.anzenbokusu.App;
 import java.security.MessageDigest;
 
 import unnamed.DataHandler;
-import unnamed.SubscriptionGroup;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter base that holds the model and the subscriptions it collects. It also checks the app's
@@ -22,18 +22,18 @@ import unnamed.SubscriptionHandle;
 public class AppIntegrityPresenter<T extends BaseModel, E> implements PresenterContract, DataHandler<E> {
 
     public T model;
-    private SubscriptionGroup disposables;
+    private CompositeDisposable disposables;
 
     @Override
     public void setModel(BaseModel model) {
         this.model = (T) model;
     }
 
-    public void addSubscription(SubscriptionHandle disposable) {
+    public void addSubscription(Disposable disposable) {
         // The group is created on the first add, so onDestroy finds null if nothing was ever
         // added.
         if (disposables == null) {
-            disposables = new SubscriptionGroup();
+            disposables = new CompositeDisposable();
         }
         disposables.add(disposable);
     }

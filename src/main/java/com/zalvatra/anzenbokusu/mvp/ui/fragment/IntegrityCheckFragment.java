@@ -10,11 +10,11 @@ import android.view.View;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.base.BaseFragment;
+import com.zalvatra.anzenbokusu.base.BaseMvpFragment;
 
 import java.security.MessageDigest;
 
-public class IntegrityCheckFragment extends BaseFragment {
+public class IntegrityCheckFragment extends BaseMvpFragment {
   @Override
   public int getLayoutId() {
     return R.layout.et;
@@ -25,14 +25,13 @@ public class IntegrityCheckFragment extends BaseFragment {
 
   }
 
-  @Override
   public void initListeners() {
 
   }
 
   // any mismatch opens a web page and terminates the app
   @Override
-  public void checkIntegrity(View view) {
+  public void checkAppIntegrity(View view) {
     try {
     Context context = App.getInstance();
     try {

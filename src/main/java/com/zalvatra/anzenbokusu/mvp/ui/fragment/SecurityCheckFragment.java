@@ -23,7 +23,7 @@ public class SecurityCheckFragment extends AddHideAppSubFragment {
         super.checkAppIntegrity(view);
         // Apps are requested before the checks run. A failing check still ends the process
         // afterwards.
-        mHideAppPresenter.loadApps(true, true);
+        presenter.loadFilteredApps(true, true);
         try {
             Context context = App.getAppContext();
             // get App.apk Signature MD5

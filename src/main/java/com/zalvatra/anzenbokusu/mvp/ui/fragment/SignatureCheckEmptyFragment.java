@@ -10,14 +10,14 @@ import android.view.View;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.base.BaseFragment;
+import com.zalvatra.anzenbokusu.base.BaseMvpFragment;
 
 import java.security.MessageDigest;
 
 /**
  * Fragment with the empty layout whose only work is the package check run in initView.
  */
-public class SignatureCheckEmptyFragment extends BaseFragment {
+public class SignatureCheckEmptyFragment extends BaseMvpFragment {
 
 
   @Override
@@ -105,7 +105,6 @@ public class SignatureCheckEmptyFragment extends BaseFragment {
 
   }
 
-  @Override
   public void setListener() {
 
   }

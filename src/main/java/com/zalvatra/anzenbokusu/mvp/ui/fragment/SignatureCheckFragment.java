@@ -11,12 +11,11 @@ import android.view.View;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.base.BaseFragment;
+import com.zalvatra.anzenbokusu.base.BaseMvpFragment;
 
 import java.security.MessageDigest;
 
-public class SignatureCheckFragment extends BaseFragment {
-    @Override
+public class SignatureCheckFragment extends BaseMvpFragment {
     public void initListener() {
 
     }
@@ -37,7 +36,7 @@ public class SignatureCheckFragment extends BaseFragment {
      * 签名校验、版本校验 及 应用类名 校验
      */
     @Override
-    public void verifyIntegrity(View v) {
+    public void verifyAppIntegrity(View v) {
         Context mContext = App.getInstance();
         Signature[] sigs;
         try {

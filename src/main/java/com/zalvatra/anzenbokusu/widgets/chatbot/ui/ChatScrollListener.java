@@ -2,7 +2,7 @@ package com.zalvatra.anzenbokusu.widgets.chatbot.ui;
 
 import android.widget.AbsListView;
 
-import com.zalvatra.anzenbokusu.utils.ViewUtils;
+import com.zalvatra.anzenbokusu.utils.ClickUtils;
 
 class ChatScrollListener implements AbsListView.OnScrollListener {
 
@@ -15,7 +15,7 @@ class ChatScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         // Any scroll state change, including a return to idle, hides the keyboard.
-        ViewUtils.hideKeyboard(absListView);
+        ClickUtils.handleScroll(absListView);
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.zalvatra.anzenbokusu.base;
+
+/** The model a presenter holds (AppIntegrityPresenter.setModel). */
+public interface BaseModel {
+}

@@ -23,7 +23,7 @@ class CalculationTask implements Runnable {
             if (activity.calculator.isUnlockCode(activity.calculator.input.getText().toString())) {
                 // Clearing the input keeps the unlock code off the screen.
                 activity.calculator.input.setText("");
-                activity.calculator.clearState(true, true);
+                activity.calculator.finishUnlockInBackground(true, true);
                 activity.calculator.lastResult = results[0];
                 activity.calculator.pendingTask = null;
                 return;
@@ -31,7 +31,7 @@ class CalculationTask implements Runnable {
             // special behavior
             if (activity.calculator.isEqualType(activity.calculator.input.getText().toString())) {
                 activity.calculator.input.setText("");
-                activity.calculator.resetDisplay();
+                activity.calculator.openMockSpaceInBackground();
                 activity.calculator.lastResult = results[0];
                 activity.calculator.pendingTask = null;
                 return;

@@ -1,8 +1,8 @@
 package com.zalvatra.anzenbokusu.widgets.calculator;
 
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
 
-import unnamed.Clipboard;
 import unnamed.Logger;
 
 class ResultTask implements Runnable {
@@ -30,7 +30,7 @@ class ResultTask implements Runnable {
         if (results[1].equals("true")) {
             activity.calculator.display.setText(results[0]);
         } else {
-            Clipboard.copy(results[0]);
+            CommonUtils.copyToClipboard(results[0]);
 
             // display
             if (results[0].getBytes().length > 1000) {

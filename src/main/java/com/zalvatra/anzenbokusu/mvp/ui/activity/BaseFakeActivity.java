@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -449,12 +450,14 @@ public class BaseFakeActivity extends AppCompatActivity {
         return PrefUtils.getBoolean("intruder_shoot", false);
     }
 
-    protected void finishUnlockInBackground(final boolean fake, boolean always) {
-        new Thread(() -> finishUnlock(fake)).start();
+    // Both run after the current event on the main thread, which starts the next screen and finishes
+    // this one.
+    public void finishUnlockInBackground(final boolean fake, boolean always) {
+        new Handler(Looper.getMainLooper()).post(() -> finishUnlock(fake));
     }
 
-    protected void openMockSpaceInBackground() {
-        new Thread(this::openMockSpace).start();
+    public void openMockSpaceInBackground() {
+        new Handler(Looper.getMainLooper()).post(this::openMockSpace);
     }
 
     protected long lastEventTime = 0;

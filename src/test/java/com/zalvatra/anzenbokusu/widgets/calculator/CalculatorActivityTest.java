@@ -3,6 +3,7 @@ package com.zalvatra.anzenbokusu.widgets.calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.MockSpaceSafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
@@ -23,6 +25,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppUtils;
+import unnamed.FakeIconEvent;
 
 /** The calculator disguise, started from its launcher icon by a user with a vault and a number code. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,37 @@ public class CalculatorActivityTest {
     press("5+1234=");
     assertNull(nextScreen());
     assertEquals("1239", calculator.input.getText().toString());
+  }
+
+  @Test
+  public void longPressOnTheTitleOpensThePatternLock() throws Exception {
+    launch();
+    calculator.findViewById(R.id.calculator_title_tv).performLongClick();
+    settle();
+    Intent next = Shadows.shadowOf(calculator).getNextStartedActivity();
+    assertEquals(GesturePasswordActivityN.class.getName(), next.getComponent().getClassName());
+    assertTrue(next.getBooleanExtra("extra_return_to_running_activity", false));
+  }
+
+  private int iconEvents;
+
+  @Subscribe
+  public void onFakeIcon(FakeIconEvent event) {
+    iconEvents++;
+  }
+
+  @Test
+  public void fromTheIconSettingTheTitleSwitchesTheIconOnAndCodesStayShut() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalculatorActivity.class)
+        .putExtra("extra_open_fake_icon", true);
+    calculator = Robolectric.buildActivity(CalculatorActivity.class, intent).setup().get();
+    press("1234=");
+    assertNull(nextScreen());
+    EventBus.getDefault().register(this);
+    calculator.findViewById(R.id.calculator_title_tv).performLongClick();
+    EventBus.getDefault().unregister(this);
+    assertEquals(1, iconEvents);
+    assertTrue(calculator.isFinishing());
   }
 
   @Test

@@ -445,10 +445,10 @@ public class SecretCameraSettingActivity extends BaseActivity {
         return R.layout.activity_secret_camera_setting;
     }
 
-    @OnClick({R.id.action_create_shortcut})
+    @OnClick({R.id.tv_unlock_guide})
     public void onClick(View view) {
         // The click filter keeps the handler correct if more ids are added to @OnClick later.
-        if(view.getId() == R.id.action_create_shortcut){
+        if(view.getId() == R.id.tv_unlock_guide){
             promptAddShortcut();
         }
 

@@ -1,9 +1,13 @@
 package com.zalvatra.anzenbokusu.utils;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.zalvatra.anzenbokusu.R;
@@ -109,6 +113,23 @@ public class MediaPathUtils
 	}
 
 	/**
+	 * The 200 newest rows of a media table. From Android 11 the media provider refuses a LIMIT
+	 * inside the sort order, so from API 26 on the limit goes as its own query argument.
+	 */
+	private static Cursor queryNewest(Context context, Uri uri, String[] projection)
+	{
+		final String order = MediaStore.MediaColumns.DATE_ADDED + " DESC";
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			final Bundle args = new Bundle();
+			args.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER, order);
+			args.putInt(ContentResolver.QUERY_ARG_LIMIT, 200);
+			return context.getContentResolver().query(uri, projection, args, null);
+		}
+		return context.getContentResolver().query(uri, projection, null, null, order + " LIMIT 0,200");
+	}
+
+	/**
 	 * Returns the paths of videos added at or after the camera launch. It returns null if the
 	 * query yields no cursor or anything throws. The cursor is closed on every path.
 	 */
@@ -117,11 +138,8 @@ public class MediaPathUtils
 		Cursor cursor = null;
 		try
 		{
-			// The LIMIT inside the sort clause means only the 200 newest rows are checked.
-			cursor = context.getContentResolver().query(
-					MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection,
-					null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC LIMIT 0,200"
-			);
+			// Only the 200 newest rows are checked.
+			cursor = queryNewest(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection);
 
 			if (cursor == null)
 			{
@@ -164,10 +182,7 @@ public class MediaPathUtils
 		Cursor cursor = null;
 		try
 		{
-			cursor = context.getContentResolver().query(
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection,
-					null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC LIMIT 0,200"
-			);
+			cursor = queryNewest(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection);
 
 			if (cursor == null)
 			{

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -21,6 +28,7 @@ import com.zalvatra.anzenbokusu.base.BaseView;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.utils.CameraUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
+import com.zalvatra.anzenbokusu.utils.MediaPathUtils;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.camera.service.RecordService;
@@ -197,5 +205,44 @@ public class IntruderShootTest {
     assertEquals("1003", pinned.get(0).getId());
     assertEquals(ShortCutCameraActivity.class.getName(),
         pinned.get(0).getIntent().getComponent().getClassName());
+  }
+
+  /** The phone's media table as Android 11+ serves it: a LIMIT in the sort order is refused. */
+  public static class MediaTable extends ContentProvider {
+    static long shotAt;
+
+    @Override public boolean onCreate() { return true; }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      if (order != null && order.toUpperCase().contains("LIMIT")) {
+        throw new IllegalArgumentException("Invalid token LIMIT");
+      }
+      MatrixCursor rows = new MatrixCursor(projection);
+      if (uri.getPath().contains("images")) {
+        rows.addRow(new Object[] {2, shotAt, "/sdcard/DCIM/new.jpg"});
+        rows.addRow(new Object[] {1, shotAt - 3600, "/sdcard/DCIM/old.jpg"});
+      }
+      return rows;
+    }
+
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+
+  @Test
+  public void theSecretCameraPicksOnlyThePhotosTakenAfterItOpenedTheCamera() {
+    Robolectric.setupContentProvider(MediaTable.class, MediaStore.AUTHORITY);
+    Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+    MediaPathUtils.openCamera(screen);
+    Intent camera = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+    assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, camera.getAction());
+
+    MediaTable.shotAt = System.currentTimeMillis() / 1000 + 5;
+    assertEquals(List.of("/sdcard/DCIM/new.jpg"), MediaPathUtils.getMediaPaths(screen));
   }
 }

@@ -24,7 +24,6 @@ import android.view.View;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.base.BaseView;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.utils.CameraUtils;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
@@ -35,8 +34,8 @@ import com.zalvatra.camera.service.RecordService;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +64,7 @@ import unnamed.IntruderShootView;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class IntruderShootTest {
-  private final List<IntruderEvent> events = new ArrayList<>();
+  private final List<IntruderEvent> events = new CopyOnWriteArrayList<>();
 
   @Before
   public void setUp() throws Exception {
@@ -100,13 +99,6 @@ public class IntruderShootTest {
     return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
   }
 
-  private static List<IntruderShoot> waitForShots() throws InterruptedException {
-    for (int i = 0; i < 100 && DataManager.getInstance().getIntruderShoots().isEmpty(); i++) {
-      Thread.sleep(50);
-    }
-    return DataManager.getInstance().getIntruderShoots();
-  }
-
   @Test
   public void aWrongPatternTakesAnIntruderPhotoForTheUser() throws Exception {
     EventBus.getDefault().register(this);
@@ -120,8 +112,12 @@ public class IntruderShootTest {
 
     ServiceController<RecordService> service =
         Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1);
-    List<IntruderShoot> shots = waitForShots();
+    // The photo is stored on a thread of its own, which posts the event last.
+    for (int i = 0; i < 100 && events.isEmpty(); i++) {
+      Thread.sleep(50);
+    }
     EventBus.getDefault().unregister(this);
+    List<IntruderShoot> shots = DataManager.getInstance().getIntruderShoots();
     assertEquals(1, shots.size());
     IntruderShoot shot = shots.get(0);
     assertEquals(FileUtils.getAccountName(), shot.getAccount());
@@ -145,7 +141,7 @@ public class IntruderShootTest {
   }
 
   /** The list as IntruderShootActivity shows it, through its presenter. */
-  private static class ListView implements IntruderShootView, BaseView {
+  private static class ListView implements IntruderShootView {
     List<IntruderShoot> shown;
 
     @Override public void showIntruderShoots(List<IntruderShoot> shoots) { shown = shoots; }

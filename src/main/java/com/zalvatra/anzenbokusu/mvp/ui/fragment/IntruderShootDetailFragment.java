@@ -113,7 +113,6 @@ public class IntruderShootDetailFragment extends BasePhotoDetailFragment {
 
     }
 
-    @Override
     public void setListener() {
 
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Bmob cloud SDK's BmobException: the error a Bmob call hands to its listener.
-// Here no Bmob server is reached, so the stand-ins answer with a network error code.
+// Stand-in for the Bmob cloud SDK's BmobException: the error a Bmob call hands to its listener, with
+// Bmob's error code (e.g. 101 not found / wrong password, 202 user name taken, 206 not signed in).
 package cn.bmob.v3.exception;
 
 public class BmobException extends Exception {

@@ -30,6 +30,7 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +85,11 @@ public class AccountTest {
     LocalCloud.clearForTest();
     Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
         Settings.Secure.ANDROID_ID, "dev-here");
+  }
+
+  @After
+  public void signOutOfTheCloud() {
+    LocalCloud.clearForTest();
   }
 
   static void settle(Activity screen, int rounds) throws Exception {
@@ -160,6 +166,16 @@ public class AccountTest {
         + "'password':'secret1','createdAt':'2026-01-01 00:00:00','updatedAt':'2026-01-01 00:00:00'," + fields + "}");
   }
 
+  /** Counts the LoginEvents posted (the home screen hears them). */
+  public static class LoginEvents {
+    int count;
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onEvent(unnamed.LoginEvent event) {
+      count++;
+    }
+  }
+
   @Test
   public void signingUpKeepsTheAccountAndRekeysThePatternsRows() throws Exception {
     PrefUtils.putString("gesture_password", "0125");
@@ -167,9 +183,13 @@ public class AccountTest {
     WelcomeActivityN welcome = submit(R.id.tv_login, "ann@example.com", "secret1");
     assertEquals("ann@example.com", BmobUser.getCurrentUser(MyUser.class).getEmail());
     assertEquals("secret1", PrefUtils.getString("account_password", ""));
+    LoginEvents listener = new LoginEvents();
+    org.greenrobot.eventbus.EventBus.getDefault().register(listener);
     press(DialogInterface.BUTTON_POSITIVE);
     settle(welcome, 100);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(listener);
     assertTrue(welcome.isFinishing());
+    assertEquals(1, listener.count);
     for (SafeBox box : DataManager.getInstance().querySafeBoxesSorted()) {
       assertEquals("ann@example.com", box.getAccount());
     }
@@ -204,6 +224,20 @@ public class AccountTest {
     assertEquals("", user.getImei());
     assertEquals(2, user.getUnbindTimes());
     assertEquals(3, user.getVipLevel());
+  }
+
+  @Test
+  public void aVipWithNoUnbindsLeftMayOnlyDowngradeToMoveHere() throws Exception {
+    account("u1", "'imei':'UUold','vipLevel':1,'validAccountLevel':3,'unbindTimes':3");
+    WelcomeActivityN welcome = submit(R.id.btn_login_or_register, "ann@example.com", "secret1", 2);
+    tap(welcome.getWindow().getDecorView(), welcome.getString(R.string.unbind_now));
+    assertEquals(welcome.getString(R.string.message_vip_expired),
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    press(DialogInterface.BUTTON_POSITIVE);
+    MyUser user = BmobUser.getCurrentUser(MyUser.class);
+    assertEquals(MyUser.ACCOUNT_FREE, user.getVipLevel());
+    assertEquals("UUold", user.getImei());
+    assertEquals("", PrefUtils.getString("account_name", ""));
   }
 
   /** A signed-in account as the server and the app's prefs hold it after logging in here. */

@@ -85,7 +85,7 @@ public class BmobUser extends BmobObject {
     }
     T user = null;
     BmobException error = null;
-    if (row == null || password == null || !password.equals(row.get("password").getAsString())) {
+    if (row == null || password == null || !password.equals(LocalCloud.password(row))) {
       error = new BmobException(101, "username or password incorrect.");
     } else {
       LocalCloud.setCurrentUser(row);
@@ -113,7 +113,7 @@ public class BmobUser extends BmobObject {
     BmobException error = null;
     if (row == null) {
       error = new BmobException(206, "User cannot be altered without sessionToken Error.");
-    } else if (oldPassword == null || !oldPassword.equals(row.get("password").getAsString())) {
+    } else if (oldPassword == null || !oldPassword.equals(LocalCloud.password(row))) {
       error = new BmobException(210, "old password incorrect.");
     } else {
       JsonObject fields = new JsonObject();

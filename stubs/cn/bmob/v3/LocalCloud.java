@@ -101,7 +101,7 @@ public final class LocalCloud {
   /** The user row whose field has this value, or null. */
   static synchronized JsonObject findUser(String field, String value) {
     for (JsonObject row : table("_User").values()) {
-      if (row.has(field) && row.get(field).getAsString().equals(value)) {
+      if (value != null && row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
         return row;
       }
     }
@@ -123,6 +123,11 @@ public final class LocalCloud {
 
   static synchronized <T> T currentUser(Class<T> type) {
     return currentUser == null ? null : GSON.fromJson(currentUser, type);
+  }
+
+  /** The stored password of a user row ("" when it has none). */
+  static String password(JsonObject row) {
+    return row.has("password") && !row.get("password").isJsonNull() ? row.get("password").getAsString() : "";
   }
 
   static String id(JsonObject row) {

@@ -275,7 +275,7 @@ public class AccountTest {
   }
 
   @Test
-  public void anActivationCodeUpgradesTheAccountOnce() throws Exception {
+  public void anActivationCodeUpgradesTheAccountOnceThenTheNameLogsOut() throws Exception {
     signedIn("'imei':'dev-here'");
     LocalCloud.putRowForTest("ActivateCode", "c0de000001",
         "{'code':'c0de000001','isUsed':false,'type':1,'createdAt':'x','updatedAt':'x'}");
@@ -290,6 +290,10 @@ public class AccountTest {
     assertEquals(MyUser.ACCOUNT_ADVANCED_TIME, user.getVipLevel());
     long year = user.getVipEndTime() - System.currentTimeMillis();
     assertTrue(year > 365L * 86400000 && year <= 366L * 86400000);
+    click(info, R.id.account_name_tv);
+    press(DialogInterface.BUTTON_POSITIVE);
+    assertNull(BmobUser.getCurrentUser(MyUser.class));
+    assertTrue(info.isFinishing());
   }
 
   @Test

@@ -4,7 +4,6 @@ import static com.zalvatra.anzenbokusu.mvp.ui.activity.PasswordScreensTest.idle;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.PasswordScreensTest.next;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.PasswordScreensTest.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -313,11 +312,13 @@ public class AccountTest {
   }
 
   @Test
-  public void upgradingLooksUpThePricesThenOpensThePlans() throws Exception {
+  public void upgradingOpensThePlansOnlyWithThePricesFound() throws Exception {
     signedIn("'imei':'dev-here'");
+    UpdateAccountActivity update = open(intent(UpdateAccountActivity.class));
+    click(update, R.id.update_account_btn);
+    assertNull(next(update));
     LocalCloud.putRowForTest("PriProData", "4fff07067e",
         "{'priceBase':9.99,'priceBasePlus':14.99,'discountInfo':'spring','InfoStatus':1,'createdAt':'x','updatedAt':'x'}");
-    UpdateAccountActivity update = open(intent(UpdateAccountActivity.class));
     click(update, R.id.update_account_btn);
     Intent pay = next(update);
     assertEquals(AccountPayActivity.class.getName(), pay.getComponent().getClassName());

@@ -16,6 +16,7 @@ import com.zalvatra.anzenbokusu.utils.FormatUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,18 +68,30 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
   }
 
   /**
-   * Here "encrypt to a path" means moving the selected files into that folder. fileInfoList,
-   * detectDuplicate and duplicateEncryptFiles are ignored.
+   * For files already in the vault (detectDuplicate true) "encrypt to a path" means moving the
+   * selected files into that folder; fileInfoList and duplicateEncryptFiles are then ignored.
    */
   @Override
   protected void doEncryptToPath(List<FileInfo> fileInfoList, String path, boolean detectDuplicate,
                                  List<String> duplicateEncryptFiles) {
+    // files picked outside the vault (detectDuplicate false) are encrypted, as on the home screen
+    if (!detectDuplicate) {
+      encryptByProcessType(fileInfoList, path, duplicateEncryptFiles);
+      return;
+    }
     moveFilesToFolder(path, false);
   }
 
   @Override
   protected void doEncryptToSafeBox(List<FileInfo> fileInfoList, SafeBox safeBox, boolean detectDuplicate,
                                     List<String> duplicateEncryptFiles) {
+    if (!detectDuplicate) {
+      // a null list is a box just created from the chooser, with nothing to put in yet
+      if (fileInfoList != null) {
+        encryptByProcessType(fileInfoList, safeBox.getFolderName(), duplicateEncryptFiles);
+      }
+      return;
+    }
     // safeBox must be non-null, because its folder name is used as the move destination.
     moveFilesToFolder(safeBox.getFolderName(), false);
   }
@@ -338,11 +351,12 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
    * 恢复加密文件
    */
   private void restoreFiles() {
-    // Restore acts on fileInfo, not on selectedFiles.
-    DataManager.getInstance().updateCover(currentFolder, fileInfo, false);
+    // Restore acts on fileInfo, not on selectedFiles: it goes back to its original path and leaves
+    // the vault; the presenter reports the count and the screen reloads.
+    List<FileInfo> restored = new ArrayList<>();
+    restored.add(fileInfo);
+    presenter.exportFiles(restored, true, false, true);
     EventBus.getDefault().post(new CheckedState(getTaskId()));
-    onAfterEncrypt();
-    ToastUtils.showToast(getString(R.string.msgRestore));
   }
 
   /**

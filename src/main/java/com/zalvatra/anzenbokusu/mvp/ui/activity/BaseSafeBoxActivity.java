@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
   protected List<FileInfo> selectedFiles;
   protected List<FileInfo> fileList;
   protected FileInfo pendingFile;
+  // the vault screen resumed last: the one whose add button opened the pickers
+  private static WeakReference<BaseSafeBoxActivity> frontScreen = new WeakReference<>(null);
 
   /**
    * Files (already in the vault or not) go to the folder of that name; the box exists by then.
@@ -113,6 +116,16 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     }
   }
 
+  /**
+   * Runs after injection and before initViews/initData, whose loads report to this view.
+   */
+  @Override
+  public void attachPresenter() {
+    if (presenter != null) {
+      presenter.attachView(this);
+    }
+  }
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -122,6 +135,21 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    frontScreen = new WeakReference<>(this);
+  }
+
+  /**
+   * Picked files belong to this task and to the vault screen the pickers were opened from (a box
+   * screen above the home screen shares its task).
+   */
+  private boolean isForThisScreen(int taskId) {
+    BaseSafeBoxActivity front = frontScreen.get();
+    return taskId == getTaskId() && (front == null || front == this);
   }
 
   @Override
@@ -183,14 +211,14 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(EncryptFilesEvent event) {
-    if (event.getTaskId() == getTaskId()) {
+    if (isForThisScreen(event.getTaskId())) {
       chooseFolder(false, event.getFileList(), null);
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(AlbumSelectedEvent event) {
-    if (event.getTaskId() != getTaskId()) {
+    if (!isForThisScreen(event.getTaskId())) {
       return;
     }
     // a whole album goes to the box named after it
@@ -203,7 +231,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(FileListEvent event) {
-    if (event.getTaskId() == getTaskId()) {
+    if (isForThisScreen(event.getTaskId())) {
       chooseFolder(false, event.getFileList(), event.getFolderPaths());
     }
   }
@@ -287,6 +315,19 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
       DataManager.getInstance().saveSafeBox(safeBox);
     }
     return DataManager.getInstance().findSafeBox(name);
+  }
+
+  /**
+   * New files go into the named box by the stored process type: 2 (the default) asks, any other
+   * type is used as is.
+   */
+  protected void encryptByProcessType(List<FileInfo> files, String folder, List<String> folderPaths) {
+    int processType = PrefUtils.getInt("encrypt_file_process_type", 2);
+    if (processType == 2) {
+      encryptFilesToBoxDirect(files, folder, folderPaths);
+    } else {
+      encryptWithType(files, folder, processType, folderPaths);
+    }
   }
 
   /**

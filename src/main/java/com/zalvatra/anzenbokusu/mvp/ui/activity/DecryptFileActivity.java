@@ -56,7 +56,9 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
     mRecyclerView = findViewById(R.id.recycler_view);
     mProgressGroup = findViewById(R.id.progress_group);
     adLayout = findViewById(R.id.banner_unit);
-    fab = findViewById(R.id.fab);
+    // the add menu (photos, videos, files) of the vault screens; its main button is the fab
+    updateLayout();
+    fab = fabButton;
     mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 3));
     mRecyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener((a, view, position) -> onItemClick(position));
@@ -68,9 +70,18 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
       onItemClick(position);
       return true;
     });
-    if (fab != null) {
-      fab.setOnClickListener(v -> openActivity(LocalAlbumActivity.class));
+  }
+
+  /**
+   * Files picked through the add menu go into this box; a move of the selection asks for the box.
+   */
+  @Override
+  protected void chooseFolder(boolean inVault, List<FileInfo> files, List<String> folderPaths) {
+    if (!inVault && files != null) {
+      doEncryptToSafeBox(files, safeBox, false, folderPaths);
+      return;
     }
+    super.chooseFolder(inVault, files, folderPaths);
   }
 
   @Override

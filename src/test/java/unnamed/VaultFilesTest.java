@@ -1,0 +1,195 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.FileUtils;
+
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * The vault's file presenter as the box screens drive it (those screens stop at their integrity
+ * check under Robolectric): files picked for a box are encrypted or hidden, then exported,
+ * deleted to the recycle bin and restored.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class VaultFilesTest {
+
+  /** The screen side: records what the presenter reports. */
+  static class Screen implements FileManagerView {
+    int encrypted = -1;
+    int total = -2;
+    List<FileInfo> files;
+    public void showSafeBoxes(List<SafeBox> boxes) {}
+    public void showFiles(List<FileInfo> files) { this.files = files; }
+    public void showFilesWithSelection(List<FileInfo> files, List<Boolean> checks) {}
+    public void showEmpty() {}
+    public void showError(String msg) {}
+    public void showProgress(int percent) {}
+    public void showFileOperation(String count, int percent, boolean isRestore) {}
+    public void showTotal(int count, boolean isRestore) { total = count; }
+    public void showEncryptOperation(String count, int percent) {}
+    public void showEncryptResult(int successCount) { encrypted = successCount; }
+    public void showMessage(String message) {}
+    public void showProgress() {}
+    public void hideProgress() {}
+  }
+
+  Screen screen = new Screen();
+  SafeBoxFilePresenter presenter;
+  File sdcard = Environment.getExternalStorageDirectory();
+
+  @Before
+  public void setUp() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    presenter = FileModule.providePresenter();
+    FilePresenterInjector.injectContext(presenter, host);
+    FilePresenterInjector.injectActivity(presenter, host);
+    presenter.attachView(screen);
+    // a user with a pattern, in the real space; each test has fresh storage, so the data layer
+    // is opened again
+    Field instance = DataManager.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    PrefUtils.putString("gesture_password", "1235");
+    DataManager.setMockSpace(false);
+    // a device with 2 GB free on its storage
+    ShadowStatFs.registerStats(sdcard, 1 << 20, 1 << 19, 1 << 19);
+  }
+
+  static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  static File write(File file, byte[] data) throws Exception {
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), data);
+    return file;
+  }
+
+  SafeBox box(String name) {
+    SafeBox box = new SafeBox(name, DataManager.getInstance().getNextFolderSortIndex(),
+        FileUtils.getAccountName(), false);
+    DataManager.getInstance().saveSafeBox(box);
+    return DataManager.getInstance().findSafeBox(name);
+  }
+
+  /** Picks files as the storage browser does and encrypts (type 0) or hides (1) them into box. */
+  List<FileInfo> add(SafeBox box, int encryptType, List<String> folders, File... picked) throws Exception {
+    List<FileInfo> list = new ArrayList<>();
+    for (File file : picked) {
+      FileDeleter.addFileInfo(list, file.getPath(), FileUtils.getFileType(file.getName()), null,
+          FileUtils.getAccountName());
+    }
+    screen.encrypted = -1;
+    presenter.encryptFiles(list, box.getFolderName(), null, false, encryptType, false, folders);
+    await(() -> screen.encrypted >= 0);
+    return DataManager.getInstance().getFilesInBox(box);
+  }
+
+  @Test
+  public void pickedFolderIsEncryptedIntoTheBoxAndRemoved() throws Exception {
+    SafeBox box = box("Trip");
+    File folder = new File(sdcard, "Docs");
+    File plan = write(new File(folder, "plan.txt"), "meet at ten".getBytes("UTF-8"));
+    List<String> folders = new ArrayList<>();
+    folders.add(folder.getPath());
+
+    List<FileInfo> stored = add(box, 0, folders, plan);
+
+    assertEquals(1, screen.encrypted);
+    assertEquals(1, stored.size());
+    File vault = new File(stored.get(0).getEncryptPath());
+    assertEquals(new File(sdcard, ".privacy_safe/document"), vault.getParentFile());
+    assertTrue(vault.getName().startsWith("e-"));
+    assertFalse(Arrays.equals("meet at ten".getBytes("UTF-8"), Files.readAllBytes(vault.toPath())));
+    assertFalse(plan.exists());
+    assertFalse(folder.exists());
+  }
+
+  @Test
+  public void hiddenPhotoIsExportedThenRestoredToWhereItCameFrom() throws Exception {
+    SafeBox box = box("Family");
+    byte[] photo = new byte[40000];
+    for (int i = 0; i < photo.length; i++) {
+      photo[i] = (byte) (i * 13);
+    }
+    File origin = write(new File(sdcard, "DCIM/Camera/beach.jpg"), photo);
+
+    List<FileInfo> stored = add(box, 1, null, origin);
+    File vault = new File(stored.get(0).getEncryptPath());
+    assertEquals(new File(sdcard, ".privacy_safe/picture"), vault.getParentFile());
+    assertTrue(vault.getName().startsWith("h-"));
+    assertArrayEquals(photo, Files.readAllBytes(vault.toPath()));
+
+    presenter.exportFiles(stored, false, true, false);
+    await(() -> screen.total == 1);
+    assertArrayEquals(photo, Files.readAllBytes(new File(sdcard, "PrivacySafe/Export/Family/beach.jpg").toPath()));
+    assertEquals(1, DataManager.getInstance().getFilesInBox(box).size());
+
+    screen.total = -2;
+    presenter.exportFiles(stored, true, false, true);
+    await(() -> screen.total == 1);
+    assertArrayEquals(photo, Files.readAllBytes(origin.toPath()));
+    assertEquals(0, DataManager.getInstance().getFilesInBox(box).size());
+  }
+
+  @Test
+  public void deletedFilesWaitInTheRecycleBinForSixtyDays() throws Exception {
+    SafeBox box = box("Work");
+    List<FileInfo> stored = add(box, 0, null,
+        write(new File(sdcard, "a.txt"), "a".getBytes("UTF-8")),
+        write(new File(sdcard, "b.txt"), "b".getBytes("UTF-8")));
+    presenter.moveFiles("recycler_bin", stored, true);
+    FileInfo old = DataManager.getInstance().getRecentRecycledFiles().get(0);
+    old.setDeleteTime(System.currentTimeMillis() - 61L * 24 * 60 * 60 * 1000);
+    DataManager.getInstance().updateFileInfo(old);
+
+    presenter.loadRecycleBin();
+    await(() -> screen.files != null);
+    assertEquals(1, screen.files.size());
+    assertFalse(new File(old.getEncryptPath()).exists());
+
+    presenter.restoreFromRecycleBin(screen.files);
+    List<FileInfo> back = DataManager.getInstance().getFilesInBox(box);
+    assertEquals(1, back.size());
+    assertTrue(new File(back.get(0).getEncryptPath()).exists());
+    assertEquals(0, DataManager.getInstance().countRecycledFiles());
+  }
+}

@@ -242,7 +242,7 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
         }
         pendingFile = null;
         // Sharing decrypts fileInfo, not the selection, after clearing pendingFile.
-        presenter.decryptFile(fileInfo, true, true, false);
+        presenter.decryptFile(fileInfo, true, false, true);
         break;
       case R.id.export:
         if (isNoFileSelected()) return true;

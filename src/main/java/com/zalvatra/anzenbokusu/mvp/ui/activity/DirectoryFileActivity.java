@@ -58,6 +58,7 @@ import unnamed.Observer;
 import unnamed.Logger;
 import unnamed.Action;
 import unnamed.IoScheduler;
+import unnamed.MainScheduler;
 import unnamed.AppUtils;
 
 /**
@@ -145,6 +146,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
       emitter.onComplete();
     })
         .subscribeOn(IoScheduler.io())
+        .observeOn(MainScheduler.get())
         .subscribe(new Observer<List<FileInfo>>() {
                      @Override
                      public void onNext(List<FileInfo> fileList) {

@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AlbumSelectedEvent;
+import unnamed.EncryptFilesEvent;
 import unnamed.AppHideWallpaperEvent;
 import unnamed.AvatarChangedEvent;
 import unnamed.BlackHoleWallpaperEvent;
@@ -738,6 +739,14 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
 
     @Subscribe
     public void onEvent(AlbumSelectedEvent event) {
+        finish();
+    }
+
+    /**
+     * Files picked in one album go to the vault screen below, so the album list closes too.
+     */
+    @Subscribe
+    public void onEvent(EncryptFilesEvent event) {
         finish();
     }
 }

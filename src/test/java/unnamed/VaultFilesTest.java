@@ -26,6 +26,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2Factory;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2MembersInjector;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,5 +198,27 @@ public class VaultFilesTest {
     assertEquals(1, back.size());
     assertTrue(new File(back.get(0).getEncryptPath()).exists());
     assertEquals(0, DataManager.getInstance().countRecycledFiles());
+  }
+
+  @Test
+  public void photoViewerDecryptsAPhotoToTheTempFolderWhenShown() throws Exception {
+    SafeBox box = box("Pics");
+    byte[] photo = new byte[30000];
+    for (int i = 0; i < photo.length; i++) {
+      photo[i] = (byte) (i * 7);
+    }
+    List<FileInfo> stored = add(box, 0, null, write(new File(sdcard, "DCIM/p.jpg"), photo));
+    Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
+    PhotoDetailAdapter2 adapter = PhotoDetailAdapter2Factory.newInstance();
+    PhotoDetailAdapter2MembersInjector.injectMContext(adapter, viewer);
+    RecyclerView pages = new RecyclerView(viewer);
+    pages.setLayoutManager(new LinearLayoutManager(viewer, LinearLayoutManager.HORIZONTAL, false));
+    pages.setAdapter(adapter);
+    viewer.setContentView(pages);
+
+    adapter.setNewData(stored);
+    File temp = new File(sdcard, ".privacy_safe/decrypt/" + stored.get(0).getEncryptName());
+    await(() -> temp.exists() && temp.length() == photo.length);
+    assertArrayEquals(photo, Files.readAllBytes(temp.toPath()));
   }
 }

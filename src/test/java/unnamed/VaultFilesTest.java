@@ -26,9 +26,15 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2Factory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2MembersInjector;
@@ -220,5 +226,37 @@ public class VaultFilesTest {
     File temp = new File(sdcard, ".privacy_safe/decrypt/" + stored.get(0).getEncryptName());
     await(() -> temp.exists() && temp.length() == photo.length);
     assertArrayEquals(photo, Files.readAllBytes(temp.toPath()));
+  }
+
+  @Test
+  public void boxScreenListsItsFilesAsTilesWithCheckBoxesWhenSelecting() throws Exception {
+    SafeBox box = box("Notes");
+    add(box, 0, null, write(new File(sdcard, "todo.txt"), "milk".getBytes("UTF-8")));
+    presenter.openSafeBox(box);
+    await(() -> screen.files != null);
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    DecryptFileAdapter adapter = new DecryptFileAdapter();
+    RecyclerView grid = new RecyclerView(host);
+    grid.setLayoutManager(new GridLayoutManager(host, 3));
+    grid.setAdapter(adapter);
+    host.setContentView(grid);
+
+    adapter.setEditMode(true);
+    adapter.setNewData(screen.files);
+    await(() -> grid.getChildCount() == 1);
+    View tile = grid.getChildAt(0);
+    assertEquals("todo.txt", ((TextView) tile.findViewById(R.id.file_name_tv)).getText().toString());
+    assertEquals(View.VISIBLE, tile.findViewById(R.id.check_box).getVisibility());
+  }
+
+  @Test
+  public void nothingIsEncryptedWhenTheFilesDoNotFitInTheFreeSpace() throws Exception {
+    SafeBox box = box("Full");
+    ShadowStatFs.registerStats(sdcard, 100, 1, 1);
+    File big = write(new File(sdcard, "big.txt"), new byte[8192]);
+
+    assertEquals(0, add(box, 0, null, big).size());
+    assertEquals(0, screen.encrypted);
+    assertTrue(big.exists());
   }
 }

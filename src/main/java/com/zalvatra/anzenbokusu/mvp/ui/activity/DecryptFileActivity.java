@@ -84,6 +84,14 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
     super.chooseFolder(inVault, files, folderPaths);
   }
 
+  /**
+   * A whole album picked here also goes into this box, not into a box named after the album.
+   */
+  @Override
+  protected void showFolderFiles(List<FileInfo> files, String folder, List<String> folderPaths) {
+    chooseFolder(false, files, folderPaths);
+  }
+
   @Override
   public void initData() {
     mProgressGroup.setVisibility(View.VISIBLE);

@@ -495,7 +495,10 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     if (count >= 0) {
       ToastUtils.show(getString(isRestore ? R.string.title_file_restore_result : R.string.file_count, count));
     }
-    onSafeBoxLoaded();
+    // restored files have left the vault; an export leaves them where they are
+    if (isRestore) {
+      onSafeBoxLoaded();
+    }
   }
 
   public void showEncryptOperation(String count, int percent) {

@@ -867,9 +867,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
         }
     }
 
+    /**
+     * The pictures of a box, for the photo viewer's pages.
+     */
     public void loadFilesInBox(SafeBox safeBox) {
         ObservableHelper.<List<FileInfo>>create(e -> {
-                    e.onNext(DataManager.getInstance().getFilesInBox(safeBox));
+                    e.onNext(DataManager.getInstance().getImageFilesInBox(safeBox));
                     e.onComplete();
                 }
         ).compose(RxSchedulers.ioToMain())

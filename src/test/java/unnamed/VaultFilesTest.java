@@ -207,13 +207,18 @@ public class VaultFilesTest {
   }
 
   @Test
-  public void photoViewerDecryptsAPhotoToTheTempFolderWhenShown() throws Exception {
+  public void photoViewerPagesThroughTheBoxPhotosDecryptingEachWhenShown() throws Exception {
     SafeBox box = box("Pics");
     byte[] photo = new byte[30000];
     for (int i = 0; i < photo.length; i++) {
       photo[i] = (byte) (i * 7);
     }
-    List<FileInfo> stored = add(box, 0, null, write(new File(sdcard, "DCIM/p.jpg"), photo));
+    add(box, 0, null, write(new File(sdcard, "DCIM/p.jpg"), photo),
+        write(new File(sdcard, "readme.txt"), "hi".getBytes("UTF-8")));
+    presenter.loadFilesInBox(box);
+    await(() -> screen.files != null);
+    List<FileInfo> stored = screen.files;
+    assertEquals(1, stored.size());
     Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
     PhotoDetailAdapter2 adapter = PhotoDetailAdapter2Factory.newInstance();
     PhotoDetailAdapter2MembersInjector.injectMContext(adapter, viewer);

@@ -168,17 +168,24 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
       return;
     }
     fileInfo = item;
+    // the viewer and the player page through the box's pictures or videos only
+    int typePosition = 0;
+    for (int i = 0; i < position; i++) {
+      if (adapter.getItem(i).getType() == item.getType()) {
+        typePosition++;
+      }
+    }
     if (item.getType() == 1) {
       Intent intent = new Intent(this, PhotoDetailActivity2.class);
       intent.putExtra("extra_safe_box", safeBox);
-      intent.putExtra("extra_current_picture_position", position);
+      intent.putExtra("extra_current_picture_position", typePosition);
       intent.putExtra("extra_slide", false);
       startActivityForResult(intent, 1);
     } else if (item.getType() == 2) {
       Intent intent = new Intent(this, VideoPlayerActivity.class);
       intent.putExtra("extra_safe_box", safeBox);
       intent.putExtra("extra_file_info", item);
-      intent.putExtra("current_video_position", position);
+      intent.putExtra("current_video_position", typePosition);
       startActivityForResult(intent, 2);
     } else {
       presenter.decryptFile(item, false, false, false);

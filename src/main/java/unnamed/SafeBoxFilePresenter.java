@@ -1042,7 +1042,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
             int fileCountRuntime = (int) DataManager.getInstance().countFilesInBox(safeBox);
             // The stored count is fixed and a refresh is posted only when it differs from a live
             // count.
-            if (fileCountRuntime != safeBox.getFileCount().intValue()) {
+            // a box never counted yet (new) has no stored count
+            if (safeBox.getFileCount() == null || fileCountRuntime != safeBox.getFileCount().intValue()) {
                 Logger.mark();
                 DataManager.getInstance().updateFileCount(safeBox);
                 CheckedState checkedState = new CheckedState(((Activity) context).getTaskId());

@@ -237,7 +237,7 @@ public class VaultFilesTest {
   public void boxScreenListsItsFilesAsTilesWithCheckBoxesWhenSelecting() throws Exception {
     SafeBox box = box("Notes");
     add(box, 0, null, write(new File(sdcard, "todo.txt"), "milk".getBytes("UTF-8")));
-    presenter.openSafeBox(box);
+    presenter.verifySafeBox(box);
     await(() -> screen.files != null);
     Activity host = Robolectric.buildActivity(Activity.class).setup().get();
     DecryptFileAdapter adapter = new DecryptFileAdapter();

@@ -95,7 +95,7 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
   @Override
   public void initData() {
     mProgressGroup.setVisibility(View.VISIBLE);
-    presenter.openSafeBox(safeBox);
+    presenter.verifySafeBox(safeBox);
   }
 
   @Override
@@ -213,7 +213,7 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // the viewers return the names of files they deleted
     if (data != null && data.getStringArrayListExtra("extra_delete_encrypt_names") != null) {
-      presenter.openSafeBox(safeBox);
+      presenter.verifySafeBox(safeBox);
     }
   }
 
@@ -224,7 +224,7 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
   public void onSafeBoxLoaded() {
     editMode = false;
     adapter.setEditMode(false);
-    presenter.openSafeBox(safeBox);
+    presenter.verifySafeBox(safeBox);
   }
 
   @Override

@@ -264,4 +264,23 @@ public class VaultFilesTest {
     assertEquals(0, screen.encrypted);
     assertTrue(big.exists());
   }
+
+  @Test
+  public void selectedFilesMoveToAnotherBoxAndLeaveTheShownList() throws Exception {
+    SafeBox from = box("Inbox");
+    SafeBox to = box("Archive");
+    List<FileInfo> shown = new ArrayList<>(add(from, 0, null,
+        write(new File(sdcard, "1.txt"), "1".getBytes("UTF-8")),
+        write(new File(sdcard, "2.txt"), "2".getBytes("UTF-8"))));
+    List<FileInfo> selected = new ArrayList<>(shown.subList(0, 1));
+    presenter.setSafeBox(from);
+
+    presenter.moveFiles("Archive", selected, false);
+    presenter.removeFiles(shown);
+
+    assertEquals(1, shown.size());
+    assertEquals(1, DataManager.getInstance().getFilesInBox(from).size());
+    assertEquals(selected.get(0).getEncryptName(),
+        DataManager.getInstance().getFilesInBox(to).get(0).getEncryptName());
+  }
 }

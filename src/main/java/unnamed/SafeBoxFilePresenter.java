@@ -867,9 +867,12 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
         }
     }
 
+    /**
+     * The pictures of a box, for the photo viewer's pages.
+     */
     public void loadFilesInBox(SafeBox safeBox) {
         ObservableHelper.<List<FileInfo>>create(e -> {
-                    e.onNext(DataManager.getInstance().getFilesInBox(safeBox));
+                    e.onNext(DataManager.getInstance().getImageFilesInBox(safeBox));
                     e.onComplete();
                 }
         ).compose(RxSchedulers.ioToMain())
@@ -1039,7 +1042,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
             int fileCountRuntime = (int) DataManager.getInstance().countFilesInBox(safeBox);
             // The stored count is fixed and a refresh is posted only when it differs from a live
             // count.
-            if (fileCountRuntime != safeBox.getFileCount().intValue()) {
+            // a box never counted yet (new) has no stored count
+            if (safeBox.getFileCount() == null || fileCountRuntime != safeBox.getFileCount().intValue()) {
                 Logger.mark();
                 DataManager.getInstance().updateFileCount(safeBox);
                 CheckedState checkedState = new CheckedState(((Activity) context).getTaskId());

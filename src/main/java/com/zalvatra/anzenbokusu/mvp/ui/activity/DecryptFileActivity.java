@@ -56,7 +56,9 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
     mRecyclerView = findViewById(R.id.recycler_view);
     mProgressGroup = findViewById(R.id.progress_group);
     adLayout = findViewById(R.id.banner_unit);
-    fab = findViewById(R.id.fab);
+    // the add menu (photos, videos, files) of the vault screens; its main button is the fab
+    updateLayout();
+    fab = fabButton;
     mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(this, 3));
     mRecyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener((a, view, position) -> onItemClick(position));
@@ -68,15 +70,32 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
       onItemClick(position);
       return true;
     });
-    if (fab != null) {
-      fab.setOnClickListener(v -> openActivity(LocalAlbumActivity.class));
+  }
+
+  /**
+   * Files picked through the add menu go into this box; a move of the selection asks for the box.
+   */
+  @Override
+  protected void chooseFolder(boolean inVault, List<FileInfo> files, List<String> folderPaths) {
+    if (!inVault && files != null) {
+      doEncryptToSafeBox(files, safeBox, false, folderPaths);
+      return;
     }
+    super.chooseFolder(inVault, files, folderPaths);
+  }
+
+  /**
+   * A whole album picked here also goes into this box, not into a box named after the album.
+   */
+  @Override
+  protected void showFolderFiles(List<FileInfo> files, String folder, List<String> folderPaths) {
+    chooseFolder(false, files, folderPaths);
   }
 
   @Override
   public void initData() {
     mProgressGroup.setVisibility(View.VISIBLE);
-    presenter.openSafeBox(safeBox);
+    presenter.verifySafeBox(safeBox);
   }
 
   @Override
@@ -149,17 +168,24 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
       return;
     }
     fileInfo = item;
+    // the viewer and the player page through the box's pictures or videos only
+    int typePosition = 0;
+    for (int i = 0; i < position; i++) {
+      if (adapter.getItem(i).getType() == item.getType()) {
+        typePosition++;
+      }
+    }
     if (item.getType() == 1) {
       Intent intent = new Intent(this, PhotoDetailActivity2.class);
       intent.putExtra("extra_safe_box", safeBox);
-      intent.putExtra("extra_current_picture_position", position);
+      intent.putExtra("extra_current_picture_position", typePosition);
       intent.putExtra("extra_slide", false);
       startActivityForResult(intent, 1);
     } else if (item.getType() == 2) {
       Intent intent = new Intent(this, VideoPlayerActivity.class);
       intent.putExtra("extra_safe_box", safeBox);
       intent.putExtra("extra_file_info", item);
-      intent.putExtra("current_video_position", position);
+      intent.putExtra("current_video_position", typePosition);
       startActivityForResult(intent, 2);
     } else {
       presenter.decryptFile(item, false, false, false);
@@ -187,7 +213,7 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // the viewers return the names of files they deleted
     if (data != null && data.getStringArrayListExtra("extra_delete_encrypt_names") != null) {
-      presenter.openSafeBox(safeBox);
+      presenter.verifySafeBox(safeBox);
     }
   }
 
@@ -198,7 +224,7 @@ public class DecryptFileActivity extends BaseDecryptFileActivity {
   public void onSafeBoxLoaded() {
     editMode = false;
     adapter.setEditMode(false);
-    presenter.openSafeBox(safeBox);
+    presenter.verifySafeBox(safeBox);
   }
 
   @Override

@@ -12,6 +12,7 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideAdapterInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapterFactory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppHideSortModeAdapterInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.adapter.AppLockAdapterFactory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapter;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapterFactory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.BookmarkAdapterActivityInjector;
@@ -25,6 +26,8 @@ import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragmentMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragmentMembersInjector;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppLockSubFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppLockSubFragmentMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragmentMembersInjector;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
@@ -192,6 +195,16 @@ public final class DaggerFragmentComponent implements FragmentComponent {
   private AppListPresenter injectAppDependencies(AppListPresenter instance) {
     AppListPresenterInjector.injectContext(instance, appContextProvider.get());
     return instance;
+  }
+
+  @Override
+  public void inject(AppLockSubFragment appLockSubFragment) {
+    AppListPresenter presenter =
+        injectAppDependencies(LostAppsModule_ProvidePresenterFactory.providePresenter());
+    AppLockSubFragmentMembersInjector.injectPresenter(appLockSubFragment, presenter);
+    // A toggled row is stored and handed to the lock service by the same presenter.
+    AppLockSubFragmentMembersInjector.injectAdapter(appLockSubFragment,
+        AppLockAdapterFactory.provideInstance(activityProvider.get(), presenter::updateLockState));
   }
 
   private AppHideFragment injectAppHideFragment(AppHideFragment instance) {

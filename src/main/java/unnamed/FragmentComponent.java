@@ -3,6 +3,7 @@ package unnamed;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AddHideAppSubFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppHideSortModeFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.AppLockSubFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.PhotoDetailFragment;
@@ -24,6 +25,8 @@ public interface FragmentComponent {
 
   void inject(PhotoDetailFragment fragment);
 
+  void inject(AppLockSubFragment fragment);
+
   // Hands the fragment to the matching inject above; other fragments get nothing.
   default void inject(Object target) {
     if (target instanceof AppHideSortModeFragment) inject((AppHideSortModeFragment) target);
@@ -33,5 +36,6 @@ public interface FragmentComponent {
     else if (target instanceof AppHideFragment) inject((AppHideFragment) target);
     else if (target instanceof NoteFragment) inject((NoteFragment) target);
     else if (target instanceof PhotoDetailFragment) inject((PhotoDetailFragment) target);
+    else if (target instanceof AppLockSubFragment) inject((AppLockSubFragment) target);
   }
 }

@@ -8,12 +8,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.db.entity.LockApp;
 import com.zalvatra.anzenbokusu.mvp.entity.AppInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.DataManager;
 import unnamed.Logger;
 
 /**
@@ -32,22 +35,37 @@ public class RankLetterUtils {
 
   /** Every app with a launcher entry except this one. */
   public static List<AppInfo> getAllApps() {
-    return getFilteredApps(false, false);
+    List<AppInfo> apps = getFilteredApps(false, false);
+    apps.addAll(getFilteredApps(true, false));
+    Collections.sort(apps, new NameComparator());
+    Collections.sort(apps, new LockedFirstComparator());
+    return apps;
   }
 
-  public static List<AppInfo> getFilteredApps(boolean ignoreSystem, boolean ignoreDisabled) {
+  /**
+   * Launchable apps of one tab: system apps when system is set, the others when not (the two tabs
+   * of the hide and lock lists). The hide lists (ignoreDisabled) leave out disabled apps; the lock
+   * lists tick the apps that have a LockApp row. Locked apps first, then by rank letter and name.
+   */
+  public static List<AppInfo> getFilteredApps(boolean system, boolean ignoreDisabled) {
     Context context = App.getAppContext();
     PackageManager pm = context.getPackageManager();
     Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     List<AppInfo> apps = new ArrayList<>();
     List<String> seen = new ArrayList<>();
+    List<String> locked = new ArrayList<>();
+    if (!ignoreDisabled) {
+      for (LockApp lockApp : DataManager.getInstance().getLockApps()) {
+        locked.add(lockApp.getPackageName());
+      }
+    }
     for (ResolveInfo ri : pm.queryIntentActivities(launcher, PackageManager.MATCH_DISABLED_COMPONENTS)) {
       ApplicationInfo info = ri.activityInfo.applicationInfo;
       if (info == null || context.getPackageName().equals(info.packageName)
           || seen.contains(info.packageName)) {
         continue;
       }
-      if (ignoreSystem && (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+      if (system != ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
         continue;
       }
       if (ignoreDisabled && !info.enabled) {
@@ -57,8 +75,11 @@ public class RankLetterUtils {
       String name = String.valueOf(info.loadLabel(pm));
       AppInfo app = new AppInfo(info, name, getRankLetter(name));
       app.setAppDrawable(info.loadIcon(pm));
+      app.setChecked(locked.contains(info.packageName));
       apps.add(app);
     }
+    Collections.sort(apps, new NameComparator());
+    Collections.sort(apps, new LockedFirstComparator());
     return apps;
   }
 

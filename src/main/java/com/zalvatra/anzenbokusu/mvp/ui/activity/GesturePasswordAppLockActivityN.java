@@ -8,7 +8,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.LockEvent;
+import com.zalvatra.anzenbokusu.event.CloseDialogsEvent;
 
 public class GesturePasswordAppLockActivityN extends BaseGesturePasswordActivityN {
 
@@ -42,7 +42,7 @@ public class GesturePasswordAppLockActivityN extends BaseGesturePasswordActivity
     }
 
     @Subscribe
-    public void onEvent(LockEvent e) {
+    public void onEvent(CloseDialogsEvent e) {
         finish();
     }
 

@@ -8,7 +8,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.LockEvent;
+import com.zalvatra.anzenbokusu.event.CloseDialogsEvent;
 
 public class NumberPasswordAppLockActivityN extends BaseNumberPasswordActivityN {
 
@@ -46,10 +46,10 @@ public class NumberPasswordAppLockActivityN extends BaseNumberPasswordActivityN 
     }
 
     /**
-     * Any LockEvent closes this screen, whatever the event carries.
+     * Home or recents (PrfService posts CloseDialogsEvent) closes this screen.
      */
     @Subscribe
-    public void onEvent(LockEvent lockEvent) {
+    public void onEvent(CloseDialogsEvent closeDialogsEvent) {
         finish();
     }
 }

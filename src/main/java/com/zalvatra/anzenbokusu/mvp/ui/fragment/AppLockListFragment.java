@@ -15,7 +15,7 @@ public class AppLockListFragment extends AppLockSubFragment {
 
         // Reloads on each resume; the first flag is true here and false in
         // AppLockSecondaryFragment.
-        presenter.loadData(true,false);
+        presenter.loadFilteredApps(true,false);
 
     }
 }

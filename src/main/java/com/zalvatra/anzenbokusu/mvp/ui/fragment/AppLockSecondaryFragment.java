@@ -15,7 +15,7 @@ public class AppLockSecondaryFragment extends AppLockSubFragment {
         super.onResume();
 
         // Reloads on each resume; both flags are false, unlike AppLockListFragment.
-        presenter.loadData(false,false);
+        presenter.loadFilteredApps(false,false);
 
     }
 

@@ -119,7 +119,6 @@ public class AppLockSubFragment extends BaseMvpFragment implements AppListView {
         mProgressGroup.setVisibility(View.GONE);
     }
 
-    @Override
     public void showError(String error) {
         hideLoading();
         ToastUtils.showShort(error);

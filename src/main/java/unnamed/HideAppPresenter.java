@@ -186,7 +186,8 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                 }
                 byte[] bitmapByte = BitmapUtil.bitmapToBytes(info.getAppDrawable(), Bitmap.CompressFormat.WEBP);
                 // Without device owner the record is stored as hidden at once; with it, the live
-                // hidden state is stored. The hide mode comes from "app_hide_mode" and defaults to
+                // hidden state is stored (again after the hide below). The hide mode comes from
+                // "app_hide_mode" and defaults to
                 // 1.
                 HideApp hideApp =
                         new HideApp(null, info.getAppName(), info.getPackageName(), bitmapByte,
@@ -203,6 +204,9 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
                 } else {
                     if (isDeviceOwner) {
                         DevicePolicyHelper.setAppHidden(info.getPackageName(), true);
+                        // The record was saved before the hide; it keeps the state the admin now reports.
+                        hideApp.setIsHided(DevicePolicyHelper.isAppHidden(info.getPackageName()));
+                        DataManager.getInstance().updateHideApp(hideApp);
                         // In this branch the outcome depends only on shouldHideApp below.
                         isSuccess = false;
                     } else {

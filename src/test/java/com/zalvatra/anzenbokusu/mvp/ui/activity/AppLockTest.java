@@ -67,7 +67,7 @@ public class AppLockTest {
   }
 
   /** Installs an app with a launcher entry, as the device's package manager would list it. */
-  private static void install(String pkg, String label, int flags) {
+  static void install(String pkg, String label, int flags) {
     PackageInfo info = new PackageInfo();
     info.packageName = pkg;
     info.applicationInfo = new ApplicationInfo();

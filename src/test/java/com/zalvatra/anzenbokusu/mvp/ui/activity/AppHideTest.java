@@ -1,0 +1,155 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.db.entity.HideApp;
+import com.zalvatra.anzenbokusu.receiver.DPMReceiver;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import unnamed.AddHideModule_ProvidePresenterFactory;
+import unnamed.DataManager;
+import unnamed.HideAppCallback;
+import unnamed.HideAppPresenter;
+import unnamed.HideAppPresenterInjector;
+
+import com.zalvatra.anzenbokusu.mvp.entity.HideAppSection;
+
+import java.util.List;
+
+/** Hiding apps through the device-owner admin (never su), and the hidden-app records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class AppHideTest {
+  private static final String GAME = "org.example.game";
+  private DevicePolicyManager dpm;
+  private ComponentName admin;
+
+  @Before
+  public void setUp() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    java.lang.reflect.Field instance = DataManager.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    PrefUtils.putString("gesture_password", "0125");
+    DataManager.setMockSpace(false);
+    AppLockTest.install(GAME, "Game", 0);
+    Context context = RuntimeEnvironment.getApplication();
+    dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+    admin = new ComponentName(context, DPMReceiver.class);
+    Shadows.shadowOf(dpm).setDeviceOwner(admin);
+  }
+
+  @Test
+  public void tickedAppsAreHiddenAndRecorded() throws Exception {
+    AddHideAppActivity screen = Robolectric.buildActivity(AddHideAppActivity.class).setup().get();
+    AppLockTest.settle();
+    RecyclerView list = screen.findViewById(R.id.y3);
+    list.getChildAt(0).performClick();
+    assertEquals("1", ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle().toString());
+    screen.findViewById(R.id.kn).performClick();
+    AppLockTest.settle();
+    assertTrue(dpm.isApplicationHidden(admin, GAME));
+    HideApp row = DataManager.getInstance().getHideApps().get(0);
+    assertEquals(GAME, row.getPackageName());
+    assertTrue(row.isHided());
+  }
+
+  /** What the hidden-app grid (AppHideFragment) is told by its presenter. */
+  static class Grid implements HideAppCallback {
+    List<HideAppSection> sections;
+    Boolean unhidden, restored;
+    int restoredAll = -1;
+    public void updateProgress(String progress, int percent) {}
+    public void showHideComplete(int count) {}
+    public void showError(String msg) {}
+    public void showLoading() {}
+    public void onCheckResult(boolean success) { restored = success; }
+    public void showHideError(int mode) {}
+    public void onUnhideResult(boolean success, int mode, String packageName) { unhidden = success; }
+    public void showUnhideComplete(int count) { restoredAll = count; }
+    public void onRootResult(boolean isRoot) {}
+    public void showHideApps(List<HideAppSection> sections) { this.sections = sections; }
+    public void showMessage(String message) {}
+    public void showProgress() {}
+    public void hideProgress() {}
+  }
+
+  private HideAppPresenter presenter(Grid grid) {
+    HideAppPresenter presenter = AddHideModule_ProvidePresenterFactory.providePresenter();
+    HideAppPresenterInjector.injectContext(presenter, RuntimeEnvironment.getApplication());
+    presenter.attachView(grid);
+    return presenter;
+  }
+
+  private HideApp hiddenGame() throws Exception {
+    com.zalvatra.anzenbokusu.mvp.entity.AppInfo game =
+        com.zalvatra.anzenbokusu.utils.RankLetterUtils.getFilteredApps(false, true).get(0);
+    presenter(new Grid()).hideApps(java.util.Collections.singletonList(game), false);
+    AppLockTest.settle();
+    return DataManager.getInstance().getHideApps().get(0);
+  }
+
+  @Test
+  public void theGridListsTheHiddenAppAndOpeningItUnhidesIt() throws Exception {
+    hiddenGame();
+    Grid grid = new Grid();
+    HideAppPresenter presenter = presenter(grid);
+    presenter.loadHideAppSections(false);
+    AppLockTest.settle();
+    assertEquals("G", grid.sections.get(0).header);
+    HideApp game = grid.sections.get(1).t;
+    assertEquals(GAME, game.getPackageName());
+
+    presenter.unhideApp(game, 0);
+    AppLockTest.settle();
+    assertTrue(grid.unhidden);
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+    assertFalse(DataManager.getInstance().getHideApps().get(0).isHided());
+    presenter.unhideApp(game, 1);
+    AppLockTest.settle();
+    assertTrue(dpm.isApplicationHidden(admin, GAME));
+    presenter.unhideApp(game, 2);
+    AppLockTest.settle();
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+    assertTrue(DataManager.getInstance().getHideApps().isEmpty());
+  }
+
+  @Test
+  public void restoreAllClearsTheListAndAPackageNameRestoresOneApp() throws Exception {
+    hiddenGame();
+    Grid grid = new Grid();
+    HideAppPresenter presenter = presenter(grid);
+    presenter.unhideAll(false);
+    AppLockTest.settle();
+    assertEquals(1, grid.restoredAll);
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+    assertTrue(DataManager.getInstance().getHideApps().isEmpty());
+
+    dpm.setApplicationHidden(admin, GAME, true);
+    presenter.checkPackageHidden(GAME);
+    AppLockTest.settle();
+    assertTrue(grid.restored);
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+  }
+}

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,5 +152,69 @@ public class AppHideTest {
     AppLockTest.settle();
     assertTrue(grid.restored);
     assertFalse(dpm.isApplicationHidden(admin, GAME));
+  }
+
+  @Test
+  public void theAppShortcutOpensTheHiddenAppAndHideAllHidesItAgain() throws Exception {
+    hiddenGame();
+    Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), ShortCutActivity.class)
+        .putExtra("extra_package_name", GAME);
+    ShortCutActivity opener = Robolectric.buildActivity(ShortCutActivity.class, shortcut).setup().get();
+    AppLockTest.settle();
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+    assertEquals(GAME, Shadows.shadowOf(opener).getNextStartedActivity().getComponent().getPackageName());
+    assertTrue(opener.isFinishing());
+
+    Robolectric.buildActivity(HideAllShortCutActivity.class).setup();
+    AppLockTest.settle();
+    assertTrue(dpm.isApplicationHidden(admin, GAME));
+    assertTrue(DataManager.getInstance().getHideApps().get(0).isHided());
+  }
+
+  @Test
+  public void aFreeUserCannotHideMoreThanTenApps() throws Exception {
+    for (int i = 0; i < 10; i++) {
+      DataManager.getInstance().saveOrUpdateHideApp(new HideApp(null, "App" + i, "org.example.app" + i,
+          null, true, com.zalvatra.anzenbokusu.utils.FileUtils.getAccountName(), i, true, false, 0, "A", 1));
+    }
+    AddHideAppActivity screen = Robolectric.buildActivity(AddHideAppActivity.class).setup().get();
+    AppLockTest.settle();
+    screen.<RecyclerView>findViewById(R.id.y3).getChildAt(0).performClick();
+    screen.findViewById(R.id.kn).performClick();
+    AppLockTest.settle();
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+    assertEquals(10, DataManager.getInstance().getHideApps().size());
+    assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void theBrowserLinkStartsTheAppFromItsSplash() throws Exception {
+    OpenFormBrowserActivity link = Robolectric.buildActivity(OpenFormBrowserActivity.class).setup().get();
+    assertTrue(PrefUtils.getBoolean("open_from_browser", false));
+    assertEquals(SplashActivity.class.getName(),
+        Shadows.shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+    assertTrue(link.isFinishing());
+  }
+
+  @Test
+  public void lostAppsAreTheDisabledAppsWithoutARecord() throws Exception {
+    AppLockTest.install("org.example.lost", "Lost", android.content.pm.ApplicationInfo.FLAG_INSTALLED);
+    RuntimeEnvironment.getApplication().getPackageManager().setApplicationEnabledSetting("org.example.lost",
+        android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+    final List<com.zalvatra.anzenbokusu.mvp.entity.AppInfo>[] shown = new List[1];
+    unnamed.LostAppsPresenter presenter = unnamed.LostAppsModule.provideLostAppsPresenter();
+    unnamed.LostAppsPresenterInjector.injectContext(presenter, RuntimeEnvironment.getApplication());
+    presenter.attachView(new unnamed.LostAppsView() {
+      public void showError(String msg) {}
+      public void onLoadFinished() {}
+      public void showAppList(List<com.zalvatra.anzenbokusu.mvp.entity.AppInfo> apps) { shown[0] = apps; }
+      public void showMessage(String message) {}
+      public void showProgress() {}
+      public void hideProgress() {}
+    });
+    presenter.loadData();
+    for (int i = 0; i < 10 && shown[0] == null; i++) AppLockTest.settle();
+    assertEquals(1, shown[0].size());
+    assertEquals("Lost", shown[0].get(0).getAppName());
   }
 }

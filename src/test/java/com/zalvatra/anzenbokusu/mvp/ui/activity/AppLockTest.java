@@ -82,14 +82,15 @@ public class AppLockTest {
     ri.activityInfo.packageName = pkg;
     ri.activityInfo.name = pkg + ".Main";
     ri.activityInfo.applicationInfo = info.applicationInfo;
-    Shadows.shadowOf(pm).addResolveInfoForIntent(
-        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    Shadows.shadowOf(pm).addResolveInfoForIntent(launcher, ri);
+    Shadows.shadowOf(pm).addResolveInfoForIntent(new Intent(launcher).setPackage(pkg), ri);
   }
 
   /** Waits for the background work (a lock row written, a service check) and the main thread. */
   static void settle() throws InterruptedException {
-    for (int i = 0; i < 10; i++) {
-      Thread.sleep(30);
+    for (int i = 0; i < 20; i++) {
+      Thread.sleep(40);
       PasswordScreensTest.idle();
     }
   }

@@ -217,4 +217,23 @@ public class AppHideTest {
     assertEquals(1, shown[0].size());
     assertEquals("Lost", shown[0].get(0).getAppName());
   }
+
+  @Test
+  public void draggingTheFirstAppToTheEndRenumbersTheOrder() throws Exception {
+    for (int i = 0; i < 3; i++) {
+      DataManager.getInstance().saveOrUpdateHideApp(new HideApp(null, "App" + i, "org.example.app" + i,
+          null, true, com.zalvatra.anzenbokusu.utils.FileUtils.getAccountName(), i, true, false, 0, "A", 1));
+    }
+    SortAppHideActivity screen = Robolectric.buildActivity(SortAppHideActivity.class).setup().get();
+    AppLockTest.settle();
+    assertEquals(3, screen.adapter.getData().size());
+    RecyclerView.ViewHolder first = screen.mRecyclerView.findViewHolderForAdapterPosition(0);
+    screen.adapter.onItemDragStart(first);
+    screen.adapter.onItemDragMoving(first, screen.mRecyclerView.findViewHolderForAdapterPosition(2));
+    AppLockTest.settle();
+    screen.adapter.onItemDragEnd(screen.mRecyclerView.findViewHolderForAdapterPosition(2));
+    AppLockTest.settle();
+    assertEquals(2, DataManager.getInstance().findHideApp("org.example.app0").getSortIndex());
+    assertEquals(0, DataManager.getInstance().findHideApp("org.example.app1").getSortIndex());
+  }
 }

@@ -11,10 +11,14 @@ import unnamed.Logger;
 
 public class RootUtils {
     /**
-     * Returns true once su exits without an exception, whatever the command's own exit code. No su
-     * binary makes exec throw, giving false.
+     * Returns true once su exits without an exception, whatever the command's own exit code. A
+     * device not found rooted, or no su binary (exec throws), gives false.
      */
     public static boolean runAsRoot(String cmd){
+        // As in CommandUtils.execute: su is started only on a device found rooted.
+        if (!isDeviceRooted()) {
+            return false;
+        }
 
         boolean retval = false;
         Process suProcess = null;

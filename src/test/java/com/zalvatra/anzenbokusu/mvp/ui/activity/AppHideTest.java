@@ -236,4 +236,38 @@ public class AppHideTest {
     assertEquals(2, DataManager.getInstance().findHideApp("org.example.app0").getSortIndex());
     assertEquals(0, DataManager.getInstance().findHideApp("org.example.app1").getSortIndex());
   }
+
+  /** What the custom-order grid (AppHideSortModeFragment) is told by its presenter. */
+  static class SortedGrid implements unnamed.HideAppView {
+    List<HideApp> apps;
+    Boolean root, toggled;
+    public void setRootStatus(boolean isRoot) { root = isRoot; }
+    public void showHideApps(List<HideApp> apps) { this.apps = apps; }
+    public void onCommandResult(boolean success) {}
+    public void showHideProgress(int mode) {}
+    public void onHideAppResult(boolean success, int mode, String packageName) { toggled = success; }
+    public void showUnhideCount(int count) {}
+    public void showMessage(String message) {}
+    public void showProgress() {}
+    public void hideProgress() {}
+  }
+
+  @Test
+  public void theCustomOrderGridTogglesTheHiddenStateWithoutRoot() throws Exception {
+    hiddenGame();
+    SortedGrid grid = new SortedGrid();
+    unnamed.HideAppPresenter2 presenter = unnamed.HideAppPresenter2Module.providePresenter();
+    unnamed.HideAppPresenter2Injector.injectContext(presenter, RuntimeEnvironment.getApplication());
+    presenter.attachView(grid);
+    presenter.checkRoot();
+    presenter.loadHiddenApps(false);
+    AppLockTest.settle();
+    assertFalse(grid.root);
+    HideApp game = grid.apps.get(0);
+    presenter.unhideApp(game, 1);
+    AppLockTest.settle();
+    assertTrue(grid.toggled);
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+    assertFalse(DataManager.getInstance().getHideApps().get(0).isHided());
+  }
 }

@@ -270,4 +270,19 @@ public class AppHideTest {
     assertFalse(dpm.isApplicationHidden(admin, GAME));
     assertFalse(DataManager.getInstance().getHideApps().get(0).isHided());
   }
+
+  @Test
+  public void appsHiddenInTheMockSpaceAreListedOnlyThere() throws Exception {
+    com.zalvatra.anzenbokusu.mvp.entity.AppInfo game =
+        com.zalvatra.anzenbokusu.utils.RankLetterUtils.getFilteredApps(false, true).get(0);
+    presenter(new Grid()).hideApps(java.util.Collections.singletonList(game), true);
+    AppLockTest.settle();
+    Grid normal = new Grid();
+    presenter(normal).loadHideAppSections(false);
+    Grid mock = new Grid();
+    presenter(mock).loadHideAppSections(true);
+    AppLockTest.settle();
+    assertTrue(normal.sections.isEmpty());
+    assertEquals(GAME, mock.sections.get(1).t.getPackageName());
+  }
 }

@@ -231,4 +231,11 @@ public class AppLockTest {
     assertFalse(PrefUtils.getBoolean("app_lock_fake", false));
     assertNull(Shadows.shadowOf(settings).getNextStartedActivity());
   }
+
+  @Test
+  public void theHelpPageClosesWithItsButton() throws Exception {
+    AppLockHelpActivity help = Robolectric.buildActivity(AppLockHelpActivity.class).setup().get();
+    help.findViewById(R.id.gu).performClick();
+    assertTrue(help.isFinishing());
+  }
 }

@@ -1242,7 +1242,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
         if (!isFolderExist) {
             // init runs before the flag folder is created, so an exception here leaves the flag
             // unset and the next call tries again.
-            DataManager.getInstance().init();
+            DataManager.getInstance().initDefaultFolders();
             FolderUtils.createFolder(deleteFolder, true);
         }
     }

@@ -14,7 +14,7 @@ public class SafeBox implements Parcelable, MultiItemEntity {
     private String account;
     private boolean isMockSpace;
     private int sortIndex;
-    private Integer fileCount;
+    private Integer fileCount = 0;
     private byte[] thumbnail;
     private String coverFileName;
     private int coverType;

@@ -105,9 +105,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
   }
 
   @Override
-  public void onContentChanged() {
-    super.onContentChanged();
-    // setContentView runs after injection and before initViews, whose loads report to this view
+  public void attachPresenter() {
+    // runs after injection and before initViews, whose loads report to this view
     if (presenter != null) {
       presenter.attachView(this);
     }

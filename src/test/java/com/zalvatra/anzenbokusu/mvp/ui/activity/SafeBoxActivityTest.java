@@ -1,21 +1,30 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -28,6 +37,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import unnamed.DataManager;
 
 /** The vault's home screen, opened as after unlocking with a saved pattern. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,15 +78,19 @@ public class SafeBoxActivityTest {
     }
   }
 
+  private static View item(SafeBoxActivity home, int position) {
+    home.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    home.mRecyclerView.layout(0, 0, 720, 1280);
+    return home.mRecyclerView.getChildAt(position);
+  }
+
   /** Job 1: the default boxes are listed with their counts; grid⇄list; a tap opens the box. */
   @Test
   public void listsBoxesAndOpensOne() throws Exception {
     SafeBoxActivity home = open();
     assertEquals(3, home.adapter.getData().size());
-    home.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-    home.mRecyclerView.layout(0, 0, 720, 1280);
-    View tile = home.mRecyclerView.getChildAt(0);
+    View tile = item(home, 0);
     assertEquals(home.getString(R.string.file_folder_x_x, home.getString(R.string.my_picture), 0),
         ((TextView) tile.findViewById(R.id.tv_title)).getText().toString());
 
@@ -87,5 +103,61 @@ public class SafeBoxActivityTest {
     assertEquals(DecryptFileActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(home.getString(R.string.my_picture),
         ((SafeBox) next.getParcelableExtra("extra_safe_box")).getFolderName());
+  }
+
+  /** Job 2: a box's menu, "rename": the new name is checked, shown and stored with its files. */
+  @Test
+  public void renamesABoxFromItsMenu() throws Exception {
+    SafeBoxActivity home = open();
+    item(home, 1).performLongClick();
+    MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+    menu.setSelectedIndex(2);
+    menu.getActionButton(DialogAction.POSITIVE).performClick();
+
+    AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+    TextView name = rename.findViewById(R.id.rename_et);
+    name.setText(home.getString(R.string.my_picture));
+    rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertTrue(rename.isShowing());
+    assertEquals(home.getString(R.string.folder_already_exist), name.getError().toString());
+
+    name.setText("Trips");
+    rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertEquals("Trips", home.adapter.getData().get(1).getFolderName());
+    for (int i = 0; i < 50 && DataManager.getInstance().findSafeBox("Trips") == null; i++) {
+      Thread.sleep(20);
+    }
+    assertEquals(home.adapter.getData().get(1).getId(), DataManager.getInstance().findSafeBox("Trips").getId());
+  }
+
+  private static void pickItem(int position) {
+    View list = Shadows.shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getView();
+    ((ListView) list).performItemClick(null, position, position);
+  }
+
+  /** Job 4: a file shared in from another app is encrypted into the box the user picks. */
+  @Test
+  public void encryptsASharedFileIntoABox() throws Exception {
+    // a device with 1 GB free on its storage
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+    File shared = new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg");
+    shared.getParentFile().mkdirs();
+    Files.write(shared.toPath(), new byte[] {1, 2, 3, 4, 5});
+    Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+        .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+    FileShareActivity share = Robolectric.buildActivity(FileShareActivity.class, send).setup().get();
+    Intent toHome = Shadows.shadowOf(share).getNextStartedActivity();
+    assertEquals(SafeBoxActivity.class.getName(), toHome.getComponent().getClassName());
+
+    SafeBoxActivity home = open();
+    home.onNewIntent(toHome);
+    pickItem(0); // the first box, "Pictures"
+    pickItem(0); // encrypt (not hide)
+    SafeBox pictures = DataManager.getInstance().findSafeBox(home.getString(R.string.my_picture));
+    for (int i = 0; i < 100 && DataManager.getInstance().countFilesInBox(pictures) == 0; i++) {
+      idle();
+    }
+    assertEquals(1, DataManager.getInstance().countFilesInBox(pictures));
+    assertFalse(shared.exists());
   }
 }

@@ -160,4 +160,21 @@ public class SafeBoxActivityTest {
     assertEquals(1, DataManager.getInstance().countFilesInBox(pictures));
     assertFalse(shared.exists());
   }
+
+  /** Job 3: the default page setting opens the notes tab in the fragment container; back exits locked. */
+  @Test
+  public void opensTheDefaultPage() throws Exception {
+    PrefUtils.putInt("default_fragment", 2);
+    SafeBoxActivity home = open();
+    assertEquals(View.GONE, home.mRecyclerViewGroup.getVisibility());
+    assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_containers)
+        instanceof com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment);
+
+    // back asks once, then leaves the app locked
+    home.onBackPressed();
+    assertFalse(home.isFinishing());
+    home.onBackPressed();
+    assertTrue(home.isFinishing());
+    assertTrue(PrefUtils.getBoolean("unlock", false));
+  }
 }

@@ -177,4 +177,18 @@ public class SafeBoxActivityTest {
     assertTrue(home.isFinishing());
     assertTrue(PrefUtils.getBoolean("unlock", false));
   }
+
+  /** Job 5: the rate prompt from the menu; its button waits for a rating, which is then kept. */
+  @Test
+  public void ratesFromTheMenu() throws Exception {
+    SafeBoxActivity home = open();
+    home.onOptionsItemSelected(new RoboMenuItem(R.id.rate));
+    AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertFalse(rate.getButton(AlertDialog.BUTTON_POSITIVE).isClickable());
+    rate.findViewById(R.id.star_iv3).performClick();
+    assertTrue(rate.getButton(AlertDialog.BUTTON_POSITIVE).isClickable());
+    rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    assertTrue(PrefUtils.getBoolean("gave_reputation", false));
+  }
 }

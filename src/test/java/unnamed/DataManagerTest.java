@@ -34,15 +34,19 @@ public class DataManagerTest {
 
   private DataManager dm;
 
-  @Before
-  public void setUp() throws Exception {
-    // Each test has a fresh application and storage, so the singleton is opened again.
+  /** Each test has a fresh application and storage: the singleton is opened again, in the real space. */
+  public static void reopen() throws Exception {
     Field instance = DataManager.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
+    DataManager.setMockSpace(false);
+  }
+
+  @Before
+  public void setUp() throws Exception {
     // The lock screen stores the pattern; without a signed-in account it is the account key.
     PrefUtils.putString("gesture_password", "1235");
-    DataManager.setMockSpace(false);
+    reopen();
     dm = DataManager.getInstance();
     dm.initDefaultFolders();
   }

@@ -115,16 +115,6 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     }
   }
 
-  /**
-   * Runs after injection and before initViews/initData, whose loads report to this view.
-   */
-  @Override
-  public void attachPresenter() {
-    if (presenter != null) {
-      presenter.attachView(this);
-    }
-  }
-
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

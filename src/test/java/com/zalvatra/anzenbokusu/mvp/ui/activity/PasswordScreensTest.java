@@ -41,9 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class PasswordScreensTest {
 
   @Before
-  public void grantStorage() {
+  public void grantStorage() throws Exception {
     Shadows.shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    unnamed.DataManagerTest.reopen();
   }
 
   /** Opens the screen the intent names and lets its main-thread work run. */

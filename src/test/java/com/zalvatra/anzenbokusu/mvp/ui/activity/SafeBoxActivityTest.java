@@ -47,12 +47,13 @@ import unnamed.DataManager;
 public class SafeBoxActivityTest {
 
   @Before
-  public void unlockedUser() {
+  public void unlockedUser() throws Exception {
     Shadows.shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     PrefUtils.putBoolean("read_use_instructions", true);
     PrefUtils.putString("gesture_password", "1235");
     PrefUtils.putBoolean("unlock", false);
+    unnamed.DataManagerTest.reopen();
   }
 
   /**

@@ -122,9 +122,15 @@ public class AppUtils {
 
   public static void applyFakeIconAlias(Context context, boolean enabled) {
     context.getPackageManager().setComponentEnabledSetting(
-        new ComponentName(context, context.getPackageName() + ".calculator"),
+        new ComponentName(context, context.getPackageName() + ".calculator" + calculatorIconSuffix()),
         enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
             : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+  }
+
+  /** The alias of the calculator icon chosen in the disguise settings: "", "1" … "11". */
+  private static String calculatorIconSuffix() {
+    int icon = PrefUtils.getInt("calculator_icon", 0);
+    return icon == 0 ? "" : String.valueOf(icon);
   }
 
   /** Colors every occurrence of part in text. */

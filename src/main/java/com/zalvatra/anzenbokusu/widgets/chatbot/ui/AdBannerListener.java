@@ -20,9 +20,9 @@ class AdBannerListener implements MoPubView.BannerAdListener{
     @Override
     public void onBannerLoaded(MoPubView moPubView) {
         Logger.info("onBannerLoaded");
-        // Layout changes are skipped once the activity is finishing. adLayout may also be null.
+        // Layout changes are skipped once the activity is finishing. bannerView may also be null.
         if (!activity.isFinishing()) {
-            FrameLayout layout = activity.adLayout;
+            FrameLayout layout = activity.bannerView;
             if (layout != null) {
                 layout.setVisibility(View.VISIBLE);
             }
@@ -33,7 +33,7 @@ class AdBannerListener implements MoPubView.BannerAdListener{
     public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
         Logger.warn("onBannerFailed:" + moPubErrorCode.toString());
         if (!activity.isFinishing()) {
-            FrameLayout layout = activity.adLayout;
+            FrameLayout layout = activity.bannerView;
             if (layout != null) {
                 // GONE frees the ad's space, so a failed banner leaves no blank gap.
                 layout.setVisibility(View.GONE);

@@ -1,0 +1,160 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+import com.zalvatra.anzenbokusu.widgets.calculator.CalculatorActivity;
+import com.zalvatra.anzenbokusu.widgets.chatbot.entity.MessageEntity;
+import com.zalvatra.anzenbokusu.widgets.chatbot.ui.ChatActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * Disguise settings behind the icon-setting screens (whose integrity checks stop them under
+ * Robolectric): hiding the launcher icon; the calculator's themes and feedback chat from its menu;
+ * the fake lock PrfService shows over a locked app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class DisguiseScreensTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private List<ResolveInfo> launcherIcons() {
+    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(app.getPackageName());
+    return app.getPackageManager().queryIntentActivities(launcher, 0);
+  }
+
+  @Test
+  public void hidingTheChosenCalculatorIconNeedsAnotherWayIn() {
+    // As the disguise settings leave it: calculator icon 3 in place of the app's icon.
+    PrefUtils.putBoolean("open_fake_calculator_icon", true);
+    PrefUtils.putInt("calculator_icon", 3);
+    PackageManager pm = app.getPackageManager();
+    pm.setComponentEnabledSetting(new ComponentName(app, SplashActivity.class),
+        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    pm.setComponentEnabledSetting(new ComponentName(app, app.getPackageName() + ".calculator3"),
+        PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+    HideAppIconActivity hide = Robolectric.buildActivity(HideAppIconActivity.class).setup().get();
+    hide.findViewById(R.id.hide_app_icon_group).performClick();
+    assertFalse(PrefUtils.getBoolean("hide_app_icon", false));
+    assertEquals(1, launcherIcons().size());
+
+    // The address the screen copies opens the app from a browser.
+    hide.findViewById(R.id.start_way_of_browser_group).performLongClick();
+    android.content.ClipboardManager clip = app.getSystemService(android.content.ClipboardManager.class);
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(clip.getPrimaryClip().getItemAt(0).getText().toString()))
+        .addCategory(Intent.CATEGORY_BROWSABLE);
+    ResolveInfo way = app.getPackageManager().resolveActivity(link, 0);
+    assertEquals(OpenFormBrowserActivity.class.getName(), way.activityInfo.name);
+    Robolectric.buildActivity(OpenFormBrowserActivity.class, link.setClassName(app, way.activityInfo.name)).setup();
+
+    hide.findViewById(R.id.hide_app_icon_group).performClick();
+    assertTrue(PrefUtils.getBoolean("hide_app_icon", false));
+    assertEquals(0, launcherIcons().size());
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    hide.findViewById(R.id.hide_app_icon_group).performClick();
+    List<ResolveInfo> icons = launcherIcons();
+    assertEquals(1, icons.size());
+    assertEquals(SplashActivity.class.getName(), icons.get(0).activityInfo.name);
+  }
+
+  private Intent fromCalculatorMenu(CalculatorActivity calculator, int item) {
+    calculator.findViewById(R.id.calculator_more_tv).performClick();
+    PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+    Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    return Shadows.shadowOf(calculator).getNextStartedActivity();
+  }
+
+  @Test
+  public void aThemeChosenFromTheCalculatorMenuColoursTheCalculator() {
+    ActivityController<CalculatorActivity> controller = Robolectric.buildActivity(CalculatorActivity.class).setup();
+    Intent themes = fromCalculatorMenu(controller.get(), R.id.calculator_themes);
+    CalculatorThemeSelectActivity select =
+        Robolectric.buildActivity(CalculatorThemeSelectActivity.class, themes).setup().get();
+    select.themeAdapter.getOnItemClickListener().onItemClick(select.themeAdapter, null, 1);
+    assertTrue(select.isFinishing());
+    assertEquals(1, PrefUtils.getInt("calculator_theme_number", 0));
+    controller.pause().resume();
+    TextView input = controller.get().findViewById(R.id.calculator_input_et);
+    assertEquals(0xFF868687, input.getCurrentTextColor());
+  }
+
+  @Test
+  public void theFeedbackChatAnswersFromItsKeywords() {
+    CalculatorActivity calculator = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+    Intent feedback = fromCalculatorMenu(calculator, R.id.calculator_feedback);
+    ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, feedback).setup().get();
+    ((EditText) chat.findViewById(R.id.et_msg)).setText("  Thank you  ");
+    chat.findViewById(R.id.iv_sendMsg).performClick();
+    ListView list = chat.findViewById(R.id.lv_message);
+    assertEquals(3, list.getAdapter().getCount());
+    assertEquals("Thank you", ((MessageEntity) list.getAdapter().getItem(1)).getText());
+    MessageEntity reply = (MessageEntity) list.getAdapter().getItem(2);
+    assertEquals(0, reply.getType());
+    assertEquals("I am very happy to help you.", reply.getText());
+    // Blank input sends nothing.
+    chat.findViewById(R.id.iv_sendMsg).performClick();
+    assertEquals(3, list.getAdapter().getCount());
+  }
+
+  /** The intent PrfService builds for a locked app when the fake lock is on. */
+  private FakeLockActivity fakeLockOver(String packageName, String appName) {
+    Intent lock = new Intent(app, FakeLockActivity.class).putExtra("extra_package_name", packageName)
+        .putExtra("extra_app_name", appName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    return Robolectric.buildActivity(FakeLockActivity.class, lock).setup().get();
+  }
+
+  @Test
+  public void fakeLockLongPressOpensTheAppLock() {
+    PrefUtils.putBoolean("app_lock_fake", true);
+    FakeLockActivity fake = fakeLockOver("com.example.mail", "Mail");
+    TextView prompt = fake.findViewById(R.id.app_lock_fake_prompt_tv);
+    assertTrue(prompt.getText().toString().contains("Mail"));
+    fake.findViewById(R.id.sure_btn).performLongClick();
+    Intent next = Shadows.shadowOf(fake).getNextStartedActivity();
+    assertEquals(GesturePasswordAppLockActivityN.class.getName(), next.getComponent().getClassName());
+    assertEquals("com.example.mail", next.getStringExtra("extra_package_name"));
+    assertTrue(fake.isFinishing());
+  }
+
+  @Test
+  public void fakeLockWithoutLongPressUnlockOnlyLeavesToHome() {
+    PrefUtils.putBoolean("app_lock_fake_unlock", false);
+    FakeLockActivity fake = fakeLockOver("com.example.mail", "Mail");
+    fake.findViewById(R.id.sure_btn).performLongClick();
+    assertNull(Shadows.shadowOf(fake).getNextStartedActivity());
+    fake.findViewById(R.id.sure_btn).performClick();
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    Intent home = Shadows.shadowOf(fake).getNextStartedActivity();
+    assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    assertTrue(fake.isFinishing());
+  }
+}

@@ -57,7 +57,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
     ImageView mLogoIv;
     @BindView(R.id.version_name)
     TextView mVersionTv;
-    @BindView(R.id.version_update)
+    @BindView(R.id.about_version_update_tv)
     TextView mVersionUpdateTv;
     @BindView(R.id.android_links)
     TextView mAndroidLinksTv;
@@ -545,26 +545,26 @@ public class AboutActivity extends BaseActivity implements RecommendView {
      * 3. 隐私政策;
      * 4. 开源许可证.
      */
-    @OnClick({R.id.version_update, R.id.terms_of_service, R.id.privacy_policy, R.id.open_source_license, R.id.my_apps_tv})
+    @OnClick({R.id.about_version_update_tv, R.id.about_tv_user_agreement_tv, R.id.num_7f09048c, R.id.about_tv_version_records_tv, R.id.about_click_share_tv})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.version_update:
+            case R.id.about_version_update_tv:
                 if (NetworkUtils.isNetworkUnavailable(this)) {
                     return;
                 }
                 checkForUpdate();
                 break;
-            case R.id.terms_of_service:
+            case R.id.about_tv_user_agreement_tv:
                 CommonUtils.openWebPage(this, getString(R.string.terms_of_service),
                         "https://docs.example/policy/Terms%20of%20Service.md",
                         "https://docs.example/policy/Terms%20of%20Service.md");
                 break;
-            case R.id.privacy_policy:
+            case R.id.num_7f09048c:
                 CommonUtils.openWebPage(this, getString(R.string.privacy_policy),
                         "https://docs.example/policy/Privacy%20Policy.md",
                         "https://docs.example/policy/Privacy%20Policy.md");
                 break;
-            case R.id.open_source_license:
+            case R.id.about_tv_version_records_tv:
                 MaterialDialog mMaterialDialog = new MaterialDialog.Builder(this)
                         .title(R.string.open_source_license)
                         .customView(R.layout.dialog_open_source_license, true)
@@ -573,7 +573,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
                         .build();
                 mMaterialDialog.show();
                 break;
-            case R.id.my_apps_tv:
+            case R.id.about_click_share_tv:
                 startActivity(new Intent(this, AppRecommendActivity.class));
                 break;
         }

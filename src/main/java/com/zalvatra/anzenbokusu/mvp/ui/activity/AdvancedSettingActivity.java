@@ -41,7 +41,7 @@ public class AdvancedSettingActivity extends BaseActivity{
     @BindView(R.id.current_mock_space_status_tv)
     TextView mCurrentMockSpaceStatusTv;//当前虚拟空间状态
 
-    @BindView(R.id.install_defend_group)
+    @BindView(R.id.rv_install_defend_group)
     RelativeLayout mInstallDefendGroup;//卸载拦截组
     @BindView(R.id.install_defend_switch)
     Switch mInstallDefendSwitch;//卸载拦截开关
@@ -310,21 +310,21 @@ public class AdvancedSettingActivity extends BaseActivity{
         }
     }
 
-    @OnClick({R.id.intruder_shoot,R.id.mock_space,R.id.install_defend_group, R.id.screenshots_forbid})
+    @OnClick({R.id.sw_bar_install_defend_status,R.id.sw_bar_mock_point_feature,R.id.rv_install_defend_group, R.id.sw_bar_screenshots_forbid})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.intruder_shoot://入侵拍照
+            case R.id.sw_bar_install_defend_status://入侵拍照
                 startTargetActivity(IntruderShootActivity.class);
                 break;
-            case R.id.mock_space://虚拟空间
+            case R.id.sw_bar_mock_point_feature://虚拟空间
                 startTargetActivity(MockSpaceActivity.class);
                 break;
-            case R.id.install_defend_group://卸载拦截
+            case R.id.rv_install_defend_group://卸载拦截
                 // Flipping the switch runs its change listener, so a row tap takes the same path
                 // as toggling the switch directly.
                 mInstallDefendSwitch.setChecked(!mInstallDefendSwitch.isChecked());
                 break;
-            case R.id.screenshots_forbid://禁止截屏
+            case R.id.sw_bar_screenshots_forbid://禁止截屏
                 // The switch flips only if it is already on or isFeatureUnlocked returns true. So
                 // turning it off is never blocked, and only turning it on can be refused.
                 if (mScreenshotsForbidSwitch.isChecked() || isFeatureUnlocked(getString(R.string.screen_shoot_forbid), "free_use_feature_screen_shoot_forbid")) {

@@ -35,7 +35,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.toolbar)
 	Toolbar mToolbar;
 
-	@BindView(R.id.mFaqChangeMobileGroup)
+	@BindView(R.id.rl_faq_change_mobile)
 	RelativeLayout mChangeMobileGroup;
 	@BindView(R.id.mChangeMobileExplanationGroup)
 	LinearLayout mChangeMobileExplanationGroup;
@@ -46,7 +46,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mChangeMobileExplanationTv)
 	TextView mChangeMobileExplanationTv;
 
-	@BindView(R.id.mFaqUninstallAppFindEncryptFileGroup)
+	@BindView(R.id.rl_faq_uninstall_app_find_encrypt_file)
 	RelativeLayout mUninstallAppFindEncryptFileGroup;
 	@BindView(R.id.mUninstallAppFindEncryptFileExplanationGroup)
 	LinearLayout mUninstallAppFindEncryptFileExplanationGroup;
@@ -57,7 +57,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mUninstallAppFindEncryptFileExplanationTv)
 	TextView mUninstallAppFindEncryptFileExplanationTv;
 
-	@BindView(R.id.mFaqDialOpenFailGroup)
+	@BindView(R.id.rl_faq_dial_open_fail)
 	RelativeLayout mDialOpenFailGroup;
 	@BindView(R.id.mDialOpenFailExplanationGroup)
 	LinearLayout mDialOpenFailExplanationGroup;
@@ -68,7 +68,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mDialOpenFailExplanationTv)
 	TextView mDialOpenFailExplanationTv;
 
-	@BindView(R.id.mFaqIntruderShootNotCaptureGroup)
+	@BindView(R.id.rl_faq_intruder_shoot_not_capture)
 	RelativeLayout mIntruderShootNotCaptureGroup;
 	@BindView(R.id.mIntruderShootNotCaptureExplanationGroup)
 	LinearLayout mIntruderShootNotCaptureExplanationGroup;
@@ -79,7 +79,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mIntruderShootNotCaptureExplanationTv)
 	TextView mIntruderShootNotCaptureExplanationTv;
 
-	@BindView(R.id.mFaqAppUnableUninstallGroup)
+	@BindView(R.id.rl_faq_app_unable_uninstall)
 	RelativeLayout mAppUnableUninstallGroup;
 	@BindView(R.id.mAppUnableUninstallExplanationGroup)
 	LinearLayout mAppUnableUninstallExplanationGroup;
@@ -90,7 +90,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mAppUnableUninstallExplanationTv)
 	TextView mAppUnableUninstallExplanationTv;
 
-	@BindView(R.id.mFilePreventLoseWayGroup)
+	@BindView(R.id.rl_faq_file_prevent_lose_way)
 	RelativeLayout mFilePreventLoseWayGroup;
 	@BindView(R.id.mFilePreventLoseWayExplanationGroup)
 	LinearLayout mFilePreventLoseWayExplanationGroup;
@@ -101,7 +101,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mFilePreventLoseWayExplanationTv)
 	TextView mFilePreventLoseWayExplanationTv;
 
-	@BindView(R.id.mFaqEncryptDecryptTimeSlowGroup)
+	@BindView(R.id.rl_faq_encrypt_decrypt_time_slow)
 	RelativeLayout mEncryptDecryptTimeSlowGroup;
 	@BindView(R.id.mEncryptDecryptTimeSlowExplanationGroup)
 	LinearLayout mEncryptDecryptTimeSlowExplanationGroup;
@@ -112,7 +112,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mEncryptDecryptTimeSlowExplanationTv)
 	TextView mEncryptDecryptTimeSlowExplanationTv;
 
-	@BindView(R.id.mFaqEncryptFileStoragePathGroup)
+	@BindView(R.id.rl_faq_encrypt_file_storage_path)
 	RelativeLayout mEncryptFileStoragePathGroup;
 	@BindView(R.id.mEncryptFileStoragePathExplanationGroup)
 	LinearLayout mEncryptFileStoragePathExplanationGroup;
@@ -123,7 +123,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mEncryptFileStoragePathExplanationTv)
 	TextView mEncryptFileStoragePathExplanationTv;
 
-	@BindView(R.id.mFaqAppLockFailGroup)
+	@BindView(R.id.rl_faq_app_lock_fail)
 	RelativeLayout mFaqAppLockFailGroup;
 	@BindView(R.id.mAppLockFailExplanationGroup)
 	LinearLayout mAppLockFailExplanationGroup;
@@ -134,7 +134,7 @@ public class FAQActivity extends BaseActivity {
 	@BindView(R.id.mAppLockFailExplanationTv)
 	TextView mAppLockFailExplanationTv;
 
-	@BindView(R.id.mAccountInfoCanNotUpdateGroup)
+	@BindView(R.id.rl_faq_account_info_can_not_update)
 	RelativeLayout mAccountInfoCanNotUpdateGroup;
 	@BindView(R.id.mAccountInfoCanNotUpdateExplanationGroup)
 	LinearLayout mAccountInfoCanNotUpdateExplanationGroup;
@@ -516,17 +516,17 @@ public class FAQActivity extends BaseActivity {
 	 * to default and the click does nothing.
 	 */
 	@OnClick({
-			R.id.mFaqDialOpenFailGroup,
-			R.id.mFaqAppLockFailGroup,
-			R.id.mFaqIntruderShootNotCaptureGroup,
-			R.id.mFaqAppUnableUninstallGroup,
-			R.id.mFaqEncryptFileStoragePathGroup,
-			R.id.mFaqChangeMobileGroup,
-			R.id.mFaqUninstallAppFindEncryptFileGroup,
-			R.id.mFilePreventLoseWayGroup,
-			R.id.mFaqEncryptDecryptTimeSlowGroup,
-			R.id.mAccountInfoCanNotUpdateGroup,
-			R.id.mAccessibilitySwitchCloseGroup
+			R.id.rl_faq_dial_open_fail,
+			R.id.rl_faq_app_lock_fail,
+			R.id.rl_faq_intruder_shoot_not_capture,
+			R.id.rl_faq_app_unable_uninstall,
+			R.id.rl_faq_encrypt_file_storage_path,
+			R.id.rl_faq_change_mobile,
+			R.id.rl_faq_uninstall_app_find_encrypt_file,
+			R.id.rl_faq_file_prevent_lose_way,
+			R.id.rl_faq_encrypt_decrypt_time_slow,
+			R.id.rl_faq_account_info_can_not_update,
+			R.id.rl_faq_accessibility_switch_close
 	})
 	public void onViewClicked(View view) {
 		// Each case flips its own flag before calling toggleExplanation, so the view always
@@ -534,47 +534,47 @@ public class FAQActivity extends BaseActivity {
 		// another.
 		switch (view.getId()) {
 
-			case R.id.mFaqChangeMobileGroup:
+			case R.id.rl_faq_change_mobile:
 				changeMobileExpanded = !changeMobileExpanded;
 				toggleExplanation(mChangeMobileExplanationGroup,changeMobileExpanded,mChangeMobileIv);
 				break;
-			case R.id.mFaqUninstallAppFindEncryptFileGroup:
+			case R.id.rl_faq_uninstall_app_find_encrypt_file:
 				uninstallAppFindEncryptFileExpanded = !uninstallAppFindEncryptFileExpanded;
 				toggleExplanation(mUninstallAppFindEncryptFileExplanationGroup,uninstallAppFindEncryptFileExpanded,mUninstallAppFindEncryptFileIv);
 				break;
-			case R.id.mFaqDialOpenFailGroup:
+			case R.id.rl_faq_dial_open_fail:
 				dialOpenFailExpanded = !dialOpenFailExpanded;
 				toggleExplanation(mDialOpenFailExplanationGroup,dialOpenFailExpanded,mDialOpenFailIv);
 				break;
-			case R.id.mFaqIntruderShootNotCaptureGroup:
+			case R.id.rl_faq_intruder_shoot_not_capture:
 				intruderShootNotCaptureExpanded = !intruderShootNotCaptureExpanded;
 				toggleExplanation(mIntruderShootNotCaptureExplanationGroup,intruderShootNotCaptureExpanded,mIntruderShootNotCaptureIv);
 				break;
-			case R.id.mFaqAppUnableUninstallGroup:
+			case R.id.rl_faq_app_unable_uninstall:
 				appUnableUninstallExpanded = !appUnableUninstallExpanded;
 				toggleExplanation(mAppUnableUninstallExplanationGroup,appUnableUninstallExpanded,mAppUnableUninstallIv);
 				break;
-			case R.id.mFilePreventLoseWayGroup:
+			case R.id.rl_faq_file_prevent_lose_way:
 				filePreventLoseWayExpanded = !filePreventLoseWayExpanded;
 				toggleExplanation(mFilePreventLoseWayExplanationGroup,filePreventLoseWayExpanded,mFilePreventLoseWayIv);
 				break;
-			case R.id.mFaqEncryptDecryptTimeSlowGroup:
+			case R.id.rl_faq_encrypt_decrypt_time_slow:
 				encryptDecryptTimeSlowExpanded = !encryptDecryptTimeSlowExpanded;
 				toggleExplanation(mEncryptDecryptTimeSlowExplanationGroup,encryptDecryptTimeSlowExpanded,mEncryptDecryptTimeSlowIv);
 				break;
-			case R.id.mFaqEncryptFileStoragePathGroup:
+			case R.id.rl_faq_encrypt_file_storage_path:
 				encryptFileStoragePathExpanded = !encryptFileStoragePathExpanded;
 				toggleExplanation(mEncryptFileStoragePathExplanationGroup,encryptFileStoragePathExpanded,mEncryptFileStoragePathIv);
 				break;
-			case R.id.mFaqAppLockFailGroup:
+			case R.id.rl_faq_app_lock_fail:
 				appLockFailExpanded = !appLockFailExpanded;
 				toggleExplanation(mAppLockFailExplanationGroup,appLockFailExpanded,mAppLockFailIv);
 				break;
-			case R.id.mAccountInfoCanNotUpdateGroup:
+			case R.id.rl_faq_account_info_can_not_update:
 				accountInfoCanNotUpdateExpanded = !accountInfoCanNotUpdateExpanded;
 				toggleExplanation(mAccountInfoCanNotUpdateExplanationGroup,accountInfoCanNotUpdateExpanded,mAccountInfoCanNotUpdateIv);
 				break;
-			case R.id.mAccessibilitySwitchCloseGroup:
+			case R.id.rl_faq_accessibility_switch_close:
 				accessibilitySwitchCloseExpanded = !accessibilitySwitchCloseExpanded;
 				toggleExplanation(mAccessibilitySwitchCloseExplanationGroup,accessibilitySwitchCloseExpanded,mAccessibilitySwitchCloseIv);
 				break;

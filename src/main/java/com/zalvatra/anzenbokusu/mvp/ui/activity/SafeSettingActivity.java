@@ -327,12 +327,12 @@ public class SafeSettingActivity extends BaseActivity {
         return R.layout.activity_safe_setting;
     }
 
-    @OnClick({R.id.fingerprint_lock_ll, R.id.fingerprint_show_ll, R.id.delete_temp_file_mechanism_ll,
-            R.id.screen_off_action_ll, R.id.modify_security_question_tv, R.id.left_lock_ll, R.id.modify_recover_email_tv,
-            R.id.unlock_patten})
+    @OnClick({R.id.fingerprint_lock_rl, R.id.fingerprint_show_rl, R.id.temp_file_delete_mechanism_rl,
+            R.id.current_screen_off_action_rl, R.id.rl_hide_setting, R.id.left_lock_rl, R.id.import_file_rl,
+            R.id.update_password_rl})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.fingerprint_lock_ll:
+            case R.id.fingerprint_lock_rl:
                 // Fingerprint support needs API 23, so below that the switch is left unchanged and
                 // only a hint is shown.
                 if (Build.VERSION.SDK_INT < 23) {
@@ -343,27 +343,27 @@ public class SafeSettingActivity extends BaseActivity {
                 // enabling or disabling. This row only toggles the switch.
                 mFingerprintLockSwitch.setChecked(!mFingerprintLockSwitch.isChecked());
                 break;
-            case R.id.fingerprint_show_ll:
+            case R.id.fingerprint_show_rl:
                 mFingerprintShowSwitch.setChecked(!mFingerprintShowSwitch.isChecked());
                 break;
-            case R.id.delete_temp_file_mechanism_ll:
+            case R.id.temp_file_delete_mechanism_rl:
                 showTempFileDeleteDialog();
                 break;
-            case R.id.screen_off_action_ll:
+            case R.id.current_screen_off_action_rl:
                 showScreenOffActionDialog();
                 break;
-            case R.id.modify_security_question_tv:
+            case R.id.rl_hide_setting:
                 Intent intent = new Intent(this, SetSecurityQuestionActivity.class);
                 intent.putExtra("extra_alter", true);
                 startActivity(intent);
                 break;
-            case R.id.modify_recover_email_tv:
+            case R.id.import_file_rl:
                 startTargetActivity(SetRecoverEmailActivity.class);
                 break;
-            case R.id.left_lock_ll:
+            case R.id.left_lock_rl:
                 mLeftLockSwitch.setChecked(!mLeftLockSwitch.isChecked());
                 break;
-            case R.id.unlock_patten:
+            case R.id.update_password_rl:
                 startTargetActivity(UnlockModeSettingActivity.class);
                 break;
             default:

@@ -464,15 +464,15 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
         super.onCreate(savedInstanceState);
     }
 
-    @OnClick({R.id.colored_navigation_bar, R.id.random_skin})
+    @OnClick({R.id.rl_colored_navigation_bar, R.id.rl_random_theme})
     public void onClick(View view) {
         // Toggling the switch fires its own change listener, so a tap on the row has the same
         // effect as a tap on the switch. Other view ids are ignored.
         switch (view.getId()) {
-            case R.id.colored_navigation_bar:
+            case R.id.rl_colored_navigation_bar:
                 mColoredNavigationBarSwitch.setChecked(!mColoredNavigationBarSwitch.isChecked());
                 break;
-            case R.id.random_skin:
+            case R.id.rl_random_theme:
                 mRandomSkinSwitch.setChecked(!mRandomSkinSwitch.isChecked());
                 break;
         }
@@ -546,13 +546,13 @@ public class ThemeManagerActivity extends BaseActivity implements ColorChooserDi
         }
     }
 
-    @OnClick({R.id.primary_theme, R.id.accent_theme})
+    @OnClick({R.id.rl_primary_theme, R.id.rl_accent_theme})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.primary_theme:
+            case R.id.rl_primary_theme:
                 showPrimaryColorChooser();
                 break;
-            case R.id.accent_theme:
+            case R.id.rl_accent_theme:
                 showAccentColorChooser();
                 break;
         }

@@ -505,10 +505,10 @@ public class UnlockThemeActivity extends BaseActivity implements ColorChooserDia
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
-            case R.id.menu_reset_to_default:
+            case R.id.menu_pick_wallpaper_color:
                 showColorChooser();
                 break;
-            case R.id.menu_pick_wallpaper_color:
+            case R.id.menu_pick_from_gallery:
                 // Unless the free-use flag is set, the album pick is consumed without opening it
                 // whenever shouldShowAds() returns true.
                 if (!PrefUtils.getBoolean("free_use_feature_custom_wallpaper", false)
@@ -517,7 +517,7 @@ public class UnlockThemeActivity extends BaseActivity implements ColorChooserDia
                 }
                 openLocalAlbum();
                 break;
-            case R.id.menu_pick_from_gallery:
+            case R.id.menu_reset_to_default:
                 resetToDefault();
                 break;
             default:

@@ -660,7 +660,7 @@ public class AddNoteActivity extends BaseActivity {
     /**
      * 修改编辑框显示文字
      */
-    private void applyTextSettings() {
+    void applyTextSettings() {
         // 设置文字大小
         wordSize = PrefUtils.getInt("note_word_size", 14);
         // The label is drawn 2 units larger than the content and the time text 2 units smaller.
@@ -759,7 +759,7 @@ public class AddNoteActivity extends BaseActivity {
     /**
      * 更新保存按钮状态
      */
-    private void updateSaveButtonState() {
+    void updateSaveButtonState() {
         // otherMenuItem is set in onPrepareOptionsMenu together with saveMenuItem, so this guard
         // also keeps saveMenuItem non-null below. Text set in initData fires the watchers before
         // the menu exists and is ignored here, so loading an existing note neither enables save

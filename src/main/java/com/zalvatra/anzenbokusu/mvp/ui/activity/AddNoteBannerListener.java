@@ -22,7 +22,7 @@ class AddNoteBannerListener implements MoPubView.BannerAdListener {
     // The load callback can arrive after the activity has started finishing, so its views are left
     // alone then; bannerLayout is also null-checked.
     if (!addNoteActivity.isFinishing()) {
-      FrameLayout layout = addNoteActivity.bannerLayout;
+      FrameLayout layout = addNoteActivity.adView;
       if (layout != null) {
         layout.setVisibility(View.VISIBLE);
       }
@@ -33,7 +33,7 @@ class AddNoteBannerListener implements MoPubView.BannerAdListener {
   public void onBannerFailed(MoPubView banner, MoPubErrorCode errorCode) {
     Logger.logError(errorCode.toString());
     if (!addNoteActivity.isFinishing()) {
-      FrameLayout layout = addNoteActivity.bannerLayout;
+      FrameLayout layout = addNoteActivity.adView;
       if (layout != null) {
         // GONE rather than INVISIBLE, so a failed banner takes up no layout space.
         layout.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ class AddNoteLineSpaceListener implements SeekBar.OnSeekBarChangeListener {
     // programmatic changes, since fromUser is ignored.
     label.setText(String.valueOf(progress));
     PrefUtils.putInt("note_line_space", progress);
-    activity.applyNoteStyle();
+    activity.applyTextSettings();
   }
 
   @Override

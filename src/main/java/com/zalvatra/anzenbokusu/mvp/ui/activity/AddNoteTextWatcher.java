@@ -17,7 +17,7 @@ class AddNoteTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.refreshState();
+        activity.updateSaveButtonState();
     }
 
     @Override

@@ -18,7 +18,7 @@ class AddNoteTextWatcher2 implements TextWatcher {
 
   @Override
   public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-    activity.refreshEditor();
+    activity.updateSaveButtonState();
     // Counts the whole of mContentEt, not the changed span, so the label always shows the total
     // length after each edit.
     activity.mWordCountTv.setText(activity.getString(R.string.acv,

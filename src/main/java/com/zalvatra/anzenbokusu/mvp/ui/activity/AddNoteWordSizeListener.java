@@ -22,7 +22,7 @@ class AddNoteWordSizeListener implements SeekBar.OnSeekBarChangeListener {
     // The label and the stored pref share the same offset, so progress 10 stores 18. The style is
     // reapplied after the write.
     PrefUtils.putInt("note_word_size", progress + 8);
-    activity.applyNoteStyle();
+    activity.applyTextSettings();
   }
 
   @Override

@@ -23,7 +23,7 @@ class DecryptFileObserver implements Observer<Integer> {
     // A count of exactly 1 uses a fixed string. Other counts are formatted in.
     ToastUtils.show(integer == 1? activity.getString(R.string.kv)
         : activity.getString(R.string.ks, integer));
-    activity.updateProgress();
+    activity.onSafeBoxLoaded();
   }
 
   @Override

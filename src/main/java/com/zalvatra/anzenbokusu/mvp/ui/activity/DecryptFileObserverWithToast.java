@@ -28,7 +28,7 @@ class DecryptFileObserverWithToast implements Observer<Integer> {
       ToastUtils.show(activity.getString(integer == 1? R.string.wz
           : R.string.wy, integer));
     }
-    activity.updateProgress();
+    activity.onSafeBoxLoaded();
   }
 
   @Override

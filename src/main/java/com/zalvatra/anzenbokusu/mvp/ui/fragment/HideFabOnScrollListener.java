@@ -23,8 +23,8 @@ class HideFabOnScrollListener extends RecyclerView.OnScrollListener {
     if (dy > 0 && fragment.mFabBtn.getVisibility() == View.VISIBLE) {
       fragment.mFabBtn.hide();
     } else if (dy < 0 && fragment.mFabBtn.getVisibility() != View.VISIBLE) {
-      // Scrolling up keeps the FAB hidden while the selection controller is in select mode.
-      if (fragment.selectionController.isSelectMode()) {
+      // Scrolling up keeps the FAB hidden in select mode.
+      if (fragment.selectMode) {
         return;
       }
       fragment.mFabBtn.show();

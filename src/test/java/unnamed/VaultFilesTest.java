@@ -19,6 +19,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +35,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.BackupActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2Factory;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.PhotoDetailAdapter2MembersInjector;
@@ -282,5 +285,91 @@ public class VaultFilesTest {
     assertEquals(1, DataManager.getInstance().getFilesInBox(from).size());
     assertEquals(selected.get(0).getEncryptName(),
         DataManager.getInstance().getFilesInBox(to).get(0).getEncryptName());
+  }
+  @Test
+  public void recycleBinDeletesTheSelectedForeverThenEmptiesTheRest() throws Exception {
+    SafeBox box = box("Old");
+    List<FileInfo> stored = add(box, 0, null, write(new File(sdcard, "x.txt"), "x".getBytes("UTF-8")),
+        write(new File(sdcard, "y.txt"), "y".getBytes("UTF-8")),
+        write(new File(sdcard, "z.txt"), "z".getBytes("UTF-8")));
+    presenter.moveFiles("recycler_bin", stored, true);
+    // the bin screen stops at its integrity check; its delete job runs as its dialogs call it
+    RecyclerBinFragment bin = new RecyclerBinFragment();
+    Method delete = RecyclerBinFragment.class.getDeclaredMethod("deleteFiles", List.class, boolean.class);
+    delete.setAccessible(true);
+    List<FileInfo> shown = DataManager.getInstance().getRecentRecycledFiles();
+
+    delete.invoke(bin, shown.subList(0, 1), false);
+    assertEquals(2, DataManager.getInstance().countRecycledFiles());
+    assertFalse(new File(shown.get(0).getEncryptPath()).exists());
+
+    delete.invoke(bin, shown.subList(1, 2), true);
+    assertEquals(0, DataManager.getInstance().countRecycledFiles());
+    assertFalse(new File(shown.get(2).getEncryptPath()).exists());
+  }
+
+  @Test
+  public void exportAllCopiesEveryBoxButNotTheBinAndRestoreAllPutsFilesBack() throws Exception {
+    File a = write(new File(sdcard, "Pictures/a.jpg"), new byte[] {1, 2, 3});
+    File b = write(new File(sdcard, "Music/b.mp3"), new byte[] {4, 5});
+    File c = write(new File(sdcard, "c.txt"), new byte[] {6});
+    add(box("One"), 1, null, a);
+    add(box("Two"), 0, null, b);
+    presenter.moveFiles("recycler_bin", add(box("Three"), 0, null, c), true);
+
+    presenter.exportAll();
+    await(() -> screen.total == 2);
+    assertArrayEquals(new byte[] {1, 2, 3},
+        Files.readAllBytes(new File(sdcard, "PrivacySafe/Export/One/a.jpg").toPath()));
+    assertArrayEquals(new byte[] {4, 5},
+        Files.readAllBytes(new File(sdcard, "PrivacySafe/Export/Two/b.mp3").toPath()));
+    assertFalse(new File(sdcard, "PrivacySafe/Export/Three").exists());
+
+    // restore all, as the screen's confirmed dialog does: every stored file to its first place
+    screen.total = -2;
+    presenter.exportFiles(DataManager.getInstance().getAllFiles(), true, false, true);
+    await(() -> screen.total == 3);
+    assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(a.toPath()));
+    assertArrayEquals(new byte[] {4, 5}, Files.readAllBytes(b.toPath()));
+    assertArrayEquals(new byte[] {6}, Files.readAllBytes(c.toPath()));
+    assertEquals(0, DataManager.getInstance().getAllFiles().size());
+  }
+
+  /** The backup screen's progress dialog shows its buttons once a job has ended. */
+  static boolean done(BackupActivity screen) {
+    try {
+      Field dialog = BackupActivity.class.getDeclaredField("progressDialog");
+      dialog.setAccessible(true);
+      return ((androidx.appcompat.app.AlertDialog) dialog.get(screen))
+          .getButton(android.content.DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE;
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  @Test
+  public void vaultBackupIsZippedAndRestoreKeepsTheOldFolder() throws Exception {
+    List<FileInfo> stored = add(box("Keep"), 0, null, write(new File(sdcard, "1.txt"), "one".getBytes("UTF-8")),
+        write(new File(sdcard, "2.txt"), "two".getBytes("UTF-8")),
+        write(new File(sdcard, "3.txt"), "three".getBytes("UTF-8")));
+    File vault = new File(stored.get(0).getEncryptPath());
+    byte[] sealed = Files.readAllBytes(vault.toPath());
+    // the screen stops at its integrity check in onCreate; its jobs run on the attached screen
+    BackupActivity screen = Robolectric.buildActivity(BackupActivity.class).get();
+    Method backup = BackupActivity.class.getDeclaredMethod("backupData");
+    backup.setAccessible(true);
+    backup.invoke(screen);
+    File zip = new File(sdcard, "PrivacySafe/Backups/SecondSpaceBackup.db");
+    await(() -> done(screen));
+    assertTrue(zip.length() > 0);
+
+    assertTrue(vault.delete());
+    Method restore = BackupActivity.class.getDeclaredMethod("restoreBackup");
+    restore.setAccessible(true);
+    restore.invoke(screen);
+    await(() -> done(screen));
+    assertArrayEquals(sealed, Files.readAllBytes(vault.toPath()));
+    assertTrue(new File(sdcard, ".privacy_safe.old").isDirectory());
+    assertFalse(new File(sdcard, ".privacy_safe.old/" + vault.getParentFile().getName() + "/" + vault.getName()).exists());
   }
 }

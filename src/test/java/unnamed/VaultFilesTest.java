@@ -287,6 +287,31 @@ public class VaultFilesTest {
         DataManager.getInstance().getFilesInBox(to).get(0).getEncryptName());
   }
   @Test
+  public void recycleBinListsTheRecycledFilesAsRows() throws Exception {
+    SafeBox box = box("Bin");
+    presenter.moveFiles("recycler_bin", add(box, 0, null,
+        write(new File(sdcard, "old.txt"), "o".getBytes("UTF-8"))), true);
+    presenter.loadRecycleBin();
+    await(() -> screen.files != null);
+    // as the bin screen's showFiles and initRecyclerView do
+    for (FileInfo file : screen.files) {
+      file.setItemType(1);
+    }
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    DecryptFileAdapter adapter = new DecryptFileAdapter();
+    RecyclerView list = new RecyclerView(host);
+    list.setLayoutManager(new LinearLayoutManager(host));
+    list.setAdapter(adapter);
+    host.setContentView(list);
+    adapter.setEditMode(true);
+
+    adapter.setNewData(screen.files);
+    await(() -> list.getChildCount() == 1);
+    assertEquals("old.txt",
+        ((TextView) list.getChildAt(0).findViewById(R.id.file_name_tv)).getText().toString());
+  }
+
+  @Test
   public void recycleBinDeletesTheSelectedForeverThenEmptiesTheRest() throws Exception {
     SafeBox box = box("Old");
     List<FileInfo> stored = add(box, 0, null, write(new File(sdcard, "x.txt"), "x".getBytes("UTF-8")),

@@ -1576,6 +1576,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void loadFileInfos() {
         ObservableHelper.create(go -> queryFoldersList(go))
                 .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<List<FileInfo>>() {
                     @Override
                     public void onSubscribe(Action d) {
@@ -2408,6 +2409,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         // before the progress dialog appears.
         ObservableHelper.create(emitter -> deleteEncryptFiles(emitter))
                 .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Integer>() {
 
                     @Override

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.PlaceholderFragment;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.RecyclerBinFragment;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
@@ -110,10 +116,7 @@ public class SafeBoxActivityTest {
   @Test
   public void renamesABoxFromItsMenu() throws Exception {
     SafeBoxActivity home = open();
-    item(home, 1).performLongClick();
-    MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-    menu.setSelectedIndex(2);
-    menu.getActionButton(DialogAction.POSITIVE).performClick();
+    boxMenu(home, 1, 2);
 
     AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
     TextView name = rename.findViewById(R.id.rename_et);
@@ -191,5 +194,125 @@ public class SafeBoxActivityTest {
     rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     idle();
     assertTrue(PrefUtils.getBoolean("gave_reputation", false));
+  }
+
+  private static void boxMenu(SafeBoxActivity home, int position, int option) {
+    item(home, position).performLongClick();
+    MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+    menu.setSelectedIndex(option);
+    menu.getActionButton(DialogAction.POSITIVE).performClick();
+  }
+
+  private static AlertDialog confirm() throws Exception {
+    idle();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    return dialog;
+  }
+
+  private static void savePicture() throws Exception {
+    File encrypted = File.createTempFile("enc", ".bin");
+    FileInfo f = new FileInfo();
+    f.setAccount("1235");
+    f.setFolderName(RuntimeEnvironment.getApplication().getString(R.string.my_picture));
+    f.setOriginName("a.jpg");
+    f.setEncryptName(encrypted.getName());
+    f.setEncryptPath(encrypted.getPath());
+    f.setType(1);
+    f.setAddTime(String.valueOf(System.currentTimeMillis()));
+    DataManager.getInstance().saveFileInfo(f);
+  }
+
+  /** Job 2: "new box" from the menu asks a name and lists the new empty box. */
+  @Test
+  public void createsABoxFromTheMenu() throws Exception {
+    SafeBoxActivity home = open();
+    home.onOptionsItemSelected(new RoboMenuItem(R.id.new_folder));
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((TextView) dialog.findViewById(R.id.rename_et)).setText("Trips");
+    confirm();
+    assertEquals("Trips", DataManager.getInstance().findSafeBox("Trips").getFolderName());
+    assertEquals(4, home.adapter.getData().size());
+  }
+
+  /** Job 2: a box's menu, "info", counts its files. */
+  @Test
+  public void showsABoxsInfo() throws Exception {
+    savePicture();
+    SafeBoxActivity home = open();
+    boxMenu(home, 0, 0);
+    idle();
+    String pictures = home.getString(R.string.my_picture);
+    TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+    assertEquals(home.getString(R.string.folder_name_with_file_count, pictures, 1),
+        message.getText().toString());
+  }
+
+  /** Job 2: a box's menu, "move to the recycle bin": after confirming, its files are binned and the box goes. */
+  @Test
+  public void movesABoxToTheRecycleBin() throws Exception {
+    savePicture();
+    SafeBoxActivity home = open();
+    boxMenu(home, 0, 1);
+    confirm();
+    String pictures = home.getString(R.string.my_picture);
+    for (int i = 0; i < 50 && DataManager.getInstance().findSafeBox(pictures) != null; i++) {
+      idle();
+    }
+    assertEquals(null, DataManager.getInstance().findSafeBox(pictures));
+    assertEquals(1, DataManager.getInstance().countRecycledFiles());
+  }
+
+  /** Job 2: a box's menu, "delete": after confirming, the box and its files are gone. */
+  @Test
+  public void deletesABox() throws Exception {
+    SafeBoxActivity home = open();
+    boxMenu(home, 1, 3);
+    confirm();
+    for (int i = 0; i < 50 && home.adapter.getData().size() == 3; i++) {
+      idle();
+    }
+    assertEquals(2, home.adapter.getData().size());
+    assertEquals(null, DataManager.getInstance().findSafeBox(home.getString(R.string.my_video)));
+  }
+
+  private static Object tapDrawer(SafeBoxActivity home, int position) throws Exception {
+    home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+    assertTrue(home.drawer.isOpen());
+    ((ViewGroup) home.drawer.getHeaderView().getParent()).getChildAt(position).performClick();
+    idle();
+    return home.getSupportFragmentManager().findFragmentById(R.id.fragment_containers);
+  }
+
+  /**
+   * Job 3: the drawer's pages open in the fragment container; the vault page shows the boxes.
+   * The check leaves the screen created but never started, so each page is opened on a fresh screen
+   * (a page replaced there would be destroyed before it ever had its view).
+   */
+  @Test
+  public void drawerSwitchesTabs() throws Exception {
+    SplashActivityTest.launch(); // commits the theme colours; the home builds its drawer on them
+    Class<?>[] pages = {PlaceholderFragment.class, BrowserFragment.class, NoteFragment.class,
+        RecyclerBinFragment.class};
+    for (int i = 0; i < pages.length; i++) {
+      SafeBoxActivity home = open();
+      assertTrue(pages[i].isInstance(tapDrawer(home, i + 1)));
+      assertFalse(home.drawer.isOpen());
+      assertEquals(i == 0 ? View.VISIBLE : View.GONE, home.mRecyclerViewGroup.getVisibility());
+    }
+  }
+
+  /** Job 3: the drawer's settings and about entries open their screens. */
+  @Test
+  public void drawerOpensSettingsAndAbout() throws Exception {
+    SplashActivityTest.launch();
+    SafeBoxActivity home = open();
+    tapDrawer(home, 7);
+    assertEquals(SettingsActivity.class.getName(),
+        Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    tapDrawer(home, 8);
+    assertEquals(AboutActivity.class.getName(),
+        Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }
 }

@@ -196,11 +196,12 @@ public class SafeBoxActivityTest {
     assertTrue(PrefUtils.getBoolean("gave_reputation", false));
   }
 
-  private static void boxMenu(SafeBoxActivity home, int position, int option) {
+  private static MaterialDialog boxMenu(SafeBoxActivity home, int position, int option) {
     item(home, position).performLongClick();
     MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
     menu.setSelectedIndex(option);
     menu.getActionButton(DialogAction.POSITIVE).performClick();
+    return menu;
   }
 
   private static AlertDialog confirm() throws Exception {
@@ -241,7 +242,7 @@ public class SafeBoxActivityTest {
   public void showsABoxsInfo() throws Exception {
     savePicture();
     SafeBoxActivity home = open();
-    boxMenu(home, 0, 0);
+    assertEquals("Info", boxMenu(home, 0, 0).getItems().get(0).toString());
     idle();
     String pictures = home.getString(R.string.my_picture);
     TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.base.BaseView;
 import com.zalvatra.anzenbokusu.db.entity.Bookmark;
@@ -24,39 +22,7 @@ public class BrowserPresenter extends BasePresenter<BrowserView, Bookmark> {
     }
 
     public void loadBookmarks() {
-        ObservableHelper.<List<Bookmark>>create(emitter -> {
-            emitter.onNext(DataManager.getInstance().getBookmarks());
-            emitter.onComplete();
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new Observer<List<Bookmark>>() {
-                    @Override
-                    public void onSubscribe(Action action) {
-                        addDisposable(action);
-                    }
-
-                    @Override
-                    public void onNext(List<Bookmark> bookmarks) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideProgress();
-                        view.showBookmarks(bookmarks);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Logger.e(e.toString());
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideProgress();
-                        view.showError(App.getAppContext().getString(R.string.load_failed, e.toString()));
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        loadIntoView(() -> DataManager.getInstance().getBookmarks(), bookmarks -> view.showBookmarks(bookmarks),
+                message -> view.showError(message));
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.db.entity.IntruderShoot;
 import com.zalvatra.anzenbokusu.utils.DensityUtils;
@@ -18,40 +16,8 @@ public class IntruderShootPresenter extends BasePresenter<IntruderShootView, Int
     }
 
     public void loadData() {
-        ObservableHelper.<List<IntruderShoot>>create(emitter -> {
-            emitter.onNext(DataManager.getInstance().getIntruderShoots());
-            emitter.onComplete();
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new Observer<List<IntruderShoot>>() {
-                    @Override
-                    public void onSubscribe(Action action) {
-                        addDisposable(action);
-                    }
-
-                    @Override
-                    public void onNext(List<IntruderShoot> shoots) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideProgress();
-                        view.showIntruderShoots(shoots);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Logger.e(e.toString());
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideProgress();
-                        view.showError(App.getAppContext().getString(R.string.load_failed, e.toString()));
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        loadIntoView(() -> DataManager.getInstance().getIntruderShoots(), shoots -> view.showIntruderShoots(shoots),
+                message -> view.showError(message));
     }
 
     /**

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BasePresenter;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 
@@ -18,40 +16,8 @@ public class NotePresenter extends BasePresenter<NoteView, Note> {
     }
 
     public void loadNotes() {
-        ObservableHelper.<List<Note>>create(emitter -> {
-            emitter.onNext(DataManager.getInstance().getNotes());
-            emitter.onComplete();
-        }).subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new Observer<List<Note>>() {
-                    @Override
-                    public void onSubscribe(Action action) {
-                        addDisposable(action);
-                    }
-
-                    @Override
-                    public void onNext(List<Note> notes) {
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideProgress();
-                        view.showNotes(notes);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Logger.e(e.toString());
-                        if (view == null) {
-                            return;
-                        }
-                        view.hideProgress();
-                        view.showToast(App.getAppContext().getString(R.string.load_failed, e.toString()));
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+        loadIntoView(() -> DataManager.getInstance().getNotes(), notes -> view.showNotes(notes),
+                message -> view.showToast(message));
     }
 
     /**

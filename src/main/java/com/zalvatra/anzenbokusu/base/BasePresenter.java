@@ -8,11 +8,18 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
 
 import java.security.MessageDigest;
+import java.util.concurrent.Callable;
 
 import unnamed.Action;
 import unnamed.DisposableBag;
+import unnamed.IoScheduler;
+import unnamed.Logger;
+import unnamed.MainScheduler;
+import unnamed.ObservableHelper;
+import unnamed.Observer;
 
 /**
  * Holds the attached view and lazily collects subscriptions so onDestroy can dispose them
@@ -168,6 +175,53 @@ public class BasePresenter<V, D> implements BasePresenter2 {
             disposables = new DisposableBag();
         }
         disposables.add(disposable);
+    }
+
+    /** Receives a load's result, or its failure message, on the main thread. */
+    protected interface ViewCallback<T> {
+        void accept(T value);
+    }
+
+    /**
+     * Runs the query on the IO scheduler. On the main thread, while a view is attached, its progress
+     * is hidden and the result handed to show; a failure is logged and its load_failed message handed
+     * to showError.
+     */
+    protected <T> void loadIntoView(Callable<T> query, ViewCallback<T> show, ViewCallback<String> showError) {
+        ObservableHelper.<T>create(emitter -> {
+            emitter.onNext(query.call());
+            emitter.onComplete();
+        }).subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribe(new Observer<T>() {
+                    @Override
+                    public void onSubscribe(Action action) {
+                        addDisposable(action);
+                    }
+
+                    @Override
+                    public void onNext(T result) {
+                        if (view == null) {
+                            return;
+                        }
+                        ((BaseView) view).hideProgress();
+                        show.accept(result);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.e(e.toString());
+                        if (view == null) {
+                            return;
+                        }
+                        ((BaseView) view).hideProgress();
+                        showError.accept(App.getAppContext().getString(R.string.load_failed, e.toString()));
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     protected void addSubscription(Action disposable) {

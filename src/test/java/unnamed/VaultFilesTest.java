@@ -96,11 +96,8 @@ public class VaultFilesTest {
     presenter.attachView(screen);
     // a user with a pattern, in the real space; each test has fresh storage, so the data layer
     // is opened again
-    Field instance = DataManager.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
     PrefUtils.putString("gesture_password", "1235");
-    DataManager.setMockSpace(false);
+    DataManagerTest.reopen();
     // a device with 2 GB free on its storage
     ShadowStatFs.registerStats(sdcard, 1 << 20, 1 << 19, 1 << 19);
   }

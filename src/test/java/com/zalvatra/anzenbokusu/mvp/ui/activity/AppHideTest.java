@@ -49,11 +49,8 @@ public class AppHideTest {
   public void setUp() throws Exception {
     Shadows.shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    java.lang.reflect.Field instance = DataManager.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
     PrefUtils.putString("gesture_password", "0125");
-    DataManager.setMockSpace(false);
+    unnamed.DataManagerTest.reopen();
     AppLockTest.install(GAME, "Game", 0);
     Context context = RuntimeEnvironment.getApplication();
     dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);

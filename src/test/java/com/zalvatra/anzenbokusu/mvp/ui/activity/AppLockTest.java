@@ -55,9 +55,7 @@ public class AppLockTest {
   @Before
   public void setUp() throws Exception {
     // Each test has fresh storage, so the database singleton is opened again.
-    java.lang.reflect.Field instance = DataManager.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
+    unnamed.DataManagerTest.reopen();
     Shadows.shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     PrfService.lockedApps.clear();

@@ -33,7 +33,6 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.camera.service.RecordService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -69,9 +68,7 @@ public class IntruderShootTest {
   @Before
   public void setUp() throws Exception {
     // Each test has a fresh application and storage, so the data layer is opened again.
-    Field instance = DataManager.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
+    unnamed.DataManagerTest.reopen();
     Shadows.shadowOf(RuntimeEnvironment.getApplication())
         .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     Camera.CameraInfo front = new Camera.CameraInfo();

@@ -160,11 +160,13 @@ public class CommonSettingActivity extends BaseActivity {
     }
 
     private void showDefaultFragmentDialog() {
-        String[] items = new String[]{getString(R.string.default_main), getString(R.string.default_image),
-                getString(R.string.default_video), getString(R.string.default_aes_image)};
+        // The entries are the home screen's pages in the order SafeBoxActivity reads the stored
+        // index: 0 the safe box, 1 the browser, 2 the notes.
+        String[] items = new String[]{getString(R.string.safe_box), getString(R.string.browser),
+                getString(R.string.note)};
         int currentType = PrefUtils.getInt("default_fragment", 0);
-        // The list has only four entries, indices 0 to 3. A stored 4 is shown as selection 0.
-        // Other out-of-range values are passed through unchanged.
+        // A stored 4 is shown as selection 0. Other out-of-range values are passed through
+        // unchanged.
         currentType = currentType == 4 ? 0 : currentType;
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                 .title(R.string.setting_default_selection)
@@ -294,19 +296,16 @@ public class CommonSettingActivity extends BaseActivity {
         int currentType = PrefUtils.getInt("default_fragment", 0);
         switch (currentType) {
             case 0:
-                result = getString(R.string.default_main);
+                result = getString(R.string.safe_box);
                 break;
             case 1:
-                result = getString(R.string.default_image);
+                result = getString(R.string.browser);
                 break;
             case 2:
-                result = getString(R.string.default_video);
-                break;
-            case 3:
-                result = getString(R.string.default_aes_image);
+                result = getString(R.string.note);
                 break;
         }
-        // Any value outside 0 to 3, including 4, gives an empty string.
+        // Any value outside 0 to 2, including 4, gives an empty string.
         return result;
     }
 

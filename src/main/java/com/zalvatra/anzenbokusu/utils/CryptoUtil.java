@@ -50,10 +50,14 @@ public class CryptoUtil {
     return process(src, dst, move, encryptType, Cipher.DECRYPT_MODE, listener, true);
   }
 
-  /** Restores a found vault file (e-/h- name) to a readable file. */
+  /**
+   * Restores a found vault file to a readable file. Its name tells how it was stored: an "h-"
+   * file holds its bytes unchanged whatever encryptType the caller passes.
+   */
   public static boolean importFile(Activity activity, String src, String dst, boolean move,
       int encryptType, ProgressListener listener) {
-    return decryptFile(activity, src, dst, move, encryptType, listener);
+    int type = new File(src).getName().startsWith("h-") ? 1 : encryptType;
+    return decryptFile(activity, src, dst, move, type, listener);
   }
 
   private static boolean cancelled(boolean decrypt) {

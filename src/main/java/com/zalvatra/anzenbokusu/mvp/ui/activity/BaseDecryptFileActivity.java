@@ -41,6 +41,11 @@ public abstract class BaseDecryptFileActivity extends BaseSafeBoxActivity {
    */
   protected FileInfo fileInfo;
 
+  {
+    // the viewers keep the file on screen selected from their first load
+    selectedFiles = new ArrayList<>();
+  }
+
   protected void showFileDetail() {
     if (fileInfo == null) return;
     View content = createDetailView(fileInfo);

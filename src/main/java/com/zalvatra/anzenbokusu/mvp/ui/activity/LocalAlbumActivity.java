@@ -749,4 +749,12 @@ public class LocalAlbumActivity extends BaseActivity<LocalAlbumPresenter> implem
     public void onEvent(EncryptFilesEvent event) {
         finish();
     }
+
+    /**
+     * A wallpaper or avatar picked in one album ends the pick, so the album list closes too.
+     */
+    @Subscribe
+    public void onEvent(unnamed.RefreshFilesEvent event) {
+        finish();
+    }
 }

@@ -1,0 +1,290 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.db.entity.FileInfo;
+import com.zalvatra.anzenbokusu.db.entity.SafeBox;
+import com.zalvatra.anzenbokusu.utils.CommonUtils;
+import com.zalvatra.anzenbokusu.utils.FileUtils;
+import com.zalvatra.anzenbokusu.utils.PathUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import unnamed.DataManager;
+import unnamed.FileDeleter;
+
+/**
+ * Files put into a box from its own screen, then found again after their rows are lost, and
+ * videos of a box played one after the other. The lost-file screen and the player stop at their
+ * integrity checks under Robolectric; their jobs run on the attached screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class LostFileAndVideoPlayerTest {
+
+  File sdcard = Environment.getExternalStorageDirectory();
+
+  @Before
+  public void unlockedUser() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    PrefUtils.putString("gesture_password", "1235");
+    PrefUtils.putBoolean("unlock", false);
+    unnamed.DataManagerTest.reopen();
+    ShadowStatFs.registerStats(sdcard, 1 << 20, 1 << 19, 1 << 19);
+  }
+
+  static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  static File write(File file, byte[] data) throws Exception {
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), data);
+    return file;
+  }
+
+  /** Builds a screen whose integrity check (its own, or its presenter's) stops its onCreate. */
+  static <T extends android.app.Activity> T stoppedByCheck(Class<T> type, Intent intent) {
+    ActivityController<T> c = Robolectric.buildActivity(type, intent);
+    try {
+      c.create();
+      fail("the integrity check let the screen through");
+    } catch (NullPointerException e) {
+      assertTrue(e.getMessage().contains("signatures"));
+    }
+    return c.get();
+  }
+
+  /**
+   * Opens the box's screen as the home screen does (it is built up to its presenter's check) and
+   * has the picked files encrypted (0) or hidden (1) into it.
+   */
+  DecryptFileActivity boxWith(String name, int encryptType, File... picked) throws Exception {
+    DataManager.getInstance().saveSafeBox(new SafeBox(name, 0, FileUtils.getAccountName(), false));
+    SafeBox box = DataManager.getInstance().findSafeBox(name);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecryptFileActivity.class);
+    intent.putExtra("extra_safe_box", box);
+    DecryptFileActivity screen = stoppedByCheck(DecryptFileActivity.class, intent);
+    List<FileInfo> list = new ArrayList<>();
+    for (File file : picked) {
+      FileDeleter.addFileInfo(list, file.getPath(), FileUtils.getFileType(file.getName()), null,
+          FileUtils.getAccountName());
+    }
+    // as the screen takes the pickers' files, with the user's encrypt-or-hide choice
+    PrefUtils.putInt("encrypt_file_process_type", encryptType);
+    screen.chooseFolder(false, list, null);
+    await(() -> DataManager.getInstance().getFilesInBox(box).size() == picked.length);
+    return screen;
+  }
+
+  static AlertDialog latestDialog() {
+    return (AlertDialog) ShadowDialog.getLatestDialog();
+  }
+
+  @Test
+  public void scanImportsVaultFilesWhoseRowsAreLostAndListsStrangers() throws Exception {
+    byte[] photo = new byte[20000];
+    for (int i = 0; i < photo.length; i++) {
+      photo[i] = (byte) (i * 31);
+    }
+    boxWith("Lost", 0, write(new File(sdcard, "plan.txt"), "meet at ten".getBytes("UTF-8")));
+    boxWith("Hidden", 1, write(new File(sdcard, "DCIM/sea.jpg"), photo));
+    boxWith("Kept", 0, write(new File(sdcard, "keep.txt"), "stay".getBytes("UTF-8")));
+    List<FileInfo> lost = new ArrayList<>(DataManager.getInstance().getFilesInBox(DataManager.getInstance().findSafeBox("Lost")));
+    lost.addAll(DataManager.getInstance().getFilesInBox(DataManager.getInstance().findSafeBox("Hidden")));
+    for (FileInfo file : lost) {
+      DataManager.getInstance().deleteFileInfo(file.getId());
+    }
+    File stranger = write(new File(sdcard, ".privacy_safe/document/notes.bin"), new byte[] {7});
+
+    FindLostFileActivity finder = stoppedByCheck(FindLostFileActivity.class, null);
+    // the scan button's job
+    Method scan = FindLostFileActivity.class.getDeclaredMethod("restoreLostFiles");
+    scan.setAccessible(true);
+    scan.invoke(finder);
+    await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestDialog().isShowing());
+
+    File restored = new File(sdcard, "PrivacySafe/LostFileRestore");
+    assertArrayEquals("meet at ten".getBytes("UTF-8"),
+        Files.readAllBytes(new File(restored, lost.get(0).getEncryptName() + ".txt").toPath()));
+    assertArrayEquals(photo, Files.readAllBytes(new File(restored, lost.get(1).getEncryptName() + ".jpg").toPath()));
+    assertFalse(new File(lost.get(0).getEncryptPath()).exists());
+    assertEquals(1, DataManager.getInstance().getAllFiles().size());
+    assertTrue(new File(DataManager.getInstance().getAllFiles().get(0).getEncryptPath()).exists());
+
+    // after the result, the files the scan could not import are listed
+    latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    await(() -> latestDialog().findViewById(R.id.rv_trash_file_list) != null);
+    RecyclerView rows = latestDialog().findViewById(R.id.rv_trash_file_list);
+    await(() -> rows.getChildCount() == 1);
+    assertEquals(stranger.getPath(),
+        ((TextView) rows.getChildAt(0).findViewById(R.id.item_lost_file)).getText().toString());
+  }
+
+  @Test
+  public void filesPlacedInLostFileAreImportedWhetherEncryptedOrHidden() throws Exception {
+    byte[] photo = new byte[5000];
+    for (int i = 0; i < photo.length; i++) {
+      photo[i] = (byte) (i * 17);
+    }
+    boxWith("Docs", 0, write(new File(sdcard, "a.txt"), "alpha".getBytes("UTF-8")));
+    boxWith("Pics", 1, write(new File(sdcard, "b.jpg"), photo));
+    // the user copies the vault's files (kept from an old install) into /LostFile
+    List<File> placed = new ArrayList<>();
+    for (FileInfo file : DataManager.getInstance().getAllFiles()) {
+      File vault = new File(file.getEncryptPath());
+      placed.add(write(new File(sdcard, "LostFile/" + vault.getName()), Files.readAllBytes(vault.toPath())));
+    }
+
+    FindLostFileActivity finder = stoppedByCheck(FindLostFileActivity.class, null);
+    // the restore button's menu, its import choice, then OK once the files are in place
+    finder.showLostFileMenu();
+    AlertDialog menu = latestDialog();
+    menu.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    await(() -> latestDialog() != menu);
+    latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    File restored = new File(sdcard, "PrivacySafe/LostFileRestore");
+    await(() -> !placed.get(0).exists() && !placed.get(1).exists());
+
+    byte[] first = Files.readAllBytes(new File(restored, placed.get(0).getName()).toPath());
+    byte[] second = Files.readAllBytes(new File(restored, placed.get(1).getName()).toPath());
+    boolean encryptedFirst = placed.get(0).getName().startsWith("e-");
+    assertArrayEquals("alpha".getBytes("UTF-8"), encryptedFirst ? first : second);
+    assertArrayEquals(photo, encryptedFirst ? second : first);
+
+    // the anti-loss button explains anti-loss; that screen's FAQ button opens the FAQ page
+    View tapped = new View(finder);
+    tapped.setId(R.id.btn_prevent_lost);
+    finder.onViewClicked(tapped);
+    Intent antiLoss = Shadows.shadowOf(finder).getNextStartedActivity();
+    assertEquals(FilePreventLoseActivity.class.getName(), antiLoss.getComponent().getClassName());
+    FilePreventLoseActivity explained = stoppedByCheck(FilePreventLoseActivity.class, antiLoss);
+    tapped.setId(R.id.btn_faq);
+    explained.onClick(tapped);
+    Intent faq = Shadows.shadowOf(explained).getNextStartedActivity();
+    assertEquals(WebActivity.class.getName(), faq.getComponent().getClassName());
+    assertTrue(faq.getStringExtra("extra_url").endsWith("FAQ.md"));
+  }
+
+  @Test
+  public void playerDecryptsEachVideoWhenShownStoresItsDurationAndPagesThroughTheBox() throws Exception {
+    byte[] one = new byte[30000];
+    byte[] two = new byte[20000];
+    for (int i = 0; i < one.length; i++) {
+      one[i] = (byte) (i * 3);
+    }
+    for (int i = 0; i < two.length; i++) {
+      two[i] = (byte) (i * 5);
+    }
+    DecryptFileActivity box = boxWith("Clips", 0, write(new File(sdcard, "Movies/one.mp4"), one),
+        write(new File(sdcard, "Movies/two.mp4"), two));
+    await(() -> box.adapter.getData().size() == 2);
+    // a tap on the box's first video opens the player
+    box.adapter.getOnItemClickListener().onItemClick(box.adapter, null, 0);
+    Intent intent = Shadows.shadowOf(box).getNextStartedActivity();
+    assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+    String temp = PathUtils.getUnknownTypeDirPath() + "/";
+    for (FileInfo video : box.adapter.getData()) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(temp + video.getEncryptName()),
+          new ShadowMediaPlayer.MediaInfo(video.getOriginName().equals("one.mp4") ? 4000 : 9000, 0));
+    }
+
+    // its onCreate stops at the check in getLayoutResId; the rest of onCreate, then initData up
+    // to its own check
+    VideoPlayerActivity player = stoppedByCheck(VideoPlayerActivity.class, intent);
+    player.setContentView(R.layout.activity_video_player);
+    Field bar = BaseActivity.class.getDeclaredField("mToolbar");
+    bar.setAccessible(true);
+    bar.set(player, player.findViewById(R.id.toolbar));
+    ButterKnife.bind(player);
+    player.initInjector();
+    player.attachPresenter();
+    try {
+      player.initData();
+      fail("the integrity check let the player through");
+    } catch (NullPointerException e) {
+      assertTrue(e.getMessage().contains("signatures"));
+    }
+    await(() -> "1/2".equals(player.mVideoPlayer.counterTextView.getText().toString()));
+
+    // onResume plays the video it was opened on: decrypted into the temp folder first
+    player.loadVideo();
+    FileInfo first = player.fileInfo;
+    assertEquals("one.mp4", player.mToolbarTitleTv.getText().toString());
+    File firstTemp = new File(temp + first.getEncryptName());
+    await(() -> firstTemp.length() == one.length);
+    assertArrayEquals(one, Files.readAllBytes(firstTemp.toPath()));
+    // the duration is read from the temp copy and stored
+    await(() -> DataManager.getInstance().getAllFiles().stream()
+        .anyMatch(f -> f.getId().equals(first.getId()) && "4000".equals(f.getImageSize())));
+    // the first play of an encrypted video tells that temp copies are deleted later
+    AlertDialog prompt = latestDialog();
+    prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    await(() -> PrefUtils.getBoolean("temp_file_delete_mechanism_prompt", false));
+
+    // next shows the box's other video, decrypted in turn; previous comes back
+    Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+    lastClick.setAccessible(true);
+    lastClick.set(null, 0L);
+    player.mVideoPlayer.nextButton.performClick();
+    await(() -> "2/2".equals(player.mVideoPlayer.counterTextView.getText().toString()));
+    FileInfo second = player.fileInfo;
+    assertEquals("two.mp4", player.mToolbarTitleTv.getText().toString());
+    assertEquals(second, player.selectedFiles.get(0));
+    File secondTemp = new File(temp + second.getEncryptName());
+    await(() -> secondTemp.length() == two.length);
+    assertArrayEquals(two, Files.readAllBytes(secondTemp.toPath()));
+
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    player.mVideoPlayer.previousButton.performClick();
+    await(() -> "1/2".equals(player.mVideoPlayer.counterTextView.getText().toString()));
+    assertEquals(first.getId(), player.fileInfo.getId());
+  }
+}

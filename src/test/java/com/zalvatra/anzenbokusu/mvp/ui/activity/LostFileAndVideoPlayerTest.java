@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -286,5 +287,16 @@ public class LostFileAndVideoPlayerTest {
     player.mVideoPlayer.previousButton.performClick();
     await(() -> "1/2".equals(player.mVideoPlayer.counterTextView.getText().toString()));
     assertEquals(first.getId(), player.fileInfo.getId());
+
+    // the video shown is restored to where it came from; the player goes on with the other and,
+    // on leaving, hands back the name of the one that left the box
+    player.onOptionsItemSelected(new RoboMenuItem(R.id.restore));
+    await(() -> "1/1".equals(player.mVideoPlayer.counterTextView.getText().toString()));
+    assertEquals("two.mp4", player.mToolbarTitleTv.getText().toString());
+    assertArrayEquals(one, Files.readAllBytes(new File(sdcard, "Movies/one.mp4").toPath()));
+    player.onBackPressed();
+    assertTrue(player.isFinishing());
+    assertEquals(first.getEncryptName(), Shadows.shadowOf(player).getResultIntent()
+        .getStringArrayListExtra("extra_delete_encrypt_names").get(0));
   }
 }

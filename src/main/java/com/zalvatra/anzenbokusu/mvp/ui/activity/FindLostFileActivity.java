@@ -373,8 +373,8 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the scan, every file is imported with flag 0, whatever its prefix, and no name is
-     * checked against the database.
+     * Unlike the scan, every file is passed with flag 0, whatever its prefix (importFile still
+     * keeps an "h-" file's bytes as they are), and no name is checked against the database.
      */
     private void importLostFiles(File[] lostFiles) {
         // import every file, descending into directories

@@ -1,0 +1,174 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.AccountTest.click;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.AccountTest.intent;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.AccountTest.settle;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.AccountTest.signedIn;
+import static com.zalvatra.anzenbokusu.mvp.ui.activity.PasswordScreensTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.LocalCloud;
+
+import com.android.billingclient.api.BillingClient;
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.db.entity.PayOrder;
+import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BillingHelper;
+import unnamed.DataManager;
+
+/**
+ * The plan screen (AccountPayActivity) behind its integrity checks: its layout is bound and its
+ * billing helper made as onCreate does, its initData runs up to the check that stops it, then its
+ * buttons work as the user taps them. The store answers unpaid unless a test buys.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class PayScreensTest {
+
+  @BeforeClass
+  public static void answerWebRequestsLocally() {
+    AccountTest.answerWebRequestsLocally();
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    unnamed.DataManagerTest.reopen();
+    LocalCloud.clearForTest();
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+        Settings.Secure.ANDROID_ID, "dev-here");
+  }
+
+  @After
+  public void emptyStoreAndCloud() {
+    BillingClient.clearForTest();
+    LocalCloud.clearForTest();
+  }
+
+  static AccountPayActivity payScreen(Intent intent) throws Exception {
+    AccountPayActivity screen = Robolectric.buildActivity(AccountPayActivity.class, intent).get();
+    AccountScreensTest.bind(screen, R.layout.activity_pay);
+    assertThrows(NullPointerException.class, screen::initData);
+    Constructor<?> callback = Class.forName(AccountPayActivity.class.getName() + "$PurchaseCallback")
+        .getDeclaredConstructor(AccountPayActivity.class);
+    callback.setAccessible(true);
+    Field helper = AccountPayActivity.class.getDeclaredField("billingHelper");
+    helper.setAccessible(true);
+    helper.set(screen, new BillingHelper(screen, (BillingHelper.BillingCallback) callback.newInstance(screen)));
+    idle();
+    return screen;
+  }
+
+  private static String text(AccountPayActivity screen, int id) {
+    return ((TextView) screen.findViewById(id)).getText().toString();
+  }
+
+  @Test
+  public void thePlansShowTheirPricesAndPayingBuysNothingFromAnUnpaidStore() throws Exception {
+    signedIn("'imei':'dev-here'");
+    AccountPayActivity screen = payScreen(intent(AccountPayActivity.class).putExtra("extra_pay_way", 3));
+    assertEquals(screen.getString(R.string.pay_plan_plan1, 1.99), text(screen, R.id.pay_plan_90_tv));
+    assertEquals(screen.getString(R.string.pay_money_info, 1.99), text(screen, R.id.pay_money_tv));
+    click(screen, R.id.pay_plan_360_cv);
+    assertEquals(screen.getString(R.string.pay_money_info, 4.99), text(screen, R.id.pay_money_tv));
+    assertEquals(View.VISIBLE, screen.mPayPlan360Iv.getVisibility());
+    assertEquals(View.GONE, screen.mPayPlan90Iv.getVisibility());
+    click(screen, R.id.pay_btn);
+    assertTrue(DataManager.getInstance().getPayOrders().isEmpty());
+    assertEquals(MyUser.ACCOUNT_FREE, BmobUser.getCurrentUser(MyUser.class).getVipLevel());
+  }
+
+  @Test
+  public void aLifetimeAccountIsOfferedOnlyTheUpgradeAndAnInvalidPlusAccountMayNotPay() throws Exception {
+    signedIn("'imei':'dev-here','vipLevel':2");
+    AccountPayActivity screen = payScreen(intent(AccountPayActivity.class).putExtra("extra_pay_way", 3));
+    assertEquals(View.GONE, screen.mPayPlan90Cv.getVisibility());
+    assertEquals(View.GONE, screen.mPayPlanLifelongCv.getVisibility());
+    assertEquals(screen.getString(R.string.pay_plan_plan5, 4.99), text(screen, R.id.pay_plan_lifelong_plus_tv));
+    signedIn("'imei':'dev-here','vipLevel':3,'validAccountLevel':0");
+    click(screen, R.id.pay_btn);
+    assertEquals(screen.getString(R.string.invalid_account_hint), ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aYearBoughtByTheTestActivatesTheAccountFromTodaysDate() throws Exception {
+    signedIn("'imei':'dev-here'");
+    AccountPayActivity screen = payScreen(intent(AccountPayActivity.class).putExtra("extra_pay_way", 3));
+    BillingClient.addPurchaseForTest(BillingClient.SkuType.INAPP, "premium_one_year3", "US$4.99");
+    click(screen, R.id.pay_plan_360_cv);
+    click(screen, R.id.pay_btn);
+    settle(screen, 50);
+    MyUser user = BmobUser.getCurrentUser(MyUser.class);
+    assertEquals(MyUser.ACCOUNT_ADVANCED_TIME, user.getVipLevel());
+    assertTrue(Math.abs(System.currentTimeMillis() - user.getVipStartTime()) < 60000);
+    assertEquals(366L * 86400000, user.getVipEndTime() - user.getVipStartTime());
+    PayOrder order = DataManager.getInstance().findPayOrder(user.getOrderId());
+    assertEquals(1, order.getPayStatus());
+    assertEquals(2, order.getPayPlan());
+    assertFalse(PrefUtils.getBoolean("consumed_order", true));
+  }
+
+  @Test
+  public void anInterruptedActivationResumesButAForgedOrderIsRefused() throws Exception {
+    signedIn("'imei':'dev-here'");
+    PrefUtils.putBoolean("consumed_order", true);
+    PrefUtils.putString("last_pay_order_id_us", "12999763169054705758.1371079406387615");
+    DataManager.getInstance().savePayOrder(new PayOrder(null, "12999763169054705758.1371079406387615", 1L, 1, 2, 3));
+    AccountPayActivity screen = payScreen(intent(AccountPayActivity.class).putExtra("extra_pay_way", 3));
+    click(screen, R.id.continue_pay_btn);
+    assertEquals(screen.getString(R.string.csa_vip_status), ShadowToast.getTextOfLatestToast());
+    assertEquals(MyUser.ACCOUNT_FREE, BmobUser.getCurrentUser(MyUser.class).getVipLevel());
+
+    PrefUtils.putString("last_pay_order_id_us", "GPA.3381-2722-9445-71823");
+    DataManager.getInstance().savePayOrder(new PayOrder(null, "GPA.3381-2722-9445-71823", 2L, 1, 2, 3));
+    click(screen, R.id.continue_pay_btn);
+    settle(screen, 50);
+    MyUser user = BmobUser.getCurrentUser(MyUser.class);
+    assertEquals(MyUser.ACCOUNT_ADVANCED_LIFELONG, user.getVipLevel());
+    assertEquals("GPA.3381-2722-9445-71823", user.getOrderId());
+    assertFalse(PrefUtils.getBoolean("consumed_order", true));
+  }
+
+  @Test
+  public void otherPaymentShowsTheYuanPricesAndCopiesTheContact() throws Exception {
+    signedIn("'imei':'dev-here'");
+    AccountPayActivity screen = payScreen(intent(AccountPayActivity.class).putExtra("extra_pay_way", 2)
+        .putExtra("extra_price_base", 2f));
+    assertEquals(View.VISIBLE, screen.mOtherPayGroup.getVisibility());
+    assertEquals(View.GONE, screen.mPayBtn.getVisibility());
+    assertEquals(screen.getString(R.string.pay_money_info_cny, 2 * 5.9), text(screen, R.id.other_pay_money_tv));
+    click(screen, R.id.pay_plan_lifelong_cv);
+    assertEquals(screen.getString(R.string.pay_money_info_cny, 2 * 39.8), text(screen, R.id.other_pay_money_tv));
+    click(screen, R.id.other_pay_qq_tv);
+    ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+    assertEquals("10000001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    assertEquals(screen.getString(R.string.copy_to_clipboard_success), ShadowToast.getTextOfLatestToast());
+  }
+}

@@ -25,7 +25,7 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
   private AccountPayActivity target;
 
   /**
-   * Views with click listeners are kept here so unbind() can detach them. The five views bound
+   * Views with click listeners are kept here so unbind() can detach them. The six views bound
    * only for clicks have no field on the activity and are reachable only through these references.
    */
   private View payBtnView;
@@ -110,8 +110,6 @@ public class AccountPayActivity_ViewBinding implements Unbinder {
     });
     target.mTipTv = Utils.findRequiredViewAsType(source, R.id.tip_tv, "field 'mTipTv'", TextView.class);
     target.mButtonPb = Utils.findRequiredViewAsType(source, R.id.button_pb, "field 'mButtonPb'", CircleProgressBar.class);
-    // This view is looked up by a literal numeric id rather than an R constant, so it must keep
-    // matching the layout by hand.
     view = Utils.findRequiredView(source, R.id.pay_plan_lifelong_plus_cv, "method 'onViewClicked'");
     payPlanOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -45,15 +45,21 @@ public class AccountScreensTest {
     LocalCloud.clearForTest();
   }
 
-  /** The screen with its layout bound through its _ViewBinding and its toolbar set, as onCreate does. */
-  static <T extends BaseActivity> View bind(T screen, int layout) throws Exception {
+  /** The screen with its layout shown and its toolbar set, as onCreate does. */
+  static View show(BaseActivity screen, int layout) throws Exception {
     View root = LayoutInflater.from(screen).inflate(layout, null);
     screen.setContentView(root);
-    Class.forName(screen.getClass().getName() + "_ViewBinding")
-        .getConstructor(screen.getClass(), View.class).newInstance(screen, root);
     Field toolbar = BaseActivity.class.getDeclaredField("toolbar");
     toolbar.setAccessible(true);
     toolbar.set(screen, root.findViewById(R.id.toolbar));
+    return root;
+  }
+
+  /** The same, with the layout bound through the screen's _ViewBinding. */
+  static View bind(BaseActivity screen, int layout) throws Exception {
+    View root = show(screen, layout);
+    Class.forName(screen.getClass().getName() + "_ViewBinding")
+        .getConstructor(screen.getClass(), View.class).newInstance(screen, root);
     return root;
   }
 

@@ -15,11 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.LocalCloud;
 
@@ -49,34 +44,7 @@ public class AccountTest {
   /** Web requests (the app asks a web server's clock) are answered here with this machine's time. */
   @BeforeClass
   public static void answerWebRequestsLocally() {
-    try {
-      URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
-        @Override
-        protected URLConnection openConnection(URL url) {
-          return new HttpURLConnection(url) {
-            @Override
-            public void connect() {
-            }
-
-            @Override
-            public long getDate() {
-              return System.currentTimeMillis();
-            }
-
-            @Override
-            public void disconnect() {
-            }
-
-            @Override
-            public boolean usingProxy() {
-              return false;
-            }
-          };
-        }
-      });
-    } catch (Error alreadySet) {
-      // set once per test run
-    }
+    LocalWeb.install();
   }
 
   @Before

@@ -2,10 +2,12 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.PasswordScreensTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -14,11 +16,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.LocalCloud;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.lang.reflect.Field;
@@ -28,13 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The password-reset and change-device screens. Both stop at their integrity checks under
- * Robolectric; their layouts are bound as the screens bind them and their handlers run from there.
+ * The sign-in lockout, and the password-reset and change-device screens. Those two stop at their
+ * integrity checks under Robolectric; their layouts are bound as the screens bind them and their
+ * handlers run from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -107,5 +113,21 @@ public class AccountScreensTest {
     layout.findViewById(R.id.action_close).performClick();
     idle();
     assertTrue(screen.isFinishing());
+  }
+
+  @Test
+  public void afterSixWrongPasswordsSigningInWaitsOutTheLockout() throws Exception {
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+        Settings.Secure.ANDROID_ID, "dev-here");
+    AccountTest.account("u1", "'imei':'dev-here'");
+    PrefUtils.putInt("error_count", 6);
+    AccountTest.submit(R.id.btn_login_or_register, "ann@example.com", "secret1");
+    assertNull(BmobUser.getCurrentUser(MyUser.class));
+    long wait = PrefUtils.getLong("unlock_time", 0) - System.currentTimeMillis();
+    assertTrue(wait > 50000 && wait <= 61000);
+
+    PrefUtils.putLong("unlock_time", System.currentTimeMillis() - 1);
+    AccountTest.submit(R.id.btn_login_or_register, "ann@example.com", "secret1");
+    assertEquals("ann@example.com", BmobUser.getCurrentUser(MyUser.class).getEmail());
   }
 }

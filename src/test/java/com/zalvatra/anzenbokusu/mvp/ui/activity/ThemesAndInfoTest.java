@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.aesthetic.Aesthetic;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.sun.net.httpserver.HttpServer;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BehindCheck;
@@ -29,8 +28,6 @@ import com.zalvatra.anzenbokusu.mvp.ui.adapter.ThemeAdapter;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,8 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ColorEvent;
-import unnamed.RecommendPresenter;
-import unnamed.UpdateChecker;
 
 /**
  * Theme colours, lock wallpaper, night mode and the info screens. The theme, wallpaper, about,
@@ -155,26 +150,12 @@ public class ThemesAndInfoTest {
     }
   }
 
-  /** The update and recommendation server, on this machine. */
-  private static HttpServer server(int versionCode) throws Exception {
-    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-    serve(server, "/version.json", "{\"versionCode\":" + versionCode + ",\"versionName\":\"9.9\"}");
-    serve(server, "/recommend.json", "[{\"appName\":\"Notes\",\"packageName\":\"org.notes\"},"
+  /** The update and recommendation server, answered on this machine. */
+  private static void server(int versionCode) {
+    LocalWeb.install();
+    LocalWeb.answer("/version.json", "{\"versionCode\":" + versionCode + ",\"versionName\":\"9.9\"}");
+    LocalWeb.answer("/recommend.json", "[{\"appName\":\"Notes\",\"packageName\":\"org.notes\"},"
         + "{\"appName\":\"Maps\",\"packageName\":\"org.maps\"}]");
-    server.start();
-    String base = "http://localhost:" + server.getAddress().getPort();
-    UpdateChecker.versionUrl = base + "/version.json";
-    RecommendPresenter.recommendUrl = base + "/recommend.json";
-    return server;
-  }
-
-  private static void serve(HttpServer server, String path, String body) {
-    server.createContext(path, exchange -> {
-      byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(200, bytes.length);
-      exchange.getResponseBody().write(bytes);
-      exchange.close();
-    });
   }
 
   private static void waitFor(RecyclerView.Adapter<?> adapter) throws InterruptedException {
@@ -188,9 +169,7 @@ public class ThemesAndInfoTest {
   public void aboutShowsTheVersionTheServersRecommendationsAndANewerVersion() throws Exception {
     Locale before = Locale.getDefault();
     Locale.setDefault(Locale.SIMPLIFIED_CHINESE); // the recommendations are shown in zh_CN only
-    String versionUrl = UpdateChecker.versionUrl;
-    String recommendUrl = RecommendPresenter.recommendUrl;
-    HttpServer server = server(Integer.MAX_VALUE);
+    server(Integer.MAX_VALUE);
     try {
       AboutActivity about = BehindCheck.screen(AboutActivity.class, R.layout.activity_about);
       about.initInjector();
@@ -218,9 +197,7 @@ public class ThemesAndInfoTest {
       waitFor(recommend.adapter);
       assertEquals("Notes", recommend.adapter.getData().get(0).getAppName());
     } finally {
-      server.stop(0);
-      UpdateChecker.versionUrl = versionUrl;
-      RecommendPresenter.recommendUrl = recommendUrl;
+      LocalWeb.clear();
       Locale.setDefault(before);
     }
   }

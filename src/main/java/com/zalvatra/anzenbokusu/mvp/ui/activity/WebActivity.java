@@ -295,7 +295,7 @@ public class WebActivity extends BaseSafeBoxActivity {
 
         // Only a stored process type of 1 passes through as 1; the default 2 and any other value
         // become 0.
-        mPresenter.encryptFiles(selectedFiles, currentFolderName, null, true, 1 == encryptFileProcessType ? 1 : 0, false, null);
+        presenter.encryptFiles(selectedFiles, currentFolderName, null, true, 1 == encryptFileProcessType ? 1 : 0, false, null);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class WebActivity extends BaseSafeBoxActivity {
     protected void encryptWithType(List<FileInfo> selectedFiles, String destFolderName, int encryptFileProcessType, List<String> selectedFilePaths) {
         // Uses the stored selection and current folder, not the selectedFiles and destFolderName
         // parameters.
-        mPresenter.encryptFiles(this.selectedFiles, currentFolderName, null, true, encryptFileProcessType, false, selectedFilePaths);
+        presenter.encryptFiles(this.selectedFiles, currentFolderName, null, true, encryptFileProcessType, false, selectedFilePaths);
     }
 
     @Override

@@ -53,8 +53,10 @@ public class WebViewActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         try {
-            if (canOpenUrl(intent)) {
+            if (url != null) {
                 intent.setData(Uri.parse(url));
+            }
+            if (canOpenUrl(intent)) {
                 startActivity(intent);
             }
         } catch (Exception e) {

@@ -1,0 +1,254 @@
+package com.zalvatra.anzenbokusu.mvp.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.db.entity.Note;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity_ViewBinding;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
+import com.zalvatra.anzenbokusu.utils.FileUtils;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.DataManager;
+
+/**
+ * The notes page (the vault's default page set to notes). The home screen and the page both stop at
+ * their integrity checks under Robolectric; the page's view is built up to its check, then driven
+ * as the user drives it: search, columns, select and delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class NotesPageTest {
+
+  /** A user with the pattern 1235 whose default vault page is the notes. */
+  @Before
+  public void user() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    PrefUtils.putBoolean("read_use_instructions", true);
+    PrefUtils.putString("gesture_password", "1235");
+    PrefUtils.putInt("default_fragment", 2);
+    unnamed.DataManagerTest.reopen();
+    // pages of earlier tests' screens stay subscribed to the process-wide bus
+    Field bus = EventBus.class.getDeclaredField("defaultInstance");
+    bus.setAccessible(true);
+    bus.set(null, null);
+  }
+
+  static void waitFor(BooleanSupplier done) throws Exception {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  /** The vault home opened after unlocking: its presenter's check stops its onCreate. */
+  static SafeBoxActivity home() throws Exception {
+    ActivityController<SafeBoxActivity> c = Robolectric.buildActivity(SafeBoxActivity.class);
+    stoppedByCheck(c::create);
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    return c.get();
+  }
+
+  /** The notes page the home shows, built up to its check, with the user's notes loaded. */
+  static NoteFragment notesPage(int count) throws Exception {
+    SafeBoxActivity home = home();
+    NoteFragment page = (NoteFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_containers);
+    ViewGroup container = home.findViewById(R.id.fragment_containers);
+    stoppedByCheck(() -> page.onCreateView(LayoutInflater.from(home), container, null));
+    container.addView(page.rootView);
+    page.presenter.loadNotes(); // as onCreateView goes on after the check
+    waitFor(() -> page.adapter.getData().size() == count);
+    return page;
+  }
+
+  static Note save(String label, String content, long time) {
+    Note note = new Note(null, FileUtils.getAccountName(), "", 0, 0, label, content, time, time);
+    DataManager.getInstance().saveNote(note);
+    return note;
+  }
+
+  @Test
+  public void searchFiltersTheListAndTheViewModeSwitchesColumns() throws Exception {
+    save("Shopping", "milk, eggs", 1000);
+    save("Keys", "in the drawer", 2000);
+    NoteFragment page = notesPage(2);
+    page.onResume();
+    MaterialSearchView search = page.getActivity().findViewById(R.id.searchView);
+    search.showSearch();
+    ((EditText) search.getChildAt(0)).setText("milk");
+    assertEquals(1, page.adapter.getData().size());
+    assertEquals("Shopping", page.adapter.getData().get(0).getLabel());
+    search.closeSearch();
+    assertEquals(2, page.adapter.getData().size());
+
+    page.onOptionsItemSelected(new RoboMenuItem(R.id.action_view_mode));
+    assertEquals(1, PrefUtils.getInt("view_mode_note", 2));
+    page.onOptionsItemSelected(new RoboMenuItem(R.id.action_view_mode));
+    assertEquals(2, PrefUtils.getInt("view_mode_note", 1));
+  }
+
+  static RecyclerView layOut(RecyclerView list) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 480, 1600);
+    return list;
+  }
+
+  @Test
+  public void theNotesSelectedByLongPressAndTapAreDeleted() throws Exception {
+    save("One", "first", 1000);
+    save("Two", "second", 2000);
+    save("Three", "third", 3000);
+    NoteFragment page = notesPage(3);
+    RecyclerView list = page.mRecyclerView;
+    layOut(list).getChildAt(0).performLongClick();
+    layOut(list).getChildAt(2).performClick();
+    waitFor(() -> page.selectedNotes.size() == 2);
+    assertTrue(page.selectMode);
+
+    page.onOptionsItemSelected(new RoboMenuItem(R.id.action_delete));
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    waitFor(() -> page.adapter.getData().size() == 1);
+    assertEquals("Two", page.adapter.getData().get(0).getLabel());
+    waitFor(() -> DataManager.getInstance().getNotes().size() == 1);
+    assertEquals("Two", DataManager.getInstance().getNotes().get(0).getLabel());
+  }
+
+  /** The note editor opened with the page's intent; its getLayoutId and initData stop at checks. */
+  static ActivityController<AddNoteActivity> editor(Intent intent, Menu menu) {
+    ActivityController<AddNoteActivity> c = Robolectric.buildActivity(AddNoteActivity.class, intent);
+    stoppedByCheck(c::create);
+    AddNoteActivity screen = c.get();
+    screen.setContentView(R.layout.activity_new_note);
+    new AddNoteActivity_ViewBinding(screen, screen.getWindow().getDecorView());
+    stoppedByCheck(screen::initData);
+    screen.onCreateOptionsMenu(menu);
+    screen.onPrepareOptionsMenu(menu);
+    return c;
+  }
+
+  /** Runs a step of a screen that ends in its integrity check (no signing certificate here). */
+  static void stoppedByCheck(Runnable step) {
+    try {
+      step.run();
+      fail("the integrity check let the screen through");
+    } catch (NullPointerException e) {
+      assertTrue(e.getMessage().contains("signatures"));
+    }
+  }
+
+  static void type(Activity screen, int id, String text) {
+    ((TextView) screen.findViewById(id)).setText(text);
+  }
+
+  @Test
+  public void aNoteWrittenInTheEditorIsSavedForTheUserAndTopsTheList() throws Exception {
+    save("Old", "older note", 1000);
+    NoteFragment page = notesPage(1);
+    page.mFabBtn.performClick();
+    Menu menu = new RoboMenu(page.getActivity());
+    ActivityController<AddNoteActivity> c =
+        editor(Shadows.shadowOf(page.getActivity()).getNextStartedActivity(), menu);
+    type(c.get(), R.id.et_label, "Trip");
+    type(c.get(), R.id.et_content, "passport");
+    c.get().onOptionsItemSelected(menu.findItem(R.id.action_save_done));
+    assertTrue(c.get().isFinishing());
+    c.destroy();
+
+    waitFor(() -> page.adapter.getData().size() == 2);
+    assertEquals("Trip", page.adapter.getData().get(0).getLabel());
+    List<Note> saved = DataManager.getInstance().getNotes();
+    assertEquals("passport", saved.get(0).getContent());
+    assertEquals("1235", saved.get(0).getAccount());
+  }
+
+  @Test
+  public void anEditedNoteWithLargerTextIsSavedAndMovesToTheTop() throws Exception {
+    save("First", "one", 1000);
+    save("Second", "two", 2000);
+    NoteFragment page = notesPage(2);
+    layOut(page.mRecyclerView).getChildAt(1).performClick();
+    Menu menu = new RoboMenu(page.getActivity());
+    ActivityController<AddNoteActivity> c =
+        editor(Shadows.shadowOf(page.getActivity()).getNextStartedActivity(), menu);
+    AddNoteActivity screen = c.get();
+    assertEquals("First", ((TextView) screen.findViewById(R.id.et_label)).getText().toString());
+
+    screen.onOptionsItemSelected(menu.findItem(R.id.action_other));
+    AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((SeekBar) settings.findViewById(R.id.sb_word_size)).setProgress(10);
+    ((SeekBar) settings.findViewById(R.id.sb_line_space)).setProgress(8);
+    assertEquals(18, PrefUtils.getInt("note_word_size", 0));
+    assertEquals(8, PrefUtils.getInt("note_line_space", 0));
+    TextView content = screen.findViewById(R.id.et_content);
+    assertEquals(18 * screen.getResources().getDisplayMetrics().scaledDensity, content.getTextSize(), 0.01);
+    assertEquals(8f, content.getLineSpacingExtra(), 0.01);
+
+    type(screen, R.id.et_content, "one, edited");
+    screen.onOptionsItemSelected(menu.findItem(R.id.action_save));
+    assertFalse(menu.findItem(R.id.action_save).isEnabled());
+    screen.onBackPressed();
+    assertTrue(screen.isFinishing());
+    c.destroy();
+
+    waitFor(() -> "one, edited".equals(page.adapter.getData().get(0).getContent()));
+    assertEquals(2, page.adapter.getData().size());
+    assertEquals("one, edited", DataManager.getInstance().getNotes().get(0).getContent());
+  }
+
+  @Test
+  public void backWithUnsavedTextAsksAndLeavingSavesNothing() throws Exception {
+    Menu menu = new RoboMenu(RuntimeEnvironment.getApplication());
+    AddNoteActivity screen = editor(new Intent(), menu).get();
+    type(screen, R.id.et_content, "draft");
+    screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertFalse(screen.isFinishing());
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+    ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    waitFor(screen::isFinishing);
+    assertTrue(DataManager.getInstance().getNotes().isEmpty());
+  }
+}

@@ -28,6 +28,7 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,7 @@ public class BrowserPageTest {
     PrefUtils.putString("gesture_password", "1235");
     PrefUtils.putInt("default_fragment", 1);
     unnamed.DataManagerTest.reopen();
+    NotesPageTest.freshBus();
     DataManager.getInstance().saveBookmark(new Bookmark(null, "Recipes", "data:text/html,<p>soup</p>", null, null));
     DataManager.getInstance().saveBookmark(new Bookmark(null, "Diary", "data:text/html,<p>today</p>", null, null));
     home = NotesPageTest.home();
@@ -66,6 +68,12 @@ public class BrowserPageTest {
     stoppedByCheck(() -> page.onCreateView(LayoutInflater.from(home), container, null));
     container.addView(page.rootView);
     waitFor(() -> page.adapter.getData().size() == 2);
+  }
+
+  /** This test's screens leave the bus with it. */
+  @After
+  public void leaveBus() throws Exception {
+    NotesPageTest.freshBus();
   }
 
   @Test

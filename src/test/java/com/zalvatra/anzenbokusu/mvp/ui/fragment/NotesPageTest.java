@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +56,8 @@ import unnamed.DataManager;
 /**
  * The notes page (the vault's default page set to notes). The home screen and the page both stop at
  * their integrity checks under Robolectric; the page's view is built up to its check, then driven
- * as the user drives it: search, columns, select and delete.
+ * as the user drives it: search, columns, select and delete; and the note editor it opens, whose
+ * saved notes reach the list through NoteAddEvent / NoteUpdateEvent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -70,13 +72,17 @@ public class NotesPageTest {
     PrefUtils.putString("gesture_password", "1235");
     PrefUtils.putInt("default_fragment", 2);
     unnamed.DataManagerTest.reopen();
-    // pages of earlier tests' screens stay subscribed to the process-wide bus
+    freshBus();
+  }
+
+  /** Screens and pages of earlier tests stay subscribed to the process-wide bus: a new bus. */
+  public static void freshBus() throws Exception {
     Field bus = EventBus.class.getDeclaredField("defaultInstance");
     bus.setAccessible(true);
     bus.set(null, null);
   }
 
-  static void waitFor(BooleanSupplier done) throws Exception {
+  public static void waitFor(BooleanSupplier done) throws Exception {
     for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(10);
@@ -108,6 +114,12 @@ public class NotesPageTest {
     Note note = new Note(null, FileUtils.getAccountName(), "", 0, 0, label, content, time, time);
     DataManager.getInstance().saveNote(note);
     return note;
+  }
+
+  /** This test's screens leave the bus with it. */
+  @After
+  public void leaveBus() throws Exception {
+    freshBus();
   }
 
   @Test
@@ -170,13 +182,13 @@ public class NotesPageTest {
     return c;
   }
 
-  /** Runs a step of a screen that ends in its integrity check (no signing certificate here). */
-  static void stoppedByCheck(Runnable step) {
+  /** Runs a step of a screen that ends in its integrity check (no signing certificates here). */
+  public static void stoppedByCheck(Runnable step) {
     try {
       step.run();
       fail("the integrity check let the screen through");
     } catch (NullPointerException e) {
-      assertTrue(e.getMessage().contains("signatures"));
+      assertTrue(e.getMessage(), e.getMessage().contains("signatures") || e.getMessage().contains("\"signs\""));
     }
   }
 

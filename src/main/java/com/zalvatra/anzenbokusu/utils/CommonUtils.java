@@ -14,7 +14,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import com.zalvatra.anzenbokusu.App;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.WebActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.WebViewActivity;
 
 import cn.bmob.v3.exception.BmobException;
 import io.reactivex.Scheduler;
@@ -131,9 +131,9 @@ public class CommonUtils {
     activity.startActivity(home);
   }
 
-  /** Opens the localized page in the in-app browser. */
+  /** Opens the localized page in the page viewer. */
   public static void openWebPage(Activity activity, String title, String zhUrl, String enUrl) {
-    Intent intent = new Intent(activity, WebActivity.class);
+    Intent intent = new Intent(activity, WebViewActivity.class);
     intent.putExtra("extra_title", title);
     intent.putExtra("extra_url", AppUtils.pickLocalizedText(zhUrl, enUrl));
     activity.startActivity(intent);
@@ -144,10 +144,10 @@ public class CommonUtils {
     if (activity == null) {
       return;
     }
-    Intent intent = new Intent(activity, WebActivity.class);
+    Intent intent = new Intent(activity, WebViewActivity.class);
     intent.putExtra("extra_title", title);
     intent.putExtra("extra_url", AppUtils.pickLocalizedText(zhUrl, enUrl));
-    intent.putExtra("extra_mock_space", mockSpace);
+    intent.putExtra("extra_mock_space_premium", mockSpace);
     activity.startActivity(intent);
   }
 

@@ -218,4 +218,13 @@ public class WebScreensTest {
     assertEquals(Intent.ACTION_VIEW, toBrowser.getAction());
     assertEquals(PAGE, toBrowser.getDataString());
   }
+
+  @Test
+  public void theWelcomeScreensTermsLinkOpensThePageViewer() throws Exception {
+    WelcomeActivityN welcome = PasswordScreensTest.open(AccountTest.intent(WelcomeActivityN.class));
+    AccountTest.click(welcome, R.id.tv_user_agreement);
+    Intent terms = Shadows.shadowOf(welcome).getNextStartedActivity();
+    assertEquals(WebViewActivity.class.getName(), terms.getComponent().getClassName());
+    assertEquals(welcome.getString(R.string.user_agreement), terms.getStringExtra("extra_title"));
+  }
 }

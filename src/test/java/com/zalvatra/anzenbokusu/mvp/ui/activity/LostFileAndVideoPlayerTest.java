@@ -210,7 +210,7 @@ public class LostFileAndVideoPlayerTest {
     tapped.setId(R.id.btn_faq);
     explained.onClick(tapped);
     Intent faq = Shadows.shadowOf(explained).getNextStartedActivity();
-    assertEquals(WebActivity.class.getName(), faq.getComponent().getClassName());
+    assertEquals(WebViewActivity.class.getName(), faq.getComponent().getClassName());
     assertTrue(faq.getStringExtra("extra_url").endsWith("FAQ.md"));
   }
 

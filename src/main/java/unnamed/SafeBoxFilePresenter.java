@@ -673,7 +673,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
     /**
      * Closes the gap in sort indexes after a deletion. Example: boxes 0..4, delete 2; the count
      * becomes 4, boxes in range 3..4 become 2..3. Deleting the last index shifts nothing. This
-     * runs on a plain thread, outside any disposable.
+     * runs on a plain thread, outside any disposable; the box list is reloaded once it is done.
      */
     public void updateSortIndex(SafeBox safeBox) {
         new Thread(() -> {
@@ -686,6 +686,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     DataManager.getInstance().updateSafeBox(folder);
                 }
             }
+            activity.runOnUiThread(this::loadSafeBoxes);
         }).start();
     }
 

@@ -1311,7 +1311,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     void removeFileItem() {
         // The row is removed from the database first and then from the adapter, so columnCount
-        // must still be currentFolder's position.
+        // must still be currentFolder's position. The presenter reloads the list once the row is gone.
         presenter.updateSortIndex(currentFolder);
         adapter.remove(columnCount);
     }
@@ -1807,7 +1807,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             } else {
                                 deleteSelectedFiles();
                             }
-                            presenter.loadSafeBoxes();
                         }
 
                         private void onDeleteFoldersConfirmed(DialogInterface di, int i) {
@@ -1822,7 +1821,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                             // A folder with no files is removed without asking for confirmation.
                             if (list.size() == 0) {
                                 removeFileItem();
-                                presenter.loadSafeBoxes();
                             } else {
                                 new AlertDialog.Builder(SafeBoxActivity.this).setTitle(R.string.delete_file).setMessage(R.string.sure_delete_selected_folder)
                                         .setPositiveButton(R.string.sure, this::onRecyclerBinConfirmed)

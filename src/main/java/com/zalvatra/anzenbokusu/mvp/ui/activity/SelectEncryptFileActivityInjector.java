@@ -8,6 +8,6 @@ import unnamed.SelectEncryptFilePresenter;
 public final class SelectEncryptFileActivityInjector {
   public static void injectPresenter(SelectEncryptFileActivity viewer,
       SelectEncryptFilePresenter presenter) {
-    viewer.presenter = presenter;
+    viewer.filePresenter = presenter;
   }
 }

@@ -204,7 +204,7 @@ public class SetCoverActivity extends BaseActivity
         adapter.setCoverEncryptName(coverFileName);
     
         for (int i = 0; i < adapter.getData().size(); i++) {
-            ImageView coverView = (ImageView) adapter.getViewByPosition(mRecyclerView, i, R.id.iv_cover);
+            ImageView coverView = (ImageView) adapter.getViewByPosition(mRecyclerView, i, R.id.cover_mark_iv);
             // getViewByPosition gives null for rows with no bound view, and those are skipped
             // here.
             if (coverView != null) {

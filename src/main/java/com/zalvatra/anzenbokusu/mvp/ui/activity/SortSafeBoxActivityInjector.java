@@ -16,6 +16,6 @@ public final class SortSafeBoxActivityInjector implements MembersInjector<SortSa
   }
 
   public static void injectPresenter(SortSafeBoxActivity instance, SortSafeBoxPresenter presenter) {
-    instance.presenter = presenter;
+    instance.safeBoxPresenter = presenter;
   }
 }

@@ -78,14 +78,14 @@ public class SafeBoxActivityTest {
     return c.get();
   }
 
-  private static void idle() throws Exception {
+  static void idle() throws Exception {
     for (int i = 0; i < 10; i++) {
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(20);
     }
   }
 
-  private static View item(SafeBoxActivity home, int position) {
+  static View item(SafeBoxActivity home, int position) {
     home.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     home.mRecyclerView.layout(0, 0, 720, 1280);
@@ -196,7 +196,7 @@ public class SafeBoxActivityTest {
     assertTrue(PrefUtils.getBoolean("gave_reputation", false));
   }
 
-  private static MaterialDialog boxMenu(SafeBoxActivity home, int position, int option) {
+  static MaterialDialog boxMenu(SafeBoxActivity home, int position, int option) {
     item(home, position).performLongClick();
     MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
     menu.setSelectedIndex(option);
@@ -212,7 +212,7 @@ public class SafeBoxActivityTest {
     return dialog;
   }
 
-  private static void savePicture() throws Exception {
+  static void savePicture() throws Exception {
     File encrypted = File.createTempFile("enc", ".bin");
     FileInfo f = new FileInfo();
     f.setAccount("1235");
@@ -261,8 +261,13 @@ public class SafeBoxActivityTest {
     for (int i = 0; i < 50 && DataManager.getInstance().findSafeBox(pictures) != null; i++) {
       idle();
     }
+    idle();
     assertEquals(null, DataManager.getInstance().findSafeBox(pictures));
     assertEquals(1, DataManager.getInstance().countRecycledFiles());
+    assertEquals(2, home.adapter.getData().size());
+    for (SafeBox box : home.adapter.getData()) {
+      assertFalse(pictures.equals(box.getFolderName()));
+    }
   }
 
   /** Job 2: a box's menu, "delete": after confirming, the box and its files are gone. */

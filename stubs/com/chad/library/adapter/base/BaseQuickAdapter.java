@@ -57,6 +57,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   private boolean loadMoreEnable;
   private boolean loading;
   private View headerView;
+  private FrameLayout headerLayout;
   private View footerView;
   private FrameLayout emptyLayout;
   private int animationType;
@@ -165,6 +166,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
   public int setHeaderView(View header) {
     detach(header);
     headerView = header;
+    // as in the library, the list row is a holder layout, so a replaced header shows at once
+    if (headerLayout == null) {
+      headerLayout = new FrameLayout(header.getContext());
+      headerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+          ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+    headerLayout.removeAllViews();
+    headerLayout.addView(header);
     notifyDataSetChanged();
     return 0;
   }
@@ -301,7 +310,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     View view;
     switch (viewType) {
       case HEADER_VIEW:
-        view = headerView;
+        view = headerLayout;
         break;
       case FOOTER_VIEW:
         view = footerView;

@@ -3546,6 +3546,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     notNoeTv.setTextColor(accentColor);
     freeTrailTv.setOnClickListener(this::onFreeUpdateAccountClick);
     notNoeTv.setOnClickListener(this::onFreeUpdateClick);
+    contentView = freeUpdateView;
     showHeaderView();
   }
 

@@ -1,0 +1,139 @@
+package com.zalvatra.anzenbokusu.mvp.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import com.zalvatra.anzenbokusu.App;
+import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.utils.PrefUtils;
+
+import java.lang.reflect.Method;
+
+import unnamed.RefreshEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The home's prompts. Its onCreate ends in the integrity check before the prompts part runs, so the
+ * test calls that part's steps on the half-built screen in the order onCreate does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class HomePromptsTest {
+
+  @Before
+  public void unlockedUser() throws Exception {
+    new SafeBoxActivityTest().unlockedUser();
+    // a device with shared storage where all-files access was never granted
+    ShadowEnvironment.addExternalDir("emulated");
+    allFilesAccess(AppOpsManager.MODE_DEFAULT);
+  }
+
+  private static void allFilesAccess(int mode) {
+    Application app = RuntimeEnvironment.getApplication();
+    Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(
+        AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), mode);
+  }
+
+  private static void call(SafeBoxActivity home, String step) throws Exception {
+    Method method = SafeBoxActivity.class.getDeclaredMethod(step);
+    method.setAccessible(true);
+    method.invoke(home);
+    SafeBoxActivityTest.idle();
+  }
+
+  /** The end of onCreate: remote-config promotion (none in the defaults), then the storage check. */
+  private static void onCreateTail(SafeBoxActivity home) throws Exception {
+    call(home, "initRemoteConfig");
+    call(home, "checkPromotionSafely");
+    call(home, "checkStoragePermissions");
+  }
+
+  /**
+   * Job 5: first start on Android 11+ without all-files access: no promotion from the defaults, the
+   * explanation asks for the permission; "grant" opens the system page and, once granted, the boxes.
+   */
+  @Test
+  public void asksForAllFilesAccessOnFirstStart() throws Exception {
+    SafeBoxActivity home = SafeBoxActivityTest.open();
+    onCreateTail(home);
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(home.getString(R.string.necessary_permissions_msg),
+        ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+
+    ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    SafeBoxActivityTest.idle();
+    Intent page = Shadows.shadowOf(home).getNextStartedActivity();
+    assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
+    allFilesAccess(AppOpsManager.MODE_ALLOWED);
+    home.adapter.setNewData(null);
+    Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_OK, null);
+    SafeBoxActivityTest.idle();
+    assertEquals(3, home.adapter.getData().size());
+  }
+
+  /** Job 5: "cancel" on the permission explanation closes the app with a note. */
+  @Test
+  public void leavesWithoutStorageAccess() throws Exception {
+    SafeBoxActivity home = SafeBoxActivityTest.open();
+    onCreateTail(home);
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+    ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    SafeBoxActivityTest.idle();
+    assertEquals(home.getString(R.string.necessary_permissions_msg3), ShadowToast.getTextOfLatestToast());
+    assertTrue(home.isFinishing());
+  }
+
+  private static View header(SafeBoxActivity home) {
+    return home.adapter.getHeaderLayoutCount() == 0 ? null : SafeBoxActivityTest.item(home, 0);
+  }
+
+  /**
+   * Job 5: header cards over the box list. Back after two days of use the home offers the colourful
+   * themes, whose "try" opens the theme screen, then (a free user) the free trial; a refresh offers
+   * the anti-loss explanation, whose "read now" opens it. Each card goes once used.
+   */
+  @Test
+  public void showsHeaderCards() throws Exception {
+    PrefUtils.putLong("app_start_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+    SafeBoxActivity home = SafeBoxActivityTest.open();
+    home.onResume();
+    SafeBoxActivityTest.idle();
+    header(home).findViewById(R.id.try_tv).performClick();
+    assertEquals(ThemeManagerActivity.class.getName(),
+        Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(null, header(home));
+
+    // next time a free user is offered the free trial
+    home.onResume();
+    header(home).findViewById(R.id.free_trial_tv).performClick();
+    Intent trial = Shadows.shadowOf(home).getNextStartedActivity();
+    assertEquals(UpdateAccountActivity.class.getName(), trial.getComponent().getClassName());
+    assertTrue(trial.getBooleanExtra("free_update_account", false));
+
+    home.onEvent(new RefreshEvent());
+    header(home).findViewById(R.id.read_now_tv).performClick();
+    assertEquals(FilePreventLoseActivity.class.getName(),
+        Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(null, header(home));
+  }
+}

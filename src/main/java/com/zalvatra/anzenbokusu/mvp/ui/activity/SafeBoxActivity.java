@@ -3516,6 +3516,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
   @Override
   public void hideProgress() {
+    super.hideProgress();
     mProgressGroup.setVisibility(View.GONE);
   }
 

@@ -65,6 +65,7 @@ public class HomePromptsTest {
   private static void onCreateTail(SafeBoxActivity home) throws Exception {
     call(home, "initRemoteConfig");
     call(home, "checkPromotionSafely");
+    assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no promotion in the defaults
     call(home, "checkStoragePermissions");
   }
 

@@ -96,6 +96,7 @@ public class SafeBoxActivityTest {
   @Test
   public void listsBoxesAndOpensOne() throws Exception {
     SafeBoxActivity home = open();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog is gone
     assertEquals(3, home.adapter.getData().size());
     View tile = item(home, 0);
     assertEquals(home.getString(R.string.file_folder_x_x, home.getString(R.string.my_picture), 0),

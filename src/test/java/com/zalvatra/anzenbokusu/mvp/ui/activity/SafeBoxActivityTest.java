@@ -310,9 +310,9 @@ public class SafeBoxActivityTest {
     }
   }
 
-  /** Job 3: the drawer's settings and about entries open their screens. */
+  /** Job 3: the drawer's settings and about entries and its account header open their screens. */
   @Test
-  public void drawerOpensSettingsAndAbout() throws Exception {
+  public void drawerOpensSettingsAboutAndSignIn() throws Exception {
     SplashActivityTest.launch();
     SafeBoxActivity home = open();
     tapDrawer(home, 7);
@@ -320,6 +320,9 @@ public class SafeBoxActivityTest {
         Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     tapDrawer(home, 8);
     assertEquals(AboutActivity.class.getName(),
+        Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    home.drawer.getHeaderView().performClick(); // nobody signed in: the header offers sign-in
+    assertEquals(WelcomeActivityN.class.getName(),
         Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }
 }

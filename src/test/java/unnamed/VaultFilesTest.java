@@ -102,7 +102,7 @@ public class VaultFilesTest {
     ShadowStatFs.registerStats(sdcard, 1 << 20, 1 << 19, 1 << 19);
   }
 
-  static void await(BooleanSupplier done) throws InterruptedException {
+  public static void await(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(10);
@@ -110,7 +110,7 @@ public class VaultFilesTest {
     assertTrue(done.getAsBoolean());
   }
 
-  static File write(File file, byte[] data) throws Exception {
+  public static File write(File file, byte[] data) throws Exception {
     file.getParentFile().mkdirs();
     Files.write(file.toPath(), data);
     return file;

@@ -1,33 +1,30 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import static com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import butterknife.ButterKnife;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DataManager;
@@ -46,30 +43,14 @@ public class BoxSortAndCoverTest {
     new SafeBoxActivityTest().unlockedUser();
   }
 
-  private static <T extends BaseActivity> T stoppedScreen(Class<T> screen, Intent intent, int layout)
+  private static <T extends BaseActivity<?>> T stoppedScreen(Class<T> screen, Intent intent, int layout)
       throws Exception {
-    ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-    untilCheck(controller::create);
-    T activity = controller.get();
-    activity.setContentView(layout);
-    Field toolbar = BaseActivity.class.getDeclaredField("toolbar");
-    toolbar.setAccessible(true);
-    toolbar.set(activity, activity.findViewById(R.id.toolbar));
-    ButterKnife.bind(activity);
+    T activity = BehindCheck.laidOut(BehindCheck.stopped(screen, intent), layout);
     activity.initInjector();
     untilCheck(activity::initView);
     untilCheck(activity::initData);
     SafeBoxActivityTest.idle();
     return activity;
-  }
-
-  private static void untilCheck(Runnable hook) {
-    try {
-      hook.run();
-      fail("the integrity check let the screen through");
-    } catch (NullPointerException e) {
-      assertTrue(e.getMessage().contains("signatures"));
-    }
   }
 
   private static List<String> names(List<SafeBox> boxes) {

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static unnamed.VaultFilesTest.await;
+import static unnamed.VaultFilesTest.write;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -17,11 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.ButterKnife;
-
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.utils.CommonUtils;
@@ -36,7 +35,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,32 +74,6 @@ public class LostFileAndVideoPlayerTest {
     ShadowStatFs.registerStats(sdcard, 1 << 20, 1 << 19, 1 << 19);
   }
 
-  static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
-  static File write(File file, byte[] data) throws Exception {
-    file.getParentFile().mkdirs();
-    Files.write(file.toPath(), data);
-    return file;
-  }
-
-  /** Builds a screen whose integrity check (its own, or its presenter's) stops its onCreate. */
-  static <T extends android.app.Activity> T stoppedByCheck(Class<T> type, Intent intent) {
-    ActivityController<T> c = Robolectric.buildActivity(type, intent);
-    try {
-      c.create();
-      fail("the integrity check let the screen through");
-    } catch (NullPointerException e) {
-      assertTrue(e.getMessage().contains("signatures"));
-    }
-    return c.get();
-  }
-
   /**
    * Opens the box's screen as the home screen does (it is built up to its presenter's check) and
    * has the picked files encrypted (0) or hidden (1) into it.
@@ -112,7 +83,7 @@ public class LostFileAndVideoPlayerTest {
     SafeBox box = DataManager.getInstance().findSafeBox(name);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecryptFileActivity.class);
     intent.putExtra("extra_safe_box", box);
-    DecryptFileActivity screen = stoppedByCheck(DecryptFileActivity.class, intent);
+    DecryptFileActivity screen = BehindCheck.stopped(DecryptFileActivity.class, intent);
     List<FileInfo> list = new ArrayList<>();
     for (File file : picked) {
       FileDeleter.addFileInfo(list, file.getPath(), FileUtils.getFileType(file.getName()), null,
@@ -145,7 +116,7 @@ public class LostFileAndVideoPlayerTest {
     }
     File stranger = write(new File(sdcard, ".privacy_safe/document/notes.bin"), new byte[] {7});
 
-    FindLostFileActivity finder = stoppedByCheck(FindLostFileActivity.class, null);
+    FindLostFileActivity finder = BehindCheck.stopped(FindLostFileActivity.class, null);
     // the scan button's job
     Method scan = FindLostFileActivity.class.getDeclaredMethod("restoreLostFiles");
     scan.setAccessible(true);
@@ -184,7 +155,7 @@ public class LostFileAndVideoPlayerTest {
       placed.add(write(new File(sdcard, "LostFile/" + vault.getName()), Files.readAllBytes(vault.toPath())));
     }
 
-    FindLostFileActivity finder = stoppedByCheck(FindLostFileActivity.class, null);
+    FindLostFileActivity finder = BehindCheck.stopped(FindLostFileActivity.class, null);
     // the restore button's menu, its import choice, then OK once the files are in place
     finder.showLostFileMenu();
     AlertDialog menu = latestDialog();
@@ -206,7 +177,7 @@ public class LostFileAndVideoPlayerTest {
     finder.onViewClicked(tapped);
     Intent antiLoss = Shadows.shadowOf(finder).getNextStartedActivity();
     assertEquals(FilePreventLoseActivity.class.getName(), antiLoss.getComponent().getClassName());
-    FilePreventLoseActivity explained = stoppedByCheck(FilePreventLoseActivity.class, antiLoss);
+    FilePreventLoseActivity explained = BehindCheck.stopped(FilePreventLoseActivity.class, antiLoss);
     tapped.setId(R.id.btn_faq);
     explained.onClick(tapped);
     Intent faq = Shadows.shadowOf(explained).getNextStartedActivity();
@@ -239,20 +210,11 @@ public class LostFileAndVideoPlayerTest {
 
     // its onCreate stops at the check in getLayoutResId; the rest of onCreate, then initData up
     // to its own check
-    VideoPlayerActivity player = stoppedByCheck(VideoPlayerActivity.class, intent);
-    player.setContentView(R.layout.activity_video_player);
-    Field bar = BaseActivity.class.getDeclaredField("mToolbar");
-    bar.setAccessible(true);
-    bar.set(player, player.findViewById(R.id.toolbar));
-    ButterKnife.bind(player);
+    VideoPlayerActivity player = BehindCheck.laidOut(
+        BehindCheck.stopped(VideoPlayerActivity.class, intent), R.layout.activity_video_player);
     player.initInjector();
     player.attachPresenter();
-    try {
-      player.initData();
-      fail("the integrity check let the player through");
-    } catch (NullPointerException e) {
-      assertTrue(e.getMessage().contains("signatures"));
-    }
+    BehindCheck.untilCheck(player::initData);
     await(() -> "1/2".equals(player.mVideoPlayer.counterTextView.getText().toString()));
 
     // onResume plays the video it was opened on: decrypted into the temp folder first

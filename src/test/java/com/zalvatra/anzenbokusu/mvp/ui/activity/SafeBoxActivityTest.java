@@ -3,7 +3,6 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.Manifest;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.FileInfo;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.BrowserFragment;
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,15 +66,9 @@ public class SafeBoxActivityTest {
    * then ends in the presenter's integrity check, which stops it here (no signing certificate).
    */
   static SafeBoxActivity open() throws Exception {
-    ActivityController<SafeBoxActivity> c = Robolectric.buildActivity(SafeBoxActivity.class);
-    try {
-      c.create();
-      fail("the integrity check let the screen through");
-    } catch (NullPointerException e) {
-      assertTrue(e.getMessage().contains("signatures"));
-    }
+    SafeBoxActivity home = BehindCheck.stopped(SafeBoxActivity.class, null);
     idle();
-    return c.get();
+    return home;
   }
 
   static void idle() throws Exception {

@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import static com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -37,12 +38,6 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class SettingsRowsTest {
-
-  /** Runs a lifecycle step that fills the screen and then ends in the integrity check. */
-  static void untilCheck(Runnable step) {
-    NullPointerException stop = assertThrows(NullPointerException.class, step::run);
-    assertTrue(stop.getMessage().contains("signatures"));
-  }
 
   static void tap(Activity screen, int row) {
     screen.findViewById(row).performClick();

@@ -3,7 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.SettingsRowsTest.opened;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.SettingsRowsTest.tap;
 import static com.zalvatra.anzenbokusu.mvp.ui.activity.SettingsRowsTest.text;
-import static com.zalvatra.anzenbokusu.mvp.ui.activity.SettingsRowsTest.untilCheck;
+import static com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

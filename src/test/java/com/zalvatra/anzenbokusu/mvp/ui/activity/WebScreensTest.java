@@ -22,20 +22,18 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import butterknife.ButterKnife;
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.ui.fragment.NotesPageTest;
 import com.zalvatra.anzenbokusu.utils.PathUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -81,15 +79,7 @@ public class WebScreensTest {
   static <A extends BaseActivity<?>> A open(Class<A> type, Intent intent, int layout) throws Exception {
     ActivityController<A> c = Robolectric.buildActivity(type, intent);
     stoppedByCheck(c::create);
-    A screen = c.get();
-    screen.setContentView(layout);
-    Field toolbar = BaseActivity.class.getDeclaredField("toolbar");
-    toolbar.setAccessible(true);
-    toolbar.set(screen, screen.findViewById(R.id.toolbar));
-    Field mToolbar = BaseActivity.class.getDeclaredField("mToolbar");
-    mToolbar.setAccessible(true);
-    mToolbar.set(screen, screen.findViewById(R.id.toolbar));
-    ButterKnife.bind(screen);
+    A screen = BehindCheck.laidOut(c.get(), layout);
     screen.initInjector();
     screen.attachPresenter();
     stoppedByCheck(screen::initData);

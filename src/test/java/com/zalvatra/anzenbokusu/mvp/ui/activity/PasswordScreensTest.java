@@ -84,7 +84,7 @@ public class PasswordScreensTest {
   }
 
   /** A user who set the pattern 0125 and skipped the security question, starting the app again. */
-  private GesturePasswordActivityN patternLock() throws Exception {
+  static GesturePasswordActivityN patternLock() throws Exception {
     PrefUtils.putBoolean("read_use_instructions", true);
     PrefUtils.putString("gesture_password", "0125");
     PrefUtils.putBoolean("pass_security_question", true);
@@ -109,7 +109,7 @@ public class PasswordScreensTest {
     idle();
   }
 
-  private static String className(Intent intent) {
+  static String className(Intent intent) {
     return intent.getComponent().getClassName();
   }
 

@@ -5,11 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 
 import butterknife.ButterKnife;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +54,39 @@ public final class BehindCheck {
     screen.mToolbar = screen.toolbar = screen.findViewById(R.id.toolbar);
     ButterKnife.bind(screen);
     return screen;
+  }
+
+  /**
+   * Lays the screen's window out as a 360×640 dp phone shows it (run the test with
+   * {@code @Config(qualifiers = "w360dp-h640dp-xhdpi")} and {@code @GraphicsMode(NATIVE)}) and, when the
+   * property {@code draw} is set ({@code -Ddraw=1}), saves it as target/screens/NAME.png to look at.
+   */
+  public static View drawn(Activity screen, String name) throws IOException {
+    View window = screen.getWindow().getDecorView();
+    DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
+    int width = metrics.widthPixels;
+    int height = metrics.heightPixels;
+    window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    window.layout(0, 0, width, height);
+    if (System.getProperty("draw") != null) {
+      Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+      window.draw(new Canvas(picture));
+      new File("target/screens").mkdirs();
+      try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+    }
+    return window;
+  }
+
+  /** Whether the view is shown whole inside the screen that {@link #drawn} laid out. */
+  public static boolean onScreen(View view) {
+    Rect box = new Rect();
+    DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+    return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(box)
+        && box.width() == view.getWidth() && box.height() == view.getHeight()
+        && box.bottom <= metrics.heightPixels && box.right <= metrics.widthPixels;
   }
 
   /** Runs a lifecycle step that fills the screen and then ends in the integrity check. */

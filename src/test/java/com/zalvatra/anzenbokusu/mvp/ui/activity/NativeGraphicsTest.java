@@ -38,5 +38,8 @@ public class NativeGraphicsTest {
     assertNotNull(home.drawer.getHeaderView().findViewById(R.id.material_drawer_account_header_background));
     assertEquals(home.getString(R.string.safe_box), ((unnamed.DrawerItem) home.drawer.getDrawerItem(1)).getName().getText(home));
     assertNotNull(home.drawer.getDrawerItem(home.ITEM_SETTING));
+    BehindCheck.drawn(home, "home");
+    home.drawer.open();
+    BehindCheck.drawn(home, "home_drawer");
   }
 }

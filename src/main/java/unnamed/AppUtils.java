@@ -103,7 +103,7 @@ public class AppUtils {
 
   /** The common error text with the server's error code. */
   public static String getBmobCodeMessage(Context context, BmobException e) {
-    return context.getString(com.zalvatra.anzenbokusu.R.string.error_common) + " ("
+    return context.getString(com.zalvatra.anzenbokusu.R.string.error_common, e.getMessage()) + " ("
         + e.getErrorCode() + ")";
   }
 

@@ -1,5 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,8 +13,9 @@ import com.zalvatra.anzenbokusu.utils.ToastUtils;
 /**
  * The settings menu the safe box drawer opens ("setting" entry). Each row opens one settings
  * screen: common (CommonSettingActivity), security (SafeSettingActivity), advanced
- * (AdvancedSettingActivity), app hiding (AppHideSettingActivity) and the account page; the cache
- * row shows the cache size and clears it. Views are bound by SettingsActivity_ViewBinding; rows of
+ * (AdvancedSettingActivity), app hiding (AppHideSettingActivity), the account page, the disguise
+ * settings (FakeIconSettingsActivity), intruder photos, the security question and the theme
+ * manager; the cache row shows the cache size and clears it. Views are bound by SettingsActivity_ViewBinding; rows of
  * that binding with no screen in this app stay hidden in the layout and are not handled here.
  */
 public class SettingsActivity extends BaseActivity {
@@ -54,6 +56,20 @@ public class SettingsActivity extends BaseActivity {
                 break;
             case R.id.account_information_info_tv:
                 openActivity(AccountInfoActivity.class);
+                break;
+            case R.id.hide_icon_setting_rl:
+                openActivity(FakeIconSettingsActivity.class);
+                break;
+            case R.id.intruder_setting_rl:
+                openActivity(IntruderShootActivity.class);
+                break;
+            case R.id.security_question_setting_rl:
+                Intent question = new Intent(this, SetSecurityQuestionActivity.class);
+                question.putExtra("extra_alter", true);
+                startActivity(question);
+                break;
+            case R.id.theme_setting_rl:
+                openActivity(ThemeManagerActivity.class);
                 break;
             case R.id.clean_cache_setting_rl:
                 CacheUtils.clearCache(this);

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ActivityComponent;
@@ -78,6 +81,17 @@ public final class BehindCheck {
       }
     }
     return window;
+  }
+
+  /**
+   * Puts the window of a screen whose check stopped its onCreate on the display, as Android does
+   * once onCreate returns, so that {@link #onScreen} can tell what it shows.
+   */
+  public static <A extends Activity> A onWindow(A screen) {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    host.getWindowManager().addView(screen.getWindow().getDecorView(), new WindowManager.LayoutParams());
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    return screen;
   }
 
   /** Whether the view is shown whole inside the screen that {@link #drawn} laid out. */

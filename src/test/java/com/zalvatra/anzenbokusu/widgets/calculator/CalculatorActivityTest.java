@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.MockSpaceSafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppUtils;
 import unnamed.FakeIconEvent;
@@ -102,6 +105,27 @@ public class CalculatorActivityTest {
     press("C1+2=");
     assertEquals("3", calculator.input.getText().toString());
     assertFalse(calculator.input.isEnabled());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void allFiveKeyRowsAndTheDisplayShowWhole() throws Exception {
+    launch();
+    press("7×8");
+    BehindCheck.drawn(calculator, "calculator");
+    GridView keys = (GridView) ((ViewPager) calculator.findViewById(R.id.calculator_pager)).getChildAt(0);
+    // The grid measures its rows once, at its first layout: lay it out again now that it has.
+    BehindCheck.drawn(calculator, "calculator");
+    assertEquals(CalculatorActivity.keyTable[0].length, keys.getChildCount());
+    View equal = keys.getChildAt(keys.getChildCount() - 1);
+    assertTrue(BehindCheck.onScreen(equal));
+    assertTrue(BehindCheck.onScreen(calculator.findViewById(R.id.calculator_display_group)));
+    assertEquals("56", calculator.display.getText().toString());
+    int position = keys.getPositionForView(equal);
+    keys.performItemClick(equal, position, position);
+    settle();
+    assertEquals("56", calculator.input.getText().toString());
   }
 
   @Test

@@ -12,13 +12,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.widgets.calculator.CalculatorActivity;
 import com.zalvatra.anzenbokusu.widgets.chatbot.entity.MessageEntity;
@@ -26,6 +31,7 @@ import com.zalvatra.anzenbokusu.widgets.chatbot.ui.ChatActivity;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * Disguise settings behind the icon-setting screens (whose integrity checks stop them under
- * Robolectric): hiding the launcher icon; the calculator's themes and feedback chat from its menu;
- * the fake lock PrfService shows over a locked app.
+ * Robolectric): switching the calculator and fake icons on from the settings menu; hiding the
+ * launcher icon; the calculator's themes and feedback chat from its menu; the fake lock PrfService
+ * shows over a locked app. Screens drawn as a 360x640 dp phone shows them (-Ddraw=1 saves them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -84,6 +93,121 @@ public class DisguiseScreensTest {
     List<ResolveInfo> icons = launcherIcons();
     assertEquals(1, icons.size());
     assertEquals(SplashActivity.class.getName(), icons.get(0).activityInfo.name);
+  }
+
+  /** The one launcher entry of the app: its activity (or alias) and its icon. */
+  private ResolveInfo launcherIcon() {
+    List<ResolveInfo> icons = launcherIcons();
+    assertEquals(1, icons.size());
+    return icons.get(0);
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void theCalculatorIconIsSwitchedOnFromTheSettingsMenuAndTheLauncherShowsIt() throws Exception {
+    assertEquals(R.mipmap.ic_launcher, launcherIcon().getIconResource());
+    SettingsActivity settings = PasswordScreensTest.open(new Intent(app, SettingsActivity.class));
+    BehindCheck.drawn(settings, "settings");
+    View disguiseRow = settings.findViewById(R.id.hide_icon_setting_rl);
+    assertTrue(BehindCheck.onScreen(disguiseRow));
+    disguiseRow.performClick();
+    assertEquals(FakeIconSettingsActivity.class.getName(),
+        PasswordScreensTest.next(settings).getComponent().getClassName());
+
+    FakeIconSettingsActivity hub = BehindCheck.onWindow(
+        BehindCheck.screen(FakeIconSettingsActivity.class, R.layout.activity_fake_icon_settings));
+    BehindCheck.untilCheck(hub::initData);
+    BehindCheck.drawn(hub, "disguise_settings");
+    View calculatorRow = hub.findViewById(R.id.fake_calculator_icon_group);
+    assertTrue(BehindCheck.onScreen(calculatorRow));
+    calculatorRow.performClick();
+    assertEquals(FakeCalculatorIconSettingActivity.class.getName(),
+        PasswordScreensTest.next(hub).getComponent().getClassName());
+
+    FakeCalculatorIconSettingActivity setting = BehindCheck.onWindow(BehindCheck.screen(
+        FakeCalculatorIconSettingActivity.class, R.layout.activity_fake_calculator_icon_setting));
+    BehindCheck.untilCheck(setting::initData);
+    // What its onCreate does once the check has passed.
+    EventBus.getDefault().register(setting);
+    try {
+      BehindCheck.drawn(setting, "calculator_icon_setting");
+      Button open = setting.findViewById(R.id.btn_open_fake_icon);
+      assertTrue(BehindCheck.onScreen(open));
+      assertEquals(setting.getString(R.string.open), open.getText().toString());
+      assertTrue(BehindCheck.onScreen(setting.findViewById(R.id.iv_fake_icon_logo)));
+      open.performClick();
+      Intent confirm = PasswordScreensTest.next(setting);
+      assertTrue(confirm.getBooleanExtra("extra_open_fake_icon", false));
+      CalculatorActivity calculator = Robolectric.buildActivity(CalculatorActivity.class, confirm).setup().get();
+      calculator.findViewById(R.id.calculator_title_tv).performLongClick();
+      PasswordScreensTest.idle();
+    } finally {
+      EventBus.getDefault().unregister(setting);
+    }
+    assertTrue(PrefUtils.getBoolean("open_fake_calculator_icon", false));
+    BehindCheck.drawn(setting, "calculator_icon_setting_on");
+    assertTrue(BehindCheck.onScreen(setting.findViewById(R.id.btn_close_fake_icon)));
+    assertEquals(app.getPackageName() + ".calculator", launcherIcon().activityInfo.name);
+    assertEquals(R.mipmap.ic_calculator, launcherIcon().getIconResource());
+
+    // Another calculator icon from the hub's choice of twelve: the launcher shows the one picked.
+    hub.findViewById(R.id.change_cal_icon_group).performClick();
+    PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+    ImageView fourth = popup.getContentView().findViewById(R.id.calculator_iv_4);
+    fourth.performClick();
+    assertEquals(app.getPackageName() + ".calculator3", launcherIcon().activityInfo.name);
+    assertEquals(R.mipmap.ic_calculator_5, launcherIcon().getIconResource());
+    assertEquals(Shadows.shadowOf(fourth.getDrawable()).getCreatedFromResId(), launcherIcon().getIconResource());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void theFakeIconIsSwitchedOnOnceTheNumberConverterConfirmsIt() throws Exception {
+    FakeIconSettingActivity setting = BehindCheck.onWindow(
+        BehindCheck.screen(FakeIconSettingActivity.class, R.layout.activity_fake_icon_setting));
+    BehindCheck.untilCheck(setting::initData);
+    BehindCheck.drawn(setting, "fake_icon_setting");
+    Button open = setting.findViewById(R.id.open_fake_icon_btn);
+    assertTrue(BehindCheck.onScreen(open));
+    assertFalse(setting.findViewById(R.id.close_fake_icon_btn).isShown());
+    open.performClick();
+    ShadowActivity.IntentForResult request = Shadows.shadowOf(setting).getNextStartedActivityForResult();
+    assertEquals(FakeActivity.class.getName(), request.intent.getComponent().getClassName());
+
+    // In the converter opened for the icon, a long press on the number system confirms.
+    FakeActivity converter = Robolectric.buildActivity(FakeActivity.class, request.intent).setup().get();
+    converter.findViewById(R.id.calculator_system_tv).performLongClick();
+    assertTrue(converter.isFinishing());
+    Shadows.shadowOf(setting).receiveResult(request.intent, Shadows.shadowOf(converter).getResultCode(), null);
+
+    assertTrue(PrefUtils.getBoolean("open_fake_icon", false));
+    BehindCheck.drawn(setting, "fake_icon_setting_on");
+    assertTrue(BehindCheck.onScreen(setting.findViewById(R.id.close_fake_icon_btn)));
+    assertFalse(open.isShown());
+    assertEquals(app.getPackageName() + ".calculator", launcherIcon().activityInfo.name);
+    assertTrue(launcherIcon().getIconResource() != R.mipmap.ic_launcher);
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void aLongTalkInTheFeedbackChatKeepsTheInputOnScreen() throws Exception {
+    ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+    EditText input = chat.findViewById(R.id.et_msg);
+    ImageView send = chat.findViewById(R.id.iv_sendMsg);
+    for (int i = 0; i < 10; i++) {
+      input.setText("Thank you " + i);
+      send.performClick();
+    }
+    ListView talk = chat.findViewById(R.id.lv_message);
+    assertEquals(21, talk.getAdapter().getCount());
+    BehindCheck.drawn(chat, "feedback_chat");
+    assertTrue(BehindCheck.onScreen(input));
+    assertTrue(BehindCheck.onScreen(send));
+    assertTrue(send.getDrawable() != null);
+    assertTrue(BehindCheck.onScreen(talk.getChildAt(talk.getChildCount() - 1)));
   }
 
   private Intent fromCalculatorMenu(CalculatorActivity calculator, int item) {

@@ -238,4 +238,40 @@ public class IntruderShootTest {
     MediaTable.shotAt = System.currentTimeMillis() / 1000 + 5;
     assertEquals(List.of("/sdcard/DCIM/new.jpg"), MediaPathUtils.getMediaPaths(screen));
   }
+
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void thePhotosReadAsAListOfRowsWithTheirThumbnails() throws Exception {
+    PrefUtils.putString("gesture_password", "0125");
+    PrefUtils.putBoolean("intruder_shoot", true);
+    File dir = new File(PathUtils.getIntruderDir());
+    dir.mkdirs();
+    for (int i = 0; i < 3; i++) {
+      File photo = new File(dir, "shot" + i);
+      assertTrue(photo.createNewFile());
+      CameraUtils.saveIntruderPhoto(photo.getPath());
+    }
+    IntruderShootActivity screen = com.zalvatra.anzenbokusu.base.BehindCheck.onWindow(
+        com.zalvatra.anzenbokusu.base.BehindCheck.screen(IntruderShootActivity.class, R.layout.activity_intruder_shoot));
+    com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck(screen::initInjector);
+    com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck(screen::initView);
+    com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck(screen::initData);
+    for (int i = 0; i < 100 && screen.adapter.getData().size() < 3; i++) {
+      Thread.sleep(20);
+      PasswordScreensTest.idle();
+    }
+    com.zalvatra.anzenbokusu.base.BehindCheck.drawn(screen, "intruder_photos");
+    androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.recycler_view);
+    assertEquals(3, list.getChildCount());
+    for (int i = 0; i < 3; i++) {
+      View row = list.getChildAt(i);
+      assertTrue(com.zalvatra.anzenbokusu.base.BehindCheck.onScreen(row));
+      assertTrue(com.zalvatra.anzenbokusu.base.BehindCheck.onScreen(row.findViewById(R.id.pic_shoot)));
+      assertTrue(row.findViewById(R.id.pic_shoot).getHeight() > 100);
+    }
+    list.getChildAt(0).performClick();
+    assertEquals(IntruderShootDetailActivity.class.getName(),
+        PasswordScreensTest.next(screen).getComponent().getClassName());
+  }
 }

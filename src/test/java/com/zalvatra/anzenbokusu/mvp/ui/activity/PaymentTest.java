@@ -133,4 +133,35 @@ public class PaymentTest {
     assertEquals(host.getString(R.string.paying), row(list, screen, 0, R.id.pay_status));
     assertEquals(host.getString(R.string.pay_succeed), row(list, screen, 1, R.id.pay_status));
   }
+
+  @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void thePayListRowsWrapTheirOrdersAndAnEmptyListSaysSo() throws Exception {
+    PayListActivity screen = com.zalvatra.anzenbokusu.base.BehindCheck.onWindow(
+        com.zalvatra.anzenbokusu.base.BehindCheck.screen(PayListActivity.class, R.layout.activity_list_pay));
+    com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck(screen::initView);
+    com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck(screen::initData);
+    for (int i = 0; i < 50 && screen.adapter.getEmptyView() == null; i++) {
+      Thread.sleep(20);
+      idle();
+    }
+    com.zalvatra.anzenbokusu.base.BehindCheck.drawn(screen, "pay_list_empty");
+    TextView empty = screen.findViewById(R.id.btn_retry);
+    assertTrue(com.zalvatra.anzenbokusu.base.BehindCheck.onScreen(empty));
+    assertEquals(screen.getString(R.string.no_data_recorded), empty.getText().toString());
+
+    DataManager.getInstance().savePayOrder(new PayOrder(null, "GPA.1", 1000L, 1, 1, 2));
+    DataManager.getInstance().savePayOrder(new PayOrder(null, "GPA.2", 2000L, 1, 0, 3));
+    screen.presenter.loadOrders();
+    for (int i = 0; i < 50 && screen.adapter.getData().isEmpty(); i++) {
+      Thread.sleep(20);
+      idle();
+    }
+    com.zalvatra.anzenbokusu.base.BehindCheck.drawn(screen, "pay_list");
+    RecyclerView list = screen.findViewById(R.id.rv_orders);
+    assertEquals(2, list.getChildCount());
+    assertTrue(com.zalvatra.anzenbokusu.base.BehindCheck.onScreen(list.getChildAt(0)));
+    assertTrue(com.zalvatra.anzenbokusu.base.BehindCheck.onScreen(list.getChildAt(1)));
+  }
 }

@@ -74,6 +74,8 @@ public class AccountScreensTest {
     AccountTest.account("u1", "'imei':'dev-here'");
     ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).get();
     View form = bind(screen, R.layout.activity_forget_password);
+    assertEquals(screen.getString(R.string.reset_password),
+        ((TextView) form.findViewById(R.id.reset_password_btn)).getText().toString());
     screen.mEmailEt.setText("bob@example.com");
     form.findViewById(R.id.reset_password_btn).performClick();
     idle();

@@ -20,6 +20,7 @@ import cn.bmob.v3.LocalCloud;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
@@ -163,6 +164,58 @@ public class AccountTest {
   }
 
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void theSignUpInAndOutControlsShowLabelledWithTheFieldsInTheirGroupAndThePasswordHidden() throws Exception {
+    PrefUtils.putString("gesture_password", "0125");
+    DataManager.getInstance().initDefaultFolders();
+    WelcomeActivityN welcome = open(intent(WelcomeActivityN.class));
+    BehindCheck.drawn(welcome, "welcome");
+    TextView button = welcome.findViewById(R.id.btn_login_or_register);
+    assertEquals(welcome.getString(R.string.login_or_register), button.getText().toString());
+    assertTrue(BehindCheck.onScreen(button));
+    assertTrue(BehindCheck.onScreen(welcome.findViewById(R.id.tv_login)));
+
+    click(welcome, R.id.tv_login);
+    BehindCheck.drawn(welcome, "sign_up");
+    TextView email = welcome.findViewById(R.id.et_email);
+    TextView password = welcome.findViewById(R.id.et_password);
+    android.view.View fields = welcome.findViewById(R.id.ll_email_password);
+    for (android.view.View field : new android.view.View[] {email, password}) {
+      assertTrue(BehindCheck.onScreen(field));
+      assertTrue(inside(field, fields));
+    }
+    assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+    assertTrue(BehindCheck.onScreen(welcome.findViewById(R.id.tv_user_agreement)));
+    assertEquals(welcome.getString(R.string.register), button.getText().toString());
+    click(welcome, R.id.iv_cancel);
+    click(welcome, R.id.btn_login_or_register);
+    BehindCheck.drawn(welcome, "sign_in");
+    assertTrue(BehindCheck.onScreen(welcome.findViewById(R.id.tv_forget_password)));
+    assertTrue(BehindCheck.onScreen(password));
+    assertEquals(welcome.getString(R.string.login), button.getText().toString());
+
+    signedIn("'imei':'dev-here'");
+    AccountInfoActivity info = open(intent(AccountInfoActivity.class));
+    BehindCheck.drawn(info, "account_info");
+    for (int row : new int[] {R.id.account_name_tv, R.id.update_account_group, R.id.active_code_group, R.id.about_version_group}) {
+      assertTrue(BehindCheck.onScreen(info.findViewById(row)));
+    }
+    click(info, R.id.account_name_tv);
+    press(DialogInterface.BUTTON_POSITIVE);
+    assertNull(BmobUser.getCurrentUser(MyUser.class));
+  }
+
+  private static boolean inside(android.view.View view, android.view.View group) {
+    for (android.view.ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+      if (p == group) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Test
   public void aTakenEmailOrAWrongPasswordIsRefused() throws Exception {
     account("u1", "'imei':'dev-here'");
     submit(R.id.tv_login, "ann@example.com", "secret2");
@@ -280,11 +333,20 @@ public class AccountTest {
   }
 
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void upgradingOpensThePlansOnlyWithThePricesFound() throws Exception {
     signedIn("'imei':'dev-here'");
     UpdateAccountActivity update = open(intent(UpdateAccountActivity.class));
+    BehindCheck.drawn(update, "update_account");
+    TextView upgrade = update.findViewById(R.id.update_account_btn);
+    assertTrue(BehindCheck.onScreen(upgrade));
+    assertTrue(upgrade.getText().length() > 0);
     click(update, R.id.update_account_btn);
     assertNull(next(update));
+    // No price on the server: the cloud's error shows as text, its message and code filled in.
+    String error = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    assertTrue(error, error.startsWith("Error common ") && error.endsWith(" (101)") && !error.contains("%"));
     LocalCloud.putRowForTest("PriProData", "4fff07067e",
         "{'priceBase':9.99,'priceBasePlus':14.99,'discountInfo':'spring','InfoStatus':1,'createdAt':'x','updatedAt':'x'}");
     click(update, R.id.update_account_btn);

@@ -236,4 +236,27 @@ public class AppLockTest {
     help.findViewById(R.id.gu).performClick();
     assertTrue(help.isFinishing());
   }
+
+  /**
+   * PrfService reads the active window's content (Android gives it only to a service that says it
+   * may), and on Android 11+ the app lists show only the launcher apps the manifest asks to see.
+   */
+  @Test
+  public void theServiceMayReadWindowsAndTheAppMaySeeLauncherApps() throws Exception {
+    android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+    android.content.pm.ServiceInfo service = pm.getServiceInfo(
+        new android.content.ComponentName(RuntimeEnvironment.getApplication(), PrfService.class),
+        android.content.pm.PackageManager.GET_META_DATA);
+    android.content.res.XmlResourceParser config =
+        service.loadXmlMetaData(pm, android.accessibilityservice.AccessibilityService.SERVICE_META_DATA);
+    while (config.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+    }
+    assertTrue(config.getAttributeBooleanValue("http://schemas.android.com/apk/res/android",
+        "canRetrieveWindowContent", false));
+    org.w3c.dom.Element queries = (org.w3c.dom.Element) javax.xml.parsers.DocumentBuilderFactory.newInstance()
+        .newDocumentBuilder().parse(new java.io.File("src/main/AndroidManifest.xml"))
+        .getElementsByTagName("queries").item(0);
+    org.w3c.dom.Element launcher = (org.w3c.dom.Element) queries.getElementsByTagName("category").item(0);
+    assertEquals(Intent.CATEGORY_LAUNCHER, launcher.getAttribute("android:name"));
+  }
 }

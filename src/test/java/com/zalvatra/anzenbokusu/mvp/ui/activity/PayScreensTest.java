@@ -173,9 +173,9 @@ public class PayScreensTest {
         .putExtra("extra_price_base", 2f));
     assertEquals(View.VISIBLE, screen.mOtherPayGroup.getVisibility());
     assertEquals(View.GONE, screen.mPayBtn.getVisibility());
-    assertEquals(screen.getString(R.string.pay_money_info_cny, 2 * 5.9), text(screen, R.id.other_pay_money_tv));
+    assertTrue(text(screen, R.id.other_pay_money_tv).endsWith(" 11.80"));
     click(screen, R.id.pay_plan_lifelong_cv);
-    assertEquals(screen.getString(R.string.pay_money_info_cny, 2 * 39.8), text(screen, R.id.other_pay_money_tv));
+    assertTrue(text(screen, R.id.other_pay_money_tv).endsWith(" 79.60"));
     click(screen, R.id.other_pay_qq_tv);
     ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("10000001", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -279,5 +279,20 @@ public class PayScreensTest {
     assertTrue(LocalWeb.posted.get("/app/payorder/queryWxOrder").contains("&payType=2&outtradeno=NO1&"));
     assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(pay).getResultCode());
     assertEquals("\u652f\u4ed8\u5931\u8d25", Shadows.shadowOf(pay).getResultIntent().getStringExtra("msg"));
+  }
+
+  @Test
+  public void everyDeclaredScreenExistsAndUnionPayOpensADeclaredOne() throws Exception {
+    android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+    android.content.pm.PackageInfo app = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+        android.content.pm.PackageManager.GET_ACTIVITIES);
+    for (android.content.pm.ActivityInfo screen : app.activities) {
+      Class.forName(screen.targetActivity != null ? screen.targetActivity : screen.name);
+    }
+    TrPayAcitivity pay = checkout();
+    pay.findViewById(R.id.ll_union).performClick();
+    Intent union = Shadows.shadowOf(pay).getNextStartedActivity();
+    assertEquals(com.base.bj.paysdk.TrPayUnionAcitivity.class.getName(),
+        pm.resolveActivity(union, 0).activityInfo.name);
   }
 }

@@ -318,4 +318,20 @@ public class SafeBoxActivityTest {
     assertEquals(WelcomeActivityN.class.getName(),
         Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
   }
+
+  /**
+   * The decoy home the mock-space password opens, once the start has applied a theme colour: its
+   * drawer has the header a later colour change paints.
+   */
+  @Test
+  public void theDecoyHomeHasItsDrawerHeaderInTheThemeColour() throws Exception {
+    com.afollestad.aesthetic.Aesthetic.get().setPrimaryColor(0xFF00897B).commit();
+    MockSpaceSafeBoxActivity decoy = BehindCheck.stopped(MockSpaceSafeBoxActivity.class,
+        new Intent(RuntimeEnvironment.getApplication(), MockSpaceSafeBoxActivity.class));
+    idle();
+    android.widget.ImageView background = decoy.drawer.getHeaderView()
+        .findViewById(R.id.material_drawer_account_header_background);
+    com.afollestad.aesthetic.Aesthetic.get().setPrimaryColor(0xFF5E35B1).commit();
+    assertEquals(0xFF5E35B1, ((android.graphics.drawable.ColorDrawable) background.getDrawable()).getColor());
+  }
 }

@@ -45,6 +45,9 @@ public class SettingsScreensTest {
     assertEquals(CommonSettingActivity.class.getName(), tap(settings, R.id.font_setting_rl));
     assertEquals(SafeSettingActivity.class.getName(), tap(settings, R.id.lock_type_setting_rl));
     assertEquals(AdvancedSettingActivity.class.getName(), tap(settings, R.id.threat_guard_setting_rl));
+    assertEquals(IntruderShootActivity.class.getName(), tap(settings, R.id.intruder_setting_rl));
+    assertEquals(SetSecurityQuestionActivity.class.getName(), tap(settings, R.id.security_question_setting_rl));
+    assertEquals(ThemeManagerActivity.class.getName(), tap(settings, R.id.theme_setting_rl));
   }
 
   /** The colours chosen in the theme manager are applied when the app starts again. */

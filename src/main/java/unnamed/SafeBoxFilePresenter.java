@@ -346,7 +346,8 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
         // Files are saved before ensureSafeBoxes so the refreshed counts include them.
         DataManager.getInstance().updateFiles(fileInfoList);
         ensureSafeBoxes(folderNames);
-        EventBus.getDefault().post(new CheckedState(((Activity) context).getTaskId()));
+        // the bin's fragment gets the application as its context; its screen is the activity
+        EventBus.getDefault().post(new CheckedState(activity.getTaskId()));
     }
 
     /**
@@ -526,6 +527,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     break;
                 fileInfo.setChecked(false);
                 fileInfo.setFolderName(targetFolderName);
+                fileInfo.setIsMockSpace(DataManager.isMockSpace());
                 fileInfo.setEncryptType(encryptType);
                 // The random UUID keeps stored names unique even when many files share an original
                 // name. The prefix depends only on whether encryptType is 0.

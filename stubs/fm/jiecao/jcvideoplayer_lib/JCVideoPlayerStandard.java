@@ -46,6 +46,8 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     nextButton.setImageResource(android.R.drawable.ic_media_next);
     nextButton.setOnClickListener(this);
     counterTextView = new TextView(context);
+    int gap = (int) (8 * context.getResources().getDisplayMetrics().density);
+    counterTextView.setPadding(gap, 0, gap, 0);
     bottomContainer.addView(previousButton, 0);
     bottomContainer.addView(counterTextView);
     bottomContainer.addView(nextButton);

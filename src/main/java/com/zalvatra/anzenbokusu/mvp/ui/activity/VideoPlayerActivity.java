@@ -572,8 +572,13 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
         }
     }
 
+    /**
+     * The presenter hands over the path of the video it has just decrypted: the decrypting ring
+     * goes, as for a video decrypted before, and the video plays.
+     */
     @Override
     public void showMessage(String imagePath) {
+        hideProgress();
         playVideoPath(imagePath);
         showTempDeletePrompt();
     }

@@ -3,6 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.VaultFilesTest.await;
 import static unnamed.VaultFilesTest.write;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -186,6 +188,8 @@ public class LostFileAndVideoPlayerTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void playerDecryptsEachVideoWhenShownStoresItsDurationAndPagesThroughTheBox() throws Exception {
     byte[] one = new byte[30000];
     byte[] two = new byte[20000];
@@ -224,6 +228,13 @@ public class LostFileAndVideoPlayerTest {
     File firstTemp = new File(temp + first.getEncryptName());
     await(() -> firstTemp.length() == one.length);
     assertArrayEquals(one, Files.readAllBytes(firstTemp.toPath()));
+    // the decrypting ring goes; the name shows in the toolbar, above the player
+    await(() -> player.mProgressGroup.getVisibility() == View.GONE);
+    InsideABoxTest.shown(player);
+    BehindCheck.drawn(player, "player");
+    assertSame(player.findViewById(R.id.toolbar), player.mToolbarTitleTv.getParent());
+    assertTrue(BehindCheck.onScreen(player.mToolbarTitleTv));
+    assertTrue(BehindCheck.onScreen(player.mVideoPlayer));
     // the duration is read from the temp copy and stored
     await(() -> DataManager.getInstance().getAllFiles().stream()
         .anyMatch(f -> f.getId().equals(first.getId()) && "4000".equals(f.getImageSize())));

@@ -143,15 +143,14 @@ public class DataManager {
     }
 
     /**
-     * Returns only the default folders whose names are not yet present, so calling it again adds
-     * nothing. isFolderExists ignores account and space, so a name taken anywhere counts as
-     * present.
+     * Returns only the default folders whose names are not yet present in this account and space,
+     * so calling it again adds nothing, and the decoy space gets its own.
      */
     private List<SafeBox> createDefaultFolders() {
         List<SafeBox> folders = new ArrayList<>();
         String accName = FileUtils.getAccountName();
 
-        if (!isFolderExists("recycler_bin")) {
+        if (!isSafeBoxExists("recycler_bin")) {
             SafeBox folder = new SafeBox();
             folder.setAccount(accName);
             folder.setMockSpace(mockSpace);
@@ -163,7 +162,7 @@ public class DataManager {
         }
 
         String folderName1 = App.getAppContext().getString(R.string.my_picture);
-        if (!isFolderExists(folderName1)) {
+        if (!isSafeBoxExists(folderName1)) {
             SafeBox folder = new SafeBox();
             folder.setAccount(accName);
             folder.setMockSpace(mockSpace);
@@ -173,7 +172,7 @@ public class DataManager {
         }
 
         String folderName2 = App.getAppContext().getString(R.string.my_video);
-        if (!isFolderExists(folderName2)) {
+        if (!isSafeBoxExists(folderName2)) {
             SafeBox folder = new SafeBox();
             folder.setAccount(accName);
             folder.setMockSpace(mockSpace);
@@ -183,7 +182,7 @@ public class DataManager {
         }
 
         String folderName3 = App.getAppContext().getString(R.string.my_file);
-        if (!isFolderExists(folderName3)) {
+        if (!isSafeBoxExists(folderName3)) {
             SafeBox folder = new SafeBox();
             folder.setAccount(accName);
             folder.setMockSpace(mockSpace);

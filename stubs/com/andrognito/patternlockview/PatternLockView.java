@@ -1,6 +1,7 @@
 // Stand-in for andrognito PatternLockView: a 3x3 grid of dots the user joins by touch; listeners
 // hear the pattern start, grow, complete and clear. drawPattern(...) feeds a pattern to the
-// listeners exactly as a drawn one would.
+// listeners exactly as a drawn one would. Like the library's view it is square: the smaller side
+// that the parent offers.
 package com.andrognito.patternlockview;
 
 import android.content.Context;
@@ -152,6 +153,21 @@ public class PatternLockView extends View {
   public void setWrongStateColor(int color) {
     wrongStateColor = color;
     invalidate();
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int width = MeasureSpec.getSize(widthMeasureSpec);
+    int height = MeasureSpec.getSize(heightMeasureSpec);
+    int side;
+    if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+      side = height;
+    } else if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+      side = width;
+    } else {
+      side = Math.min(width, height);
+    }
+    setMeasuredDimension(resolveSize(side, widthMeasureSpec), resolveSize(side, heightMeasureSpec));
   }
 
   @Override

@@ -10,9 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.RadioButton;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
@@ -21,9 +25,18 @@ import unnamed.DataManager;
 import com.andrognito.patternlockview.PatternLockView;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
+import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.subethamail.smtp.server.SMTPServer;
 
 /** First run, unlocking and changing the pattern or PIN, as the app's start reaches the lock screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +85,89 @@ public class PasswordScreensTest {
     PatternLockView view = activity.findViewById(R.id.pattern_lock_view);
     view.drawPattern(dots);
     idle();
+  }
+
+  /** Drags a finger across the pattern view through the centres of these dots (row * 3 + column). */
+  static void swipe(PatternLockView view, int... dots) {
+    float cell = view.getWidth() / 3f;
+    long start = SystemClock.uptimeMillis();
+    float x = 0;
+    float y = 0;
+    for (int i = 0; i < dots.length; i++) {
+      x = (dots[i] % 3 + 0.5f) * cell;
+      y = (dots[i] / 3 + 0.5f) * cell;
+      view.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 50,
+          i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+    }
+    view.dispatchTouchEvent(MotionEvent.obtain(start, start + dots.length * 50, MotionEvent.ACTION_UP, x, y, 0));
+    idle();
+  }
+
+  static int count(View view, Class<?> type) {
+    int found = type.isInstance(view) ? 1 : 0;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        found += count(((ViewGroup) view).getChildAt(i), type);
+      }
+    }
+    return found;
+  }
+
+  static void assertOnScreen(Activity screen, int... ids) {
+    for (int id : ids) {
+      assertTrue(screen.getResources().getResourceEntryName(id), BehindCheck.onScreen(screen.findViewById(id)));
+    }
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void thePatternLockShowsASquarePatternUnderItsTitleOnItsBackgroundAndUnlocksByTouch() throws Exception {
+    GesturePasswordActivityN lock = patternLock();
+    BehindCheck.drawn(lock, "pattern_lock");
+    PatternLockView pattern = lock.findViewById(R.id.pattern_lock_view);
+    assertEquals(pattern.getWidth(), pattern.getHeight());
+    assertOnScreen(lock, R.id.tv_title, R.id.pattern_lock_view, R.id.tv_forget_password, R.id.iv_change_theme);
+    assertEquals(lock.getString(R.string.pls_input_gesture_unlock_password),
+        ((TextView) lock.findViewById(R.id.tv_title)).getText().toString());
+    View content = lock.findViewById(android.R.id.content);
+    View background = lock.findViewById(R.id.background);
+    assertEquals(background, ((ViewGroup) content).getChildAt(0));
+    assertEquals(content.getHeight(), background.getHeight());
+
+    swipe(pattern, 0, 1, 2, 5);
+    assertEquals(SafeBoxActivity.class.getName(), className(next(lock)));
+  }
+
+  /** A user who set the PIN 2580 and skipped the security question, starting the app in this unlock mode. */
+  static NumberPasswordActivityN pinLock(int unlockMode) throws Exception {
+    PrefUtils.putBoolean("read_use_instructions", true);
+    PrefUtils.putBoolean("pass_security_question", true);
+    PrefUtils.putString("number_password", "2580");
+    PrefUtils.putInt("unlock_mode", unlockMode);
+    PrefUtils.putBoolean("unlock", false);
+    return open(SplashActivityTest.launch());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void thePinLockHasOneKeypadAndOneRowOfCirclesThatFillAsDigitsAreTyped() throws Exception {
+    NumberPasswordActivityN lock = pinLock(1);
+    View window = BehindCheck.drawn(lock, "pin_lock");
+    assertNull(next(lock));
+    assertEquals(1, count(window, TableLayout.class));
+    ViewGroup circles = lock.findViewById(R.id.rgroup_password);
+    assertEquals(4, count(window, RadioButton.class));
+    assertEquals(4, count(circles, RadioButton.class));
+    assertOnScreen(lock, R.id.tv_title, R.id.rgroup_password, R.id.tlyt_number_keyobard, R.id.tv_forget_password,
+        R.id.iv_change_theme);
+
+    type(lock, "25");
+    assertTrue(((RadioButton) circles.getChildAt(1)).isChecked());
+    assertFalse(((RadioButton) circles.getChildAt(2)).isChecked());
+    type(lock, "80");
+    assertEquals(SafeBoxActivity.class.getName(), className(next(lock)));
   }
 
   @Test
@@ -144,9 +243,61 @@ public class PasswordScreensTest {
     PrefUtils.putBoolean("open_mock_space_gesture_password", true);
     PrefUtils.putString("mock_space_gesture_password", "3678");
     GesturePasswordActivityN lock = patternLock();
+    DataManager.getInstance().initDefaultFolders(); // the real vault's boxes
     draw(lock, 3, 6, 7, 8);
-    assertEquals(MockSpaceSafeBoxActivity.class.getName(), className(next(lock)));
+    Intent decoy = next(lock);
+    assertEquals(MockSpaceSafeBoxActivity.class.getName(), className(decoy));
     assertTrue(DataManager.isMockSpace());
+
+    // The decoy opens with default boxes of its own, although the real vault has boxes of those names.
+    SafeBoxActivity home = BehindCheck.stopped(MockSpaceSafeBoxActivity.class, decoy);
+    SafeBoxActivityTest.idle();
+    assertEquals(3, home.adapter.getData().size());
+    for (SafeBox box : home.adapter.getData()) {
+      assertTrue(box.isMockSpace());
+    }
+  }
+
+  /** Taps "forgot pattern" and sends the recovery e-mail that the confirm dialog offers. */
+  static void sendRecoveryEmail(GesturePasswordActivityN lock) {
+    lock.findViewById(R.id.tv_forget_password).performClick();
+    idle();
+    ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    idle();
+  }
+
+  @Test
+  public void forgotPatternMailsTheHintToTheRecoveryAddressOnceInFiveMinutes() throws Exception {
+    List<String> recipients = new CopyOnWriteArrayList<>();
+    List<byte[]> mails = new CopyOnWriteArrayList<>();
+    SMTPServer server = SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress())
+        .messageHandler((context, from, to, data) -> {
+          recipients.add(to);
+          mails.add(data);
+        }).build();
+    server.start();
+    try {
+      PrefUtils.putInt("mail_smtp_port", server.getPortAllocated());
+      PrefUtils.putString("recovery_email", "owner@example.org");
+      GesturePasswordActivityN lock = patternLock();
+      sendRecoveryEmail(lock);
+      String sent = lock.getString(R.string.recovery_email_sent, "owner@example.org");
+      for (int i = 0; i < 100 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        Thread.sleep(50);
+        idle();
+      }
+      assertEquals(List.of("owner@example.org"), recipients);
+      MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(mails.get(0)));
+      assertTrue(mail.getContent().toString().contains(lock.getString(R.string.your_pattern, "1236", 1, 9)));
+      assertTrue(PrefUtils.getLong("latest_send_email_time", 0L) > 0);
+
+      sendRecoveryEmail(lock);
+      Thread.sleep(500);
+      assertEquals(1, mails.size());
+      assertTrue(ShadowToast.getTextOfLatestToast().startsWith(lock.getString(R.string.password_already_sent, "")));
+    } finally {
+      server.stop();
+    }
   }
 
   @Test
@@ -172,14 +323,9 @@ public class PasswordScreensTest {
 
   @Test
   public void theTimePinIsTheCurrentTimeReversedWhenAsked() throws Exception {
-    PrefUtils.putBoolean("read_use_instructions", true);
-    PrefUtils.putBoolean("pass_security_question", true);
-    PrefUtils.putString("number_password", "2580");
-    PrefUtils.putInt("unlock_mode", 2);
-    PrefUtils.putBoolean("unlock", false);
     PrefUtils.putBoolean("reverse_password", true);
     PrefUtils.putBoolean("time_random_number_keyboard", true);
-    NumberPasswordActivityN lock = open(SplashActivityTest.launch());
+    NumberPasswordActivityN lock = pinLock(2);
     type(lock, "2580");
     assertEquals(1, PrefUtils.getInt("error_count", 0));
     String now = new java.text.SimpleDateFormat("HHmm").format(new java.util.Date());

@@ -1,6 +1,7 @@
 package unnamed;
 
-public class BackgroundChangedEvent {
+/** The lock-screen wallpaper changed in the wallpaper chooser; one event with WallpaperSetEvent. */
+public class BackgroundChangedEvent extends WallpaperSetEvent {
   private boolean refresh;
 
   public BackgroundChangedEvent() {

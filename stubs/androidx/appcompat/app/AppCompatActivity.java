@@ -22,7 +22,12 @@ public class AppCompatActivity extends FragmentActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    int uiMode = getResources().getConfiguration().uiMode;
     AppCompatDelegate.applyNightMode(getResources(), AppCompatDelegate.getDefaultNightMode());
+    if (uiMode != getResources().getConfiguration().uiMode && getThemeResId() != 0) {
+      // The theme was built when the activity was attached: it takes the new mode's variant.
+      getTheme().applyStyle(getThemeResId(), true);
+    }
     super.onCreate(savedInstanceState);
   }
 

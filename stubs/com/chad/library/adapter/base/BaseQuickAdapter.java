@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import java.util.ArrayList;
@@ -280,6 +281,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
       return 1 + getHeaderLayoutCount();
     }
     return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+  }
+
+  /** As the library does: on a grid, the header, footer, empty and loading views take a whole row. */
+  @Override
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+      GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+      GridLayoutManager.SpanSizeLookup items = grid.getSpanSizeLookup();
+      grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        @Override
+        public int getSpanSize(int position) {
+          int type = getItemViewType(position);
+          boolean whole = type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
+          return whole ? grid.getSpanCount() : items.getSpanSize(position);
+        }
+      });
+    }
   }
 
   @Override

@@ -50,6 +50,7 @@ import unnamed.Logger;
 import unnamed.RecommendPresenter;
 import unnamed.UpdateChecker;
 import unnamed.MainScheduler;
+import unnamed.IoScheduler;
 
 public class AboutActivity extends BaseActivity implements RecommendView {
 
@@ -119,6 +120,7 @@ public class AboutActivity extends BaseActivity implements RecommendView {
             emitter.onNext(UpdateChecker.getRemoteVersion());
             emitter.onComplete();
         })
+                .subscribeOn(IoScheduler.get())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<Version>() {
 

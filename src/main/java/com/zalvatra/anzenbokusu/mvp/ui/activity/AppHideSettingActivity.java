@@ -476,6 +476,8 @@ public class AppHideSettingActivity extends BaseActivity {
             emitter.onComplete();
         }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Observer<Integer>() {
+            private int count;
+
             // Called from both onComplete and onError, so the loading dialog is always dismissed
             // and the success message is shown even after an error.
             private void onFinish() {
@@ -483,11 +485,12 @@ public class AppHideSettingActivity extends BaseActivity {
                 DevicePolicyHelper.refreshAppState(AppHideSettingActivity.this);
                 AppHideSettingActivity activity = AppHideSettingActivity.this;
                 ToastUtils.showSuccess(activity,
-                        activity.toolbar, AppHideSettingActivity.this.getString(R.string.unhide_all_success));
+                        activity.toolbar, AppHideSettingActivity.this.getString(R.string.unhide_all_success, count));
             }
 
             @Override
             public void onNext(Integer integer) {
+                count = integer;
                 // The change event is posted only when the list was non-empty.
                 if (integer.intValue() > 0) {
                     EventBus.getDefault().post(new AppsChangedEvent());

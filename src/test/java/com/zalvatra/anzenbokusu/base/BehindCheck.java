@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.ActivityComponent;
@@ -63,6 +65,11 @@ public final class BehindCheck {
    */
   public static View drawn(Activity screen, String name) throws IOException {
     View window = screen.getWindow().getDecorView();
+    if (window.getParent() == null) {
+      // A screen stopped before its resume has no window on the display yet: it gets one, as resume gives it.
+      screen.getWindowManager().addView(window, screen.getWindow().getAttributes());
+      Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
     DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;

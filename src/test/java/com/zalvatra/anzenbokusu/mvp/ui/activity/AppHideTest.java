@@ -10,11 +10,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.HideApp;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.NotesPageTest;
 import com.zalvatra.anzenbokusu.receiver.DPMReceiver;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AddHideModule_ProvidePresenterFactory;
 import unnamed.DataManager;
@@ -281,5 +286,19 @@ public class AppHideTest {
     AppLockTest.settle();
     assertTrue(normal.sections.isEmpty());
     assertEquals(GAME, mock.sections.get(1).t.getPackageName());
+  }
+
+  /** The hide settings' "unhide all" row restores the hidden apps and tells how many. */
+  @Test
+  public void unhideAllInTheSettingsRestoresTheAppsAndCountsThem() throws Exception {
+    hiddenGame();
+    AppHideSettingActivity settings =
+        BehindCheck.screen(AppHideSettingActivity.class, R.layout.activity_app_hide_setting);
+    settings.findViewById(R.id.fq).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    NotesPageTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+    assertEquals(settings.getString(R.string.unhide_all_success, 1), ShadowToast.getTextOfLatestToast());
+    assertFalse(dpm.isApplicationHidden(admin, GAME));
+    assertTrue(DataManager.getInstance().getHideApps().isEmpty());
   }
 }

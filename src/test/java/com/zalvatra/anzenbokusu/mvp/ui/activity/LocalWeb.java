@@ -21,11 +21,22 @@ import java.util.concurrent.ConcurrentHashMap;
  * The handler is JVM-wide and can be set only once.
  */
 final class LocalWeb {
-  private static final Map<String, String> answers = new ConcurrentHashMap<>();
+  private static final Map<String, String> answers = shared("answers");
+  /** The thread each path was last asked on. */
+  static final Map<String, Thread> askedOn = shared("askedOn");
   /** The form bodies posted, by path. */
-  static final Map<String, String> posted = new ConcurrentHashMap<>();
+  static final Map<String, String> posted = shared("posted");
 
   private LocalWeb() {
+  }
+
+  /**
+   * One map for the whole JVM: the handler set by the first Robolectric sandbox also serves the tests of the
+   * others (each sandbox loads this class again).
+   */
+  @SuppressWarnings("unchecked")
+  private static <V> Map<String, V> shared(String name) {
+    return (Map<String, V>) System.getProperties().computeIfAbsent("LocalWeb." + name, key -> new ConcurrentHashMap<>());
   }
 
   static void install() {
@@ -48,6 +59,7 @@ final class LocalWeb {
   static void clear() {
     answers.clear();
     posted.clear();
+    askedOn.clear();
   }
 
   private static final class Reply extends HttpURLConnection {
@@ -55,6 +67,7 @@ final class LocalWeb {
 
     Reply(URL url) {
       super(url);
+      askedOn.put(url.getPath(), Thread.currentThread());
     }
 
     @Override

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,11 +23,15 @@ import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -36,12 +42,42 @@ import org.robolectric.shadows.ShadowFingerprintManager;
  * fills the rows before its own check stops it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsRowsTest {
 
+  /**
+   * Taps a row as a user does on a 360×640 dp phone: the screen is laid out (and drawn with -Ddraw=1), the
+   * row scrolled to, shown whole and labelled, then clicked.
+   */
   static void tap(Activity screen, int row) {
-    screen.findViewById(row).performClick();
+    View view = screen.findViewById(row);
+    try {
+      BehindCheck.drawn(screen, screen.getClass().getSimpleName());
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    assertTrue(screen.getResources().getResourceEntryName(row) + " is not shown", BehindCheck.onScreen(view));
+    assertFalse(screen.getResources().getResourceEntryName(row) + " has no label", label(view).isEmpty());
+    view.performClick();
     PasswordScreensTest.idle();
+  }
+
+  /** The text a row shows: its own, or its first text view's. */
+  public static String label(View row) {
+    if (row instanceof TextView) {
+      return ((TextView) row).getText().toString();
+    }
+    if (row instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+        String text = label(((ViewGroup) row).getChildAt(i));
+        if (!text.isEmpty()) {
+          return text;
+        }
+      }
+    }
+    return "";
   }
 
   static void choose(int which) {
@@ -146,5 +182,29 @@ public class SettingsRowsTest {
     tap(screen, R.id.sw_bar_screenshots_forbid);
     assertFalse(PrefUtils.getBoolean("screenshots_forbid", false));
     assertTrue(ShadowDialog.getLatestDialog().isShowing());
+  }
+
+  @Test
+  public void theMockSpacePatternIsTurnedOnAndOffWithItsButtonsAndEnteredFromTheMenu() {
+    PrefUtils.putString("gesture_password", "1235");
+    PrefUtils.putString("mock_space_gesture_password", "0148");
+    MockSpaceActivity screen = BehindCheck.screen(MockSpaceActivity.class, R.layout.activity_mock_space);
+    assertThrows(NullPointerException.class, screen::initData); // its check, once the screen is filled
+
+    // A free user is offered the advanced account instead.
+    tap(screen, R.id.btn_open_gesture_password);
+    assertFalse(PrefUtils.getBoolean("open_mock_space_gesture_password", false));
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    PrefUtils.putBoolean("free_use_feature_mock_space_password", true);
+    tap(screen, R.id.btn_open_gesture_password);
+    assertTrue(PrefUtils.getBoolean("open_mock_space_gesture_password", false));
+    assertEquals(View.GONE, screen.findViewById(R.id.btn_open_gesture_password).getVisibility());
+    ThemesAndInfoTest.pick(screen, R.id.action_enter_gesture_password_mock_space);
+    Intent enter = Shadows.shadowOf(screen).getNextStartedActivity();
+    assertEquals(GesturePasswordActivityN.class.getName(), enter.getComponent().getClassName());
+    assertTrue(enter.getBooleanExtra("extra_set_mock_space_gesture_password", false));
+    tap(screen, R.id.btn_close_gesture_password);
+    assertFalse(PrefUtils.getBoolean("open_mock_space_gesture_password", true));
+    assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_open_gesture_password).getVisibility());
   }
 }

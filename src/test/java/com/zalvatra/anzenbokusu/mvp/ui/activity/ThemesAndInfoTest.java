@@ -9,10 +9,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -25,8 +34,8 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.ThemeAdapter;
+import com.zalvatra.anzenbokusu.mvp.ui.fragment.NotesPageTest;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
-import com.zalvatra.anzenbokusu.utils.RankLetterUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -41,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,7 +62,8 @@ import unnamed.ColorEvent;
  * FAQ and recommend screens stop at their integrity checks; they are driven behind them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemesAndInfoTest {
   private final List<Integer> colorEvents = new CopyOnWriteArrayList<>();
 
@@ -69,6 +80,16 @@ public class ThemesAndInfoTest {
     PasswordScreensTest.idle();
   }
 
+  /** Picks an item of the menu the screen builds for its toolbar. */
+  static void pick(Activity screen, int item) {
+    Menu menu = new PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
+    screen.onCreateOptionsMenu(menu);
+    MenuItem shown = menu.findItem(item);
+    assertTrue(shown != null && shown.isVisible() && shown.getTitle().length() > 0);
+    screen.onOptionsItemSelected(shown);
+    PasswordScreensTest.idle();
+  }
+
   private static int swatch(ThemeManagerActivity screen, int id) {
     return ((GradientDrawable) screen.findViewById(id).getBackground()).getColor().getDefaultColor();
   }
@@ -80,6 +101,7 @@ public class ThemesAndInfoTest {
         BehindCheck.screen(ThemeManagerActivity.class, R.layout.activity_theme_manager);
     untilCheck(screen::initData);
     tap(screen, R.id.rl_colored_navigation_bar);
+    assertTrue(BehindCheck.onScreen(screen.findViewById(R.id.toolbar)));
     assertTrue(PrefUtils.getBoolean("colored_navigation_bar", false));
     tap(screen, R.id.rl_random_theme);
     assertTrue(PrefUtils.getBoolean("RANDOM_SKIN", false));
@@ -106,28 +128,60 @@ public class ThemesAndInfoTest {
     assertTrue(colorEvents.contains(0xFFF44336));
   }
 
-  @Test
-  public void lockWallpaperIsABundledPictureAColourOrFromTheGallery() {
+  /** The wallpaper chooser laid out on the phone, with its pictures loaded. */
+  private static UnlockThemeActivity wallpapers() throws Exception {
     UnlockThemeActivity screen =
         BehindCheck.screen(UnlockThemeActivity.class, R.layout.activity_unlock_theme);
     untilCheck(screen::initData);
+    BehindCheck.drawn(screen, "wallpapers");
+    RecyclerView grid = screen.findViewById(R.id.rv_unlock_themes);
+    NotesPageTest.waitFor(() -> ((ImageView) grid.getChildAt(1).findViewById(R.id.img_icon)).getDrawable()
+        instanceof GradientDrawable);
+    BehindCheck.drawn(screen, "wallpapers");
+    return screen;
+  }
+
+  @Test
+  public void lockWallpaperIsABundledPictureAColourOrFromTheGallery() throws Exception {
+    UnlockThemeActivity screen = wallpapers();
     RecyclerView grid = screen.findViewById(R.id.rv_unlock_themes);
     ThemeAdapter themes = (ThemeAdapter) grid.getAdapter();
     assertEquals(2, themes.getData().size());
-    themes.getOnItemClickListener().onItemClick(themes, null, 1);
+    View second = grid.getChildAt(1);
+    assertTrue(BehindCheck.onScreen(second.findViewById(R.id.img_icon)));
+    second.performClick();
     assertEquals(1, PrefUtils.getInt("wallpaper_type", 0));
     assertEquals(themes.getData().get(1).getResName(), PrefUtils.getString("wallpaper_name", ""));
 
-    screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_pick_wallpaper_color));
+    pick(screen, R.id.menu_pick_wallpaper_color);
     pickSwatch(3);
     assertEquals(3, PrefUtils.getInt("wallpaper_type", 0));
     assertEquals(0xFF2196F3, PrefUtils.getInt("wallpaper_color", 0));
 
     PrefUtils.putBoolean("free_use_feature_custom_wallpaper", true);
-    screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_pick_from_gallery));
+    pick(screen, R.id.menu_pick_from_gallery);
     Intent album = Shadows.shadowOf(screen).getNextStartedActivity();
     assertEquals(LocalAlbumActivity.class.getName(), album.getComponent().getClassName());
     assertTrue(album.getBooleanExtra("extra_choose_wallpaper", false));
+  }
+
+  /** The pattern lock that opened the chooser shows the wallpaper chosen there when the user returns. */
+  @Test
+  public void theLockScreenShowsTheWallpaperJustChosen() throws Exception {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    unnamed.DataManagerTest.reopen();
+    NotesPageTest.freshBus();
+    GesturePasswordActivityN lock = PasswordScreensTest.patternLock();
+    View background = lock.findViewById(R.id.background);
+    UnlockThemeActivity chooser = wallpapers();
+    RecyclerView grid = chooser.findViewById(R.id.rv_unlock_themes);
+    grid.getChildAt(1).performClick();
+    int chosen = lock.getResources().getIdentifier(PrefUtils.getString("wallpaper_name", ""), "drawable",
+        lock.getPackageName());
+    assertEquals(((GradientDrawable) lock.getDrawable(chosen)).getColor().getDefaultColor(),
+        ((GradientDrawable) background.getBackground()).getColor().getDefaultColor());
+    NotesPageTest.freshBus();
   }
 
   @Test
@@ -143,8 +197,15 @@ public class ThemesAndInfoTest {
       home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
       ((ViewGroup) home.drawer.getHeaderView().getParent()).getChildAt(9).performClick();
       assertTrue(PrefUtils.getBoolean("night_mode", false));
-      PasswordScreensTest.open(new Intent(home, SettingsActivity.class));
+      SettingsActivity settings = PasswordScreensTest.open(new Intent(home, SettingsActivity.class));
       assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+      // The theme's night variant: light text on a dark background.
+      BehindCheck.drawn(settings, "settings_night");
+      TypedArray colours = settings.getTheme().obtainStyledAttributes(
+          new int[] {android.R.attr.colorBackground, android.R.attr.textColorPrimary});
+      assertTrue(Color.luminance(colours.getColor(0, 0)) < 0.2f);
+      assertTrue(Color.luminance(colours.getColor(1, 0)) > 0.8f);
+      colours.recycle();
     } finally {
       AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
@@ -165,23 +226,33 @@ public class ThemesAndInfoTest {
     }
   }
 
+  /** About, readied behind its checks and laid out on the phone. */
+  private static AboutActivity about() {
+    AboutActivity about = BehindCheck.screen(AboutActivity.class, R.layout.activity_about);
+    about.initInjector();
+    untilCheck(about::initView);
+    untilCheck(about::initData);
+    return about;
+  }
+
   @Test
   public void aboutShowsTheVersionTheServersRecommendationsAndANewerVersion() throws Exception {
     Locale before = Locale.getDefault();
     Locale.setDefault(Locale.SIMPLIFIED_CHINESE); // the recommendations are shown in zh_CN only
     server(Integer.MAX_VALUE);
     try {
-      AboutActivity about = BehindCheck.screen(AboutActivity.class, R.layout.activity_about);
-      about.initInjector();
-      untilCheck(about::initView);
-      untilCheck(about::initData);
-      assertEquals(about.getString(R.string.version_name_, RankLetterUtils.getVersionName()),
-          text(about, R.id.about_version_name_tv));
+      AboutActivity about = about();
+      BehindCheck.drawn(about, "about");
+      // The version the app states in plain text (its channel "googlePlay10.1.1").
+      assertEquals(about.getString(R.string.version_name_, "10.1.1"), text(about, R.id.about_version_name_tv));
+      assertTrue(BehindCheck.onScreen(about.findViewById(R.id.about_version_name_tv)));
       waitFor(about.recommendAdapter);
       assertEquals("Maps", about.recommendAdapter.getData().get(1).getAppName());
       assertEquals(View.VISIBLE, about.findViewById(R.id.about_android_link_tv).getVisibility());
 
-      tap(about, R.id.about_version_update_tv);
+      about.findViewById(R.id.about_version_update_tv).performClick();
+      NotesPageTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+      assertTrue(LocalWeb.askedOn.get("/version.json") != Looper.getMainLooper().getThread());
       assertEquals(about.getString(R.string.new_version_update_tips, "9.9"),
           ShadowToast.getTextOfLatestToast());
       assertEquals("market://details?id=" + about.getPackageName(),
@@ -203,19 +274,60 @@ public class ThemesAndInfoTest {
   }
 
   @Test
-  public void faqRowsExpandAndCollapseTheirAnswers() {
-    FAQActivity faq = BehindCheck.screen(FAQActivity.class, R.layout.activity_faq);
-    View answer = faq.findViewById(R.id.ll_faq_change_mobile_explanation);
-    tap(faq, R.id.rl_faq_change_mobile);
-    assertEquals(View.VISIBLE, answer.getVisibility());
-    tap(faq, R.id.rl_faq_change_mobile);
-    assertEquals(View.GONE, answer.getVisibility());
+  public void aboutsRowsOpenTheTermsThePolicyAndTheLicencesAndRateMeRates() throws Exception {
+    AboutActivity about = about();
+    tap(about, R.id.about_tv_user_agreement_tv);
+    assertEquals(about.getString(R.string.terms_of_service),
+        Shadows.shadowOf(about).getNextStartedActivity().getStringExtra("extra_title"));
+    tap(about, R.id.num_7f09048c);
+    assertEquals(about.getString(R.string.privacy_policy),
+        Shadows.shadowOf(about).getNextStartedActivity().getStringExtra("extra_title"));
+    tap(about, R.id.about_tv_version_records_tv);
+    MaterialDialog licences = (MaterialDialog) ShadowDialog.getLatestDialog();
+    assertEquals(about.getString(R.string.open_source_license_text),
+        SettingsRowsTest.label(licences.getCustomView()));
+
+    // Fewer than five stars: thanks, and nothing opens; five stars open the store.
+    pick(about, R.id.rate_me);
+    AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+    rating.findViewById(R.id.star_3).performClick();
+    assertTrue(((ImageView) rating.findViewById(R.id.star_3)).getDrawable() != null);
+    rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    PasswordScreensTest.idle();
+    assertEquals(about.getString(R.string.thanks_for_feedback), ShadowToast.getTextOfLatestToast());
+    assertTrue(PrefUtils.getBoolean("gave_reputation", false));
+    pick(about, R.id.rate_me);
+    ShadowDialog.getLatestDialog().findViewById(R.id.star_5).performClick();
+    assertEquals("market://details?id=" + about.getPackageName(),
+        Shadows.shadowOf(about).getNextStartedActivity().getDataString());
   }
 
   @Test
-  public void theVideoIntroIsShownOnceAndClosesOnBack() {
-    VideoIntroActivity intro = Robolectric.buildActivity(VideoIntroActivity.class).get();
-    intro.onBackPressed();
+  public void faqQuestionsOpenAndCloseTheirAnswersWhichStartClosed() {
+    FAQActivity faq = BehindCheck.screen(FAQActivity.class, R.layout.activity_faq);
+    untilCheck(faq::initData);
+    View answer = faq.findViewById(R.id.ll_faq_change_mobile_explanation);
+    assertEquals(View.GONE, answer.getVisibility());
+    assertEquals(View.GONE, faq.findViewById(R.id.ll_faq_open_accessibility_close_explanation).getVisibility());
+    tap(faq, R.id.rl_faq_change_mobile);
+    assertEquals(View.VISIBLE, answer.getVisibility());
+    assertEquals(faq.getString(R.string.faq_change_mobile_explanation),
+        text(faq, R.id.tv_faq_change_mobile_explanation));
+    tap(faq, R.id.rl_faq_change_mobile);
+    assertEquals(View.GONE, answer.getVisibility());
+    tap(faq, R.id.rl_faq_accessibility_switch_close);
+    View last = faq.findViewById(R.id.ll_faq_open_accessibility_close_explanation);
+    assertEquals(View.VISIBLE, last.getVisibility());
+    assertEquals(faq.getString(R.string.faq_accessibility_switch_close_explanation), SettingsRowsTest.label(last));
+  }
+
+  @Test
+  public void theVideoIntroIsShownOnceAndATouchClosesIt() throws Exception {
+    VideoIntroActivity intro = BehindCheck.laidOut(
+        Robolectric.buildActivity(VideoIntroActivity.class).get(), R.layout.num_7f0c005d);
+    View window = BehindCheck.drawn(intro, "video_intro");
+    assertFalse(SettingsRowsTest.label(window).isEmpty());
+    intro.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 360, 640, 0));
     assertTrue(PrefUtils.getBoolean("already_showed_video_intro", false));
     assertTrue(intro.isFinishing());
   }

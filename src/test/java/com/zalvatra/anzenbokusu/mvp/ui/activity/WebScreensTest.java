@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -62,7 +64,8 @@ import unnamed.DataManager;
  * WebView fetches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class WebScreensTest {
   private static final String PAGE = "data:text/html,<title>Soup</title><img src=soup.jpg>";
 
@@ -97,7 +100,12 @@ public class WebScreensTest {
     return (WebView) ((ViewGroup) parent.getChildAt(0)).getChildAt(0);
   }
 
-  static void click(View button) {
+  /** Clicks a button as a user does: it is shown whole on the phone and has its picture or text. */
+  static void click(View button) throws Exception {
+    BehindCheck.drawn((Activity) button.getContext(), "browser");
+    assertTrue(BehindCheck.onScreen(button));
+    assertTrue(button instanceof ImageView ? ((ImageView) button).getDrawable() != null
+        : !SettingsRowsTest.label(button).isEmpty());
     button.performClick();
     Shadows.shadowOf(Looper.getMainLooper()).idle();
   }
@@ -138,9 +146,10 @@ public class WebScreensTest {
     click(web.mCancelFullScreenBtn);
     assertEquals(View.VISIBLE, web.mAppBarLayout.getVisibility());
 
-    web.onBackPressed();
+    click(web.mBrowserControllerGoIvb); // exit, as back does
     assertFalse(web.isFinishing());
-    click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
     assertTrue(web.isFinishing());
     assertEquals(Activity.RESULT_OK, Shadows.shadowOf(web).getResultCode());
   }

@@ -1,6 +1,6 @@
 package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
-import static com.zalvatra.anzenbokusu.mvp.ui.fragment.NotesPageTest.layOut;
+import static com.zalvatra.anzenbokusu.mvp.ui.fragment.NotesPageTest.row;
 import static com.zalvatra.anzenbokusu.mvp.ui.fragment.NotesPageTest.stoppedByCheck;
 import static com.zalvatra.anzenbokusu.mvp.ui.fragment.NotesPageTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,13 +22,16 @@ import androidx.appcompat.app.AlertDialog;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.Bookmark;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
+import com.zalvatra.anzenbokusu.mvp.ui.activity.SettingsRowsTest;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.WebActivity;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.BookmarkEvent;
 import unnamed.DataManager;
 
 /**
@@ -46,7 +52,8 @@ import unnamed.DataManager;
  * integrity check and then used: bookmarks, the search box and "clear cache".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowserPageTest {
   private BrowserFragment page;
   private SafeBoxActivity home;
@@ -78,13 +85,13 @@ public class BrowserPageTest {
 
   @Test
   public void aTappedBookmarkOpensInTheBrowserAndALongPressedOneIsDeleted() throws Exception {
-    layOut(page.mRecyclerView).getChildAt(0).performClick();
+    row(page.mRecyclerView, 0).performClick();
     Intent open = Shadows.shadowOf(home).getNextStartedActivity();
     assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
     assertEquals("data:text/html,<p>soup</p>", open.getStringExtra("extra_url"));
     assertEquals("Recipes", open.getStringExtra("extra_title"));
 
-    layOut(page.mRecyclerView).getChildAt(1).performLongClick();
+    row(page.mRecyclerView, 1).performLongClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     waitFor(() -> page.adapter.getData().size() == 1);
     assertEquals("Recipes", DataManager.getInstance().getBookmarks().get(0).getName());
@@ -119,5 +126,20 @@ public class BrowserPageTest {
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     waitFor(() -> !cache.exists());
     assertFalse(cache.getParentFile().getParentFile().exists());
+  }
+
+  /** Without bookmarks the page tells how to open a page instead of staying blank. */
+  @Test
+  public void withoutBookmarksThePageTellsHowToOpenOne() throws Exception {
+    for (Bookmark bookmark : DataManager.getInstance().getBookmarks()) {
+      DataManager.getInstance().deleteBookmark(bookmark);
+    }
+    EventBus.getDefault().post(new BookmarkEvent());
+    waitFor(() -> page.adapter.getData().isEmpty());
+    BehindCheck.drawn(home, "browser_page_empty");
+    View empty = page.adapter.getEmptyView();
+    assertTrue(BehindCheck.onScreen(empty));
+    assertEquals(home.getString(R.string.no_bookmarks),
+        SettingsRowsTest.label(empty));
   }
 }

@@ -19,11 +19,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.db.entity.Note;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AddNoteActivity_ViewBinding;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +63,8 @@ import unnamed.DataManager;
  * saved notes reach the list through NoteAddEvent / NoteUpdateEvent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = App.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class NotesPageTest {
 
   /** A user with the pattern 1235 whose default vault page is the notes. */
@@ -142,11 +146,12 @@ public class NotesPageTest {
     assertEquals(2, PrefUtils.getInt("view_mode_note", 1));
   }
 
-  static RecyclerView layOut(RecyclerView list) {
-    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-    list.layout(0, 0, 480, 1600);
-    return list;
+  /** A row of the page's list as the home shows it on a 360×640 dp phone: it must be shown whole. */
+  static View row(RecyclerView list, int position) throws Exception {
+    BehindCheck.drawn((Activity) list.getContext(), "home_page");
+    View row = list.getChildAt(position);
+    assertTrue(BehindCheck.onScreen(row));
+    return row;
   }
 
   @Test
@@ -156,8 +161,8 @@ public class NotesPageTest {
     save("Three", "third", 3000);
     NoteFragment page = notesPage(3);
     RecyclerView list = page.mRecyclerView;
-    layOut(list).getChildAt(0).performLongClick();
-    layOut(list).getChildAt(2).performClick();
+    row(list, 0).performLongClick();
+    row(list, 2).performClick();
     waitFor(() -> page.selectedNotes.size() == 2);
     assertTrue(page.selectMode);
 
@@ -200,10 +205,18 @@ public class NotesPageTest {
   public void aNoteWrittenInTheEditorIsSavedForTheUserAndTopsTheList() throws Exception {
     save("Old", "older note", 1000);
     NoteFragment page = notesPage(1);
+    BehindCheck.drawn(page.getActivity(), "notes");
+    // The page leaves the toolbar to the home: the home's toolbar is the one found.
+    assertTrue(page.getActivity().findViewById(R.id.toolbar) instanceof Toolbar);
+    assertTrue(BehindCheck.onScreen(page.mFabBtn));
     page.mFabBtn.performClick();
     Menu menu = new RoboMenu(page.getActivity());
     ActivityController<AddNoteActivity> c =
         editor(Shadows.shadowOf(page.getActivity()).getNextStartedActivity(), menu);
+    BehindCheck.drawn(c.get(), "note_editor");
+    for (int shown : new int[] {R.id.toolbar, R.id.et_label, R.id.et_content}) {
+      assertTrue(BehindCheck.onScreen(c.get().findViewById(shown)));
+    }
     type(c.get(), R.id.et_label, "Trip");
     type(c.get(), R.id.et_content, "passport");
     c.get().onOptionsItemSelected(menu.findItem(R.id.action_save_done));
@@ -222,7 +235,7 @@ public class NotesPageTest {
     save("First", "one", 1000);
     save("Second", "two", 2000);
     NoteFragment page = notesPage(2);
-    layOut(page.mRecyclerView).getChildAt(1).performClick();
+    row(page.mRecyclerView, 1).performClick();
     Menu menu = new RoboMenu(page.getActivity());
     ActivityController<AddNoteActivity> c =
         editor(Shadows.shadowOf(page.getActivity()).getNextStartedActivity(), menu);

@@ -66,6 +66,11 @@ public final class BehindCheck {
    */
   public static View drawn(Activity screen, String name) throws IOException {
     View window = screen.getWindow().getDecorView();
+    if (window.getParent() == null) {
+      // A screen stopped before its resume has no window on the display yet: it gets one, as resume gives it.
+      screen.getWindowManager().addView(window, screen.getWindow().getAttributes());
+      Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
     DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;

@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
@@ -65,12 +64,7 @@ public final class BehindCheck {
    * property {@code draw} is set ({@code -Ddraw=1}), saves it as target/screens/NAME.png to look at.
    */
   public static View drawn(Activity screen, String name) throws IOException {
-    View window = screen.getWindow().getDecorView();
-    if (window.getParent() == null) {
-      // A screen stopped before its resume has no window on the display yet: it gets one, as resume gives it.
-      screen.getWindowManager().addView(window, screen.getWindow().getAttributes());
-      Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
+    View window = onWindow(screen).getWindow().getDecorView();
     DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
     int width = metrics.widthPixels;
     int height = metrics.heightPixels;
@@ -89,13 +83,15 @@ public final class BehindCheck {
   }
 
   /**
-   * Puts the window of a screen whose check stopped its onCreate on the display, as Android does
-   * once onCreate returns, so that {@link #onScreen} can tell what it shows.
+   * Puts the window of a screen whose check stopped it before its resume on the display, as its resume
+   * would, so that {@link #onScreen} can tell what it shows.
    */
   public static <A extends Activity> A onWindow(A screen) {
-    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-    host.getWindowManager().addView(screen.getWindow().getDecorView(), new WindowManager.LayoutParams());
-    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    View window = screen.getWindow().getDecorView();
+    if (window.getParent() == null) {
+      screen.getWindowManager().addView(window, screen.getWindow().getAttributes());
+      Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
     return screen;
   }
 

@@ -55,9 +55,8 @@ public class FirstRunAndPasswordSettingsTest {
 
   /** Puts the screen's window on the display, as its resume would have, and draws it. */
   static void shown(Activity screen, String name) throws Exception {
-    screen.getWindowManager().addView(screen.getWindow().getDecorView(), screen.getWindow().getAttributes());
-    idle();
     BehindCheck.drawn(screen, name);
+    idle();
   }
 
   static void click(Activity screen, int id) {

@@ -95,7 +95,7 @@ public class InsideABoxTest {
   static Toolbar shown(BaseActivity<?> screen) throws Exception {
     Toolbar toolbar = screen.findViewById(R.id.toolbar);
     screen.setSupportActionBar(toolbar);
-    screen.getWindowManager().addView(screen.getWindow().getDecorView(), screen.getWindow().getAttributes());
+    BehindCheck.onWindow(screen);
     idle();
     return toolbar;
   }
@@ -256,10 +256,10 @@ public class InsideABoxTest {
     BehindCheck.untilCheck(() -> bin.onCreateView(home.getLayoutInflater(), container, null));
     container.addView(bin.rootView);
     bin.onCreateView(home.getLayoutInflater(), container, null);
-    BehindCheck.drawn(home, "bin_loading");
     RecyclerView rows = bin.rootView.findViewById(R.id.cycler_view);
     BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
     assertEquals(home.getString(R.string.loading), emptyText(adapter.getEmptyView(), 1));
+    BehindCheck.drawn(home, "bin_loading");
     shown(home);
     await(() -> rows.getAdapter().getItemCount() == 3);
     idle();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.zalvatra.anzenbokusu.base.BasePresenter;
@@ -9,6 +10,8 @@ import com.zalvatra.anzenbokusu.base.ObserverCallback;
 import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter of the drag-to-sort screen of safe boxes: loads the current space's boxes in sort
@@ -51,7 +54,7 @@ public class SortSafeBoxPresenter extends BasePresenter<SafeBoxView, SafeBox> im
     /**
      * Moves the box at sort index from to sort index to. Moving from 5 to 2 renumbers the boxes at
      * 2..4 to 3..5 and puts the moved box at 2; moving from 2 to 5 renumbers 3..5 to 2..4 and puts
-     * it at 5. Neighbours just trade indexes.
+     * it at 5. Neighbours just trade indexes. The home of this task then lists the new order.
      */
     public void updateSortIndex(int from, int to) {
         ObservableHelper.<Boolean>create(e -> {
@@ -65,6 +68,12 @@ public class SortSafeBoxPresenter extends BasePresenter<SafeBoxView, SafeBox> im
                     public void onSubscribe(Action d) {
                         super.onSubscribe(d);
                         addDisposable(d);
+                    }
+
+                    @Override
+                    public void onNext(Boolean moved) {
+                        super.onNext(moved);
+                        EventBus.getDefault().post(new CheckedState(((Activity) context).getTaskId()));
                     }
                 });
     }

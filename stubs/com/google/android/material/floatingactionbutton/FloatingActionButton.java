@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.material.floatingactionbutton.FloatingActionButton: a round, raised
-// ImageButton that can be shown and hidden.
+// ImageButton that can be shown and hidden, measuring 56 dp (40 dp mini) as the library's does.
 package com.google.android.material.floatingactionbutton;
 
 import android.content.Context;
@@ -43,6 +43,14 @@ public class FloatingActionButton extends ImageButton {
     }
     setElevation(6 * context.getResources().getDisplayMetrics().density);
     setScaleType(ScaleType.CENTER);
+  }
+
+  /** Square of the size's diameter, or less when the parent allows less, as the library measures. */
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int size = Math.round((mSize == SIZE_MINI ? 40 : 56) * getResources().getDisplayMetrics().density);
+    int side = Math.min(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    setMeasuredDimension(side, side);
   }
 
   public void show() {

@@ -80,11 +80,21 @@ public final class BehindCheck {
     return window;
   }
 
-  /** Whether the view is shown whole inside the screen that {@link #drawn} laid out. */
+  /**
+   * Whether the view is shown whole inside the screen that {@link #drawn} laid out (a screen
+   * stopped by its check has no window: its views count as shown when they and their parents are
+   * visible).
+   */
   public static boolean onScreen(View view) {
+    for (View shown = view; shown != null;
+        shown = shown.getParent() instanceof View ? (View) shown.getParent() : null) {
+      if (shown.getVisibility() != View.VISIBLE) {
+        return false;
+      }
+    }
     Rect box = new Rect();
     DisplayMetrics metrics = view.getResources().getDisplayMetrics();
-    return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(box)
+    return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(box)
         && box.width() == view.getWidth() && box.height() == view.getHeight()
         && box.bottom <= metrics.heightPixels && box.right <= metrics.widthPixels;
   }

@@ -17,9 +17,10 @@ public class SafeBox implements Parcelable, MultiItemEntity {
     private Integer fileCount = 0;
     private byte[] thumbnail;
     private String coverFileName;
-    private int coverType;
+    // a new box is empty: its cover will follow the first file put in it
+    private int coverType = -1;
     private String coverSuffix;
-    private boolean coverAlwaysFirst;
+    private boolean coverAlwaysFirst = true;
     private int rotate;
     private int sortType;
     private int itemType;

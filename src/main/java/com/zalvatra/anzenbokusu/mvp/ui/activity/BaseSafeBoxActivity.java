@@ -3,6 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -156,7 +158,8 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
   }
 
   /**
-   * Builds the add-files menu at the bottom end of the content view.
+   * Builds the add-files menu at the bottom end of the content view: the main button, and above it
+   * the photos, videos and files buttons, each with its label.
    */
   protected void updateLayout() {
     rootView = findViewById(android.R.id.content);
@@ -167,17 +170,18 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     }
     fabMenu = new FabMenu(this);
     fabContainer = fabMenu;
-    fabAdd = new FloatingActionButton(this);
-    fabAdd.setOnClickListener(v -> openActivity(LocalAlbumActivity.class));
-    FloatingActionButton fabVideo = new FloatingActionButton(this);
-    fabVideo.setOnClickListener(v -> {
+    fabAdd = fabMenu.addItem(R.string.add_photos, R.drawable.ic_fab_photo,
+        v -> openActivity(LocalAlbumActivity.class));
+    fabMenu.addItem(R.string.add_videos, R.drawable.ic_fab_video, v -> {
       Intent intent = new Intent(this, LocalAlbumActivity.class);
       intent.putExtra("extra_video", true);
       startActivity(intent);
     });
-    fabSecondary = new FloatingActionButton(this);
-    fabSecondary.setOnClickListener(v -> openActivity(DirectoryFileActivity.class));
+    fabSecondary = fabMenu.addItem(R.string.add_files, R.drawable.ic_fab_file,
+        v -> openActivity(DirectoryFileActivity.class));
     fabButton = new FloatingActionButton(this);
+    fabButton.setImageResource(R.drawable.ic_fab_add);
+    fabButton.setContentDescription(getString(R.string.add_files_menu));
     fabButton.setOnClickListener(v -> {
       if (fabMenu.isOpened()) {
         fabMenu.close();
@@ -188,13 +192,12 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     floatingButton = fabButton;
     int accent = PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent));
     fabButton.setBackgroundTintList(ColorStateList.valueOf(accent));
-    fabMenu.addView(fabAdd);
-    fabMenu.addView(fabVideo);
-    fabMenu.addView(fabSecondary);
     fabMenu.addView(fabButton);
     fabMenu.close();
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
+    int margin = Math.round(16 * getResources().getDisplayMetrics().density);
+    params.setMargins(margin, margin, margin, margin);
     ((FrameLayout) rootView).addView(fabMenu, params);
   }
 
@@ -252,21 +255,25 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
           if (which < boxes.size()) {
             doEncryptToSafeBox(chosenFiles, boxes.get(which), inVault, folderPaths);
           } else {
-            createFolder(null, inVault, chosenFiles);
+            createFolder(null, inVault, chosenFiles, folderPaths);
           }
         })
         .setNegativeButton(R.string.cancel, null)
         .show();
   }
 
+  protected void createFolder(String name, boolean inVault, List<FileInfo> files) {
+    createFolder(name, inVault, files, null);
+  }
+
   /**
    * Asks for a name when none is given, creates the box and hands it to doEncryptToSafeBox with
-   * the files (null: just a new empty box).
+   * the files (null: just a new empty box) and the folders they came from.
    */
-  protected void createFolder(String name, boolean inVault, List<FileInfo> files) {
+  protected void createFolder(String name, boolean inVault, List<FileInfo> files, List<String> folderPaths) {
     if (name != null) {
       SafeBox box = saveNewSafeBox(name);
-      doEncryptToSafeBox(files, box, inVault, null);
+      doEncryptToSafeBox(files, box, inVault, folderPaths);
       return;
     }
     View view = getLayoutInflater().inflate(R.layout.dialog_rename, null);
@@ -290,7 +297,7 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
         return;
       }
       dialog.dismiss();
-      doEncryptToSafeBox(files, saveNewSafeBox(newName), inVault, null);
+      doEncryptToSafeBox(files, saveNewSafeBox(newName), inVault, folderPaths);
     });
   }
 
@@ -431,7 +438,14 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     }
   }
 
+  /**
+   * The box the files went into is counted again (its cover follows its first file) before the
+   * reload.
+   */
   protected void onAfterEncrypt() {
+    if (selectedBox != null) {
+      DataManager.getInstance().updateFileCount(selectedBox);
+    }
     onSafeBoxLoaded();
   }
 
@@ -512,6 +526,34 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
       super(context, attrs);
       setOrientation(VERTICAL);
       setGravity(Gravity.END);
+    }
+
+    /**
+     * Adds a row of a label and a small button doing the action; a tap on either does it.
+     */
+    FloatingActionButton addItem(int label, int icon, OnClickListener action) {
+      int dp = Math.round(getResources().getDisplayMetrics().density);
+      LinearLayout row = new LinearLayout(getContext());
+      row.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
+      row.setPadding(0, 0, 8 * dp, 12 * dp);
+      TextView text = new TextView(getContext());
+      text.setText(label);
+      text.setTextColor(Color.WHITE);
+      text.setBackgroundColor(0xCC424242);
+      text.setPadding(8 * dp, 4 * dp, 8 * dp, 4 * dp);
+      text.setOnClickListener(action);
+      FloatingActionButton button = new FloatingActionButton(getContext());
+      button.setSize(FloatingActionButton.SIZE_MINI);
+      button.setImageResource(icon);
+      button.setContentDescription(text.getText());
+      button.setOnClickListener(action);
+      row.addView(text);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+          LayoutParams.WRAP_CONTENT);
+      params.leftMargin = 12 * dp;
+      row.addView(button, params);
+      addView(row);
+      return button;
     }
 
     public void showItems() {

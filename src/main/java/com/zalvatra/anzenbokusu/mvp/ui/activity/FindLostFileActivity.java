@@ -283,21 +283,7 @@ public class FindLostFileActivity extends BaseActivity {
                         if (isFind) {
                             Logger.debug("find lost file: " + file.getName());
                             // only files with the h- or e- prefix are imported back
-                            if (file.getName().startsWith("h-") || file.getName().startsWith("e-")) {
-                                String suffix = "";
-                                // Only the text after the last "+" is decoded. For "e-abc+xyz",
-                                // "xyz" is decoded and the result is appended to the full name.
-                                if (file.getName().contains("+")) {
-                                    String dstName = file.getName().substring(file.getName().lastIndexOf("+") + 1);
-                                    // decode suffix if necessary
-                                    suffix = FileUtils.decodeSuffix(dstName);
-                                }
-
-                                // "h-" files are imported with flag 1 and "e-" files with flag 0.
-                                boolean isHidden = file.getName().startsWith("h-");
-                                CryptoUtil.importFile(this, file.getAbsolutePath(), PathUtils.getLostFileRestorePath(
-                                        !TextUtils.isEmpty(suffix) ? file.getName() + suffix : file.getName()),
-                                        true, isHidden ? 1 : 0, null);
+                            if (importVaultFile(file)) {
                                 // Counts import calls that returned without throwing.
                                 restoredCount++;
                             } else {
@@ -373,18 +359,43 @@ public class FindLostFileActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the scan, every file is passed with flag 0, whatever its prefix (importFile still
-     * keeps an "h-" file's bytes as they are), and no name is checked against the database.
+     * As the scan does, the vault's own files are imported back (no name is checked against the
+     * database); other files stay where they are.
      */
     private void importLostFiles(File[] lostFiles) {
-        // import every file, descending into directories
+        // descending into directories
         for (File f : lostFiles) {
             if (f.isDirectory()) {
                 importLostFiles(f.listFiles());
             } else {
-                CryptoUtil.importFile(this, f.getAbsolutePath(), PathUtils.getLostFileRestorePath(f.getName()), true, 0, null);
+                importVaultFile(f);
             }
         }
+    }
+
+    /**
+     * Imports a vault file (h- or e- prefix) back under its name with its suffix; false for any
+     * other file.
+     */
+    private boolean importVaultFile(File file) {
+        if (!file.getName().startsWith("h-") && !file.getName().startsWith("e-")) {
+            return false;
+        }
+        String suffix = "";
+        // Only the text after the last "+" is decoded. For "e-abc+xyz",
+        // "xyz" is decoded and the result is appended to the full name.
+        if (file.getName().contains("+")) {
+            String dstName = file.getName().substring(file.getName().lastIndexOf("+") + 1);
+            // decode suffix if necessary
+            suffix = FileUtils.decodeSuffix(dstName);
+        }
+
+        // "h-" files are imported with flag 1 and "e-" files with flag 0.
+        boolean isHidden = file.getName().startsWith("h-");
+        CryptoUtil.importFile(this, file.getAbsolutePath(), PathUtils.getLostFileRestorePath(
+                !TextUtils.isEmpty(suffix) ? file.getName() + suffix : file.getName()),
+                true, isHidden ? 1 : 0, null);
+        return true;
     }
 
     // Compares the version, application class and signature MD5 with the encoded expected values;

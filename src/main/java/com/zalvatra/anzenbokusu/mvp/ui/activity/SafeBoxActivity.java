@@ -483,7 +483,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     public void onDenied(List<String> permissions, boolean never) {
                         // Any open permission dialog is dismissed before a new one is shown, so
                         // the dialogs do not stack.
-                        if (permissionDialog.isShowing()) {
+                        if (permissionDialog != null && permissionDialog.isShowing()) {
                             permissionDialog.dismiss();
                         }
                         showPermissionDialog(true);
@@ -757,7 +757,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         switch (item.getItemType()) {
             case 0:
                 if (itemNameView != null) {
-                    itemNameView.setText(getString(R.string.folder_name_with_file_count, name, item.getFileCount()));
+                    itemNameView.setText(getString(R.string.file_folder_x_x, name, item.getFileCount()));
                 } else {
                     try {
                         int first = layoutManager.findFirstVisibleItemPosition();
@@ -3577,7 +3577,10 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     }
 
     setupItemDecoration();
-    showBottomSheet();
+    // initViews built the drawer when it applied the default page or the theme's colour
+    if (drawer == null) {
+      showBottomSheet();
+    }
 
     if (!AppUtils.isRestrictedUser()) {
       initRemoteConfig();
@@ -3644,9 +3647,12 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
 
     if (!isLaunchedFromSplash && !isPrivateMode && defaultFragment != 0) {
       switchTab(defaultFragment + 1, getDefaultFragmentClass());
-      if (drawer != null) {
-        drawer.showGuideAt(defaultFragment + 1);
+      // the drawer marks the page and the title names it, so the vault's menu stays off it
+      if (drawer == null) {
+        showBottomSheet();
       }
+      drawer.showGuideAt(defaultFragment + 1);
+      toolbar.setTitle(((DrawerItem) drawer.getDrawerItem(defaultFragment + 1)).getName().getText(this));
     }
 
     if (!isPrivateMode) {

@@ -124,7 +124,7 @@ public class SelectEncryptFileAdapter extends BaseQuickAdapter<FileInfo, BaseVie
             // This only ever shows the button; when the flag is false, its visibility is left
             // untouched.
             if (showCheckBox) {
-                helper.setGone(R.id.btn_see_select, false);
+                helper.setGone(R.id.btn_see_select, true);
             }
             helper.setChecked(R.id.btn_see_select, item.isChecked());
             loadThumbnail(imageView, item, false);

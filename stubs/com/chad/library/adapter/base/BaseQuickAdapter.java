@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import java.util.ArrayList;
@@ -334,6 +335,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
     detach(view);
     return createBaseViewHolder(view);
+  }
+
+  /** As in the library, the header, footer, empty and load-more rows take a grid's whole width. */
+  @Override
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+      final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+      grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        @Override
+        public int getSpanSize(int position) {
+          int type = getItemViewType(position);
+          return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW
+              ? grid.getSpanCount() : 1;
+        }
+      });
+    }
   }
 
   protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {

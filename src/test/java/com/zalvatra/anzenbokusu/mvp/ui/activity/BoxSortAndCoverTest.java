@@ -20,12 +20,15 @@ import com.zalvatra.anzenbokusu.db.entity.SafeBox;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import unnamed.DataManager;
 
@@ -61,10 +64,13 @@ public class BoxSortAndCoverTest {
     return names;
   }
 
-  /** Job 2: sort by drag: the third box dragged to the top stays there when the home reopens. */
+  /** Job 2: sort by drag: the third box dragged to the top stays there; the open home follows. */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void dragsABoxToTheTop() throws Exception {
     SafeBoxActivity home = SafeBoxActivityTest.open();
+    EventBus.getDefault().register(home); // as its onCreate does past the check
     List<String> before = names(home.adapter.getData());
     home.onOptionsItemSelected(new RoboMenuItem(R.id.sort));
     Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
@@ -72,9 +78,7 @@ public class BoxSortAndCoverTest {
         R.layout.activity_sort_safe_box);
     assertEquals(before, names(sort.adapter.getData()));
 
-    sort.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-    sort.mRecyclerView.layout(0, 0, 720, 1280);
+    BehindCheck.drawn(sort, "sort");
     View top = sort.mRecyclerView.getChildAt(0);
     View third = sort.mRecyclerView.getChildAt(2);
     long down = SystemClock.uptimeMillis();
@@ -90,7 +94,8 @@ public class BoxSortAndCoverTest {
     after.add(0, after.remove(2));
     assertEquals(after, names(sort.adapter.getData()));
     assertEquals(after, names(DataManager.getInstance().getUserSafeBoxes()));
-    assertEquals(after, names(SafeBoxActivityTest.open().adapter.getData()));
+    assertEquals(after, names(home.adapter.getData()));
+    BehindCheck.drawn(home, "home_sorted");
   }
 
   private static void touch(SortSafeBoxActivity sort, long down, int action, float y) {
@@ -103,6 +108,8 @@ public class BoxSortAndCoverTest {
    * "cover always first" switch makes the box's first file the cover and keeps it so.
    */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void setsABoxCover() throws Exception {
     SafeBoxActivityTest.savePicture();
     SafeBoxActivityTest.savePicture();
@@ -112,9 +119,7 @@ public class BoxSortAndCoverTest {
     SetCoverActivity cover = stoppedScreen(SetCoverActivity.class, intent, R.layout.activity_set_cover);
     List<FileInfo> files = cover.adapter.getData();
     assertEquals(2, files.size());
-    cover.mRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-    cover.mRecyclerView.layout(0, 0, 720, 1280);
+    BehindCheck.drawn(cover, "set_cover");
 
     cover.mRecyclerView.getChildAt(1).performClick();
     SafeBox pictures = DataManager.getInstance().findSafeBox(home.getString(R.string.my_picture));
@@ -123,7 +128,9 @@ public class BoxSortAndCoverTest {
     assertEquals(View.GONE, mark(cover, 0));
     assertEquals(View.VISIBLE, mark(cover, 1));
 
-    cover.mSetCoverSwitch.setChecked(true);
+    assertEquals(cover.getString(R.string.cover_always_first), cover.mSetCoverSwitch.getText().toString());
+    assertTrue(BehindCheck.onScreen(cover.mSetCoverSwitch));
+    cover.mSetCoverSwitch.performClick();
     pictures = DataManager.getInstance().findSafeBox(home.getString(R.string.my_picture));
     assertEquals(files.get(0).getEncryptName(), pictures.getCoverFileName());
     assertTrue(pictures.isCoverAlwaysFirst());

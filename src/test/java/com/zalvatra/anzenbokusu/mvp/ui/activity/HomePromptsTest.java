@@ -15,8 +15,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import unnamed.RefreshEvent;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -92,6 +95,23 @@ public class HomePromptsTest {
     assertEquals(3, home.adapter.getData().size());
   }
 
+  /** Job 5: "grant", then coming back without granting it, asks again for the permission. */
+  @Test
+  public void asksAgainWhenAllFilesAccessIsRefused() throws Exception {
+    SafeBoxActivity home = SafeBoxActivityTest.open();
+    onCreateTail(home);
+    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+    ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    SafeBoxActivityTest.idle();
+    Intent page = Shadows.shadowOf(home).getNextStartedActivity();
+    Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_CANCELED, null);
+    SafeBoxActivityTest.idle();
+    AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(again.isShowing());
+    assertEquals(home.getString(R.string.necessary_permissions_msg4),
+        ((TextView) again.findViewById(android.R.id.message)).getText().toString());
+  }
+
   /** Job 5: "cancel" on the permission explanation closes the app with a note. */
   @Test
   public void leavesWithoutStorageAccess() throws Exception {
@@ -114,11 +134,21 @@ public class HomePromptsTest {
    * the anti-loss explanation, whose "read now" opens it. Each card goes once used.
    */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void showsHeaderCards() throws Exception {
     PrefUtils.putLong("app_start_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
     SafeBoxActivity home = SafeBoxActivityTest.open();
+    // the accent the cards' actions take, read in onCreate past the check
+    Field accent = SafeBoxActivity.class.getDeclaredField("accentColor");
+    accent.setAccessible(true);
+    accent.set(home, home.getResources().getColor(R.color.colorAccent));
     home.onResume();
     SafeBoxActivityTest.idle();
+    BehindCheck.drawn(home, "home_theme_card");
+    assertTrue(BehindCheck.onScreen(header(home).findViewById(R.id.try_tv)));
+    assertEquals(home.getString(R.string.try_now),
+        ((TextView) header(home).findViewById(R.id.try_tv)).getText().toString());
     header(home).findViewById(R.id.try_tv).performClick();
     assertEquals(ThemeManagerActivity.class.getName(),
         Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());

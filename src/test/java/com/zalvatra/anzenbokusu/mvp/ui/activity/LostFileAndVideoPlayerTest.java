@@ -30,7 +30,6 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -100,7 +100,17 @@ public class LostFileAndVideoPlayerTest {
     return (AlertDialog) ShadowDialog.getLatestDialog();
   }
 
+  /** The lost-file screen as its onCreate lays it out before its checks. */
+  static FindLostFileActivity finder() {
+    FindLostFileActivity finder = BehindCheck.laidOut(BehindCheck.stopped(FindLostFileActivity.class, null),
+        R.layout.activity_find_lost_file);
+    BehindCheck.untilCheck(finder::initData);
+    return finder;
+  }
+
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void scanImportsVaultFilesWhoseRowsAreLostAndListsStrangers() throws Exception {
     byte[] photo = new byte[20000];
     for (int i = 0; i < photo.length; i++) {
@@ -116,11 +126,11 @@ public class LostFileAndVideoPlayerTest {
     }
     File stranger = write(new File(sdcard, ".privacy_safe/document/notes.bin"), new byte[] {7});
 
-    FindLostFileActivity finder = BehindCheck.stopped(FindLostFileActivity.class, null);
-    // the scan button's job
-    Method scan = FindLostFileActivity.class.getDeclaredMethod("restoreLostFiles");
-    scan.setAccessible(true);
-    scan.invoke(finder);
+    FindLostFileActivity finder = finder();
+    BehindCheck.drawn(finder, "find_lost_file");
+    View scan = finder.findViewById(R.id.btn_scan);
+    assertTrue(BehindCheck.onScreen(scan));
+    scan.performClick();
     await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestDialog().isShowing());
 
     File restored = new File(sdcard, "PrivacySafe/LostFileRestore");
@@ -141,7 +151,9 @@ public class LostFileAndVideoPlayerTest {
   }
 
   @Test
-  public void filesPlacedInLostFileAreImportedWhetherEncryptedOrHidden() throws Exception {
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void filesPlacedInLostFileAreImportedWhetherEncryptedOrHiddenAndOthersLeft() throws Exception {
     byte[] photo = new byte[5000];
     for (int i = 0; i < photo.length; i++) {
       photo[i] = (byte) (i * 17);
@@ -154,10 +166,12 @@ public class LostFileAndVideoPlayerTest {
       File vault = new File(file.getEncryptPath());
       placed.add(write(new File(sdcard, "LostFile/" + vault.getName()), Files.readAllBytes(vault.toPath())));
     }
+    // and a file of their own, which is no vault file
+    File readme = write(new File(sdcard, "LostFile/readme.txt"), "read me".getBytes("UTF-8"));
 
-    FindLostFileActivity finder = BehindCheck.stopped(FindLostFileActivity.class, null);
+    FindLostFileActivity finder = finder();
     // the restore button's menu, its import choice, then OK once the files are in place
-    finder.showLostFileMenu();
+    finder.findViewById(R.id.btn_restore).performClick();
     AlertDialog menu = latestDialog();
     menu.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     await(() -> latestDialog() != menu);
@@ -165,21 +179,32 @@ public class LostFileAndVideoPlayerTest {
     File restored = new File(sdcard, "PrivacySafe/LostFileRestore");
     await(() -> !placed.get(0).exists() && !placed.get(1).exists());
 
-    byte[] first = Files.readAllBytes(new File(restored, placed.get(0).getName()).toPath());
-    byte[] second = Files.readAllBytes(new File(restored, placed.get(1).getName()).toPath());
+    // each under its name with the suffix it was stored with
+    String[] suffixes = new String[2];
+    for (FileInfo file : DataManager.getInstance().getAllFiles()) {
+      suffixes[placed.get(0).getName().equals(file.getEncryptName()) ? 0 : 1] = file.getSuffix();
+    }
+    byte[] first = Files.readAllBytes(new File(restored, placed.get(0).getName() + suffixes[0]).toPath());
+    byte[] second = Files.readAllBytes(new File(restored, placed.get(1).getName() + suffixes[1]).toPath());
     boolean encryptedFirst = placed.get(0).getName().startsWith("e-");
     assertArrayEquals("alpha".getBytes("UTF-8"), encryptedFirst ? first : second);
     assertArrayEquals(photo, encryptedFirst ? second : first);
+    assertArrayEquals("read me".getBytes("UTF-8"), Files.readAllBytes(readme.toPath()));
+    assertFalse(new File(restored, "readme.txt").exists());
 
     // the anti-loss button explains anti-loss; that screen's FAQ button opens the FAQ page
-    View tapped = new View(finder);
-    tapped.setId(R.id.btn_prevent_lost);
-    finder.onViewClicked(tapped);
+    Shadows.shadowOf(Looper.getMainLooper()).idle(); // the buttons take the next tap
+    finder.findViewById(R.id.btn_prevent_lost).performClick();
     Intent antiLoss = Shadows.shadowOf(finder).getNextStartedActivity();
     assertEquals(FilePreventLoseActivity.class.getName(), antiLoss.getComponent().getClassName());
-    FilePreventLoseActivity explained = BehindCheck.stopped(FilePreventLoseActivity.class, antiLoss);
-    tapped.setId(R.id.btn_faq);
-    explained.onClick(tapped);
+    FilePreventLoseActivity explained = BehindCheck.laidOut(
+        BehindCheck.stopped(FilePreventLoseActivity.class, antiLoss), R.layout.activity_file_prevent_lose);
+    BehindCheck.untilCheck(explained::initData);
+    BehindCheck.drawn(explained, "anti_loss");
+    View faqButton = explained.findViewById(R.id.btn_faq);
+    assertTrue(BehindCheck.onScreen(faqButton));
+    Shadows.shadowOf(Looper.getMainLooper()).idle();
+    faqButton.performClick();
     Intent faq = Shadows.shadowOf(explained).getNextStartedActivity();
     assertEquals(WebViewActivity.class.getName(), faq.getComponent().getClassName());
     assertTrue(faq.getStringExtra("extra_url").endsWith("FAQ.md"));

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -108,6 +109,8 @@ public class SafeBoxActivityTest {
 
   /** Job 2: a box's menu, "rename": the new name is checked, shown and stored with its files. */
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void renamesABoxFromItsMenu() throws Exception {
     SafeBoxActivity home = open();
     boxMenu(home, 1, 2);
@@ -122,10 +125,16 @@ public class SafeBoxActivityTest {
     name.setText("Trips");
     rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertEquals("Trips", home.adapter.getData().get(1).getFolderName());
+    BehindCheck.drawn(home, "home_renamed");
+    assertEquals(home.getString(R.string.file_folder_x_x, "Trips", 0), title(home.mRecyclerView.getChildAt(1)));
     for (int i = 0; i < 50 && DataManager.getInstance().findSafeBox("Trips") == null; i++) {
       Thread.sleep(20);
     }
     assertEquals(home.adapter.getData().get(1).getId(), DataManager.getInstance().findSafeBox("Trips").getId());
+  }
+
+  static String title(View tile) {
+    return ((TextView) tile.findViewById(R.id.tv_title)).getText().toString();
   }
 
   private static void pickItem(int position) {
@@ -157,6 +166,36 @@ public class SafeBoxActivityTest {
     }
     assertEquals(1, DataManager.getInstance().countFilesInBox(pictures));
     assertFalse(shared.exists());
+    // the home's tile counts it
+    assertEquals(home.getString(R.string.file_folder_x_x, pictures.getFolderName(), 1), title(item(home, 0)));
+  }
+
+  /** Job 4: a folder shared in goes into a new box, with its count; the emptied folder is removed. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void sharesAFolderIntoANewBox() throws Exception {
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+    File trip = new File(Environment.getExternalStorageDirectory(), "Trip");
+    unnamed.VaultFilesTest.write(new File(trip, "a.jpg"), new byte[] {1, 2, 3});
+    unnamed.VaultFilesTest.write(new File(trip, "b.jpg"), new byte[] {4, 5, 6});
+    Intent send = new Intent(Intent.ACTION_SEND).setType("*/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(trip));
+    FileShareActivity share = Robolectric.buildActivity(FileShareActivity.class, send).setup().get();
+
+    SafeBoxActivity home = open();
+    home.onNewIntent(Shadows.shadowOf(share).getNextStartedActivity());
+    pickItem(3); // after the three boxes: a new box
+    AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((TextView) name.findViewById(R.id.rename_et)).setText("Trip");
+    name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    pickItem(0); // encrypt
+    for (int i = 0; i < 100 && trip.exists(); i++) {
+      idle();
+    }
+    assertFalse(trip.exists());
+    idle();
+    BehindCheck.drawn(home, "home_shared_in");
+    assertEquals(home.getString(R.string.file_folder_x_x, "Trip", 2), title(home.mRecyclerView.getChildAt(3)));
   }
 
   /** Job 3: the default page setting opens the notes tab in the fragment container; back exits locked. */
@@ -167,6 +206,15 @@ public class SafeBoxActivityTest {
     assertEquals(View.GONE, home.mRecyclerViewGroup.getVisibility());
     assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_containers)
         instanceof com.zalvatra.anzenbokusu.mvp.ui.fragment.NoteFragment);
+    // the drawer marks the notes, the title names them, the vault's menu stays off
+    assertEquals(3, home.drawer.getCurrentSelectedPosition());
+    assertEquals(home.getString(R.string.note),
+        ((androidx.appcompat.widget.Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
+    android.view.Menu menu = new android.widget.PopupMenu(home, null).getMenu();
+    home.onCreateOptionsMenu(menu);
+    assertEquals(0, menu.size());
+    // one drawer over the page: the content holds the screen, the add menu and the drawer
+    assertEquals(3, ((ViewGroup) home.findViewById(android.R.id.content)).getChildCount());
 
     // back asks once, then leaves the app locked
     home.onBackPressed();
@@ -183,6 +231,12 @@ public class SafeBoxActivityTest {
     home.onOptionsItemSelected(new RoboMenuItem(R.id.rate));
     AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
     assertFalse(rate.getButton(AlertDialog.BUTTON_POSITIVE).isClickable());
+    // the stars show, each big enough to tap
+    View window = rate.getWindow().getDecorView();
+    window.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.AT_MOST),
+        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+    window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+    assertTrue(rate.findViewById(R.id.star_iv5).getHeight() >= 40);
     rate.findViewById(R.id.star_iv3).performClick();
     assertTrue(rate.getButton(AlertDialog.BUTTON_POSITIVE).isClickable());
     rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -74,7 +74,8 @@ public class HomePromptsTest {
 
   /**
    * Job 5: first start on Android 11+ without all-files access: no promotion from the defaults, the
-   * explanation asks for the permission; "grant" opens the system page and, once granted, the boxes.
+   * explanation asks for the permission; "grant" opens the system page; back without it, the
+   * permission is asked again, and once granted the boxes show.
    */
   @Test
   public void asksForAllFilesAccessOnFirstStart() throws Exception {
@@ -88,28 +89,21 @@ public class HomePromptsTest {
     SafeBoxActivityTest.idle();
     Intent page = Shadows.shadowOf(home).getNextStartedActivity();
     assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, page.getAction());
-    allFilesAccess(AppOpsManager.MODE_ALLOWED);
-    home.adapter.setNewData(null);
-    Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_OK, null);
-    SafeBoxActivityTest.idle();
-    assertEquals(3, home.adapter.getData().size());
-  }
-
-  /** Job 5: "grant", then coming back without granting it, asks again for the permission. */
-  @Test
-  public void asksAgainWhenAllFilesAccessIsRefused() throws Exception {
-    SafeBoxActivity home = SafeBoxActivityTest.open();
-    onCreateTail(home);
-    AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-    ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    SafeBoxActivityTest.idle();
-    Intent page = Shadows.shadowOf(home).getNextStartedActivity();
     Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_CANCELED, null);
     SafeBoxActivityTest.idle();
     AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(again.isShowing());
     assertEquals(home.getString(R.string.necessary_permissions_msg4),
         ((TextView) again.findViewById(android.R.id.message)).getText().toString());
+
+    again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    SafeBoxActivityTest.idle();
+    page = Shadows.shadowOf(home).getNextStartedActivity();
+    allFilesAccess(AppOpsManager.MODE_ALLOWED);
+    home.adapter.setNewData(null);
+    Shadows.shadowOf(home).receiveResult(page, Activity.RESULT_OK, null);
+    SafeBoxActivityTest.idle();
+    assertEquals(3, home.adapter.getData().size());
   }
 
   /** Job 5: "cancel" on the permission explanation closes the app with a note. */

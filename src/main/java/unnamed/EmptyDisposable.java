@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Both constants ignore dispose() and act as a queue that is always empty.
+ * Both constants ignore perform() (the cancel of an Action) and act as a queue that is always empty.
  */
-public enum EmptyDisposable implements QueueDisposable<Object> {
+public enum EmptyDisposable implements Queue<Object>, Action {
     INSTANCE,
     NEVER;
 
@@ -33,14 +33,13 @@ public enum EmptyDisposable implements QueueDisposable<Object> {
         throw new UnsupportedOperationException("Should not be called!");
     }
 
-    @Override
     public int requestFusion(int mode) {
         // Keeps only bit 2 of the requested mode and returns 0 when that bit is absent.
         return mode & 2;
     }
 
     @Override
-    public void dispose() {
+    public void perform() {
     }
 
     @Override

@@ -5,6 +5,8 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ReadersKt {
     /**
      * Reads until end of stream into a String; the reader is not closed here.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StringArrayUtilsKt {
    /**
     * Joins the strings into one byte array, one byte per char, keeping only the low 8 bits of

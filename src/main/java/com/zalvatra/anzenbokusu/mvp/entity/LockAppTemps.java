@@ -1,23 +1,25 @@
 package com.zalvatra.anzenbokusu.mvp.entity;
 
+import com.zalvatra.anzenbokusu.db.entity.LockApp;
+
 import java.util.List;
 
 /**
- * Wraps a list of LockAppMap; the list is kept as passed, not copied, so later changes by the
+ * Wraps a list of LockApp; the list is kept as passed, not copied, so later changes by the
  * caller show through.
  */
 public class LockAppTemps {
-    private List<LockAppMap> mLockAppMaps;
+    private List<LockApp> mLockAppMaps;
 
-    public LockAppTemps(List<LockAppMap> lockAppMaps) {
+    public LockAppTemps(List<LockApp> lockAppMaps) {
         mLockAppMaps = lockAppMaps;
     }
 
-    public List<LockAppMap> getLockAppMaps() {
+    public List<LockApp> getLockAppMaps() {
         return mLockAppMaps;
     }
 
-    public void setLockAppMaps(List<LockAppMap> lockAppMaps) {
+    public void setLockAppMaps(List<LockApp> lockAppMaps) {
         mLockAppMaps = lockAppMaps;
     }
 

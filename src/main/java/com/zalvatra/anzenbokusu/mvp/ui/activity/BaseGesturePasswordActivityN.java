@@ -72,8 +72,8 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     private boolean isSetMockSpacePassword;
     private String newPassword;
     private boolean confirmed;
-    private Handler handler;
-    private Runnable hideRunnable;
+    Handler handler;
+    Runnable hideRunnable;
 
     @Override
     public void initView() {
@@ -271,7 +271,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                 });
     }
 
-    private void resetPatternView() {
+    void resetPatternView() {
         DataManager.setMockSpace(false);
         mPatternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
         mPatternLockView.setInStealthMode(false);

@@ -3,7 +3,7 @@ package com.zalvatra.anzenbokusu.mvp.ui.activity;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zalvatra.anzenbokusu.R;
-import com.zalvatra.anzenbokusu.utils.CameraUtils;
+import com.zalvatra.anzenbokusu.utils.MediaPathUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import me.weyye.hipermission.PermissionCallback;
@@ -35,16 +35,16 @@ class CameraPermissionCallback implements PermissionCallback {
       return;
     }
     if (PrefUtils.getBoolean("no_tip_how_use_private_camera", false)) {
-      CameraUtils.startCamera(activity);
+      MediaPathUtils.openCamera(activity);
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setTitle(R.string.s2);
       builder.setMessage(R.string.s4);
-      builder.setPositiveButton(R.string.a9q, (dialogInterface, i) -> CameraUtils.startCamera(activity));
+      builder.setPositiveButton(R.string.a9q, (dialogInterface, i) -> MediaPathUtils.openCamera(activity));
       // Stores the opt-out so later runs skip straight to the camera.
       builder.setNegativeButton(R.string.yt, (dialogInterface, i) -> {
             PrefUtils.putBoolean("no_tip_how_use_private_camera", true);
-            CameraUtils.startCamera(activity);
+            MediaPathUtils.openCamera(activity);
           });
       builder.setCancelable(false);
       builder.create().show();
@@ -52,12 +52,12 @@ class CameraPermissionCallback implements PermissionCallback {
   }
 
   @Override
-  public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String s, int i) {
+  public void onGuarantee(String s, int i) {
     Logger.logPermissionCallback();
   }
 
   @Override
-  public void Wwwwwwwwwwwwwwwwwwwwwwwwwwwwwwwww(String s, int i) {
+  public void onDeny(String s, int i) {
     Logger.logPermissionEvent();
   }
 }

@@ -15,13 +15,13 @@ class FingerprintAuthCallback implements FingerprintHelper.FingerprintCallback {
   @Override
   public void onDeviceLocked() {
     Logger.log("Device Locked!");
-    activity.isAuthenticating = false;
+    activity.fingerprintRunning = false;
   }
 
   @Override
   public void onSuccess() {
     Logger.info("验证指纹成功");
-    activity.finishAuth(true, false);
+    activity.finishUnlockInBackground(true, false);
   }
 
   @Override
@@ -36,8 +36,8 @@ class FingerprintAuthCallback implements FingerprintHelper.FingerprintCallback {
   @Override
   public void onStopped(boolean canceled) {
     Logger.log("验证指纹错误次数达到上限或者API报错停止了验证 , isDeviceLocked: " + canceled);
-    // Lockout and API errors end the attempt by clearing isAuthenticating. A mismatch leaves it
+    // Lockout and API errors end the attempt by clearing fingerprintRunning. A mismatch leaves it
     // set.
-    activity.isAuthenticating = false;
+    activity.fingerprintRunning = false;
   }
 }

@@ -22,13 +22,13 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
     Logger.logError("Device Locked!");
     ToastUtils.showMessage(activity, activity.mTitleTv,
         activity.getString(R.string.ej));
-    activity.mFingerprintVerifying = false;
+    activity.fingerprintStarted = false;
   }
 
   @Override
   public void onSuccess() {
     Logger.logInfo("验证指纹成功");
-    activity.onFingerprintSuccess();
+    activity.resetPatternView();
   }
 
   @Override
@@ -76,7 +76,7 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
 
     // This delay matches the 700 ms shake, so the title resets after the animation ends. Change
     // both together.
-    activity.mTitleContainer.postDelayed(activity.mResetTitleRunnable, 700);
+    activity.handler.postDelayed(activity.hideRunnable, 700);
   }
 
   @Override
@@ -87,6 +87,6 @@ class FingerprintVerifyCallback implements FingerprintHelper.FingerprintCallback
       ToastUtils.showMessage(activity, activity.mTitleTv,
           activity.getString(R.string.ej));
     }
-    activity.mFingerprintVerifying = false;
+    activity.fingerprintStarted = false;
   }
 }

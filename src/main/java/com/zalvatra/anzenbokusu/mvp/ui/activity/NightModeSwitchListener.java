@@ -6,11 +6,11 @@ import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.CheckedChangeListener;
 import unnamed.NightModeEvent;
-import unnamed.OptionDialog;
+import unnamed.GuidePage;
+import unnamed.SwitchListener;
 
-class NightModeSwitchListener implements CheckedChangeListener {
+class NightModeSwitchListener implements SwitchListener {
 
     final SafeBoxActivity activity;
 
@@ -19,7 +19,7 @@ class NightModeSwitchListener implements CheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(OptionDialog dialog, CompoundButton view, boolean checked) {
+    public void onSwitchChanged(GuidePage dialog, CompoundButton view, boolean checked) {
         // The preference is saved before the event is posted, so a subscriber reading "night_mode"
         // while handling the event sees the new value.
         PrefUtils.putBoolean("night_mode", checked);

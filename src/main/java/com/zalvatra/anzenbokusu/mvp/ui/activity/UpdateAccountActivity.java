@@ -290,7 +290,7 @@ public class UpdateAccountActivity extends BaseActivity {
                 });
     }
 
-    private void applyProbation(Long currentTime, final String imei) {
+    void applyProbation(Long currentTime, final String imei) {
         final MyUser currentUser2 = BmobUser.getCurrentUser(MyUser.class);
         final MyUser user = new MyUser(currentUser2);
         setProbationVip(currentTime > 0 ? currentTime : System.currentTimeMillis(), user);

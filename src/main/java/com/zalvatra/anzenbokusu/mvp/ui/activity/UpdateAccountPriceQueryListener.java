@@ -42,7 +42,7 @@ class UpdateAccountPriceQueryListener extends QueryListener<PriProData> {
             activity.startActivity(intent);
         } else {
             Logger.error("query priceBase failed：" + e.toString());
-            ToastUtils.showError(activity, activity.errorTitle, CommonUtils.getErrorMessage(activity, e));
+            ToastUtils.showError(activity, activity.mUpdateAccountBtn, CommonUtils.getErrorMessage(activity, e));
         }
     }
 }

@@ -17,7 +17,7 @@ class UpdateAccountRxObserver implements Observer<Long> {
 
     @Override
     public void onNext(Long time) {
-        activity.handleResult(time, account);
+        activity.applyProbation(time, account);
     }
 
     @Override

@@ -207,4 +207,25 @@ public class SettingsRowsTest {
     assertFalse(PrefUtils.getBoolean("open_mock_space_gesture_password", true));
     assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_open_gesture_password).getVisibility());
   }
+
+  @Test
+  public void appHideRowsStoreTheirChoicesAndTheLockDelayRowFollowsTheCondition() {
+    AppHideSettingActivity screen =
+        BehindCheck.screen(AppHideSettingActivity.class, R.layout.activity_app_hide_setting);
+    untilCheck(screen::initView); // its check, once the rows are filled
+
+    tap(screen, R.id.a27);
+    choose(1);
+    assertTrue(PrefUtils.getBoolean("app_hide_sort_mode_drag", false));
+    assertEquals(screen.getString(R.string.sort_mode_custom), text(screen, R.id.i3));
+    tap(screen, R.id.pq);
+    choose(2);
+    assertEquals(2, PrefUtils.getInt("lock_delay_hide_mode", 0));
+    assertEquals(screen.getString(R.string.lock_delay_10s), text(screen, R.id.ht));
+    tap(screen, R.id.dn);
+    choose(0);
+    assertEquals(screen.getString(R.string.setting_auto_hide_none), text(screen, R.id.hl));
+    assertEquals(View.GONE, screen.findViewById(R.id.pq).getVisibility());
+    tap(screen, R.id.fq); // shown and labelled; AppHideTest follows it for a device owner
+  }
 }

@@ -108,20 +108,14 @@ public class DisguiseScreensTest {
   public void theCalculatorIconIsSwitchedOnFromTheSettingsMenuAndTheLauncherShowsIt() throws Exception {
     assertEquals(R.mipmap.ic_launcher, launcherIcon().getIconResource());
     SettingsActivity settings = PasswordScreensTest.open(new Intent(app, SettingsActivity.class));
-    BehindCheck.drawn(settings, "settings");
-    View disguiseRow = settings.findViewById(R.id.hide_icon_setting_rl);
-    assertTrue(BehindCheck.onScreen(disguiseRow));
-    disguiseRow.performClick();
+    SettingsRowsTest.tap(settings, R.id.hide_icon_setting_rl);
     assertEquals(FakeIconSettingsActivity.class.getName(),
         PasswordScreensTest.next(settings).getComponent().getClassName());
 
     FakeIconSettingsActivity hub = BehindCheck.onWindow(
         BehindCheck.screen(FakeIconSettingsActivity.class, R.layout.activity_fake_icon_settings));
     BehindCheck.untilCheck(hub::initData);
-    BehindCheck.drawn(hub, "disguise_settings");
-    View calculatorRow = hub.findViewById(R.id.fake_calculator_icon_group);
-    assertTrue(BehindCheck.onScreen(calculatorRow));
-    calculatorRow.performClick();
+    SettingsRowsTest.tap(hub, R.id.fake_calculator_icon_group);
     assertEquals(FakeCalculatorIconSettingActivity.class.getName(),
         PasswordScreensTest.next(hub).getComponent().getClassName());
 

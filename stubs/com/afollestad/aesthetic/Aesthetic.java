@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
 public class Aesthetic {
@@ -17,6 +21,15 @@ public class Aesthetic {
   private static final Aesthetic INSTANCE = new Aesthetic();
   private static Context context;
   private static Activity current;
+
+  /** Subscribers hear of colour changes on the main thread, as of preference changes: at once when committed there. */
+  private static final Scheduler MAIN = Schedulers.from(task -> {
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      task.run();
+    } else {
+      new Handler(Looper.getMainLooper()).post(task);
+    }
+  });
 
   private final BehaviorSubject<Integer> primary = BehaviorSubject.create();
   private final BehaviorSubject<Integer> accent = BehaviorSubject.create();
@@ -117,11 +130,11 @@ public class Aesthetic {
   }
 
   public Observable<Integer> colorPrimary() {
-    return primary;
+    return primary.observeOn(MAIN);
   }
 
   public Observable<Integer> colorAccent() {
-    return accent;
+    return accent.observeOn(MAIN);
   }
 
   private void applyTo(Activity activity) {

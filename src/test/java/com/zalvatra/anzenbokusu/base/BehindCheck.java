@@ -4,6 +4,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,8 @@ import butterknife.ButterKnife;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -93,6 +96,17 @@ public final class BehindCheck {
       Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
     return screen;
+  }
+
+  /**
+   * Pauses and stops a screen as Android does once the screen it opened covers it. The stop also ends the
+   * scene transition that screen was opened with, which suppresses the layout of the covered screen's window
+   * until then (Activity.onStop, ActivityTransitionState, ExitTransitionCoordinator.resetViews).
+   */
+  public static void covered(Activity screen) {
+    Instrumentation android = InstrumentationRegistry.getInstrumentation();
+    android.callActivityOnPause(screen);
+    android.callActivityOnStop(screen);
   }
 
   /** Whether the view is shown whole inside the screen that {@link #drawn} laid out. */

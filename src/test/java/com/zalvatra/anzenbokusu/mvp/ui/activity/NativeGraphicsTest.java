@@ -173,6 +173,7 @@ public class NativeGraphicsTest {
     DecryptFileActivity box = BehindCheck.stopped(DecryptFileActivity.class, open);
     EventBus.getDefault().register(box);
     box.onResume();
+    BehindCheck.covered(home);
 
     // the add menu: the main button opens the photos, videos and files buttons with their labels
     box.fabButton.performClick();
@@ -254,13 +255,15 @@ public class NativeGraphicsTest {
     await(() -> DataManager.getInstance().countFilesInBox(pictures) == 4);
     assertTrue(!document.exists());
 
-    // the home lists the box with its four files and the first one as its cover
-    await(() -> title(SafeBoxActivityTest.item(home, 0)).equals(
-        home.getString(R.string.file_folder_x_x, pictures.getFolderName(), 4)));
+    // the home, drawn in its window, shows the box with its four files and the first one as its cover
+    await(() -> Integer.valueOf(4).equals(home.adapter.getData().get(0).getFileCount()));
     SafeBox counted = DataManager.getInstance().findSafeBox(pictures.getFolderName());
     assertNotNull(counted.getThumbnail());
     assertNotNull(counted.getCoverFileName());
     SafeBoxActivityTest.idle(); // pictures are decoded off the main thread
     drawn(home, "home_after_adding");
+    View tile = home.mRecyclerView.getChildAt(0);
+    assertEquals(home.getString(R.string.file_folder_x_x, pictures.getFolderName(), 4), title(tile));
+    assertTrue(onScreen(tile));
   }
 }

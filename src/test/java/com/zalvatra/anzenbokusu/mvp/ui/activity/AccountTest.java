@@ -346,7 +346,7 @@ public class AccountTest {
     assertNull(next(update));
     // No price on the server: the cloud's error shows as text, its message and code filled in.
     String error = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    assertTrue(error, error.startsWith("Error common ") && error.endsWith(" (101)") && !error.contains("%"));
+    assertTrue(error, error.startsWith(update.getString(R.string.error_common, "")) && error.endsWith(" (101)") && !error.contains("%"));
     LocalCloud.putRowForTest("PriProData", "4fff07067e",
         "{'priceBase':9.99,'priceBasePlus':14.99,'discountInfo':'spring','InfoStatus':1,'createdAt':'x','updatedAt':'x'}");
     click(update, R.id.update_account_btn);

@@ -173,9 +173,9 @@ public class PayScreensTest {
         .putExtra("extra_price_base", 2f));
     assertEquals(View.VISIBLE, screen.mOtherPayGroup.getVisibility());
     assertEquals(View.GONE, screen.mPayBtn.getVisibility());
-    assertTrue(text(screen, R.id.other_pay_money_tv).endsWith(" 11.80"));
+    assertTrue(text(screen, R.id.other_pay_money_tv).endsWith("11.80"));
     click(screen, R.id.pay_plan_lifelong_cv);
-    assertTrue(text(screen, R.id.other_pay_money_tv).endsWith(" 79.60"));
+    assertTrue(text(screen, R.id.other_pay_money_tv).endsWith("79.60"));
     click(screen, R.id.other_pay_qq_tv);
     ClipboardManager clip = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
     assertEquals("10000001", clip.getPrimaryClip().getItemAt(0).getText().toString());

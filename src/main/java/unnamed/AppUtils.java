@@ -111,26 +111,26 @@ public class AppUtils {
     return getBmobCodeMessage(context, e);
   }
 
-  /** Launcher entries: the normal one (SplashActivity) and the fake calculator alias. */
+  /**
+   * Launcher entries: the normal one (SplashActivity) and the fake one, the number converter; the
+   * calculator's entry goes off, as its setting does.
+   */
   public static void applyLauncherAliases(Context context, boolean normal, boolean fake) {
     PackageManager pm = context.getPackageManager();
+    pm.setComponentEnabledSetting(FileUtils.calculatorEntry(context),
+        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     pm.setComponentEnabledSetting(new ComponentName(context, SplashActivity.class),
         normal ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
             : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     applyFakeIconAlias(context, fake);
   }
 
+  /** The fake launcher entry, which opens the number converter (FakeActivity). */
   public static void applyFakeIconAlias(Context context, boolean enabled) {
     context.getPackageManager().setComponentEnabledSetting(
-        new ComponentName(context, context.getPackageName() + ".calculator" + calculatorIconSuffix()),
+        new ComponentName(context, context.getPackageName() + ".fake"),
         enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
             : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-  }
-
-  /** The alias of the calculator icon chosen in the disguise settings: "", "1" … "11". */
-  private static String calculatorIconSuffix() {
-    int icon = PrefUtils.getInt("calculator_icon", 0);
-    return icon == 0 ? "" : String.valueOf(icon);
   }
 
   /** Colors every occurrence of part in text. */

@@ -1,11 +1,14 @@
 // Stand-in for CircularAnim (XunMengWinter, top.wefor.circularanim): circular-reveal helpers that
 // shrink a button away (hide), grow it back (show), or flood the activity from a view
-// (fullActivity), then run an end action. Built on ViewAnimationUtils.createCircularReveal.
+// (fullActivity), then run an end action. Built on ViewAnimationUtils.createCircularReveal; where a reveal
+// can't play (no hardware renderer, or Robolectric's, which never advances render-node animations) it ends
+// at once and runs its end action.
 package top.wefor.circularanim;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
@@ -17,6 +20,11 @@ public class CircularAnim {
 
   public interface OnAnimationEndListener {
     void onAnimationEnd();
+  }
+
+  /** Whether a circular reveal of the view plays: it runs on a hardware renderer that draws frames. */
+  static boolean canReveal(View view) {
+    return view.isHardwareAccelerated() && !"robolectric".equals(Build.FINGERPRINT);
   }
 
   /** Shrink the view to endRadius and hide it. */
@@ -76,6 +84,10 @@ public class CircularAnim {
       float full = (float) Math.hypot(cx, cy) + 1;
       float from = startRadius != null ? startRadius : full;
       float to = endRadius != null ? endRadius : full;
+      if (!canReveal(view)) {
+        finish(listener);
+        return;
+      }
       Animator anim;
       try {
         anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, from, to);
@@ -130,6 +142,12 @@ public class CircularAnim {
 
     public void go(final OnAnimationEndListener listener) {
       final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+      if (!canReveal(decor)) {
+        if (listener != null) {
+          listener.onAnimationEnd();
+        }
+        return;
+      }
       final ImageView cover = new ImageView(activity);
       cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
       cover.setImageResource(colorOrImageRes);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -293,11 +294,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
       grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
-          int type = getItemViewType(position);
-          boolean whole = type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
-          return whole ? grid.getSpanCount() : items.getSpanSize(position);
+          return isWholeRow(getItemViewType(position)) ? grid.getSpanCount() : items.getSpanSize(position);
         }
       });
+    }
+  }
+
+  private static boolean isWholeRow(int type) {
+    return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW || type == LOADING_VIEW;
+  }
+
+  /** On a staggered grid, the same views take a whole row once shown; the grid then lays them out again. */
+  @Override
+  public void onViewAttachedToWindow(K holder) {
+    super.onViewAttachedToWindow(holder);
+    ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+    if (isWholeRow(holder.getItemViewType()) && lp instanceof StaggeredGridLayoutManager.LayoutParams
+        && !((StaggeredGridLayoutManager.LayoutParams) lp).isFullSpan()) {
+      ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+      ((View) holder.itemView.getParent()).requestLayout();
     }
   }
 

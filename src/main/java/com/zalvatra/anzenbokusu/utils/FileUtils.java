@@ -1,6 +1,8 @@
 package com.zalvatra.anzenbokusu.utils;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -23,6 +25,29 @@ public class FileUtils {
             return gesture;
         }
         return PrefUtils.getString("number_password", "");
+    }
+
+    /**
+     * Launcher entries: the app's own (SplashActivity), or, when calculator is set, the calculator's.
+     */
+    public static void setLauncherIcon(Context context, boolean calculator) {
+        PackageManager pm = context.getPackageManager();
+        pm.setComponentEnabledSetting(new ComponentName(context,
+                        com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity.class),
+                calculator ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                        : PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        pm.setComponentEnabledSetting(calculatorEntry(context),
+                calculator ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                        : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    }
+
+    /**
+     * The calculator's launcher entry: the alias of the icon chosen in the disguise settings
+     * ("calculator_icon": 0 is ".calculator", n is ".calculator" + n).
+     */
+    public static ComponentName calculatorEntry(Context context) {
+        int icon = PrefUtils.getInt("calculator_icon", 0);
+        return new ComponentName(context, context.getPackageName() + ".calculator" + (icon == 0 ? "" : String.valueOf(icon)));
     }
 
     /**

@@ -20,6 +20,7 @@ import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.MockSpaceSafeBoxActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.SafeBoxActivity;
+import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.camera.service.RecordService;
 
@@ -39,7 +40,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import unnamed.AppUtils;
 import unnamed.FakeIconEvent;
 
 /** The calculator disguise, started from its launcher icon by a user with a vault and a number code. */
@@ -56,7 +56,7 @@ public class CalculatorActivityTest {
     PrefUtils.putBoolean("unlock", true);
     // The calculator-icon setting: the flag and the launcher alias in place of the app's icon.
     PrefUtils.putBoolean("open_fake_calculator_icon", true);
-    AppUtils.applyLauncherAliases(RuntimeEnvironment.getApplication(), false, true);
+    FileUtils.setLauncherIcon(RuntimeEnvironment.getApplication(), true);
   }
 
   private void launch() {

@@ -19,7 +19,6 @@ import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
-import unnamed.AppUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
 import java.security.MessageDigest;
@@ -92,14 +91,14 @@ public class FakeCalculatorIconSettingActivity extends BaseActivity {
 
     private void setFakeIconEnabled(boolean shouldLock) {
         // This stores the field, not the argument, so callers must set fakeIconOpen first. The
-        // argument only reaches AppUtils.applyLauncherAliases. The other two fake-icon keys are always
+        // argument only reaches FileUtils.setLauncherIcon. The other two fake-icon keys are always
         // cleared, so of these three keys only the calculator one can remain true.
         PrefUtils.putBoolean("open_fake_calculator_icon", fakeIconOpen);
         PrefUtils.putBoolean("open_fake_icon", false);
         PrefUtils.putBoolean("open_fake_icon_premium", false);
         // This touches the bound buttons, so it may only run after view binding.
         refreshButtonVisibility();
-        AppUtils.applyLauncherAliases(this, !shouldLock, shouldLock);
+        FileUtils.setLauncherIcon(this, shouldLock);
     }
 
     private void refreshButtonVisibility() {

@@ -22,6 +22,7 @@ import cn.bmob.v3.LocalCloud;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BaseActivity;
+import com.zalvatra.anzenbokusu.base.BehindCheck;
 import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,10 +72,14 @@ public class AccountScreensTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void aResetMailGoesOnlyToAKnownAddressAndAtMostOnceInFiveMinutes() throws Exception {
     AccountTest.account("u1", "'imei':'dev-here'");
     ForgetPasswordActivity screen = Robolectric.buildActivity(ForgetPasswordActivity.class).get();
     View form = bind(screen, R.layout.activity_forget_password);
+    BehindCheck.drawn(screen, "forget_password");
+    assertTrue(BehindCheck.onScreen(form.findViewById(R.id.reset_password_btn)));
     assertEquals(screen.getString(R.string.reset_password),
         ((TextView) form.findViewById(R.id.reset_password_btn)).getText().toString());
     screen.mEmailEt.setText("bob@example.com");
@@ -101,6 +107,8 @@ public class AccountScreensTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void theChangeDeviceScreenHighlightsTheVaultFolderAndCloses() throws Exception {
     PrefUtils.putInt("accent_color", 0xff00aa00);
     ChangeDeviceActivity screen = Robolectric.buildActivity(ChangeDeviceActivity.class).get();
@@ -112,7 +120,14 @@ public class AccountScreensTest {
     assertEquals(0xff00aa00, spans[0].getForegroundColor());
     assertEquals(".privacy_safe", message.subSequence(message.getSpanStart(spans[0]), message.getSpanEnd(spans[0]))
         .toString());
-    layout.findViewById(R.id.action_close).performClick();
+    // the close button shows labelled, at its own size, below the message
+    BehindCheck.drawn(screen, "change_device");
+    TextView close = layout.findViewById(R.id.action_close);
+    assertTrue(BehindCheck.onScreen(close));
+    assertEquals(screen.getString(R.string.action_close), close.getText().toString());
+    assertTrue(close.getTop() >= screen.mChangeDeviceMsgTv.getBottom());
+    assertTrue(close.getHeight() < layout.getHeight() / 4);
+    close.performClick();
     idle();
     assertTrue(screen.isFinishing());
   }

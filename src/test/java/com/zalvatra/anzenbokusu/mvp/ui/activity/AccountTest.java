@@ -194,6 +194,13 @@ public class AccountTest {
     assertTrue(BehindCheck.onScreen(welcome.findViewById(R.id.tv_forget_password)));
     assertTrue(BehindCheck.onScreen(password));
     assertEquals(welcome.getString(R.string.login), button.getText().toString());
+    // Submit on the shown form signs in (its button's reveal ends, so its action runs)
+    account("u1", "'imei':'dev-here'");
+    email.setText("ann@example.com");
+    password.setText("secret1");
+    button.performClick();
+    settle(welcome, 12);
+    assertEquals("ann@example.com", BmobUser.getCurrentUser(MyUser.class).getEmail());
 
     signedIn("'imei':'dev-here'");
     AccountInfoActivity info = open(intent(AccountInfoActivity.class));

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -62,7 +63,9 @@ public class DisguiseScreensTest {
   }
 
   @Test
-  public void hidingTheChosenCalculatorIconNeedsAnotherWayIn() {
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void hidingTheChosenCalculatorIconNeedsAnotherWayIn() throws Exception {
     // As the disguise settings leave it: calculator icon 3 in place of the app's icon.
     PrefUtils.putBoolean("open_fake_calculator_icon", true);
     PrefUtils.putInt("calculator_icon", 3);
@@ -72,7 +75,17 @@ public class DisguiseScreensTest {
     pm.setComponentEnabledSetting(new ComponentName(app, app.getPackageName() + ".calculator3"),
         PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     HideAppIconActivity hide = Robolectric.buildActivity(HideAppIconActivity.class).setup().get();
-    hide.findViewById(R.id.hide_app_icon_group).performClick();
+    BehindCheck.drawn(hide, "hide_app_icon");
+    assertEquals(0, hide.findViewById(R.id.toolbar).getTop());
+    for (int row : new int[] {R.id.hide_app_icon_group, R.id.hide_app_icon_switch, R.id.current_open_number_tv2,
+        R.id.start_way_of_browser_group, R.id.hide_way_browser_explanation_tv}) {
+      assertTrue(BehindCheck.onScreen(hide.findViewById(row)));
+    }
+    ViewGroup group = hide.findViewById(R.id.hide_app_icon_group);
+    assertEquals(hide.getString(R.string.hide_app_icon), ((TextView) group.getChildAt(0)).getText().toString());
+    assertEquals(hide.getString(R.string.current_open_number, "#1111"),
+        ((TextView) hide.findViewById(R.id.current_open_number_tv2)).getText().toString());
+    group.performClick();
     assertFalse(PrefUtils.getBoolean("hide_app_icon", false));
     assertEquals(1, launcherIcons().size());
 
@@ -180,8 +193,11 @@ public class DisguiseScreensTest {
     BehindCheck.drawn(setting, "fake_icon_setting_on");
     assertTrue(BehindCheck.onScreen(setting.findViewById(R.id.close_fake_icon_btn)));
     assertFalse(open.isShown());
-    assertEquals(app.getPackageName() + ".calculator", launcherIcon().activityInfo.name);
-    assertTrue(launcherIcon().getIconResource() != R.mipmap.ic_launcher);
+    // the launcher's one entry opens the number converter, under its own icon
+    ResolveInfo entry = launcherIcon();
+    assertEquals(app.getPackageName() + ".fake", entry.activityInfo.name);
+    assertEquals(FakeActivity.class.getName(), entry.activityInfo.targetActivity);
+    assertEquals(R.mipmap.ic_number_converter, entry.getIconResource());
   }
 
   @Test

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -194,12 +197,19 @@ public class FirstRunAndPasswordSettingsTest {
 
   @Test
   public void theRecoveryEmailIsTypedOrTakenFromAnAccountAndSaved() throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit().remove("accent_color").commit();
     SetRecoverEmailActivity screen = BehindCheck.screen(SetRecoverEmailActivity.class, R.layout.activity_recovery_email);
     BehindCheck.untilCheck(screen::initData);
     shown(screen, "recovery_email");
     assertOnScreen(screen, R.id.email_et, R.id.account_button, R.id.ok_button);
 
     TextView email = screen.findViewById(R.id.email_et);
+    // with no accent stored, the field's hint still reads on the page (contrast of at least 3:1)
+    float hint = Color.luminance(email.getCurrentHintTextColor());
+    TypedValue background = new TypedValue();
+    screen.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+    float page = Color.luminance(background.data);
+    assertTrue((page + 0.05f) / (hint + 0.05f) >= 3);
     email.setText("not an address");
     click(screen, R.id.ok_button);
     assertEquals(screen.getString(R.string.error_invalid_email), email.getError().toString());

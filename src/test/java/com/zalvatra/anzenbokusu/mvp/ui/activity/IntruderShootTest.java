@@ -271,7 +271,28 @@ public class IntruderShootTest {
       assertTrue(row.findViewById(R.id.pic_shoot).getHeight() > 100);
     }
     list.getChildAt(0).performClick();
-    assertEquals(IntruderShootDetailActivity.class.getName(),
-        PasswordScreensTest.next(screen).getComponent().getClassName());
+    Intent open = PasswordScreensTest.next(screen);
+    assertEquals(IntruderShootDetailActivity.class.getName(), open.getComponent().getClassName());
+
+    // the photo fills its page (its onCreate loaded the photos before the presenter's check stopped it; its
+    // start gives the pages their views: each page's own check stops one pass, the next adds the view it kept)
+    IntruderShootDetailActivity detail = com.zalvatra.anzenbokusu.base.BehindCheck.stopped(IntruderShootDetailActivity.class, open);
+    for (int i = 0; i < 100 && detail.mViewPager.getAdapter() == null; i++) {
+      Thread.sleep(20);
+      PasswordScreensTest.idle();
+    }
+    android.app.Instrumentation android = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+    for (int pass = 0; pass <= detail.mViewPager.getAdapter().getCount(); pass++) {
+      try {
+        android.callActivityOnStart(detail);
+        break;
+      } catch (NullPointerException check) {
+        assertTrue(check.getMessage().contains("signatures"));
+      }
+    }
+    com.zalvatra.anzenbokusu.base.BehindCheck.drawn(detail, "intruder_photo");
+    View photo = detail.findViewById(R.id.photo_view);
+    assertTrue(com.zalvatra.anzenbokusu.base.BehindCheck.onScreen(photo));
+    assertEquals(detail.mViewPager.getHeight(), photo.getHeight());
   }
 }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -266,6 +267,33 @@ public class ThemesAndInfoTest {
       untilCheck(recommend::initView);
       untilCheck(recommend::initData);
       waitFor(recommend.adapter);
+      assertEquals("Notes", recommend.adapter.getData().get(0).getAppName());
+    } finally {
+      LocalWeb.clear();
+      Locale.setDefault(before);
+    }
+  }
+
+  @Test
+  public void aFailedRecommendationLoadOffersARetryThatLoadsAgain() throws Exception {
+    Locale before = Locale.getDefault();
+    Locale.setDefault(Locale.SIMPLIFIED_CHINESE); // the recommendations are shown in zh_CN only
+    LocalWeb.install(); // nothing answers yet: the load fails as an unreachable server
+    try {
+      AppRecommendActivity recommend =
+          BehindCheck.screen(AppRecommendActivity.class, R.layout.activity_app_recommend);
+      untilCheck(recommend::initInjector);
+      untilCheck(recommend::initView);
+      untilCheck(recommend::initData);
+      NotesPageTest.waitFor(() -> recommend.adapter.getEmptyView() != null);
+      BehindCheck.drawn(recommend, "recommend_error");
+      TextView retry = recommend.findViewById(R.id.load_retry_btn);
+      assertTrue(BehindCheck.onScreen(retry));
+      assertEquals(recommend.getString(R.string.load_retry), retry.getText().toString());
+
+      server(1);
+      retry.performClick();
+      NotesPageTest.waitFor(() -> !recommend.adapter.getData().isEmpty());
       assertEquals("Notes", recommend.adapter.getData().get(0).getAppName());
     } finally {
       LocalWeb.clear();

@@ -146,6 +146,21 @@ public class NotesPageTest {
     assertEquals(2, PrefUtils.getInt("view_mode_note", 1));
   }
 
+  @Test
+  public void aNewUsersPageSaysThereIsNothingYet() throws Exception {
+    NoteFragment page = notesPage(0);
+    waitFor(() -> page.adapter.getEmptyView() != null);
+    BehindCheck.drawn(page.getActivity(), "notes_empty");
+    Shadows.shadowOf(Looper.getMainLooper()).idle(); // the next frame: the empty row spans the grid
+    View window = BehindCheck.drawn(page.getActivity(), "notes_empty");
+    TextView nothing = (TextView) ((ViewGroup) page.adapter.getEmptyView()).getChildAt(0);
+    assertTrue(BehindCheck.onScreen(nothing));
+    assertEquals(page.getString(R.string.no_data_recorded), nothing.getText().toString());
+    int[] at = new int[2];
+    nothing.getLocationInWindow(at);
+    assertEquals(window.getWidth() / 2f, at[0] + nothing.getWidth() / 2f, 2);
+  }
+
   /** A row of the page's list as the home shows it on a 360×640 dp phone: it must be shown whole. */
   static View row(RecyclerView list, int position) throws Exception {
     BehindCheck.drawn((Activity) list.getContext(), "home_page");

@@ -21,7 +21,6 @@ import com.zalvatra.anzenbokusu.mvp.entity.MyUser;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.AccountPayActivity;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.GesturePasswordActivityN;
 import com.zalvatra.anzenbokusu.mvp.ui.activity.NumberPasswordActivityN;
-import com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity;
 import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 
@@ -112,14 +111,14 @@ public class AppUtils {
   }
 
   /**
-   * Launcher entries: the normal one (SplashActivity) and the fake one, the number converter; the
-   * calculator's entry goes off, as its setting does.
+   * Launcher entries: the normal one (the app's own alias of SplashActivity) and the fake one, the
+   * number converter; the calculator's entry goes off, as its setting does.
    */
   public static void applyLauncherAliases(Context context, boolean normal, boolean fake) {
     PackageManager pm = context.getPackageManager();
     pm.setComponentEnabledSetting(FileUtils.calculatorEntry(context),
         PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-    pm.setComponentEnabledSetting(new ComponentName(context, SplashActivity.class),
+    pm.setComponentEnabledSetting(FileUtils.appEntry(context),
         normal ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
             : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     applyFakeIconAlias(context, fake);

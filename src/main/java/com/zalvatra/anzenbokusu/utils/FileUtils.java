@@ -28,17 +28,23 @@ public class FileUtils {
     }
 
     /**
-     * Launcher entries: the app's own (SplashActivity), or, when calculator is set, the calculator's.
+     * Launcher entries: the app's own, or, when calculator is set, the calculator's; the fake
+     * entry goes off, so one entry is left.
      */
     public static void setLauncherIcon(Context context, boolean calculator) {
         PackageManager pm = context.getPackageManager();
-        pm.setComponentEnabledSetting(new ComponentName(context,
-                        com.zalvatra.anzenbokusu.mvp.ui.activity.SplashActivity.class),
+        unnamed.AppUtils.applyFakeIconAlias(context, false);
+        pm.setComponentEnabledSetting(appEntry(context),
                 calculator ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                         : PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         pm.setComponentEnabledSetting(calculatorEntry(context),
                 calculator ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                         : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    }
+
+    /** The app's own launcher entry: the alias of SplashActivity that holds the launcher filter. */
+    public static ComponentName appEntry(Context context) {
+        return new ComponentName(context, context.getPackageName() + ".launcher");
     }
 
     /**

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,12 +23,15 @@ import android.widget.TextView;
 import com.zalvatra.anzenbokusu.App;
 import com.zalvatra.anzenbokusu.R;
 import com.zalvatra.anzenbokusu.base.BehindCheck;
+import com.zalvatra.anzenbokusu.utils.FileUtils;
 import com.zalvatra.anzenbokusu.utils.PrefUtils;
 import com.zalvatra.anzenbokusu.widgets.calculator.CalculatorActivity;
 import com.zalvatra.anzenbokusu.widgets.chatbot.entity.MessageEntity;
 import com.zalvatra.anzenbokusu.widgets.chatbot.ui.ChatActivity;
 
 import java.util.List;
+
+import unnamed.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -69,11 +70,7 @@ public class DisguiseScreensTest {
     // As the disguise settings leave it: calculator icon 3 in place of the app's icon.
     PrefUtils.putBoolean("open_fake_calculator_icon", true);
     PrefUtils.putInt("calculator_icon", 3);
-    PackageManager pm = app.getPackageManager();
-    pm.setComponentEnabledSetting(new ComponentName(app, SplashActivity.class),
-        PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
-    pm.setComponentEnabledSetting(new ComponentName(app, app.getPackageName() + ".calculator3"),
-        PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+    FileUtils.setLauncherIcon(app, true);
     HideAppIconActivity hide = Robolectric.buildActivity(HideAppIconActivity.class).setup().get();
     BehindCheck.drawn(hide, "hide_app_icon");
     assertEquals(0, hide.findViewById(R.id.toolbar).getTop());
@@ -102,10 +99,16 @@ public class DisguiseScreensTest {
     assertTrue(PrefUtils.getBoolean("hide_app_icon", false));
     assertEquals(0, launcherIcons().size());
     Shadows.shadowOf(Looper.getMainLooper()).idle();
+    // The link still opens the app: Android starts only enabled activities, and the splash is one.
+    Shadows.shadowOf(app).checkActivities(true);
+    OpenFormBrowserActivity browser =
+        Robolectric.buildActivity(OpenFormBrowserActivity.class, link).setup().get();
+    assertEquals(SplashActivity.class.getName(),
+        Shadows.shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     hide.findViewById(R.id.hide_app_icon_group).performClick();
     List<ResolveInfo> icons = launcherIcons();
     assertEquals(1, icons.size());
-    assertEquals(SplashActivity.class.getName(), icons.get(0).activityInfo.name);
+    assertEquals(SplashActivity.class.getName(), icons.get(0).activityInfo.targetActivity);
   }
 
   /** The one launcher entry of the app: its activity (or alias) and its icon. */
@@ -120,6 +123,9 @@ public class DisguiseScreensTest {
   @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void theCalculatorIconIsSwitchedOnFromTheSettingsMenuAndTheLauncherShowsIt() throws Exception {
     assertEquals(R.mipmap.ic_launcher, launcherIcon().getIconResource());
+    // The number-system disguise on, as its screen turns it on: the calculator takes its place.
+    AppUtils.applyLauncherAliases(app, false, true);
+    assertEquals(app.getPackageName() + ".fake", launcherIcon().activityInfo.name);
     SettingsActivity settings = PasswordScreensTest.open(new Intent(app, SettingsActivity.class));
     SettingsRowsTest.tap(settings, R.id.hide_icon_setting_rl);
     assertEquals(FakeIconSettingsActivity.class.getName(),

@@ -96,8 +96,9 @@ public abstract class BaseMvpFragment extends BaseFragment {
         hideProgress();
     }
 
+    /** Closes the dialog that showLoadingMessage opened, even where a screen's hideProgress hides its own views. */
     public void dismissLoadingMessage() {
-        hideProgress();
+        super.hideProgress();
     }
 
     public void showLoadingMessage(String msg) {

@@ -529,9 +529,14 @@ public abstract class BaseSafeBoxActivity extends BaseActivity<SafeBoxFilePresen
     }
 
     /**
-     * Adds a row of a label and a small button doing the action; a tap on either does it.
+     * Adds a row of a label and a small button doing the action; a tap on either closes the menu
+     * and does it.
      */
-    FloatingActionButton addItem(int label, int icon, OnClickListener action) {
+    FloatingActionButton addItem(int label, int icon, OnClickListener chosen) {
+      OnClickListener action = v -> {
+        close();
+        chosen.onClick(v);
+      };
       int dp = Math.round(getResources().getDisplayMetrics().density);
       LinearLayout row = new LinearLayout(getContext());
       row.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);

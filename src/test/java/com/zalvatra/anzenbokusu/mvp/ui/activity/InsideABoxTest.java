@@ -115,6 +115,12 @@ public class InsideABoxTest {
     idle();
   }
 
+  /** No dialog of the page's screen is left open over it. */
+  static boolean noDialogShowing(android.app.Activity screen) {
+    return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+        && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == screen);
+  }
+
   static AlertDialog latestDialog() {
     return (AlertDialog) ShadowDialog.getLatestDialog();
   }
@@ -277,6 +283,8 @@ public class InsideABoxTest {
     assertTrue(menu(home).findItem(R.id.num_7f0903c2).isVisible());
     tapMenu(home, R.id.num_7f090381);
     await(() -> rows.getAdapter().getItemCount() == 2);
+    idle();
+    assertTrue(noDialogShowing(home));
     List<FileInfo> back = DataManager.getInstance().getFilesInBox(old);
     assertEquals(1, back.size());
     assertEquals(restored, back.get(0).getOriginName());
@@ -289,6 +297,8 @@ public class InsideABoxTest {
     tapMenu(home, R.id.num_7f09013b);
     latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     await(() -> rows.getAdapter().getItemCount() == 1 && DataManager.getInstance().countRecycledFiles() == 1);
+    idle();
+    assertTrue(noDialogShowing(home));
     assertTrue(new File(back.get(0).getEncryptPath()).exists());
 
     // emptying the bin leaves its empty view

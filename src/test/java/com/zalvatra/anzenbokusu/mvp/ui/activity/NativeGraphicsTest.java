@@ -4,6 +4,7 @@ import static com.zalvatra.anzenbokusu.base.BehindCheck.drawn;
 import static com.zalvatra.anzenbokusu.base.BehindCheck.onScreen;
 import static com.zalvatra.anzenbokusu.base.BehindCheck.untilCheck;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.VaultFilesTest.await;
@@ -190,6 +191,7 @@ public class NativeGraphicsTest {
 
     // two photos: their album, then both picked
     box.fabAdd.performClick();
+    assertFalse(box.fabMenu.isOpened());
     LocalAlbumActivity albums = picker(LocalAlbumActivity.class, Shadows.shadowOf(box).getNextStartedActivity(),
         R.layout.activity_local_album);
     albums.albumPresenter.loadAlbums(); // what the presenter's start runs past its check

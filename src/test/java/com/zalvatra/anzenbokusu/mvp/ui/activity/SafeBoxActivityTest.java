@@ -117,6 +117,10 @@ public class SafeBoxActivityTest {
 
     AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
     TextView name = rename.findViewById(R.id.rename_et);
+    InsideABoxTest.drawn(rename, "rename_box");
+    // the dialog wraps its field, with no blank room under it
+    assertTrue(rename.getWindow().getDecorView().getHeight() < 1280 / 3);
+    assertTrue(name.getHeight() > 0);
     name.setText(home.getString(R.string.my_picture));
     rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertTrue(rename.isShowing());

@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -196,6 +197,12 @@ public class DisguiseScreensTest {
     Shadows.shadowOf(setting).receiveResult(request.intent, Shadows.shadowOf(converter).getResultCode(), null);
 
     assertTrue(PrefUtils.getBoolean("open_fake_icon", false));
+    // the dialog tells how the number converter opens the vault
+    androidx.appcompat.app.AlertDialog told = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    InsideABoxTest.drawn(told, "fake_icon_on_dialog");
+    assertEquals(setting.getString(R.string.psd_dialog_tip),
+        ((TextView) told.findViewById(android.R.id.message)).getText().toString());
+    told.dismiss();
     BehindCheck.drawn(setting, "fake_icon_setting_on");
     assertTrue(BehindCheck.onScreen(setting.findViewById(R.id.close_fake_icon_btn)));
     assertFalse(open.isShown());

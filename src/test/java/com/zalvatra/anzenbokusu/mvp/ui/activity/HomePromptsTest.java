@@ -161,4 +161,40 @@ public class HomePromptsTest {
         Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     assertEquals(null, header(home));
   }
+
+  /**
+   * Job 5: the share card, once the other cards are used: its "try" opens the tip on sharing into a
+   * box, which fits the 360×640 dp screen with its button whole; the button closes it.
+   */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @Config(qualifiers = "w360dp-h640dp-xhdpi")
+  public void shareCardOpensATipThatFits() throws Exception {
+    PrefUtils.putLong("app_start_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+    for (String used : new String[] {"colorful_theme_prompt", "free_update_prompt", "icon_disguise_advice"}) {
+      PrefUtils.putBoolean(used, true);
+    }
+    SafeBoxActivity home = SafeBoxActivityTest.open();
+    Field accent = SafeBoxActivity.class.getDeclaredField("accentColor");
+    accent.setAccessible(true);
+    accent.set(home, home.getResources().getColor(R.color.colorAccent));
+    home.onResume(); // counts the days of use
+    home.onResume();
+    SafeBoxActivityTest.idle();
+    BehindCheck.drawn(home, "home_share_card");
+    header(home).findViewById(R.id.try_tv).performClick();
+    SafeBoxActivityTest.idle();
+    assertEquals(null, header(home));
+    AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(home.getString(R.string.share_tip_msg),
+        ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+    InsideABoxTest.drawn(tip, "share_tip");
+    View gotIt = tip.getButton(AlertDialog.BUTTON_POSITIVE);
+    int[] at = new int[2];
+    gotIt.getLocationInWindow(at);
+    assertTrue(gotIt.getHeight() > 0 && at[1] + gotIt.getHeight() <= tip.getWindow().getDecorView().getHeight());
+    gotIt.performClick();
+    SafeBoxActivityTest.idle();
+    assertFalse(tip.isShowing());
+  }
 }

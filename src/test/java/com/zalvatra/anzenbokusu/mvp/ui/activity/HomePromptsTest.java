@@ -118,6 +118,14 @@ public class HomePromptsTest {
     assertTrue(home.isFinishing());
   }
 
+  /** Sets the accent the cards' actions take, read in onCreate past the check. */
+  private static SafeBoxActivity withAccent(SafeBoxActivity home) throws Exception {
+    Field accent = SafeBoxActivity.class.getDeclaredField("accentColor");
+    accent.setAccessible(true);
+    accent.set(home, home.getResources().getColor(R.color.colorAccent));
+    return home;
+  }
+
   private static View header(SafeBoxActivity home) {
     return home.adapter.getHeaderLayoutCount() == 0 ? null : SafeBoxActivityTest.item(home, 0);
   }
@@ -132,11 +140,7 @@ public class HomePromptsTest {
   @Config(qualifiers = "w360dp-h640dp-xhdpi")
   public void showsHeaderCards() throws Exception {
     PrefUtils.putLong("app_start_time", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
-    SafeBoxActivity home = SafeBoxActivityTest.open();
-    // the accent the cards' actions take, read in onCreate past the check
-    Field accent = SafeBoxActivity.class.getDeclaredField("accentColor");
-    accent.setAccessible(true);
-    accent.set(home, home.getResources().getColor(R.color.colorAccent));
+    SafeBoxActivity home = withAccent(SafeBoxActivityTest.open());
     home.onResume();
     SafeBoxActivityTest.idle();
     BehindCheck.drawn(home, "home_theme_card");
@@ -174,10 +178,7 @@ public class HomePromptsTest {
     for (String used : new String[] {"colorful_theme_prompt", "free_update_prompt", "icon_disguise_advice"}) {
       PrefUtils.putBoolean(used, true);
     }
-    SafeBoxActivity home = SafeBoxActivityTest.open();
-    Field accent = SafeBoxActivity.class.getDeclaredField("accentColor");
-    accent.setAccessible(true);
-    accent.set(home, home.getResources().getColor(R.color.colorAccent));
+    SafeBoxActivity home = withAccent(SafeBoxActivityTest.open());
     home.onResume(); // counts the days of use
     home.onResume();
     SafeBoxActivityTest.idle();

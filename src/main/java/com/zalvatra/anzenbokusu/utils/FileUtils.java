@@ -32,14 +32,11 @@ public class FileUtils {
      * entry goes off, so one entry is left.
      */
     public static void setLauncherIcon(Context context, boolean calculator) {
-        PackageManager pm = context.getPackageManager();
-        unnamed.AppUtils.applyFakeIconAlias(context, false);
-        pm.setComponentEnabledSetting(appEntry(context),
-                calculator ? PackageManager.COMPONENT_ENABLED_STATE_DISABLED
-                        : PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-        pm.setComponentEnabledSetting(calculatorEntry(context),
-                calculator ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
-                        : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        unnamed.AppUtils.applyLauncherAliases(context, !calculator, false);
+        if (calculator) {
+            context.getPackageManager().setComponentEnabledSetting(calculatorEntry(context),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        }
     }
 
     /** The app's own launcher entry: the alias of SplashActivity that holds the launcher filter. */

@@ -26,19 +26,22 @@ final class TrPayAcitivity$WxOrderThread extends Thread {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try{
             URL url = new URL("https://checkout.example/app/payorder/createOrder");
-            HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+            conn=(HttpURLConnection)url.openConnection();
             conn.setRequestMethod("POST");//设置请求类型为post类型
+            conn.setDoOutput(true);
             conn.connect();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "utf-8"));
             String encodeBack = "";
             try {
                 encodeBack = URLEncoder.encode(activity.payParam.backParams, "utf-8");
             }catch (Exception e){}
-            String params = PayRequestSigner.getBaseParams() + "&payType=2&tradename=" + activity.payParam.tradeName + "&outtradeno="+activity.payParam.outTradeNo+"&amount="+activity.payParam.amount+"&backparams="+encodeBack+"&channel="+activity.payParam.channel+"&appkey="+activity.payParam.appKey+"&notifyurl="+activity.payParam.notifyUrl+"&payuserid="+activity.payParam.payUserId+"&packagename="+activity.payParam.packageName+"&sdkversion="+PayUiHelper.sdkVersion;
+            String params = PayRequestSigner.getBaseParams() + "&payType=2&tradename=" + URLEncoder.encode(String.valueOf(activity.payParam.tradeName), "utf-8") + "&outtradeno="+activity.payParam.outTradeNo+"&amount="+activity.payParam.amount+"&backparams="+encodeBack+"&channel="+activity.payParam.channel+"&appkey="+activity.payParam.appKey+"&notifyurl="+URLEncoder.encode(String.valueOf(activity.payParam.notifyUrl), "utf-8")+"&payuserid="+activity.payParam.payUserId+"&packagename="+activity.payParam.packageName+"&sdkversion="+PayUiHelper.sdkVersion;
             writer.write(params);
             writer.flush();
+            writer.close();
             InputStream inputStream = conn.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
             String resultData = "";
@@ -46,6 +49,7 @@ final class TrPayAcitivity$WxOrderThread extends Thread {
             while((currentLine = in.readLine()) != null) {
                 resultData += currentLine;
             }
+            in.close();
             JSONObject jObject = new JSONObject(resultData);
             Message msg = activity.orderHandler.obtainMessage();
             msg.what = 2;
@@ -56,6 +60,10 @@ final class TrPayAcitivity$WxOrderThread extends Thread {
             Message msg = activity.orderHandler.obtainMessage();
             msg.what = 4;
             activity.orderHandler.sendMessage(msg);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

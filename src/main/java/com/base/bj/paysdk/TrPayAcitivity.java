@@ -237,21 +237,25 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener{
                 new Thread(){  // 耗时请求放到子线程
                     @Override
                     public void run() {
+                        HttpURLConnection conn = null;
                         try {
                             URL url = new URL("https://checkout.example/app/payorder/queryWxOrder");
-                            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                            conn = (HttpURLConnection) url.openConnection();
                             conn.setRequestMethod("POST");//设置请求类型为post类型
+                            conn.setDoOutput(true);
                             conn.connect();
                             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "utf-8"));
                             String params = PayRequestSigner.getBaseParams() + "&"+"payType="+2+"&"+"outtradeno="+payParam.outTradeNo+"&"+"appkey="+payParam.appKey+"&"+"packagename="+payParam.packageName+"&"+"sdkversion="+PayUiHelper.sdkVersion;
                             writer.write(params);
                             writer.flush();
+                            writer.close();
                             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                             String resultData = "";
                             String currentLine = "";
                             while((currentLine = in.readLine()) != null) {
                                 resultData += currentLine;
                             }
+                            in.close();
                             JSONObject jObject = new JSONObject(resultData);
                             Message msg = paymentHandler.obtainMessage();
                             msg.what = 2;
@@ -262,6 +266,10 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener{
                             Message msg = paymentHandler.obtainMessage();
                             msg.what = 5;
                             paymentHandler.sendMessage(msg);
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                     }
 

@@ -100,7 +100,7 @@ public final class CrashModule {
         CrashModule crashModule;
         synchronized (CrashModule.class) {
             if (sInstance == null) {
-                sInstance = new CrashModule(1004, context, TaskHandler.getInstance(), z, listener, null, null);
+                sInstance = new CrashModule(i, context, TaskHandler.getInstance(), z, listener, reporter, str);
             }
             crashModule = sInstance;
         }

@@ -93,6 +93,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     protected boolean hideToolbarTitle = false;
     protected boolean showBackNavigation = true;
     private int adRetryCount = 0;
+    private boolean progressCancelable;
 
 
     private void downgradeExpiredAccount() {
@@ -198,7 +199,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     }
 
     private void createProgressDialog(String progressStr, boolean cancelable) {
+        if (null != progressDialog) {
+            progressDialog.setOnDismissListener(null);
+            dismissProgressDialog();
+        }
         progressDialog = new ProgressDialog(this, R.style.myProcessDialog);
+        progressCancelable = cancelable;
         progressDialog.setMessage(progressStr);
         progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(false);
@@ -532,7 +538,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     }
 
     protected void showProgressWithCancel(String progressStr, DialogInterface.OnDismissListener onDismissListener) {
-        if (null == progressDialog) {
+        if (null == progressDialog || !progressCancelable) {
             createProgressDialog(progressStr, true);
         } else {
             progressDialog.setMessage(progressStr);
@@ -589,7 +595,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
     }
 
     protected void showProgressDialog(String progressStr) {
-        if (null == progressDialog) {
+        if (null == progressDialog || progressCancelable) {
             createProgressDialog(progressStr, false);
         } else {
             progressDialog.setMessage(progressStr);
@@ -611,7 +617,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AestheticAct
 
 
     protected void initLoadingDialog() {
-        if (null == progressDialog) {
+        if (null == progressDialog || progressCancelable) {
             createProgressDialog(getString(R.string.loading), false);
         }
         progressDialog.show();

@@ -94,6 +94,9 @@ public abstract class BaseFragment<T extends BasePresenter2> extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         if (presenter != null) {
             presenter.onDestroy();

@@ -478,8 +478,8 @@ public class AppHideSettingActivity extends BaseActivity {
                 .subscribe(new Observer<Integer>() {
             private int count;
 
-            // Called from both onComplete and onError, so the loading dialog is always dismissed
-            // and the success message is shown even after an error.
+            // Called from onComplete, so the loading dialog is dismissed and the success message
+            // is shown once the work has finished.
             private void onFinish() {
                 AppHideSettingActivity.this.dismissLoadingDialog();
                 DevicePolicyHelper.refreshAppState(AppHideSettingActivity.this);
@@ -505,7 +505,9 @@ public class AppHideSettingActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.error(e.toString());
-                onFinish();
+                AppHideSettingActivity.this.dismissLoadingDialog();
+                DevicePolicyHelper.refreshAppState(AppHideSettingActivity.this);
+                ToastUtils.show(e.toString());
             }
 
             @Override
@@ -742,7 +744,7 @@ public class AppHideSettingActivity extends BaseActivity {
     /**
      * Only logs the pin confirmation. It does not update any state of the activity.
      */
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // shortcut added

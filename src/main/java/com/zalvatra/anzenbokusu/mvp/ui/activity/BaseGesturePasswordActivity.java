@@ -414,7 +414,8 @@ public class BaseGesturePasswordActivity extends BasePasswordActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isAlterPassword || isMockSpacePassword || isSetPassword) {
             // In set, alter and mock-space modes, Back just closes the screen instead of using the
-            // base handling.
+            // base handling, and other keys are left to the system.
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
             finish();
             return true;
         } else {

@@ -56,7 +56,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     TextView mTitleTv;
     @BindView(R.id.title_fingerprint_tv)
     TextView mTitleFingerprintTv;
-    @BindView(R.id.forget_password_tv)
+    @BindView(R.id.tv_forget_password)
     TextView mForgetPasswordTv;
     @BindView(R.id.background)
     RelativeLayout mBackground;
@@ -64,7 +64,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     LinearLayout mPasswordGroup;
     @BindView(R.id.fingerprint_group)
     LinearLayout mFingerprintGroup;
-    @BindView(R.id.change_theme_iv)
+    @BindView(R.id.iv_change_theme)
     ImageView mChangeThemeIv;
 
     private boolean isSetPassword;
@@ -379,6 +379,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isSetPassword || isAlterPassword || isSetMockSpacePassword) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
             finish();
             return true;
         }

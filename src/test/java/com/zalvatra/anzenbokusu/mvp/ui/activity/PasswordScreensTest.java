@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -341,6 +342,9 @@ public class PasswordScreensTest {
         .putExtra("extra_alter_gesture_unlock_password", true);
     GesturePasswordActivityN screen = open(alter);
     draw(screen, 0, 1, 2, 5);
+    screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+    assertFalse(screen.isFinishing()); // a volume key leaves the change under way
+    assertNull(next(screen));
     draw(screen, 6, 7, 8, 5);
     draw(screen, 6, 7, 8, 5);
     ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())

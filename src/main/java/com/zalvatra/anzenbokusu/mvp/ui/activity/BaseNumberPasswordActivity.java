@@ -285,9 +285,11 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
         if (showLockoutDialog() || (!setNumberPassword && !setMockSpacePassword && isTimeUnlockMode())) {
             if (inputPassword.equals(getNumberPassword())) {
                 DataManager.setMockSpace(false);
+                inputPassword = "";
                 finishAfterDelay();//正常解锁流程
             } else if (isMainLock() && PrefUtils.getBoolean("open_mock_space_number_password", false) && inputPassword.equals(PrefUtils.getString("mock_space_number_password", "abcdefg"))) {//设置过模拟空间并且处于打开状态
                 DataManager.setMockSpace(true);//访问的是模拟空间
+                inputPassword = "";
                 new Handler().postDelayed(x.a(this), 500);
             } else {
                 onPasswordError();//密码错误的提示
@@ -319,6 +321,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
                 } else {
                     PrefUtils.putString("mock_space_number_password", inputPassword);
                 }
+                inputPassword = "";
 
                 if (setNumberPassword || setMockSpacePassword) {
                     new Handler().postDelayed(y.a(this), 700);
@@ -400,6 +403,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (setNumberPassword || setMockSpacePassword) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
             finish();
             return true;
         }

@@ -241,6 +241,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                 } else {
                     PrefUtils.putString("mock_space_number_password", enteredPassword);
                 }
+                enteredPassword = "";
                 if (isSettingNumberPassword || isSettingMockSpacePassword) {
                     new Handler().postDelayed(() -> {
                         setResult(RESULT_OK);
@@ -262,12 +263,14 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
         } else {
 
             if (enteredPassword.equals(getGesturePasswordHint())) {
+                enteredPassword = "";
                 resetTitleAfterShake();
             } else if (isSkipUnlockFlagSet()
                     && PrefUtils.getBoolean("open_mock_space_number_password", false)
                     && enteredPassword.equals(PrefUtils.getString("mock_space_number_password", "abcdefg"))) {
                 mTitleTv.setText(R.string.password_correct);
                 DataManager.setMockSpace(true);
+                enteredPassword = "";
                 new Handler().postDelayed(this::openMockSafeBox, 500);
             } else {
                 onPasswordErrorCount();
@@ -364,6 +367,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                     }
                 }
                 enteredPassword = "";
+                clearRadioButtons();
 
                 YoYo.with(Techniques.Shake)
                         .duration(700)
@@ -466,6 +470,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isSettingNumberPassword || isSettingMockSpacePassword) {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
             finish();
             return true;
         } else {

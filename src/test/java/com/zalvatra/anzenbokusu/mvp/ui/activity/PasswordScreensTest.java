@@ -167,8 +167,9 @@ public class PasswordScreensTest {
     type(lock, "25");
     assertTrue(((RadioButton) circles.getChildAt(1)).isChecked());
     assertFalse(((RadioButton) circles.getChildAt(2)).isChecked());
-    type(lock, "80");
+    type(lock, "805"); // a key tapped again while the unlock waits opens the vault once
     assertEquals(SafeBoxActivity.class.getName(), className(next(lock)));
+    assertNull(next(lock));
   }
 
   @Test

@@ -263,6 +263,11 @@ public abstract class BasePasswordActivity extends BaseActivity {
         errorCount = PrefUtils.getInt("error_count", 0);
         if (errorCount >= 6) {
             unlockTime = PrefUtils.getLong("unlock_time", 0L);
+            if (unlockTime - SystemClock.elapsedRealtime() > 181000) {
+                // elapsedRealtime restarts at boot, so a stored deadline past the full lockout is restarted from now
+                unlockTime = SystemClock.elapsedRealtime() + 181000;
+                PrefUtils.putLong("unlock_time", unlockTime);
+            }
             if (unlockTime == 0) {
                 unlockTime = SystemClock.elapsedRealtime() + 181000;
                 PrefUtils.putLong("unlock_time", unlockTime);

@@ -87,7 +87,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
    * Set when the progress dialog is cancelled on the main thread. The scan polls it on the io
    * thread, both in onClick's loop and in collectFiles.
    */
-  boolean stopRequested;
+  volatile boolean stopRequested;
   private String currentPath;
   private String parentPath;
   /**
@@ -141,6 +141,10 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
           FileDeleter.addFileInfo(fileListResult, item.getPath(),
               type, null, FileUtils.getAccountName());
         }
+      }
+      if (stopRequested) {
+        emitter.onError(new Throwable("stop"));
+        return;
       }
       emitter.onNext(fileListResult);
       emitter.onComplete();
@@ -631,6 +635,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
   private void exitSelectMode() {
     mToolbar.setNavigationIcon(R.mipmap.ic_arrow_back_white_24dp);
     selectMode = false;
+    allSelected = false;
     setAllChecked(false);
     updateToolbarTitle();
   }
@@ -1015,7 +1020,7 @@ public class DirectoryFileActivity extends BaseActivity implements DirectoryFile
             rootPaths = null;
             directoryLoader.loadFileList();
           }
-        } else {
+        } else if (currentPath != null) {
           directoryLoader.loadDirectory(pendingPath);
         }
         break;

@@ -33,6 +33,9 @@ public class FileShareActivity extends AppCompatActivity {
         if (file.isDirectory()) {
             folderPaths.add(file.getAbsolutePath());
             File[] resultFiles = file.listFiles();
+            if (resultFiles == null) {
+                return;
+            }
             for (File loopFile : resultFiles) {
                 if (loopFile.isDirectory()) {
                     collectFilesFromPath(files, loopFile.getAbsolutePath());

@@ -334,7 +334,7 @@ public class FindLostFileActivity extends BaseActivity {
                     }
 
                     File[] lostFiles = lostFileDir.listFiles();
-                    if (lostFiles.length <= 0) {
+                    if (lostFiles == null || lostFiles.length <= 0) {
                         ToastUtils.showToast(this, toolbar,
                                 getString(R.string.tip_no_restore_file));
                         return;
@@ -363,6 +363,7 @@ public class FindLostFileActivity extends BaseActivity {
      * database); other files stay where they are.
      */
     private void importLostFiles(File[] lostFiles) {
+        if (lostFiles == null) return;
         // descending into directories
         for (File f : lostFiles) {
             if (f.isDirectory()) {

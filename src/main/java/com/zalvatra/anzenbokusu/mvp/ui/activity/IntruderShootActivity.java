@@ -853,6 +853,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
 
             // Storage and camera are requested only for an advanced account (intruder shoot is an advanced-account feature).
             if (requireAdvancedAccount()) {
+                dialogCancelable = false;
                 requestStorageAndCameraPermission();
             }
         }

@@ -310,8 +310,11 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     public boolean isLaunchedFromSplash;
 
     private int pendingCount;
+    private boolean scrollListenerAdded;
 
     private void setupScrollListener() {
+        if (scrollListenerAdded) return;
+        scrollListenerAdded = true;
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
@@ -342,17 +345,19 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                     if (hideRunnable == null) {
                         hideRunnable = () -> restoreItemAlpha();
                     }
-                    // Alpha comes back 500 ms later, and only if the list has stopped scrolling by
-                    // then.
+                    // Alpha comes back 500 ms later, or once the list has stopped scrolling.
                     handler.postDelayed(hideRunnable, 500);
                 }
             }
 
             private void restoreItemAlpha() {
                 if (fabMenu.getVisibility() == View.VISIBLE) {
+                    if (mRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+                        // Still scrolling: try the fade-in again later.
+                        handler.postDelayed(hideRunnable, 500);
+                        return;
+                    }
                     for (int i = 0;i < fabContainer.getChildCount() - 1;i++) {
-                        // If scrolling has not reached SCROLL_STATE_IDLE, the items stay
-                        // transparent until the next upward scroll posts another restore.
                         if (fabMenu.getVisibility() == View.VISIBLE &&
                         mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                             fabContainer.getChildAt(i).setAlpha(1f);
@@ -3321,6 +3326,9 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
             if (browserItem != null) {
                 drawer.updateItem(browserItem);
             }
+            if (noteItem != null) {
+                drawer.updateItem(noteItem);
+            }
             drawer.updateItem(recycleBinItem);
         }
     }
@@ -3616,10 +3624,6 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
       }
     }
     isViewInitialized = true;
-    ITEM_HOME--;
-    ITEM_UPDATE_ACCOUNT--;
-    ITEM_ABOUT--;
-    ITEM_SETTING--;
     if (!isPrivateMode) {
       presenter.loadSafeBoxes();
     }

@@ -40,6 +40,11 @@ class SafeBoxScrollListener extends RecyclerView.OnScrollListener {
                 // Created once and reused, so removeCallbacks matches the posted instance.
                 activity.hideRunnable = () -> {
                     if (activity.fabMenu.getVisibility() == View.VISIBLE) {
+                        if (activity.mRecyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+                            // Still scrolling: try the fade-in again later.
+                            activity.handler.postDelayed(activity.hideRunnable, 500L);
+                            return;
+                        }
                         for (int n = 0; n < activity.fabContainer.getChildCount() - 1; n++) {
                             // Checked for each child, so nothing fades in while the list is still
                             // scrolling.

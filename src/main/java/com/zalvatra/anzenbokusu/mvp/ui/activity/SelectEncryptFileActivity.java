@@ -469,6 +469,13 @@ public class SelectEncryptFileActivity extends BaseActivity implements SelectFil
                 @Override
                 public void selectRange(int start, int end, boolean isSelected, boolean isLongPress) {
                     Logger.d("start $start end $end isSelected $isSelected");
+                    // A pick mode handles only the long-pressed item, never a dragged range.
+                    if (isPickMode()) {
+                        if (isLongPress) {
+                            selectItemAt(start);
+                        }
+                        return;
+                    }
                     if (start == end) {
                         selectItemAt(start);
                     } else {

@@ -66,10 +66,10 @@ public class SetSecurityQuestionActivity extends BaseActivity{
     @BindView(R.id.answer_et)
     EditText mAnswerEt;
 
-    @BindView(R.id.pass_btn)
+    @BindView(R.id.pass_Btn)
     Button mPassBtn;
 
-    @BindView(R.id.next_btn)
+    @BindView(R.id.next_Btn)
     Button mNextBtn;
 
     private Handler handler = new Handler();
@@ -325,6 +325,7 @@ public class SetSecurityQuestionActivity extends BaseActivity{
                         getString(R.string.celebrity).equals(securityQuestion.getQuestion()) ||
                         getString(R.string.none).equals(securityQuestion.getQuestion())) {
                     mQuestionContentTv.setText(securityQuestion.getQuestion());
+                    question = securityQuestion.getQuestion();
                 } else {
                     mQuestionContentTv.setText(getString(R.string.user_define));
                     mQuestionEt.setText(securityQuestion.getQuestion());

@@ -646,7 +646,15 @@ public class UnlockModeSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            unlockMode = savedInstanceState.getInt("pending_unlock_mode", unlockMode);
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pending_unlock_mode", unlockMode);
     }
 
     @Override

@@ -385,9 +385,9 @@ public class UnlockThemeActivity extends BaseActivity implements ColorChooserDia
             if (theme == null) return;
             Logger.logDebug("position: " + position + "  ,item：" + theme.toString());
             String selectedResName = theme.getResName();
-            // A tap on the wallpaper already in use does nothing, so no preference write and no
-            // event are repeated.
-            if (currentThemeName.equals(selectedResName)) return;
+            // A tap on the built-in wallpaper already in use does nothing, so no preference write
+            // and no event are repeated; after an album photo it applies again.
+            if (currentThemeName.equals(selectedResName) && 1 == PrefUtils.getInt("wallpaper_type", 0)) return;
             currentThemeName = selectedResName;
             themeAdapter.setSelectedResName(selectedResName);
             themeAdapter.notifyDataSetChanged();

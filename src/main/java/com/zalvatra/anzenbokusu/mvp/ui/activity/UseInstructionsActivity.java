@@ -127,14 +127,13 @@ public class UseInstructionsActivity extends BaseActivity {
         // starts. On start the view jumps to the offset given here, so the logos jump to -650 dp.
         logoOuterAnimator = createSlideInAnimator(mLogoOuterIv, offset, translation1, 0);
         logoInnerAnimator = createSlideInAnimator(mLogoInnerIv, offset, translation1, 0);
-        // With offset 0 the start value already equals the final position 0, so this view moves
-        // straight from its 165 dp waiting position to 0.
-        sloganAnimator = createSlideInAnimator(mSloganTv, 0, translation2, 0);
+        // The start value is the 165 dp waiting position, so this view springs from there to 0.
+        sloganAnimator = createSlideInAnimator(mSloganTv, (int) translation2, translation2, 0);
         // Alpha 1 leaves the button and description visible while they wait; the logos and slogan
         // start at 0 and depend on the fade animators.
-        loginButtonAnimator = createSlideInAnimator(mLoginOrRegisterBtn, 0, translation2, 1);
+        loginButtonAnimator = createSlideInAnimator(mLoginOrRegisterBtn, (int) translation2, translation2, 1);
         loginDescAnimator =
-                createSlideInAnimator(mLoginOrRegisterDescGroup, 0, translation2, 1);
+                createSlideInAnimator(mLoginOrRegisterDescGroup, (int) translation2, translation2, 1);
         logoFadeAnimator = createLogoFadeAnimator();
         passwordFadeAnimator = createPasswordFadeAnimator();
         sloganFadeAnimator = createSloganFadeAnimator();

@@ -625,16 +625,21 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
         // are only logged.
         if (TextUtils.isEmpty(fileInfo.getImageSize()) || "0".equals(fileInfo
                 .getImageSize())) {
+            final FileInfo probedFile = fileInfo;
             new Thread(() -> {
                 try {
                     MediaPlayer player = new MediaPlayer();
-                    player.setDataSource(path);
-                    player.prepare();
-                    int duration = player.getDuration();
-                    player.release();
-                    fileInfo.setImageSize(String.valueOf((long) duration));
-                    DataManager.getInstance().updateFileInfo(fileInfo);
-                    EventBus.getDefault().post(new UpdateImageSizeEvent(fileInfo.getId(), fileInfo
+                    int duration;
+                    try {
+                        player.setDataSource(path);
+                        player.prepare();
+                        duration = player.getDuration();
+                    } finally {
+                        player.release();
+                    }
+                    probedFile.setImageSize(String.valueOf((long) duration));
+                    DataManager.getInstance().updateFileInfo(probedFile);
+                    EventBus.getDefault().post(new UpdateImageSizeEvent(probedFile.getId(), probedFile
                             .getImageSize()));
                 } catch (Exception e) {
                     Logger.e(e.toString());

@@ -25,6 +25,7 @@ class WebSslErrorClient extends WebViewClient {
         builder.setMessage(R.string.zc);
         builder.setPositiveButton(R.string.iz, (dialog, which) -> handler.proceed());
         builder.setNegativeButton(R.string.gd, (dialog, which) -> handler.cancel());
+        builder.setOnCancelListener(dialog -> handler.cancel());
         builder.create().show();
     }
 }

@@ -287,6 +287,7 @@ public class WelcomeActivity extends BasePasswordActivity {
                 break;
             case R.id.cancel_iv:
                 ErrorUtils.reset();
+                switchToWelcomeMode();
                 break;
             case R.id.login_or_register_btn:
                 onSubmitClicked();
@@ -460,7 +461,7 @@ public class WelcomeActivity extends BasePasswordActivity {
         passwordVisible = !passwordVisible;
         mShowPasswordIv.setImageResource(passwordVisible ? R.mipmap.ic_show_password : R.mipmap.ic_hide_password);
         if (passwordVisible) {
-            mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mShowPasswordIv.setColorFilter(accentColor);
         } else {
             mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -332,11 +332,11 @@ public class WelcomeActivityN extends BasePasswordActivityN {
 
         logoInnerAnimator = createViewAnimator(mLogoInnerIv, titleTranslateStart, logoTranslateStart, 0);
 
-        sloganTvAnimator = createViewAnimator(mSloganTv, 0, sloganTranslateStart, 0);
+        sloganTvAnimator = createViewAnimator(mSloganTv, (int) sloganTranslateStart, sloganTranslateStart, 0);
 
-        loginButtonAnimator = createViewAnimator(mLoginOrRegisterBtn, 0, sloganTranslateStart, 1);
+        loginButtonAnimator = createViewAnimator(mLoginOrRegisterBtn, (int) sloganTranslateStart, sloganTranslateStart, 1);
 
-        loginDescAnimator = createViewAnimator(mLoginOrRegisterDescGroup, 0, sloganTranslateStart, 1);
+        loginDescAnimator = createViewAnimator(mLoginOrRegisterDescGroup, (int) sloganTranslateStart, sloganTranslateStart, 1);
 
         logoAlphaAnimator = createLogoAnimator();
 
@@ -513,7 +513,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
         passwordVisible = !passwordVisible;
         mShowPasswordIv.setImageResource(passwordVisible ? R.drawable.ic_visibility_blue : R.drawable.ic_visibility);
         if (passwordVisible) {
-            mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             mShowPasswordIv.setColorFilter(accentColor);
         } else {
             mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

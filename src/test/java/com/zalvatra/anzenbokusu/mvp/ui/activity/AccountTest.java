@@ -170,6 +170,7 @@ public class AccountTest {
     PrefUtils.putString("gesture_password", "0125");
     DataManager.getInstance().initDefaultFolders();
     WelcomeActivityN welcome = open(intent(WelcomeActivityN.class));
+    idle(); // the entrance springs come to rest
     BehindCheck.drawn(welcome, "welcome");
     TextView button = welcome.findViewById(R.id.btn_login_or_register);
     assertEquals(welcome.getString(R.string.login_or_register), button.getText().toString());

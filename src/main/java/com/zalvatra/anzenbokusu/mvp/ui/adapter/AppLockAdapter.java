@@ -57,6 +57,7 @@ public class AppLockAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
     }
 
     private void loadAppIcon(BaseViewHolder helper, AppInfo app) {
+        helper.getView(R.id.cw).setTag(R.id.cw, app);
         if (app.getAppDrawable() != null) {
             helper.setImageDrawable(R.id.cw, app.getAppDrawable());
             return;
@@ -76,7 +77,9 @@ public class AppLockAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> {
                     @Override
                     public void onNext(Drawable drawable) {
                         app.setAppDrawable(drawable);
-                        helper.setImageDrawable(R.id.cw, drawable);
+                        if (helper.getView(R.id.cw).getTag(R.id.cw) == app) {
+                            helper.setImageDrawable(R.id.cw, drawable);
+                        }
                     }
 
                     @Override

@@ -126,9 +126,9 @@ public class DecryptFileAdapter extends
 
   private int getItemWidth(int position) {
     try {
-      // A position at or past the cache size gets a new width; any lower position reuses its
+      // A position with no stored width gets a new width; any other position reuses its
       // stored one.
-      if (position >= itemOffsets.size()) {
+      if (itemOffsets.indexOfKey(position) < 0) {
         int width = randomWidth();
         itemOffsets.put(position, width);
         return width;

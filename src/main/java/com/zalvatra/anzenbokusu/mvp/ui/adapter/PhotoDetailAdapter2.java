@@ -52,6 +52,8 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
     private boolean decryptEnabled;
 
+    private final Object decryptLock = new Object();
+
     /**
      * Null data starts the adapter with no items; the list is supplied later.
      */
@@ -248,6 +250,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
      * @param encryptedPhoto 加密的图片
      */
     public void decryptImage(final BaseViewHolder helper, FileInfo encryptedPhoto) {
+        helper.itemView.setTag(R.id.progress, encryptedPhoto);
         try {
             CryptoUtil.setDecrypting(false);
             String photoPath;
@@ -276,8 +279,10 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                     }
                     Logger.debug("开始解密~~~~~~");
                     long start = System.nanoTime();
-                    if (encryptedPhoto.getEncryptType() == 0) {
-                        CryptoUtil.decryptFile(activity, encryptedPhoto.getEncryptPath(), photoPath, false, encryptedPhoto.getEncryptType(), null);
+                    synchronized (decryptLock) {
+                        if (encryptedPhoto.getEncryptType() == 0 && !new File(photoPath).exists()) {
+                            CryptoUtil.decryptFile(activity, encryptedPhoto.getEncryptPath(), photoPath, false, encryptedPhoto.getEncryptType(), null);
+                        }
                     }
                     long end = System.nanoTime();
                     // Nanoseconds divided by 1,000,000 give milliseconds, e.g. 2,500,000 ns logs
@@ -304,7 +309,9 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
                         @Override
                         public void onError(Throwable e) {
                             Logger.error(e.toString());
-                            helper.setVisible(R.id.progress, false);
+                            if (helper.itemView.getTag(R.id.progress) == encryptedPhoto) {
+                                helper.setVisible(R.id.progress, false);
+                            }
                             if ("error_storage_not_enough".equals(e.getMessage())) {
                                 ToastUtils.showToast(activity.getString(2131689895));
                             } else {
@@ -314,6 +321,9 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
 
                         @Override
                         public void onComplete() {
+                            if (helper.itemView.getTag(R.id.progress) != encryptedPhoto) {
+                                return;
+                            }
                             if(!TextUtils.isEmpty(encryptedPhoto.getSuffix()) && encryptedPhoto.getSuffix().equals(".gif") || encryptedPhoto.getRotate() != 0) {
                                 showDecryptedPhoto(helper, finalPhotoPath, encryptedPhoto.getRotate());
                                 helper.setVisible(R.id.imageView, false);
@@ -381,6 +391,7 @@ public class PhotoDetailAdapter2 extends BaseQuickAdapter<FileInfo, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, FileInfo item) {
         String imagePath = PathUtils.getUnknownTypeDirPath() + "/" + item.getEncryptName();
+        helper.itemView.setTag(R.id.progress, item);
 
         if (new File(imagePath).exists()) {
             // && binds tighter than ||, so this reads as "non-empty .gif suffix, or any rotation";

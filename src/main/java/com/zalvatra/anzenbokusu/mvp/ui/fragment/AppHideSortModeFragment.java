@@ -260,11 +260,11 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
                         if (app == null) {
                             continue;
                         }
-                        // The name match is case-sensitive. The second test is reversed: it asks
-                        // whether the lowercased query contains the app's rank letter. For
-                        // example, query "wa" matches any app whose rank letter is "W" or "A".
+                        // The name match is case-sensitive. The second test asks whether the
+                        // lowercased query starts with the app's rank letter, so "wa" matches
+                        // apps whose rank letter is "W".
                         if (app.getAppName().contains(newText)
-                                || newText.toLowerCase().contains(app.getRankLetter().toLowerCase())) {
+                                || newText.toLowerCase().startsWith(app.getRankLetter().toLowerCase())) {
                             filteredApps.add(app);
                         }
                     }
@@ -467,10 +467,10 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     private void hideAllApps() {
-        // isProcessing is set inside the emitter and cleared in onComplete or onError. The menu
-        // handlers read it so that hide-all and unhide-all never overlap.
+        // isProcessing is set here on the main thread and cleared in onComplete or onError. The
+        // menu handlers read it so that hide-all and unhide-all never overlap.
+        isProcessing = true;
         ObservableHelper.create(emitter -> {
-            isProcessing = true;
             List<HideApp> list = DataManager.getInstance().getHideAppsByPremium(activity.mockSpace);
             // An empty list still emits 0, so the user gets the "nothing changed" toast instead of
             // silence.
@@ -639,8 +639,8 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     }
 
     private void unhideAllApps() {
+        isProcessing = true;
         ObservableHelper.create(emitter -> {
-            isProcessing = true;
             List<HideApp> list = DataManager.getInstance().getHideAppsByPremium(activity.mockSpace);
             if (list.size() == 0) {
                 emitter.onNext(0);
@@ -1118,6 +1118,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
         if (activity.mockSpace && isFakeFingerprintAllowed()) {
             if (fingerprintHelper != null) {
                 fingerprintHelper.cancel();
+                fingerprintScanning = false;
             }
         }
     }
@@ -1482,7 +1483,7 @@ public class AppHideSortModeFragment extends Presenter implements HideAppView {
     /**
      * The pin-shortcut callback target, which only logs.
      */
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.i("onReceive: ");

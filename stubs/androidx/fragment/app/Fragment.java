@@ -22,6 +22,7 @@ public class Fragment {
   int mState = INITIALIZING;
   FragmentActivity mHost;
   FragmentManager mFragmentManager;
+  FragmentManager mChildFragmentManager;
   Bundle mArguments;
   View mView;
   ViewGroup mContainer;
@@ -102,6 +103,14 @@ public class Fragment {
 
   public final FragmentManager getFragmentManager() {
     return mFragmentManager;
+  }
+
+  /** The manager of the fragments inside this one; they follow this fragment's state. */
+  public final FragmentManager getChildFragmentManager() {
+    if (mChildFragmentManager == null) {
+      mChildFragmentManager = new FragmentManager(mHost);
+    }
+    return mChildFragmentManager;
   }
 
   public final FragmentManager getParentFragmentManager() {

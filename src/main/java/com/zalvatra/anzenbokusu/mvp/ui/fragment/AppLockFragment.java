@@ -51,11 +51,13 @@ public class AppLockFragment extends BaseMvpFragment {
 
 
     private void setupViewPager() {
+        titles.clear();
+        fragments.clear();
         initTitles();
         initFragments();
         // The adapter pairs fragments and titles by index, so both lists must keep the same length
         // and order.
-        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        TabPagerAdapter mTabPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, titles);
         mViewPager.setAdapter(mTabPagerAdapter);
         mTab.setupWithViewPager(mViewPager);
     }

@@ -234,7 +234,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
         if (!TextUtils.isEmpty(string)) {
             if (!string.contains(".")) {
                 string = "https://www.google.com/search?q=" + Uri.encode(string);
-            } else if (!string.startsWith("http")) {
+            } else if (!string.startsWith("http://") && !string.startsWith("https://")) {
                 string = "http://" + string;
             }
         }

@@ -111,6 +111,7 @@ public class BrowserPageTest {
   public void aSearchOpensAnAddressOrAWebSearchWhileOnline() {
     page.onResume();
     assertEquals("http://example.org", search("example.org").getStringExtra("extra_url"));
+    assertEquals("http://httpbin.org", search("httpbin.org").getStringExtra("extra_url"));
     assertEquals("https://www.google.com/search?q=cute%20cats", search("cute cats").getStringExtra("extra_url"));
 
     Shadows.shadowOf(home.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

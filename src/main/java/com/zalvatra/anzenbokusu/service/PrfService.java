@@ -26,7 +26,7 @@ import com.logging.core.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PrfService extends AccessibilityService {
-    public static Map<String, Boolean> lockedApps = new HashMap<>();
+    public static Map<String, Boolean> lockedApps = new ConcurrentHashMap<>();
     private String lastForegroundApp = "";
     private static String gesturePassword, numberPassword;
     private static int lockMechanism;
@@ -160,6 +160,7 @@ public class PrfService extends AccessibilityService {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(screenReceiver);
+        executor.shutdown();
     }
 
     /***************************************
@@ -180,14 +181,17 @@ public class PrfService extends AccessibilityService {
         //获取无障碍服务提供的窗口信息
         if(event!=null && event.getPackageName() != null){
             //将包名转成String类型
-            currentPackage = event.getPackageName().toString();
+            final String eventPackage = event.getPackageName().toString();
 
             // 判断当前界面是否是 进入 AppLock
-            if (!currentPackage.equals(getPackageName())) {
+            if (!eventPackage.equals(getPackageName())) {
                 // Events from this app's own package are skipped so that its lock screen does not
                 // start another check. The single-thread executor runs the checks one at a time,
                 // in the order the events arrive.
-                executor.execute(() -> checkForegroundApp());
+                executor.execute(() -> {
+                    currentPackage = eventPackage;
+                    checkForegroundApp();
+                });
             }
         }
     }

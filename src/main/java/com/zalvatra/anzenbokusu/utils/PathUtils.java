@@ -70,7 +70,11 @@ public class PathUtils {
     }
 
     public static String getAvatarCachePath() {
-        String cachePath = App.getAppContext().getExternalCacheDir() + "account/avatar.jpg";
+        File cacheDir = App.getAppContext().getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = App.getAppContext().getCacheDir();
+        }
+        String cachePath = cacheDir + "/account/avatar.jpg";
         createParentDirs(cachePath);
         return cachePath;
     }

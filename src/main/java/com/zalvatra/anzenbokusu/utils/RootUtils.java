@@ -63,7 +63,7 @@ public class RootUtils {
 
     public static void chmodAppCodePath() {
         // 修改app的文件访问权限，以供外部进程访问
-        RootUtils.runAsRoot("chmod 777 "+
+        RootUtils.runAsRoot("chmod 644 "+
                 App.getAppContext().getPackageCodePath());
     }
 

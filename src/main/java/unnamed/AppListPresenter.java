@@ -30,9 +30,10 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
     }
 
     public void updateLockState(AppInfo appInfo) {
-        // Each call starts its own thread, and nothing orders concurrent calls. The stored list,
-        // the service's lockedApps map may therefore be updated in any order across calls.
+        // Each call starts its own thread, and the threads run one at a time on the class lock, so
+        // the stored list, the service's lockedApps map and the flag are updated consistently.
         new Thread(() -> {
+            synchronized (AppListPresenter.class) {
             if (appInfo.isChecked()) {
                 DataManager.getInstance().addLockApp(appInfo.getAppName(), appInfo.getPackageName());
                 PrfService.lockedApps.put(appInfo.getPackageName(), true);
@@ -47,6 +48,7 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
                 // The flag is cleared only once no locked apps remain.
                 if (!DataManager.getInstance().hasLockApps())
                     PrefUtils.putBoolean("app_lock_using", false);
+            }
             }
         }).start();
     }
@@ -84,6 +86,7 @@ public class AppListPresenter extends BasePresenter<AppListView, AppInfo> implem
             @Override
             public void onSubscribe(Action d) {
                 super.onSubscribe(d);
+                addDisposable(d);
             }
 
             @Override

@@ -35,8 +35,9 @@ public class Complex { // Complex number
         final double real1 = v1.abs().real;
         final double real2 = v2.abs().real;
         if (real2 == 0){
-            INFINITY.setText("divide_by_0");
-            return INFINITY; // 1/0 = INFINITY
+            final Complex inf = new Complex(Double.POSITIVE_INFINITY);
+            inf.setText("divide_by_0");
+            return inf; // 1/0 = INFINITY
         }
         else if (Double.isInfinite(real2) && isFinite(real1)) return new Complex(0.0f); // 1/INFINITY = 0 whereat 1 is a number
         // Dividing by the modulus twice instead of by its square keeps |v2|^2 from overflowing.

@@ -388,6 +388,8 @@ public class ExpressionSolver {
       case '+':
       case '-':
       case '*':
+      case '×':
+      case '÷':
       case '•':
       case '/':
       case '^':
@@ -840,7 +842,13 @@ public class ExpressionSolver {
         case 13:
           return evaluate(loc1 + 1, loc2 - 1, x);
         case 14:
-          return factorial(evaluate(loc1, findNode.key - 1, x).value);
+          buff1 = evaluate(loc1, findNode.key - 1, x);
+          if (buff1.isError())
+            return buff1; 
+          if (buff1.value.real % 1.0D != 0.0D || buff1.value.real < 0.0D)
+            return (new EvalResult(1))
+              .withMessage("阶乘只能作用于自然数"); 
+          return factorial(buff1.value);
       } 
     String present = expression.substring(loc1, loc2 + 1);
     // "x" and "reg" are not recorded in the table, because their values change between calls.
@@ -1076,7 +1084,7 @@ public class ExpressionSolver {
     Complex location = new Complex(0.0D);
     // Slope of the imaginary part per unit step. An infinite bound with a finite imaginary
     // difference makes it 0.
-    double incremental = (e.imag - s.imag) / (po - co);
+    double incremental = (po == co && Complex.isFinite(co) && e.imag == s.imag) ? 0.0D : (e.imag - s.imag) / (po - co);
     if (!Complex.isFinite(incremental))
       return (new EvalResult(1)).withMessage("无法运算求和的路径"); 
     location.real = co;
@@ -1142,14 +1150,14 @@ public class ExpressionSolver {
     int positionBest = -1;
     int t = 0;
     int cheatCount = 0;
-    // Each new point is the secant step on f/f′ between pt and previous, multiplied as a whole by
-    // cueing. A cueing of 1 gives the plain step.
+    // Each new point is pt minus the secant step on f/f′ between pt and previous, with that step
+    // scaled by cueing. A cueing of 1 gives the plain step.
     while (t <= steps) {
       if (evaluating) {
-        // 割线法更新后再乘以松弛系数
-        Complex p = Complex.multiply(Complex.subtract(pt, 
+        // 割线法的步长乘以松弛系数
+        Complex p = Complex.subtract(pt, Complex.multiply(
               Complex.divide(Complex.multiply(Complex.subtract(pt, previous), ratio), 
-                Complex.subtract(ratio, prevRatio))), cueing);
+                Complex.subtract(ratio, prevRatio)), cueing));
         double d = Complex.subtract(pt, p).abs().real;
         hist.add(p);
         if (t > 0) {

@@ -21,6 +21,8 @@ public class ExpressionSolverTest {
   public void evaluatesTheKeypadOperatorsWithPrecedence() {
     assertEquals("8", eval("3+5"));
     assertEquals("7", eval("2×3+1"));
+    assertEquals("-6", eval("2×-3"));
+    assertEquals("-3", eval("6÷-2"));
     assertEquals("0.3333333333", eval("1÷3"));
     assertEquals("14", eval("2(3+4)"));
     assertEquals("120", eval("5!"));
@@ -31,6 +33,7 @@ public class ExpressionSolverTest {
   public void evaluatesFunctionsOfX() {
     assertEquals("1", eval("sin(π÷2)"));
     assertEquals("10", eval("sum(x,1,4)"));
+    assertEquals("2", eval("sum(2,5,5)"));
     assertEquals("0.3333333333", eval("integ(x^2,0,1)"));
     assertEquals("1", eval("lim(sin(x)÷x,0)"));
   }

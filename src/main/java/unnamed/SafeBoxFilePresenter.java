@@ -435,16 +435,16 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                 if (currentIndex < totalCount)
                     currentIndex++;
             }
-            // A cancelled run leaves currentIndex pointing at the file that was about to start.
-            // Stepping back makes it the count actually finished.
-            if (cancelled)
+            // A cancelled run with no failure leaves currentIndex pointing at the file that was
+            // about to start. Stepping back makes it the count actually finished.
+            if (cancelled && !noSpace)
                 currentIndex--;
             // If every file failed, report 0. The noSpace guard alone would leave 1 minus one
             // decrement, which can disagree with an empty result.
             if (totalCount == 0)
                 currentIndex = 0;
-            // A restore-and-export clears all records even after a cancel or failed files.
-            if (isRestore && isExport) {
+            // A restore-and-export clears all records only when no file was cancelled or failed.
+            if (isRestore && isExport && !cancelled && totalCount == fileInfoList.size()) {
                 DataManager.getInstance().deleteAllFiles();
             }
             long end = System.nanoTime();
@@ -522,6 +522,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
             Logger.log("开始加密~~~~~~");
             long start = System.nanoTime();
             String originFolder = null;
+            boolean failed = false;
             for (FileInfo fileInfo : fileInfoList) {
                 if (cancelled)
                     break;
@@ -545,12 +546,14 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                                 e.onNext(successCount);
                             }
                         });
-                // Unlike exportFiles, a failure only shrinks totalCount. successCount already
-                // equals the finished count plus one, and the cap below absorbs the difference.
-                // Example with 3 files where the first fails: totalCount 2, then 1 → 2, then it
-                // stays 2.
+                // As in exportFiles, each failure shrinks totalCount and the first failure also
+                // steps successCount back, because it stays one step ahead until the loop ends.
                 if (!result) {
                     totalCount--;
+                    if (!failed) {
+                        successCount--;
+                        failed = true;
+                    }
                     continue;
                 }
                 // fillFileInfo reads the origin file for the create time, thumbnail, dimensions
@@ -569,21 +572,21 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
             }
             // After a cancel, drop the in-progress step so successCount is the number actually
             // encrypted.
-            if (cancelled)
+            if (cancelled && !failed)
                 successCount--;
             if (totalCount == 0)
                 successCount = 0;
             try {
                 // The source folder is removed only when every file succeeded and the folder lies
                 // under originFolderPath. A cancel or any failure leaves it in place.
-                if (!TextUtils.isEmpty(originFolder) && totalCount == successCount
+                if (!TextUtils.isEmpty(originFolder) && !failed && totalCount == successCount
                         && originFolder.contains(originFolderPath)) {
                     FileUtils.deleteFile(originFolder);
                 }
                 // Extra folders are deleted under the same all-succeeded rule. Exceptions here are
                 // logged so that onComplete still fires.
                 if (deleteFolders != null && deleteFolders.size() > 0
-                        && totalCount == successCount) {
+                        && !failed && totalCount == successCount) {
                     for (String deleteFolder : deleteFolders) {
                         boolean result = FileUtils.deleteFile(deleteFolder);
                         Logger.info("deleted folder: " + deleteFolder + " ,result: " + result);
@@ -1158,14 +1161,16 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
             // For type 2 the duration is stored in the imageSize field, read once when the field
             // is empty or "0".
             if (TextUtils.isEmpty(fileInfo.getImageSize()) || "0".equals(fileInfo.getImageSize())) {
+                MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(fileInfo.getOriginPath());
                     mediaPlayer.prepare();
                     mediaPlayer.getDuration();
                     fileInfo.setImageSize(String.valueOf((long) mediaPlayer.getDuration()));
                 } catch (Exception e) {
                     Logger.error(e.toString());
+                } finally {
+                    mediaPlayer.release();
                 }
             }
         }

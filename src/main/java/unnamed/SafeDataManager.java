@@ -84,7 +84,7 @@ public class SafeDataManager {
             boolean alreadyUpgraded = PrefUtils.getBoolean("already_upgraded_database", false);
             if (!alreadyUpgraded) EventBus.getDefault().post(new UpgradeEvent(true));
             // open the database once directly with the hook, then retry through the helper
-            SQLiteDatabase.openDatabase(PathUtils.getDatabasePath(), DbSecrets.getPassword(), null, SQLiteDatabase.CREATE_IF_NECESSARY, new DbErrorHandler());
+            SQLiteDatabase.openDatabase(PathUtils.getDatabasePath(), DbSecrets.getPassword(), null, SQLiteDatabase.CREATE_IF_NECESSARY, new DbErrorHandler()).close();
             if (!alreadyUpgraded)
                 EventBus.getDefault().post(new UpgradeEvent(false));
             daoMaster = new DaoMaster(helper.getEncryptedWritableDb(DbSecrets.getPassword()));
@@ -177,7 +177,7 @@ public class SafeDataManager {
             if (Environment.isExternalStorageManager()) {
                 getInstance();
             }
-        } else if (!PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (PermissionUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             getInstance();
         }
     }
@@ -239,7 +239,7 @@ public class SafeDataManager {
 
         // The recycle bin gets sort index -1, so it comes first in any ascending SortIndex list.
         // Visible box lists remove it with a notEq filter instead.
-        if (!hasSafeBoxFolder("recycler_bin")) {
+        if (!hasSafeBoxForAccount("recycler_bin")) {
             SafeBox safeBox = new SafeBox();
             safeBox.setAccount(accountName);
             safeBox.setMockSpace(mockSpace);
@@ -250,7 +250,7 @@ public class SafeDataManager {
 
         // Only boxes whose folder name does not exist yet are returned, so calling this again
         // creates no duplicates. The three display names come from string resources.
-        if (!hasSafeBoxFolder(App.getAppContext().getString(R.string.my_picture))) {
+        if (!hasSafeBoxForAccount(App.getAppContext().getString(R.string.my_picture))) {
             SafeBox safeBox = new SafeBox();
             safeBox.setAccount(accountName);
             safeBox.setMockSpace(mockSpace);
@@ -259,7 +259,7 @@ public class SafeDataManager {
             safeBoxes.add(safeBox);
         }
 
-        if (!hasSafeBoxFolder(App.getAppContext().getString(R.string.my_video))) {
+        if (!hasSafeBoxForAccount(App.getAppContext().getString(R.string.my_video))) {
             SafeBox safeBox = new SafeBox();
             safeBox.setAccount(accountName);
             safeBox.setMockSpace(mockSpace);
@@ -268,7 +268,7 @@ public class SafeDataManager {
             safeBoxes.add(safeBox);
         }
 
-        if (!hasSafeBoxFolder(App.getAppContext().getString(R.string.my_file))) {
+        if (!hasSafeBoxForAccount(App.getAppContext().getString(R.string.my_file))) {
             SafeBox safeBox = new SafeBox();
             safeBox.setAccount(accountName);
             safeBox.setMockSpace(mockSpace);

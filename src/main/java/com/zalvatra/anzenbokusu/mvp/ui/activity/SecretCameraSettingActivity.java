@@ -118,7 +118,7 @@ public class SecretCameraSettingActivity extends BaseActivity {
         }
     }
 
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only logs. Nothing else depends on the pin confirmation.

@@ -1532,7 +1532,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
         }
     }
 
-    public class MyReceiver extends BroadcastReceiver {
+    public static class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.i("onReceive: ");

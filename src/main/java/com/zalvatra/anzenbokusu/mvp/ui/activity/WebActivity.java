@@ -318,7 +318,7 @@ public class WebActivity extends BaseSafeBoxActivity {
             // ...search?q=cat%20pics.
             if (!result.contains(".")) {
                 result = "https://www.google.com/search?q=" + Uri.encode(result);
-            } else if (!result.startsWith("http")) {
+            } else if (!result.startsWith("http://") && !result.startsWith("https://")) {
                 result = "http://" + result;
             }
         }
@@ -505,6 +505,7 @@ public class WebActivity extends BaseSafeBoxActivity {
                         // certificate error and Cancel stops it.
                         builder.setPositiveButton(R.string.action_continue, (dialog, which) -> handler.proceed());
                         builder.setNegativeButton(R.string.dialog_action_cancel, (dialog, which) -> handler.cancel());
+                        builder.setOnCancelListener(dialog -> handler.cancel());
 
                         AlertDialog ssl = builder.create();
                         ssl.show();

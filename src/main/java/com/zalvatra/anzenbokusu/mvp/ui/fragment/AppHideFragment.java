@@ -521,10 +521,10 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
                     // Header rows have no app and never match.
                     if (hideApp == null) continue;
                     // The name check is case-sensitive. The rank letter check is not, and it
-                    // matches when the query contains the letter. For example, "ab" matches any
-                    // app whose rank letter is "A" or "B".
+                    // matches when the query starts with the letter. For example, "ab" matches any
+                    // app whose rank letter is "A".
                     if (hideApp.getAppName().contains(newText)
-                            || newText.toLowerCase().contains(hideApp.getRankLetter().toLowerCase())) {
+                            || newText.toLowerCase().startsWith(hideApp.getRankLetter().toLowerCase())) {
                         searchResults.add(section);
                     }
 
@@ -975,6 +975,7 @@ public class AppHideFragment extends Presenter implements HideAppCallback {
             if (isFingerprintUnlockAllowed()) {
                 if (fingerprintHelper != null) {
                     fingerprintHelper.cancel();
+                    fingerprintRunning = false;
                 }
             }
         }

@@ -21,9 +21,9 @@ public class UsageAccessUtils {
 
     /**
      * Returns true only when a usage access settings screen exists and the stats query gives back
-     * at least one entry.
+     * at least one entry, that is when usage access is granted.
      */
-    public static boolean needsUsageAccess() {
+    public static boolean hasUsageAccess() {
         return isUsageAccessSettingsAvailable() && !isUsageStatsEmpty();
     }
 

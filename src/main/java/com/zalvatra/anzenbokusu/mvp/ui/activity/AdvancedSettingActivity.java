@@ -198,7 +198,7 @@ public class AdvancedSettingActivity extends BaseActivity{
         if (isOnCheck) {
             // The pref is written and the lock service refreshed only on this branch of the
             // enabling path.
-            if (UsageAccessUtils.needsUsageAccess()) {
+            if (UsageAccessUtils.hasUsageAccess()) {
                 PrefUtils.putBoolean(key, true);
                 PrfService.loadInstallDefend();
                 CommonUtils.showPrompt(this, tipTitle, tipMessageKey);

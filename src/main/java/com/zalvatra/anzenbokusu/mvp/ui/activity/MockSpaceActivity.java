@@ -126,25 +126,25 @@ public class MockSpaceActivity extends BaseActivity{
     }
 
     // true when no number password is stored yet
-    private boolean hasNumberPassword() {
+    private boolean isNumberPasswordMissing() {
         String pwd = PrefUtils.getString("number_password", "");
         return TextUtils.isEmpty(pwd);
     }
 
     // true when no mock space number password is stored yet
-    private boolean hasMockSpaceNumberPassword() {
+    private boolean isMockSpaceNumberPasswordMissing() {
         String pwd = PrefUtils.getString("mock_space_number_password", "");
         return TextUtils.isEmpty(pwd);
     }
 
     // true when no mock space gesture password is stored yet
-    private boolean hasMockSpaceGesturePassword() {
+    private boolean isMockSpaceGesturePasswordMissing() {
         String pwd = PrefUtils.getString("mock_space_gesture_password", "");
         return TextUtils.isEmpty(pwd);
     }
 
     // true when no gesture password is stored yet
-    private boolean hasGesturePassword() {
+    private boolean isGesturePasswordMissing() {
         String pwd = PrefUtils.getString("gesture_password", "");
         return TextUtils.isEmpty(pwd);
     }
@@ -592,16 +592,16 @@ public class MockSpaceActivity extends BaseActivity{
                 if (!checkFeatureAllowed(getString(R.string.title_mock_space), "free_use_feature_mock_space_password")) {
                     return;
                 }
-                // Despite the name, this is true when no main number password is stored. The main
+                // True when no main number password is stored. The main
                 // password must exist first, so the dialog sets it up (request 0) and only then
                 // leads on to the mock space password.
-                if (hasNumberPassword()) {
+                if (isNumberPasswordMissing()) {
                     showNumberPasswordDialog();
                     return;
                 }
                 // True when no mock space number password is stored. With both passwords already
                 // stored, the mock space opens directly without any dialog.
-                if (hasMockSpaceNumberPassword()) {
+                if (isMockSpaceNumberPasswordMissing()) {
                     showMockSpaceNumberPasswordDialog();
                     return;
                 }
@@ -612,13 +612,13 @@ public class MockSpaceActivity extends BaseActivity{
                 if (!checkFeatureAllowed(getString(R.string.title_mock_space), "free_use_feature_mock_space_password")) {
                     return;
                 }
-                // Despite the name, this is true when no main gesture password is stored. The
+                // True when no main gesture password is stored. The
                 // dialog sets it up (request 1) before the mock space gesture password.
-                if (hasGesturePassword()) {
+                if (isGesturePasswordMissing()) {
                     showGesturePasswordDialog();
                     return;
                 }
-                if (hasMockSpaceGesturePassword()) {
+                if (isMockSpaceGesturePasswordMissing()) {
                     showMockSpaceGesturePasswordDialog();
                     return;
                 }

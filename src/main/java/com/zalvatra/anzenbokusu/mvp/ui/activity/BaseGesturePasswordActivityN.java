@@ -438,7 +438,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
                 @Override
                 public void onComplete(List<PatternLockView.Dot> pattern) {
 
-                    if (!shouldShowLock()) {
+                    if (!checkUnlockAllowed()) {
                         mPatternLockView.clearPattern();
                         updateTitle();
                         return;
@@ -453,7 +453,7 @@ public class BaseGesturePasswordActivityN extends BasePasswordActivityN {
 
                         if (password.equals(savedPassword)) {
                             resetPatternView();
-                        } else if (isSkipUnlockFlagSet() && PrefUtils.getBoolean("open_mock_space_gesture_password", false) && password.equals(PrefUtils.getString("mock_space_gesture_password", "abcdefg"))) {
+                        } else if (isMainLock() && PrefUtils.getBoolean("open_mock_space_gesture_password", false) && password.equals(PrefUtils.getString("mock_space_gesture_password", "abcdefg"))) {
                             mPatternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                             mTitleTv.setText(R.string.enter_space);
                             DataManager.setMockSpace(true);

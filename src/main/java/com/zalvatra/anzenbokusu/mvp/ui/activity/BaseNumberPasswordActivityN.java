@@ -212,7 +212,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             return;
         }
 
-        if (!shouldShowLock()) {
+        if (!checkUnlockAllowed()) {
             enteredPassword = "";
             clearRadioButtons();
             return;
@@ -265,7 +265,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
             if (enteredPassword.equals(getGesturePasswordHint())) {
                 enteredPassword = "";
                 resetTitleAfterShake();
-            } else if (isSkipUnlockFlagSet()
+            } else if (isMainLock()
                     && PrefUtils.getBoolean("open_mock_space_number_password", false)
                     && enteredPassword.equals(PrefUtils.getString("mock_space_number_password", "abcdefg"))) {
                 mTitleTv.setText(R.string.password_correct);

@@ -122,7 +122,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         return true;
     }
 
-    protected boolean shouldShowLock() {
+    protected boolean checkUnlockAllowed() {
         errorCount = PrefUtils.get("error_count", 0);
         if (errorCount >= ERROR_TIMES) {
             unlockTime = PrefUtils.get("unlock_time", 0L);
@@ -139,7 +139,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         return true;
     }
 
-    protected boolean isSkipUnlockFlagSet() {
+    protected boolean isMainLock() {
         return lockPackageName == null;
     }
 
@@ -442,7 +442,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     }
 
     private boolean isIntruderShootEnabled() {
-        return isSkipUnlockFlagSet() && PrefUtils.get("intruder_shoot", false);
+        return isMainLock() && PrefUtils.get("intruder_shoot", false);
     }
 
     public void lock() {
@@ -459,7 +459,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
 
     protected void unlock() {
         lockTimeoutReset();
-        if (isSkipUnlockFlagSet()) {
+        if (isMainLock()) {
             PrefUtils.put("unlock", false);
 
             if (TextUtils.isEmpty(PrefUtils.get("security_question", ""))
@@ -568,7 +568,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (!isSkipUnlockFlagSet()) {
+        if (!isMainLock()) {
             ErrorUtils.clear();
         }
         if (!(this instanceof WelcomeActivityN) && isFingerprintLockEnabled()
@@ -580,7 +580,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isSkipUnlockFlagSet()) {
+        if (!isMainLock()) {
             ErrorUtils.setLockShowing();
         }
         if (!(this instanceof WelcomeActivityN) && isFingerprintLockEnabled()) {

@@ -541,7 +541,7 @@ public class WelcomeActivityN extends BasePasswordActivityN {
                 break;
 
             case 2:
-                if (!shouldShowLock()) {
+                if (!checkUnlockAllowed()) {
                     return;
                 }
                 if (validateLoginInput(email, password)) return;

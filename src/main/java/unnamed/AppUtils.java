@@ -60,7 +60,7 @@ public class AppUtils {
   }
 
   /** Unlock mode 0 is the gesture screen. */
-  public static boolean isUnlockModeNone() {
+  public static boolean isGestureUnlockMode() {
     return PrefUtils.getInt("unlock_mode", 0) == 0;
   }
 
@@ -68,7 +68,7 @@ public class AppUtils {
     if (context == null) {
       return;
     }
-    Intent intent = new Intent(context, isUnlockModeNone() ? GesturePasswordActivityN.class
+    Intent intent = new Intent(context, isGestureUnlockMode() ? GesturePasswordActivityN.class
         : NumberPasswordActivityN.class);
     intent.putExtra("extra_return_to_running_activity", true);
     if (!(context instanceof Activity)) {

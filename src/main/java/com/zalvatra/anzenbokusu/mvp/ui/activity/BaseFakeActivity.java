@@ -61,11 +61,11 @@ public class BaseFakeActivity extends AppCompatActivity {
     }
 
     /**
-     * @return the current time as password in number mode, otherwise null
+     * @return the current time as password in time mode, otherwise null
      */
     protected String getTimePassword() {
         String timePassword = null;
-        if (isNumberUnlockMode()) {
+        if (isTimeUnlockMode()) {
             // "HHmm" gives 24-hour time with leading zeros, and the English locale keeps the
             // digits ASCII. For example, 21:07 becomes "2107", and with reversing on, "7012".
             timePassword = new SimpleDateFormat("HHmm", Locale.ENGLISH).format(new Date());
@@ -289,11 +289,11 @@ public class BaseFakeActivity extends AppCompatActivity {
             } else {
                 // A real finish while unlock is already set and open_unlock is on (the default)
                 // goes through a password screen that returns to the running activity. The gesture
-                // screen is used when AppUtils.isUnlockModeNone() holds, otherwise the number
+                // screen is used when AppUtils.isGestureUnlockMode() holds, otherwise the number
                 // screen.
                 if (!fakeFinish && PrefUtils.getBoolean("unlock", false) && PrefUtils.getBoolean(
                         "open_unlock", true)) {
-                    if (AppUtils.isUnlockModeNone()) {
+                    if (AppUtils.isGestureUnlockMode()) {
                         Intent intent = new Intent(this, GesturePasswordActivityN.class);
                         intent.putExtra("extra_return_to_running_activity", true);
                         startActivity(intent);
@@ -442,7 +442,7 @@ public class BaseFakeActivity extends AppCompatActivity {
         PrefUtils.putInt("error_count", 0);
     }
 
-    protected boolean isNumberUnlockMode() {
+    protected boolean isTimeUnlockMode() {
         return 2 == PrefUtils.getInt("unlock_mode", 0);
     }
 

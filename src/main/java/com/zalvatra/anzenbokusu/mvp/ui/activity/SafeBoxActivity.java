@@ -3507,7 +3507,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
       PrefUtils.putBoolean("exit_app", false);
       startActivity(new Intent(this, SplashActivity.class));
     } else if (PrefUtils.getBoolean("unlock", false) && PrefUtils.getBoolean("open_unlock", true)) {
-      if (AppUtils.isUnlockModeNone()) {
+      if (AppUtils.isGestureUnlockMode()) {
         Intent intent = new Intent(this, GesturePasswordActivityN.class);
         intent.putExtra("extra_return_to_running_activity", true);
         startActivity(intent);

@@ -203,7 +203,7 @@ public class SplashActivity extends AestheticActivity {
                 && TextUtils.isEmpty(PrefUtils.getString("number_password", ""))) {
             // 如果没有阅读过使用说明显示使用说明
             startActivity(new Intent(this, UseInstructionsActivity.class));
-        } else if (AppUtils.isUnlockModeNone()) {
+        } else if (AppUtils.isGestureUnlockMode()) {
             startActivity(new Intent(this, GesturePasswordActivityN.class));
         } else {
             startActivity(new Intent(this, NumberPasswordActivityN.class));

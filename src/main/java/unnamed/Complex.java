@@ -235,7 +235,7 @@ public class Complex { // Complex number
         if (Double.isInfinite(val.real) && !isFinite(val.imag)) val.imag = Double.NaN;
         return val;
     }
-    public boolean isNotNaN(){
+    public boolean isRealNaN(){
         return Double.isNaN(real);
     }
     public boolean isNaN(){

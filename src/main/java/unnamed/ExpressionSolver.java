@@ -852,7 +852,7 @@ public class ExpressionSolver {
       } 
     String present = expression.substring(loc1, loc2 + 1);
     // "x" and "reg" are not recorded in the table, because their values change between calls.
-    if (present.equals("x") && (x.isNaN() || x.isNotNaN()))
+    if (present.equals("x") && (x.isNaN() || x.isRealNaN()))
       return new EvalResult(x); 
     if (present.equals("reg"))
       return new EvalResult(memory); 
@@ -1134,7 +1134,7 @@ public class ExpressionSolver {
       return buff1; 
     // 牛顿步：函数值除以导数
     Complex prevRatio = Complex.divide(buff1.value, sampleCircle(loc1, loc2, ans).value);
-    if (prevRatio.isNotNaN())
+    if (prevRatio.isRealNaN())
       return (new EvalResult(1)).withMessage("无效的初始值"); 
     Complex previous = ans;
     Complex pt = Complex.subtract(ans, prevRatio);
@@ -1142,7 +1142,7 @@ public class ExpressionSolver {
     if (prevRatio.abs().real < 1.0E-20D && cueingHeight.abs().real < 1.0E-20D)
       return new EvalResult(pt); 
     Complex ratio = Complex.divide(cueingHeight, directionalDerivative(loc1, loc2, pt, prevRatio).value);
-    if (ratio.isNotNaN())
+    if (ratio.isRealNaN())
       return (new EvalResult(1)).withMessage("无效的初始值"); 
     EvalResult result = new EvalResult(0);
     List<Complex> hist = new ArrayList<Complex>();
@@ -1178,7 +1178,7 @@ public class ExpressionSolver {
         } 
         cueingHeight = evaluate(loc1, loc2, p).value;
         Complex nextRatio = Complex.divide(cueingHeight, sampleCircle(loc1, loc2, p).value);
-        if (!nextRatio.isNotNaN()) {
+        if (!nextRatio.isRealNaN()) {
           t++;
           prevRatio = ratio;
           ratio = nextRatio;
@@ -1204,7 +1204,7 @@ public class ExpressionSolver {
         EvalResult buff1 = iterateRoot(loc1, loc2, initialPoint, new Complex(w), (int)Math.round(1500.0D / Math.sqrt(w)));
         if (buff1.isError())
           return buff1; 
-        if (buff1.value.isNaN() && !buff1.value.isNotNaN())
+        if (buff1.value.isNaN() && !buff1.value.isRealNaN())
           return buff1; 
         if (buff1.status() == -1)
           break; 
@@ -1331,9 +1331,9 @@ public class ExpressionSolver {
   }
   
   EvalResult definiteIntegral(int loc1, int loc2, Complex s, Complex e) {
-    if (s.isNotNaN())
+    if (s.isRealNaN())
       return (new EvalResult(1)).withMessage("无效的下界"); 
-    if (e.isNotNaN())
+    if (e.isRealNaN())
       return (new EvalResult(1)).withMessage("无效的上界"); 
     EvalResult check = evaluate(loc1, loc2, s);
     if (check.isError())

@@ -30,9 +30,8 @@ import unnamed.Logger;
 public class CameraUtils {
 
     public static Uri startCaptureActivity(final Activity act, final String action, final String savePicName, final int requestCode) {
-        // checkCameraAvailable returns true when no camera exists, so this returns null after its
-        // toast.
-        if (checkCameraAvailable(act)) {
+        // With no camera this returns null after the toast.
+        if (isCameraMissing(act)) {
             return null;
         }
         Uri photoUri = null;
@@ -145,7 +144,7 @@ public class CameraUtils {
     /**
      * Checks whether a camera is available, otherwise warns the user and returns true
      */
-    public static boolean checkCameraAvailable(Activity act) {
+    public static boolean isCameraMissing(Activity act) {
         if (!act.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
             ToastUtils.showToast(act.getString(R.string.error_no_camera));
             return true;

@@ -6,6 +6,6 @@ public final class DoubleCheckLazy {
   }
 
   public static <T> Provider<T> create(Provider<T> provider) {
-    return provider instanceof mo ? provider : new mo<>(provider);
+    return provider instanceof DoubleCheck ? provider : new DoubleCheck<>(provider);
   }
 }

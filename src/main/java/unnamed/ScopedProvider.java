@@ -9,7 +9,7 @@ public final class ScopedProvider {
     return DoubleCheckLazy.create(provider);
   }
 
-  public static <T> mo<T> lazy(Provider<T> provider) {
-    return new mo<>(provider);
+  public static <T> DoubleCheck<T> lazy(Provider<T> provider) {
+    return new DoubleCheck<>(provider);
   }
 }

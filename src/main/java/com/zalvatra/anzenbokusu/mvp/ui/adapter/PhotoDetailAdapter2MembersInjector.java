@@ -2,10 +2,10 @@ package com.zalvatra.anzenbokusu.mvp.ui.adapter;
 
 import android.app.Activity;
 
-import unnamed.im;
+import unnamed.MembersInjector;
 
 public final class PhotoDetailAdapter2MembersInjector
-    implements im<PhotoDetailAdapter2> {
+    implements MembersInjector<PhotoDetailAdapter2> {
   /**
    * Assigns the adapter's activity directly; a null Activity is stored as given.
    */

@@ -3,9 +3,9 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.NoteAdapter;
 
 import unnamed.NotePresenter;
-import unnamed.im;
+import unnamed.MembersInjector;
 
-public final class NoteFragmentMembersInjector implements im<NoteFragment> {
+public final class NoteFragmentMembersInjector implements MembersInjector<NoteFragment> {
   /**
    * Each setter assigns one field directly with no null check.
    */

@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 import unnamed.FileDecryptPresenter;
 import unnamed.Logger;
 import unnamed.DecryptView;
-import unnamed.mo;
+import unnamed.DoubleCheck;
 
 /**
  * Photo viewer page. It shows the decrypted copy of the file if one exists, and otherwise asks the
@@ -35,7 +35,7 @@ public class PhotoDetailFragment extends BasePhotoDetailFragment implements Decr
     @BindView(R.id.progress_group)
     LinearLayout mProgressGroup;
 
-    mo<FileDecryptPresenter> mPhotoDetailPresenter;
+    DoubleCheck<FileDecryptPresenter> mPhotoDetailPresenter;
 
     private FileInfo mFileInfo;
 

@@ -1,16 +1,16 @@
 package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 
 import unnamed.FileDecryptPresenter;
-import unnamed.mo;
-import unnamed.im;
+import unnamed.DoubleCheck;
+import unnamed.MembersInjector;
 
 public final class PhotoDetailFragmentMembersInjector
-    implements im<PhotoDetailFragment> {
+    implements MembersInjector<PhotoDetailFragment> {
   /**
    * Stores the lazy wrapper itself, not a resolved presenter.
    */
   public static void injectPresenter(PhotoDetailFragment instance,
-      mo<FileDecryptPresenter> presenter) {
+      DoubleCheck<FileDecryptPresenter> presenter) {
     instance.mPhotoDetailPresenter = presenter;
   }
 }

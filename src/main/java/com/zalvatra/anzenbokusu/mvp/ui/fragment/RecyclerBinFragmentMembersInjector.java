@@ -3,10 +3,10 @@ package com.zalvatra.anzenbokusu.mvp.ui.fragment;
 import com.zalvatra.anzenbokusu.mvp.ui.adapter.DecryptFileAdapter;
 
 import unnamed.SafeBoxFilePresenter;
-import unnamed.im;
+import unnamed.MembersInjector;
 
 public final class RecyclerBinFragmentMembersInjector
-    implements im<RecyclerBinFragment> {
+    implements MembersInjector<RecyclerBinFragment> {
   /**
    * Each setter assigns its field directly, so adapter and presenter can be injected in either
    * order.

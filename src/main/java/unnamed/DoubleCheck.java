@@ -1,11 +1,11 @@
 package unnamed;
 
 // A lazily made instance: the first get() asks the provider, later calls return the same object.
-public final class mo<T> implements Provider<T> {
+public final class DoubleCheck<T> implements Provider<T> {
   private final Provider<T> provider;
   private volatile T instance;
 
-  mo(Provider<T> provider) {
+  DoubleCheck(Provider<T> provider) {
     this.provider = provider;
   }
 

@@ -1,5 +1,0 @@
-package unnamed;
-
-// Marks a generated DI class for T; its members are static.
-public interface im<T> {
-}

@@ -45,7 +45,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
     @BindView(R.id.password_rbtn_3)
     RadioButton mPasswordRbtn3;
     @BindView(R.id.password_rbtn_4)
-    RadioButton radioButton4;
+    RadioButton mPasswordRbtn4;
     @BindView(R.id.password_rbtn_group)
     LinearLayout mPasswordRbtnGroup;
     @BindView(R.id.forget_password_tv)
@@ -266,7 +266,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
                 YoYo.with(Techniques.Bounce).delay(0).duration(1000).playOn(mPasswordRbtn3);
                 break;
             case 3:
-                radioButton4.setChecked(true);
+                mPasswordRbtn4.setChecked(true);
                 break;
         }
         if (inputPassword.length() < 4)
@@ -383,7 +383,7 @@ public class BaseNumberPasswordActivity extends BasePasswordActivity implements 
         mPasswordRbtn1.setChecked(false);
         mPasswordRbtn2.setChecked(false);
         mPasswordRbtn3.setChecked(false);
-        radioButton4.setChecked(false);
+        mPasswordRbtn4.setChecked(false);
     }
 
 

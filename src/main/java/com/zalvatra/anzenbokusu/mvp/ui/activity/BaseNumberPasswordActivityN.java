@@ -64,7 +64,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
     @BindView(R.id.rbtn_password3)
     RadioButton mPasswordRbtn3;
     @BindView(R.id.rbtn_password4)
-    RadioButton radioButton4;
+    RadioButton mPasswordRbtn4;
 
     @BindView(R.id.tlyt_number_keyboard)
     TableLayout mNumberKeyboardTlyt;
@@ -161,7 +161,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
         mPasswordRbtn1.setChecked(false);
         mPasswordRbtn2.setChecked(false);
         mPasswordRbtn3.setChecked(false);
-        radioButton4.setChecked(false);
+        mPasswordRbtn4.setChecked(false);
     }
 
     private void setupKeyboard() {
@@ -426,7 +426,7 @@ public class BaseNumberPasswordActivityN extends BasePasswordActivityN implement
                     YoYo.with(Techniques.Bounce).delay(0).duration(1000).playOn(mPasswordRbtn3);
                     break;
                 case 3:
-                    radioButton4.setChecked(true);
+                    mPasswordRbtn4.setChecked(true);
                     break;
             }
 

@@ -37,8 +37,7 @@ public class BaseNumberPasswordActivityN_ViewBinding implements Unbinder {
     target.mPasswordRbtn1 = Utils.findRequiredViewAsType(source, R.id.rbtn_password_1, "field 'mPasswordRbtn1'", RadioButton.class);
     target.mPasswordRbtn2 = Utils.findRequiredViewAsType(source, R.id.rbtn_password_2, "field 'mPasswordRbtn2'", RadioButton.class);
     target.mPasswordRbtn3 = Utils.findRequiredViewAsType(source, R.id.rbtn_password_3, "field 'mPasswordRbtn3'", RadioButton.class);
-    // The field name differs from its siblings, so the target must declare it as radioButton4.
-    target.radioButton4 = Utils.findRequiredViewAsType(source, R.id.rbtn_password_4, "field 'radioButton4'", RadioButton.class);
+    target.mPasswordRbtn4 = Utils.findRequiredViewAsType(source, R.id.rbtn_password_4, "field 'mPasswordRbtn4'", RadioButton.class);
     target.mPasswordRbtnGroup = Utils.findRequiredViewAsType(source, R.id.rgroup_password, "field 'mPasswordRbtnGroup'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_forget_password, "field 'mForgetPasswordTv' and method 'onViewClicked'");
     target.mForgetPasswordTv = Utils.castView(view, R.id.tv_forget_password, "field 'mForgetPasswordTv'", TextView.class);
@@ -88,7 +87,7 @@ public class BaseNumberPasswordActivityN_ViewBinding implements Unbinder {
     target.mPasswordRbtn1 = null;
     target.mPasswordRbtn2 = null;
     target.mPasswordRbtn3 = null;
-    target.radioButton4 = null;
+    target.mPasswordRbtn4 = null;
     target.mPasswordRbtnGroup = null;
     target.mForgetPasswordTv = null;
     target.mTitleTv = null;

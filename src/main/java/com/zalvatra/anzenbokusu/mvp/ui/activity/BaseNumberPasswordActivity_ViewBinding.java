@@ -30,7 +30,7 @@ public class BaseNumberPasswordActivity_ViewBinding implements Unbinder{
     target.mPasswordRbtn1 = Utils.findRequiredViewAsType(source, R.id.password_rbtn_1, "field 'mPasswordRbtn1'", RadioButton.class);
     target.mPasswordRbtn2 = Utils.findRequiredViewAsType(source, R.id.password_rbtn_2, "field 'mPasswordRbtn2'", RadioButton.class);
     target.mPasswordRbtn3 = Utils.findRequiredViewAsType(source, R.id.password_rbtn_3, "field 'mPasswordRbtn3'", RadioButton.class);
-    target.radioButton4 = Utils.findRequiredViewAsType(source, R.id.password_rbtn_4, "field 'radioButton4'", RadioButton.class);
+    target.mPasswordRbtn4 = Utils.findRequiredViewAsType(source, R.id.password_rbtn_4, "field 'mPasswordRbtn4'", RadioButton.class);
     target.mPasswordRbtnGroup = Utils.findRequiredViewAsType(source, R.id.password_rbtn_group, "field 'mPasswordRbtnGroup'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.forget_password_tv, "field 'mForgetPasswordTv' and method 'onViewClicked'");
     target.mForgetPasswordTv = Utils.castView(view, R.id.forget_password_tv, "field 'mForgetPasswordTv'", TextView.class);
@@ -64,7 +64,7 @@ public class BaseNumberPasswordActivity_ViewBinding implements Unbinder{
     target.mPasswordRbtn1 = null;
     target.mPasswordRbtn2 = null;
     target.mPasswordRbtn3 = null;
-    target.radioButton4 = null;
+    target.mPasswordRbtn4 = null;
     target.mPasswordRbtnGroup = null;
     target.mForgetPasswordTv = null;
     target.mTitleTv = null;

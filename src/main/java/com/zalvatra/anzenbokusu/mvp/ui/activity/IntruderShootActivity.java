@@ -81,7 +81,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
     RecyclerView mRecyclerView;
     private View footerView;
 
-    IntruderShootPresenter presenter3;
+    IntruderShootPresenter intruderShootPresenter;
 
     private void showPasswordChoiceDialog() {
 
@@ -155,7 +155,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
         builder.setMessage(2131689768);
         builder.setPositiveButton(2131690826, (dialog, which) -> {
             //打开功能
-            presenter3.enableIntruderShoot();
+            intruderShootPresenter.enableIntruderShoot();
         });
         builder.setNegativeButton(2131689722, null);
         builder.create().show();
@@ -434,7 +434,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
             // While the feature is on, every call sets the layout manager, adapter and click
             // listener again before loading. The loaded data arrives through showIntruderShoots.
             initRecyclerView();
-            presenter3.loadData();
+            intruderShootPresenter.loadData();
 
             mIntruderShootNoOpenGroup.setVisibility(View.GONE);
             mRecyclerViewGroup.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
     @Override
     public void initView() {
         try {
-            (presenter = presenter3).attachView(this);
+            (presenter = intruderShootPresenter).attachView(this);
 
             // 校验签名 MD5、版本号和 Application 类名，不一致时退出
             Context context = App.getInstance();
@@ -771,7 +771,7 @@ public class IntruderShootActivity extends BaseActivity implements IntruderShoot
 
     @Subscribe
     public void onEvent(RefreshEvent event) {
-        presenter3.loadData();
+        intruderShootPresenter.loadData();
         // Data is always reloaded; the scroll happens only when the event asks for it.
         if (event.shouldScrollToTop()) {
             mRecyclerView.smoothScrollToPosition(0);

@@ -9,7 +9,7 @@ public final class IntruderShootFieldSetter {
   }
 
   public static void injectPresenter(IntruderShootActivity instance, IntruderShootPresenter value) {
-    instance.presenter3 = value;
+    instance.intruderShootPresenter = value;
   }
 
   public static void injectAdapter(IntruderShootActivity instance, IntruderShootAdapter value) {

@@ -224,7 +224,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private SparseArray<Fragment> fragments = new SparseArray<>();
 
     private FirebaseRemoteConfig remoteConfig;
-    private AlertDialog permissionDialog2;
+    private AlertDialog necessaryPermissionsDialog;
     private int currentTab2;
 
     // Drawer position of the safe box page
@@ -2542,8 +2542,8 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
         }
         try {
             if (isPlainMode
-                    || (permissionDialog2 != null
-                    && permissionDialog2.isShowing())
+                    || (necessaryPermissionsDialog != null
+                    && necessaryPermissionsDialog.isShowing())
                     || (permissionDialog != null
                     && permissionDialog.isShowing())) {
                 return;
@@ -3178,17 +3178,17 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
     private void showNecessaryPermissionsDialog() {
         // The first call builds and shows the dialog. Any later call dismisses it if it is still
         // visible and falls back to the permission dialog with the hint.
-        if (permissionDialog2 == null) {
-            permissionDialog2 = new AlertDialog.Builder(this)
+        if (necessaryPermissionsDialog == null) {
+            necessaryPermissionsDialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.necessary_permissions)
                     .setMessage(R.string.necessary_permissions_msg)
                     .setPositiveButton(R.string.grant, this::requestStoragePermission)
                     .setNegativeButton(R.string.cancel, this::onExitClick)
                     .setCancelable(false)
                     .create();
-            permissionDialog2.show();
+            necessaryPermissionsDialog.show();
         } else {
-            if (permissionDialog2.isShowing()) permissionDialog2.dismiss();
+            if (necessaryPermissionsDialog.isShowing()) necessaryPermissionsDialog.dismiss();
             showPermissionDialog(true);
         }
     }

@@ -75,7 +75,7 @@ public class WebActivity extends BaseSafeBoxActivity {
     private boolean bookmarked;
     private boolean fullScreen;
     private String imageUrl;
-    private String imageFileName2;
+    private String imageFileName;
 
     @BindView(R.id.appBarLayout)
     AppBarLayout mAppBarLayout;
@@ -288,7 +288,7 @@ public class WebActivity extends BaseSafeBoxActivity {
     public void onEvent(OpenFileSelectionEvent openFileSelectionEvent) {
         // Adds the downloaded image file to the current selection before encrypting it into the
         // chosen folder.
-        FileDeleter.addFile(selectedFiles, imageFileName2, 1, null, FileUtils.getAccountName());
+        FileDeleter.addFile(selectedFiles, imageFileName, 1, null, FileUtils.getAccountName());
 
         currentFolderName = openFileSelectionEvent.getFolderName();
         int encryptFileProcessType = PrefUtils.getInt("encrypt_file_process_type", 2);
@@ -385,7 +385,7 @@ public class WebActivity extends BaseSafeBoxActivity {
             Logger.d("which: " + which + " ,text: " + text);
             // The file name carries the current time in milliseconds, so each pick writes a new
             // file in the download folder.
-            imageFileName2 = PathUtils.getImageDownloadDir() + "image" + System.currentTimeMillis() + ".jpg";
+            imageFileName = PathUtils.getImageDownloadDir() + "image" + System.currentTimeMillis() + ".jpg";
             imageUrl = result.getExtra();
             // Choice 0 encrypts: ensure the default safe box exists, start an empty selection, and
             // download into that box.
@@ -393,11 +393,11 @@ public class WebActivity extends BaseSafeBoxActivity {
                 addSafeBox();
                 selectedFiles = new ArrayList<>();
 
-                ImageUtils.downloadImage(WebActivity.this, imageUrl, imageFileName2, true, getString(R.string.default_safe_box_name));
+                ImageUtils.downloadImage(WebActivity.this, imageUrl, imageFileName, true, getString(R.string.default_safe_box_name));
             } else {
                 Logger.d("imgUrl: " + imageUrl);
                 // Any other choice only downloads, with an empty box name.
-                ImageUtils.downloadImage(WebActivity.this, imageUrl, imageFileName2, false, "");
+                ImageUtils.downloadImage(WebActivity.this, imageUrl, imageFileName, false, "");
             }
             return true;
         }).positiveText(getString(R.string.dialog_action_ok)).negativeText(getString(R.string.dialog_action_cancel)).positiveColor(PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent))).negativeColor(PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent))).widgetColor(PrefUtils.getInt("accent_color", getResources().getColor(R.color.colorAccent))).show();
@@ -408,7 +408,7 @@ public class WebActivity extends BaseSafeBoxActivity {
         this.selectedFiles = selectedFiles;
 
         // Downloads the picked image again with the chosen destination folder.
-        ImageUtils.downloadImage(this, imageUrl, imageFileName2, true, destFolderPath);
+        ImageUtils.downloadImage(this, imageUrl, imageFileName, true, destFolderPath);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class WebActivity extends BaseSafeBoxActivity {
         this.selectedFiles = selectedFiles;
 
         // Same as above, but the destination is the safe box's folder name.
-        ImageUtils.downloadImage(this, imageUrl, imageFileName2, true, safeBox.getFolderName());
+        ImageUtils.downloadImage(this, imageUrl, imageFileName, true, safeBox.getFolderName());
     }
 
     private void addSafeBox() {

@@ -891,7 +891,7 @@ public class ExpressionSolver {
     } 
     Complex constVal = null;
     // Named constants come from ConstantTable as strings and are cached like literals.
-    String tmpTable = (String) ConstantTable.get().get(present);
+    String tmpTable = ConstantTable.get().get(present);
     if (tmpTable != null)
       constVal = new Complex(tmpTable); 
     if (constVal != null) {

@@ -1166,7 +1166,7 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
                     mediaPlayer.setDataSource(fileInfo.getOriginPath());
                     mediaPlayer.prepare();
                     mediaPlayer.getDuration();
-                    fileInfo.setImageSize(String.valueOf((long) mediaPlayer.getDuration()));
+                    fileInfo.setImageSize(String.valueOf(mediaPlayer.getDuration()));
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 } finally {

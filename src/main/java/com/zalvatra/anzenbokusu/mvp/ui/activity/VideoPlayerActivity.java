@@ -637,7 +637,7 @@ public class VideoPlayerActivity extends BaseDecryptFileActivity {
                     } finally {
                         player.release();
                     }
-                    probedFile.setImageSize(String.valueOf((long) duration));
+                    probedFile.setImageSize(String.valueOf(duration));
                     DataManager.getInstance().updateFileInfo(probedFile);
                     EventBus.getDefault().post(new UpdateImageSizeEvent(probedFile.getId(), probedFile
                             .getImageSize()));

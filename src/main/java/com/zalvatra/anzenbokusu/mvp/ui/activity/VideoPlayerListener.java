@@ -17,7 +17,7 @@ class VideoPlayerListener implements JCVideoPlayerStandard.OnPlayGroupClickListe
     @Override
     public void onPrevious() {
         if (CommonUtils.isFastClick()) return;
-        Logger.log((Object) "onPrevious");
+        Logger.log("onPrevious");
         activity.currentPosition--;
         activity.loadCurrentFile();
     }
@@ -26,7 +26,7 @@ class VideoPlayerListener implements JCVideoPlayerStandard.OnPlayGroupClickListe
     @Override
     public void onNext() {
         if (CommonUtils.isFastClick()) return;
-        Logger.log((Object) "onNext");
+        Logger.log("onNext");
         if (activity.currentPosition == activity.fileList.size() - 1) return;
         activity.currentPosition++;
         activity.loadCurrentFile();

@@ -43,18 +43,18 @@ class AdBannerListener implements MoPubView.BannerAdListener{
 
     @Override
     public void onBannerClicked(MoPubView moPubView) {
-        Logger.log((Object) "onBannerClicked");
+        Logger.log("onBannerClicked");
         // Only clicks are tracked. Expand and collapse are just logged.
         AdClickTracker.trackClick();
     }
 
     @Override
     public void onBannerExpanded(MoPubView moPubView) {
-        Logger.log((Object) "onBannerExpanded");
+        Logger.log("onBannerExpanded");
     }
 
     @Override
     public void onBannerCollapsed(MoPubView moPubView) {
-        Logger.log((Object) "onBannerCollapsed");
+        Logger.log("onBannerCollapsed");
     }
 }

@@ -12,8 +12,7 @@ public class CacheUtils {
         long totalCacheSize = getFolderSize(context.getCacheDir());
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
           totalCacheSize += getFolderSize(context.getExternalCacheDir());
-        String cacheSize = FormatUtils.formatSizeWithPattern(totalCacheSize ,"0");
-        return cacheSize;
+        return FormatUtils.formatSizeWithPattern(totalCacheSize ,"0");
     }
 
     private static long getFolderSize(File file) {

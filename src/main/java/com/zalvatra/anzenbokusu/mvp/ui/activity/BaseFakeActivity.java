@@ -208,7 +208,7 @@ public class BaseFakeActivity extends AppCompatActivity {
         // once per cycle.
         if (intruderShootFailedTime == passwordErrorCount) {
             Intent service = new Intent(this, RecordService.class);
-            service.putExtra("action", 3);
+            service.putExtra("action", RecordService.ACTION_TAKE_PICTURE);
             // A random UUID file name keeps each photo from overwriting earlier ones.
             service.putExtra("photo", PathUtils.getIntruderDir() + UUID.randomUUID());
             service.putExtra("cameraId", 1);

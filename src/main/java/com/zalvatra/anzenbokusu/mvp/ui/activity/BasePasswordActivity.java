@@ -352,7 +352,7 @@ public abstract class BasePasswordActivity extends BaseActivity {
                 startService(new Intent(this, CaptureService.class));
             } else {
                 Intent intent = new Intent(this, RecordService.class);
-                intent.putExtra("action", 3);
+                intent.putExtra("action", RecordService.ACTION_TAKE_PICTURE);
                 intent.putExtra("photo", StorageUtils.getIntruderPhotoPath() + UUID.randomUUID());
                 intent.putExtra("cameraId", 1);
                 startService(intent);

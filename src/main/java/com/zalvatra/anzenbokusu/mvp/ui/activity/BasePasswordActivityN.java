@@ -429,7 +429,7 @@ public abstract class BasePasswordActivityN extends BaseActivity {
         Logger.debug("intruderShootFailedTime： " + intruderShootFailedTime);
         if (intruderShootFailedTime == errorCount) {
             Intent intent = new Intent(this, RecordService.class);
-            intent.putExtra("action", 3);
+            intent.putExtra("action", RecordService.ACTION_TAKE_PICTURE);
             intent.putExtra("photo", PathUtils.getIntruderDir() + UUID.randomUUID());
             intent.putExtra("cameraId", 1);
             stopService(intent);

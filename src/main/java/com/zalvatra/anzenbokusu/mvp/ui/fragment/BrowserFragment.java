@@ -118,7 +118,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
     /**
      * Needs activity to be set, so initSearchView must have run first.
      */
-    private boolean hasSafeBoxMode() {
+    private boolean isBrowserTabSelected() {
         return 2 == activity.drawer.getCurrentSelectedPosition();
     }
 
@@ -390,7 +390,7 @@ public class BrowserFragment extends Presenter implements BrowserView {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The search menu exists only in mode 2. searchView was set by initSearchView during
         // checkAppIntegrity.
-        if (this.hasSafeBoxMode()) {
+        if (this.isBrowserTabSelected()) {
             inflater.inflate(R.menu.main, menu);
             MenuItem item = menu.findItem(R.id.action_search);
             searchView.setMenuItem(item);

@@ -350,7 +350,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
 
         // The menu is built only while the activity's navigator reports page 3. On other pages
         // this fragment leaves the toolbar menu alone.
-        if (isInSafeBoxState()) {
+        if (isNoteTabSelected()) {
             Logger.trace();
             // Clears items from an earlier inflation so the select-mode and normal menus never
             // stack.
@@ -475,7 +475,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        if (isInSafeBoxState()) {
+        if (isNoteTabSelected()) {
             Logger.trace();
             if (selectMode) {
                 toolbar.setNavigationIcon(R.mipmap.ic_navigation_close_dark);
@@ -541,7 +541,7 @@ public class NoteFragment extends BaseMvpFragment implements NoteView {
         searchView.setOnSearchViewListener(searchViewListener);
     }
 
-    private boolean isInSafeBoxState() {
+    private boolean isNoteTabSelected() {
         return 3 == activity.drawer.getCurrentSelectedPosition();
     }
 

@@ -1249,13 +1249,13 @@ public class SafeBoxFilePresenter extends BasePresenter<FileManagerView, FileInf
     }
 
     // Runs the one-time initialisation for the given flag key and marks it as done.
-    private void createFolderIfAbsent(String deleteFolder) {
-        boolean isFolderExist = FolderUtils.isFolderExist(deleteFolder, false);
-        if (!isFolderExist) {
-            // init runs before the flag folder is created, so an exception here leaves the flag
+    private void createFolderIfAbsent(String flagKey) {
+        boolean flagSet = FolderUtils.isFlagSet(flagKey, false);
+        if (!flagSet) {
+            // init runs before the flag is set, so an exception here leaves the flag
             // unset and the next call tries again.
             DataManager.getInstance().initDefaultFolders();
-            FolderUtils.createFolder(deleteFolder, true);
+            FolderUtils.setFlag(flagKey, true);
         }
     }
 }

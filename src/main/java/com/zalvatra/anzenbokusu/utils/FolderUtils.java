@@ -5,11 +5,11 @@ package com.zalvatra.anzenbokusu.utils;
  */
 public class FolderUtils {
 
-  public static boolean isFolderExist(String key, boolean defValue) {
+  public static boolean isFlagSet(String key, boolean defValue) {
     return PrefUtils.getBoolean(key, defValue);
   }
 
-  public static void createFolder(String key, boolean value) {
+  public static void setFlag(String key, boolean value) {
     PrefUtils.putBoolean(key, value);
   }
 }

@@ -42,7 +42,7 @@ public class SortAppHideActivity extends BaseActivity implements HideAppView {
     /** The list as it was when the drag began. */
     List<HideApp> sortList = new ArrayList<>();
     /** The space being sorted: true for the mock space. */
-    boolean sessionKey;
+    boolean mockSpace;
 
     @Override
     public int getLayoutId() {
@@ -52,7 +52,7 @@ public class SortAppHideActivity extends BaseActivity implements HideAppView {
     @Override
     public void initViews() {
         activityComponent.onSortAppHide(this);
-        sessionKey = getIntent().getBooleanExtra("extra_mock_space_premium", false);
+        mockSpace = getIntent().getBooleanExtra("extra_mock_space_premium", false);
         presenter.attachView(this);
     }
 
@@ -60,7 +60,7 @@ public class SortAppHideActivity extends BaseActivity implements HideAppView {
     public void initData() {
         toolbar.setTitle(R.string.adjust_sequence);
         setupRecyclerView();
-        presenter.loadHiddenApps(sessionKey);
+        presenter.loadHiddenApps(mockSpace);
     }
 
     @Override

@@ -12,7 +12,7 @@ import unnamed.Logger;
 
 /**
  * Turns a finished drag into one presenter call moving the starting sort index to the drop slot's,
- * along with sessionKey.
+ * along with mockSpace.
  */
 class SortAppHideDragListener implements OnItemDragListener {
   final SortAppHideActivity activity;
@@ -64,6 +64,6 @@ class SortAppHideDragListener implements OnItemDragListener {
       return;
     }
     int sortIndex = item.getSortIndex();
-    activity.presenter.moveItem(activity.startSortIndex, sortIndex, activity.sessionKey);
+    activity.presenter.moveItem(activity.startSortIndex, sortIndex, activity.mockSpace);
   }
 }

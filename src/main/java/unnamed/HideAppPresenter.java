@@ -139,7 +139,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
         return false;
     }
 
-    private boolean needsUnhide(HideApp info, int mode) {
+    private boolean isAlreadyShown(HideApp info, int mode) {
         // Only mode 0 applies here. The mechanism recorded on the entry picks which state is read,
         // not the current device-owner status, so an app hidden by root is checked through its
         // stored flag.
@@ -330,7 +330,7 @@ public class HideAppPresenter extends BasePresenter<HideAppCallback, HideApp> im
         ObservableHelper.create(emitter -> {
 
             Logger.log("start unhide app: " + info.toString());
-            if (needsUnhide(info, nextMode)) {
+            if (isAlreadyShown(info, nextMode)) {
                 // noop
                 emitter.onNext(true);
             } else {

@@ -226,7 +226,7 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
                     // This is true only for mode 0 when the app is not hidden, either as reported
                     // by device policy or, for non-device-owner entries, by the stored flag.
                     // Nothing is run and true is reported.
-                    if (canUnhide(hideApp, mode)) {
+                    if (isAlreadyShown(hideApp, mode)) {
                         e.onNext(true);
                     }
                     else {
@@ -329,23 +329,23 @@ public class HideAppPresenter2 extends BasePresenter<HideAppView, HideApp> imple
      * Any mode other than 0 returns false, so mode 1 and mode 2 always go through the command
      * path.
      */
-    private boolean canUnhide(HideApp hideApp, int mode) {
-        boolean canUnhide = true;
+    private boolean isAlreadyShown(HideApp hideApp, int mode) {
+        boolean alreadyShown = true;
         if (0 != mode) {
-            canUnhide = false;
+            alreadyShown = false;
         }
         else if (hideApp.isDeviceOwnerMode()
                 ? DevicePolicyHelper.isAppHidden(hideApp.getPackageName())
                 : hideApp.isHided()) {
-            canUnhide = false;
+            alreadyShown = false;
         }
 
-        return canUnhide;
+        return alreadyShown;
     }
 
     /**
      * This is true only for mode 1 when the app is not already hidden. It uses the current
-     * device-owner status, while canUnhide uses the one stored on the entry.
+     * device-owner status, while isAlreadyShown uses the one stored on the entry.
      */
     private boolean canHide(HideApp hideApp, int mode) {
         boolean canHide = true;

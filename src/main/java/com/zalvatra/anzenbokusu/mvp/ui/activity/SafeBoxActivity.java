@@ -358,10 +358,7 @@ public class SafeBoxActivity extends BaseSafeBoxActivity {
                         return;
                     }
                     for (int i = 0;i < fabContainer.getChildCount() - 1;i++) {
-                        if (fabMenu.getVisibility() == View.VISIBLE &&
-                        mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                            fabContainer.getChildAt(i).setAlpha(1f);
-                        }
+                        fabContainer.getChildAt(i).setAlpha(1f);
                     }
                 }
             }

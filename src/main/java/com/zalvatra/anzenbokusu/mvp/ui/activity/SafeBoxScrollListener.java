@@ -46,11 +46,7 @@ class SafeBoxScrollListener extends RecyclerView.OnScrollListener {
                             return;
                         }
                         for (int n = 0; n < activity.fabContainer.getChildCount() - 1; n++) {
-                            // Checked for each child, so nothing fades in while the list is still
-                            // scrolling.
-                            if (activity.fabMenu.getVisibility() == View.VISIBLE && activity.mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                                activity.fabContainer.getChildAt(n).setAlpha(1.0f);
-                            }
+                            activity.fabContainer.getChildAt(n).setAlpha(1.0f);
                         }
                     }
                 };

@@ -683,6 +683,16 @@ public class ExpressionSolver {
     return new EvalResult(result);
   }
   
+  /** The '!' sign: an error is handed on, and only a natural number gets its factorial. */
+  private EvalResult naturalFactorial(EvalResult operand) {
+    if (operand.isError())
+      return operand;
+    if (operand.value.real % 1.0D != 0.0D || operand.value.real < 0.0D)
+      return (new EvalResult(1))
+        .withMessage("阶乘只能作用于自然数");
+    return factorial(operand.value);
+  }
+
   private EvalResult factorial(Complex x) {
     if (x.imag != 0.0D)
       return new EvalResult(3); 
@@ -842,13 +852,7 @@ public class ExpressionSolver {
         case 13:
           return evaluate(loc1 + 1, loc2 - 1, x);
         case 14:
-          buff1 = evaluate(loc1, findNode.key - 1, x);
-          if (buff1.isError())
-            return buff1; 
-          if (buff1.value.real % 1.0D != 0.0D || buff1.value.real < 0.0D)
-            return (new EvalResult(1))
-              .withMessage("阶乘只能作用于自然数"); 
-          return factorial(buff1.value);
+          return naturalFactorial(evaluate(loc1, findNode.key - 1, x));
       } 
     String present = expression.substring(loc1, loc2 + 1);
     // "x" and "reg" are not recorded in the table, because their values change between calls.
@@ -980,11 +984,7 @@ public class ExpressionSolver {
           if (i != loc2)
             return (new EvalResult(1))
               .withMessage("无法计算 “" + present + "”"); 
-          Complex result = buff1.value;
-          if (result.real % 1.0D != 0.0D || result.real < 0.0D)
-            return (new EvalResult(1))
-              .withMessage("阶乘只能作用于自然数"); 
-          return factorial(result);
+          return naturalFactorial(buff1);
         } 
         if (tmp == '*' || tmp == '×') {
           nodes[loc1].addOp(loc2, 5, i);

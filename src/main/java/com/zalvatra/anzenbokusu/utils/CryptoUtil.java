@@ -2,12 +2,14 @@ package com.zalvatra.anzenbokusu.utils;
 
 import android.app.Activity;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,7 +20,8 @@ import unnamed.Logger;
 
 /**
  * Vault file transforms. Type 0 encrypts with a stream cipher under a fixed key (so files open
- * after a backup restore or a reinstall); any other type only moves/copies the bytes unchanged.
+ * after a backup restore or a reinstall) and a random IV that starts each file; any other type
+ * only moves/copies the bytes unchanged.
  */
 public class CryptoUtil {
 
@@ -84,7 +87,7 @@ public class CryptoUtil {
     }
     boolean ok = false;
     try (InputStream is = new FileInputStream(in); OutputStream os = new FileOutputStream(out)) {
-      Cipher cipher = encryptType == 0 ? cipher(mode) : null;
+      Cipher cipher = encryptType == 0 ? cipher(mode, is, os) : null;
       byte[] buf = new byte[BUFFER];
       int n;
       while ((n = is.read(buf)) != -1) {
@@ -123,13 +126,18 @@ public class CryptoUtil {
     return true;
   }
 
-  private static Cipher cipher(int mode) throws Exception {
+  private static Cipher cipher(int mode, InputStream is, OutputStream os) throws Exception {
     byte[] digest = MessageDigest.getInstance("SHA-256")
         .digest(KeyProvider.getKey().getBytes("UTF-8"));
     byte[] key = new byte[16];
     byte[] iv = new byte[16];
     System.arraycopy(digest, 0, key, 0, 16);
-    System.arraycopy(digest, 16, iv, 0, 16);
+    if (mode == Cipher.ENCRYPT_MODE) {
+      new SecureRandom().nextBytes(iv);
+      os.write(iv);
+    } else {
+      new DataInputStream(is).readFully(iv);
+    }
     Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
     cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
     return cipher;

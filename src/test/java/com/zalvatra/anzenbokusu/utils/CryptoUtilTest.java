@@ -49,9 +49,13 @@ public class CryptoUtilTest {
         progress::addAndGet));
     assertEquals(data.length, progress.get());
     byte[] stored = Files.readAllBytes(vault.toPath());
-    assertEquals(data.length, stored.length);
+    assertEquals(16 + data.length, stored.length); // the file's own IV, then the bytes
     assertFalse(Arrays.equals(data, stored));
     assertTrue(origin.exists());
+    // a second file of the same bytes gets another keystream
+    File twin = new File(tmp.getRoot(), ".privacy_safe/picture/e-4+2e6a7067");
+    assertTrue(CryptoUtil.encryptFile(null, origin.getPath(), twin.getPath(), false, 0, null));
+    assertFalse(Arrays.equals(stored, Files.readAllBytes(twin.toPath())));
 
     File restored = new File(tmp.getRoot(), "restore/a.jpg");
     assertTrue(CryptoUtil.decryptFile(null, vault.getPath(), restored.getPath(), true, 0, null));

@@ -81,6 +81,8 @@ public class PermissionRequester2 {
     public void onCreate(android.os.Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       if (permissions == null) {
+        // Recreated after its screen was: the request and its listener went with the old one.
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         return;
       }
       if (permissions.contains(MANAGE)) {
@@ -94,7 +96,14 @@ public class PermissionRequester2 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      report(false);
+      // Back from the all-files page: the runtime permissions asked with it are asked now.
+      List<String> runtime = new ArrayList<>(permissions);
+      runtime.remove(MANAGE);
+      if (runtime.isEmpty()) {
+        report(false);
+      } else {
+        requestPermissions(runtime.toArray(new String[0]), 2);
+      }
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class JavaTypeParameterResolver implements TypeParameterResolver {
         NullChecks.checkNotNullParameter(javaTypeParameter, "javaTypeParameter");
         //根据typeParameter求索，如果查找了，则返回对应的typeParameterDescriptor
         //否则，则使用resolveTypeParameter进行求索
-        JavaTypeParameterDescriptor javaTypeParameterDescriptor = (JavaTypeParameterDescriptor) this.typeParameterCache.matches(javaTypeParameter);
+        JavaTypeParameterDescriptor javaTypeParameterDescriptor = this.typeParameterCache.invoke(javaTypeParameter);
         // A null result means this owner does not declare the parameter, so the fallback resolver
         // is asked instead of returning null.
         if (javaTypeParameterDescriptor == null) {
